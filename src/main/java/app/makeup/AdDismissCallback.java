@@ -1,0 +1,43 @@
+package app.makeup;
+
+import android.content.Intent;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.activity.MyVaultActivity;
+
+import com.evsario.virtualmakeoversprettymakeup.AppMain;
+import com.evsario.virtualmakeoversprettymakeup.DisplayPhotoActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/** Navigates to the destination screen after a full-screen ad is dismissed. */
+public class AdDismissCallback extends FullScreenContentCallback {
+    public final AppMain.InterstitialLoadCallback adOwner;
+
+    public AdDismissCallback(AppMain.InterstitialLoadCallback adOwner) {
+        this.adOwner = adOwner;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AppMain host = adOwner.appMain;
+        // nextScreen 1 opens DisplayPhotoActivity for a result with request code 12, and 2 opens
+        // the vault. Any other value stays on the current screen.
+        if (host.nextScreen == 1) {
+            host.startActivityForResult(new Intent(AppMain.instance, DisplayPhotoActivity.class), 12);
+        } else if (host.nextScreen == 2) {
+            Intent i = new Intent(AppMain.instance, MyVaultActivity.class);
+            adOwner.appMain.startActivity(i);
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        // Clears the stored ad. No navigation happens here; only dismissal starts the next screen.
+        adOwner.appMain.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        adOwner.appMain.onAdShown();
+    }
+}

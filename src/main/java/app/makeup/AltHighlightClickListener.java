@@ -1,0 +1,39 @@
+package app.makeup;
+
+import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+/**
+ * Selects the tool at sizes[1] and shows the bottom and foundation panels with that tool's
+ * progress.
+ */
+public class AltHighlightClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public final int[] sizes;
+
+    public AltHighlightClickListener(MakeupStudio studio, int[] sizes) {
+        this.studio = studio;
+        this.sizes = sizes;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag on bottomPanel holds the previously highlighted item, which is reset to the
+        // normal background first.
+        ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
+        if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
+        studio.bottomPanel.setTag(prev);
+        prev.setBackgroundResource(R.drawable.border_barsel);
+        
+        // The x of the returned point becomes the progress value.
+        Point p = studio.editorView.selectTool(sizes[1]);
+        studio.bottomPanel.setVisibility(View.VISIBLE);
+        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.adHelper.setNewProgress(p.x);
+    }
+}

@@ -1,0 +1,55 @@
+package app.makeup;
+
+import android.os.AsyncTask;
+
+import app.util.AppHelper;
+
+import com.yubitu.android.YouFace.NativeFunc;
+
+/**
+ * Runs the native skin retouch and reloads pixels off the UI thread. A loading indicator is shown
+ * before and dismissed after.
+ */
+public class BrushAsyncTask extends AsyncTask<Void, Void, Boolean> 
+{
+    public final ProcessingHost owner;
+	public final int intensity;
+	public final int smoothness;
+	
+	
+	public BrushAsyncTask(ProcessingHost host, int intensity, int smoothness)
+	{
+		this.owner = host;
+		this.intensity = intensity;
+		this.smoothness = smoothness;
+	}
+	
+	@Override 
+	protected Boolean doInBackground(Void... params)
+	{
+		// The native pass runs first so loadPixels reads the retouched imageData.
+		NativeFunc.procSkinRetouch(intensity, smoothness);
+		
+    	ColorPalette.loadPixels(owner.makeupView.imageData, 2); 			
+		return true;
+	}
+ 
+    @Override 
+    protected void onPostExecute(Boolean result)
+    {
+        super.onPostExecute(result);
+        
+        // Runs on the UI thread, where dismissing and invalidating views is allowed.
+        AppHelper.dismissLoading();
+        this.owner.makeupView.invalidate();
+    }
+    
+    @Override 
+    protected void onPreExecute() 
+    {
+        super.onPreExecute();
+        
+        AppHelper.showLoading(this.owner.makeupView.context);
+    }
+    
+}

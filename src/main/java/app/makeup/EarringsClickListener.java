@@ -1,0 +1,65 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import f2.AssetUtil;
+import m3.ItemAdapter;
+
+/**
+ * Listener for showing earrings category.
+ */
+public class EarringsClickListener implements View.OnClickListener{
+    public final MakeupStudio msActivity;
+    public final String[] tabNames;
+
+    public EarringsClickListener(MakeupStudio activity, String[] names) {
+        msActivity = activity;
+        tabNames = names;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Objects.requireNonNull(msActivity);
+        // tabNames must hold at least four entries; index 3 is this tab's title.
+        msActivity.editTitleText.setText(tabNames[3]);
+        msActivity.updateSelection(4, 3);
+        // Both lists are cleared and refilled together so that items2 entry i always describes
+        // itemNames entry i.
+        msActivity.items2.clear();
+        msActivity.itemNames.clear();
+        msActivity.endEditing(true);
+        msActivity.showCategory(5, 1);
+        msActivity.assetNames = msActivity.listAssetFiles("earrings");
+        // collectAssets adds the asset path and returns the next index
+        for (int j = 0; j < msActivity.assetNames.length; ) {
+            ArrayList<String> names = msActivity.itemNames;
+            j = AssetUtil.collectAssets(AssetUtil.pathOf("earrings/"), msActivity.assetNames[j], names, j, 1);
+        }
+        for (int i = 0; i < msActivity.itemNames.size(); i++) {
+            String name = msActivity.itemNames.get(i);
+            MakeupStudio.MakeupOption s_t = msActivity.new MakeupOption();
+            // The index equals the list position, so the position passed to onItemClick picks the
+            // matching option from items2.
+            s_t.index = i;
+            s_t.description = name;
+            msActivity.items2.add(s_t);
+        }
+        msActivity.effectsList.setAdapter(
+                new ItemAdapter(msActivity.getApplicationContext(), msActivity.itemNames, new ItemAdapter.ItemClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        try {
+                            msActivity.editorView.applyOption(msActivity.items2.get(position));
+                        } catch (Exception e) {
+                        }
+                    }
+                }, "eyeline"));
+    }
+
+
+}

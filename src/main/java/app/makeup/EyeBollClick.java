@@ -1,0 +1,65 @@
+package app.makeup;
+
+import android.view.View;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.common.AssetUtil;
+
+/**
+ * Opens the eyeboll tool (tool 5) and fills the effect list from the lipcolor asset folder.
+ */
+public class EyeBollClick implements View.OnClickListener {
+        public final MakeupStudio studio;
+
+        public EyeBollClick(MakeupStudio studio) {
+            this.studio = studio;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clears any colour picked in another tool before this one starts.
+            GlobalState.selectedColor = "";
+            studio.editorView.setEditMode(2);
+
+            NativeFunc.onStartEditor(2);
+            studio.editorView.selectTool(5);
+            studio.titleText.setText("Color");
+            studio.captionText.setText("Pattern");
+            studio.currentCategory="eyeboll";
+
+            AssetUtil.applyBackgroundColor(studio, R.color.white, studio.bottomBar);
+            AssetUtil.applyBackgroundColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+            studio.bottomBar.setVisibility(View.VISIBLE);
+            studio.categoryPanel.setVisibility(View.VISIBLE);
+            studio.effectsList.setVisibility(View.VISIBLE);
+            studio.colorPanel.setVisibility(View.GONE);
+            studio.updateSelection(2, 4);
+            studio.items2.clear();
+            studio.itemNames.clear();
+            // Reads the lipcolor folder, the same one LipColorClick lists, rather than a folder of
+            // its own.
+            studio.assetNames = studio.listAssetFiles("lipcolor");
+            // addAssetPath returns the next index
+            for (int i2 = 0; i2 < studio.assetNames.length; ) {
+                i2 = AssetUtil.addAssetPath(AssetUtil.assetPrefix("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            }
+            // The adapter gets "lipcolorss" as its tool tag, the same value LipColorClick stores
+            // in lastTool.
+            studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+                @Override
+                public void onItemClick(int i) {
+                    try {
+                        studio.currentCategory.equals("hair");
+                        studio.editorView.onItemSelected(studio.items2.get(i));
+                    } catch (Exception e) {
+
+                    }
+                }
+            }, "lipcolorss"));
+        }
+    }

@@ -1,0 +1,299 @@
+package app.makeup;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+
+import app.util.AppHelper;
+
+/**
+ * Holds six committed eye-area layers. Feature 1 edits two static layers together: faceLayer for
+ * the top and secondLayer for its detail.
+ */
+public class EyeOverlay {
+    public static int activeFeature = -1; //ACTIVE FEATURE
+    public static MakeupView view; //view
+    /**
+     * 70 x,y pairs. setLandmarks replaces this with the caller's array, which is not copied.
+     */
+    public float[] landmarkPoints = new float[70*2]; //LANDMARK POINTS
+    public float[] partPoints = null; //PART POINTS
+    public float[] slotPoints = null; //SLOT POINTS
+    public float[] anchorPoints; //ANCHOR POINTS
+    public float anchorX, anchorY; //ANCHOR POINTS X, Y
+    public float[] contourPoints; //CONTOUR POINTS
+    public float contourX, contourY; //CONTOUR POINTS X, Y
+    public float[] guidePoints; //GUIDE POINTS
+    public float leftX, leftY; //LEFT POINTS X, Y
+    public float rightX, rightY; //RIGHT POINTS X, Y
+    public float guideScale, contourScale; //GUIDE SCALE, CONTOUR SCALE
+    public float faceAngle = 0; //FACE ANGLE
+    public static StickerOverlay faceLayer = new StickerOverlay(); // sticker layer being edited
+    public StickerOverlay layerTop = new StickerOverlay();
+    public static StickerOverlay secondLayer = new StickerOverlay();
+    public StickerOverlay layerTopDetail = new StickerOverlay();
+    public StickerOverlay layerBottom = new StickerOverlay();
+    public StickerOverlay layerLeft = new StickerOverlay();
+    public StickerOverlay layerRight = new StickerOverlay();
+    public StickerOverlay layerExtra = new StickerOverlay();
+    public Paint paint; //PAINT
+    public static int[] savedValues = new int[5]; //SAVED VALUES
+    public  int savedIndex = -1;
+    public boolean changed = false; //CHANGED
+    public Matrix savedMatrix = null; //SAVED MATRIX
+    public int lastFeature = -1;
+    public int mode = 0;
+    public PointF touchPoint = new PointF();
+    public EyeOverlay(MakeupView photoView) {
+        view = photoView;
+        mode = 0;
+
+        faceLayer.setFlags(false,true,true);
+        faceLayer.setResizeOptions(true, true, true);
+
+        secondLayer.setFlags(false, true, true);
+        secondLayer.setResizeOptions(true, true, true);
+
+        layerTop.setAlpha2(250);
+        layerTopDetail.setAlpha2(250);
+        layerBottom.setAlpha2(250);
+        layerLeft.setAlpha2(250);
+        layerRight.setAlpha2(250);
+        layerExtra.setAlpha2(250);
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setFilterBitmap(true);
+    }
+
+    /**
+     * Maps features 1 to 5 onto slots 0 to 4. Feature 6 and -1 fall to slot 0.
+     */
+    public static int slotIndex(int feature) {
+        if (feature == 1) return 0;
+        else if (feature == 2) return 1;
+        else if (feature == 3) return 2;
+        else if (feature == 4) return 3;
+        else if (feature == 5) return 4;
+
+        return 0;
+    }
+
+    public void draw(Canvas canvas) {
+        try {
+        
+
+	    // Feature 1 hides both top layers, since faceLayer and secondLayer stand in for them.
+	    if (activeFeature != 1 && !layerTop.isEmpty()) {
+            layerTop.draw(canvas);
+            layerTopDetail.draw(canvas);
+	    }
+
+	    if (activeFeature != 2 && !layerLeft.isEmpty()) {
+		       layerLeft.draw(canvas);
+	    }
+
+
+	    if (activeFeature != 4 && !layerRight.isEmpty()) {
+	        layerRight.draw(canvas);
+	    }
+
+
+	    if (activeFeature != 6 && !layerExtra.isEmpty()) {
+	        layerExtra.draw(canvas);
+	    }
+
+
+	    if (activeFeature != 3 && !layerBottom.isEmpty()) {
+	        layerBottom.draw(canvas);
+	    }
+
+	    // secondLayer is drawn only while feature 1 is being edited.
+	    if (activeFeature != -1) {
+	        faceLayer.draw(canvas);
+	        if (activeFeature == 1) {
+	            secondLayer.draw(canvas);
+	        }
+	    }
+
+        } catch (Exception t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
+     * partPoints layout: 0 to 7 are landmarks 0 to 3, 8 to 11 a derived horizontal segment, and 16
+     * to 19 the midpoints of landmarks 36/39 and 42/45.
+     */
+    public void setLandmarks(float[] pts) {
+
+        try {
+            landmarkPoints = pts;
+            partPoints = new float[20];
+            partPoints[0] = pts[0];
+            partPoints[1] = pts[1];
+
+            partPoints[2] = pts[2];
+            partPoints[3] = pts[3];
+            partPoints[4] = pts[4];
+            partPoints[5] = pts[5];
+            partPoints[6] = pts[6];
+            partPoints[7] = pts[7];
+            slotPoints = new float[4];
+
+            slotPoints[0] = pts[32];
+            slotPoints[1] = pts[33];
+
+            slotPoints[2] = pts[25];
+            slotPoints[3] = pts[26];
+
+            // Width is the distance from landmark 27 to landmark 0, widened by 8%. For example,
+            // 100 becomes 108.
+            float nx = AppHelper.pointDistance(pts[54],pts[55], pts[0],pts[1]);
+            nx += nx*0.08f;
+            // ny is landmark 27's y raised by its distance to landmark 62. For example, y = 400
+            // and distance 150 give 250.
+            float ny = AppHelper.pointDistance(pts[54],pts[55], pts[124],pts[125]);
+            ny = pts[55] - ny;
+
+            float ox = pts[54];
+            float oy = pts[55];
+            // point on the line through landmarks 27 and 62 at height ny
+            float cx = ox + (pts[124] - ox) * (ny - oy)/(pts[125] - oy);
+            // The segment runs from cx - nx to cx at height ny.
+            partPoints[8] = cx - nx;
+            partPoints[9] = ny;
+            partPoints[10] = cx;
+            partPoints[11] = ny;
+
+            float x1 = pts[8];
+            float y1 = pts[8*2+1];
+            float x2 = pts[16];
+            float y2 = pts[17];
+
+            partPoints[12] = x1;
+            partPoints[13] = y1;
+            partPoints[14] = x2;
+            partPoints[15] = y2;
+
+            partPoints[16] = (pts[72] + pts[78]) / 2.0f;
+            partPoints[17] = (pts[73] + pts[79]) / 2.0f;
+            partPoints[18] = (pts[84] + pts[90]) / 2.0f;
+            partPoints[19] = (pts[85] + pts[91]) / 2.0f;
+
+            // faceAngle comes from the two eye midpoints in landmark coordinates, before screen
+            // mapping.
+            faceAngle = AppHelper.angleBetweenPointsAlt(partPoints[16],partPoints[17],partPoints[18],partPoints[19]);
+            // A new face clears the committed layers. partPoints are mapped to screen coordinates
+            // only after the matrix snapshot.
+            try {
+                mode = 0;
+
+                changed = false;
+                activeFeature = -1;
+                savedMatrix = new Matrix(view.getPhotoMatrix());
+
+                resetLayers();
+
+                savedMatrix.mapPoints(partPoints);
+            } catch (Exception t) {
+                t.printStackTrace();
+            }
+
+        } catch (Exception t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void resetLayers() {
+        try {
+            layerTop.recycleBitmap();
+            layerTopDetail.recycleBitmap();
+            layerBottom.recycleBitmap();
+            layerLeft.recycleBitmap();
+            layerRight.recycleBitmap();
+            layerExtra.recycleBitmap();
+
+            layerTop.setAlpha2(250);
+            layerTopDetail.setAlpha2(250);
+            layerBottom.setAlpha2(250);
+            layerLeft.setAlpha2(250);
+            layerRight.setAlpha2(250);
+            layerExtra.setAlpha2(250);
+
+        } catch (Exception t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void drawOnPhoto(Canvas canvas) {
+        try {
+
+            Matrix invertMatrix = new Matrix();
+            view.getPhotoMatrix().invert(invertMatrix);
+	    if (!layerTop.isEmpty()) {
+            layerTop.drawWithMatrix(canvas, invertMatrix);
+            layerTopDetail.drawWithMatrix(canvas, invertMatrix);
+	    }
+        
+	    if (!layerLeft.isEmpty()) {
+            layerLeft.drawWithMatrix(canvas, invertMatrix);
+	    }
+
+	    if (!layerRight.isEmpty()) {
+            layerRight.drawWithMatrix(canvas, invertMatrix);
+	    }
+
+	    if (!layerExtra.isEmpty()) {
+            layerExtra.drawWithMatrix(canvas, invertMatrix);
+	    }
+
+	    if (!layerBottom.isEmpty()) {
+            layerBottom.drawWithMatrix(canvas, invertMatrix);  
+	    }
+
+        } catch (Exception t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
+     * The parameter shadows the field. When true, feature 1 commits both layers, and both edit
+     * layers are reset whatever the feature.
+     */
+    public void finishEdit(boolean changed) {
+        if (changed) {
+
+            if (activeFeature == 1) {
+                layerTop.copyFrom(faceLayer);
+                layerTopDetail.copyFrom(secondLayer);
+            }
+            else if (activeFeature == 2) layerLeft.copyFrom(faceLayer);
+            else if (activeFeature == 6) layerExtra.copyFrom(faceLayer);
+            else if (activeFeature == 4) layerRight.copyFrom(faceLayer);
+            else if (activeFeature == 3) layerBottom.copyFrom(faceLayer);
+
+            faceLayer.reset();
+            secondLayer.reset();
+        } else {
+            int index = slotIndex(activeFeature);
+            // Discarding feature 5 zeroes slot 4 and removes the frame cover. Other features store
+            // savedIndex in their slot.
+            if (activeFeature == 5) {
+                savedValues[index] = 0;
+                view.setFrameCover(null);
+            } else {
+                savedValues[index] = savedIndex;
+                faceLayer.recycleBitmap();
+                secondLayer.recycleBitmap();
+            }
+        }
+
+        activeFeature = -1;
+        this.changed = false;
+
+        view.invalidate();
+    }
+}

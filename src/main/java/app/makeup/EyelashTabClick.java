@@ -1,0 +1,62 @@
+package app.makeup;
+
+import android.view.View;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.helper.AssetUtil;
+
+public class EyelashTabClick implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public EyelashTabClick(MakeupStudio studio) { this.studio = studio; }
+
+    @Override
+    public void onClick(View v)
+    {
+        GlobalState.selectedColor = "";
+        studio.editorView.setEditMode(2);
+        NativeFunc.onStartEditor(2);
+        studio.editorView.setToolIndex(2);
+        studio.updateSelection(2, 1);
+        studio.titleText.setText("Color");
+        studio.captionText.setText("Pattern");
+        studio.currentCategory = "eyelash";
+        studio.bottomBar.setVisibility(View.VISIBLE);
+        studio.categoryPanel.setVisibility(View.VISIBLE);
+        studio.effectsList.setVisibility(View.VISIBLE);
+        studio.colorPanel.setVisibility(View.GONE);
+        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+        studio.items2.clear();
+        studio.itemNames.clear();
+        studio.assetNames = studio.listAssetFiles("lipcolor");
+        int i = 0;
+        while (i < studio.assetNames.length)
+        {
+            final String prefix = AssetUtil.buildPath("lipcolor/");
+            i = AssetUtil.appendAssets(
+                prefix, studio.assetNames[i], studio.itemNames, i, 1);
+        }
+        studio.effectsList.setAdapter(
+            new ItemAdapter(
+                studio.getApplicationContext(),
+                studio.itemNames,
+                new ItemAdapter.ItemClickListener()
+                {
+                    @Override
+                    public void onItemPick(final int index)
+                    {
+                        try
+                        {
+                            if (studio.currentCategory.equals("hair")) {}
+                            studio.editorView.applyOption(studio.items2.get(index));
+                        }
+                        catch (Exception ex) {}
+                    }
+                }, "lipcolorss"));
+    }
+}

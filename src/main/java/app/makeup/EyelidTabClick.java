@@ -1,0 +1,64 @@
+package app.makeup;
+
+import android.view.View;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.helper.AssetUtil;
+
+/**
+ * Handler for the eyelid tab. It uses edit mode 2 with tool 3 and selection (2, 8), fills the list
+ * from the "lipcolor" assets, and tags the adapter "lipcolorss".
+ */
+public class EyelidTabClick implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public EyelidTabClick(MakeupStudio studio) { this.studio = studio; }
+
+    @Override
+    public void onClick(View v)
+    {
+        GlobalState.selectedColor = "";
+        studio.editorView.setEditMode(2);
+        NativeFunc.onStartEditor(2);
+        studio.editorView.setToolIndex(3);
+        studio.titleText.setText("Color");
+        studio.captionText.setText("Pattern");
+        studio.currentCategory = "eyelid";
+        studio.bottomBar.setVisibility(View.VISIBLE);
+        studio.categoryPanel.setVisibility(View.VISIBLE);
+        studio.effectsList.setVisibility(View.VISIBLE);
+        studio.colorPanel.setVisibility(View.GONE);
+        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+        studio.updateSelection(2, 8);
+        studio.items2.clear();
+        studio.itemNames.clear();
+        studio.assetNames = studio.listAssetFiles("lipcolor");
+        // The loop relies on appendAssets returning a larger index each time; otherwise it never
+        // ends.
+        int itemIndex = 0;
+        while (itemIndex < studio.assetNames.length)
+        {
+            String prefix = AssetUtil.buildPath("lipcolor/");
+            itemIndex = AssetUtil.appendAssets(
+                    prefix, studio.assetNames[itemIndex], studio.itemNames, itemIndex, 1);
+        }
+        studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener()
+        {
+            @Override
+            public void onItemPick(final int index)
+            {
+                // Any exception from the pick is swallowed, including a position with no items2
+                // entry.
+                try {
+                    studio.editorView.applyOption(studio.items2.get(index));
+                } catch (Exception ex) {
+                }
+            }
+        }, "lipcolorss"));
+    }
+}

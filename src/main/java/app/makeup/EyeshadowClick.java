@@ -1,0 +1,72 @@
+package app.makeup;
+
+import android.view.View;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.common.AssetUtil;
+
+/**
+ * Opens the eyeshadow editor: hides the bottom and category bars, lists the eyeshadow assets and
+ * builds one option per listed name.
+ */
+public class EyeshadowClick implements View.OnClickListener {
+        public final MakeupStudio studio;
+        public EyeshadowClick(MakeupStudio studio) {
+            this.studio = studio;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clears any colour picked in another tool before this one starts.
+            GlobalState.selectedColor = "";
+            studio.titleText.setText("Color");
+            studio.captionText.setText("Pattern");
+            studio.currentCategory="eyeshadow";
+            ColorPalette.prepareImage(studio.editorView.image,1);
+
+            studio.editorView.setEditMode(2);
+            NativeFunc.onStartEditor(2);
+            studio.editorView.selectTool(4);
+            studio.updateSelection(2, 1);
+            studio.bottomBar.setVisibility(View.GONE);
+            studio.categoryPanel.setVisibility(View.GONE);
+            studio.effectsList.setVisibility(View.VISIBLE);
+            studio.colorPanel.setVisibility(View.GONE);
+            AssetUtil.applyBackgroundColor(studio, R.color.white, studio.bottomBar);
+            AssetUtil.applyBackgroundColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+
+            studio.updateSelection(2, 2);
+            studio.items2.clear();
+            studio.itemNames.clear();
+            studio.assetNames = studio.listAssetFiles("eyeshadow");
+            // addAssetPath returns the next index
+            for (int i2 = 0; i2 < studio.assetNames.length; ) {
+                i2 = AssetUtil.addAssetPath(AssetUtil.assetPrefix("eyeshadow/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            }
+            studio.lastTool = "eyeline";
+            // Options are built from itemNames after the asset loop. So items2 and the list rows
+            // always match in size and order, and tapping row i selects items2.get(i).
+            for (int i2 = 0; i2 < studio.itemNames.size(); i2++) {
+                String str2 = studio.itemNames.get(i2);
+                MakeupStudio.MakeupOption makeupOption2 = studio.new MakeupOption();
+                makeupOption2.index = i2;
+                makeupOption2.description = str2;
+                studio.items2.add(makeupOption2);
+            }
+            studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+                @Override
+                public void onItemClick(int i) {
+                    try {
+                        studio.currentCategory.equals("hair");
+                        studio.editorView.onItemSelected(studio.items2.get(i));
+                    } catch (Exception e) {
+                    }
+                }
+            },"lipcolor"));
+        }
+    }

@@ -1,0 +1,78 @@
+package app.makeup;
+
+import android.view.View;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.asset.AssetUtil;
+import app.ui.ItemAdapter;
+
+public class FacePaintClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+
+    public FacePaintClickListener(MakeupStudio studio) {
+        this.studio = studio;
+    }
+
+    @Override
+    public void onClick(View v) {
+        studio.currentCategory = "vEtCospHallo";
+        studio.bottomBar.setVisibility(View.GONE);
+        studio.categoryPanel.setVisibility(View.GONE);
+        studio.colorListPanel.setVisibility(View.VISIBLE);
+        studio.effectsList.setVisibility(View.VISIBLE);
+        studio.colorPanel.setVisibility(View.GONE);
+        studio.applyButton.setVisibility(View.VISIBLE);
+        
+        AssetUtil.applyColor(studio, R.color.white, studio.bottomBar);
+        AssetUtil.applyColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+        
+        studio.updateSelection(1, 4);
+        
+        // The view and the native editor both receive edit mode 10.
+        studio.editorView.setEditMode(10);
+        NativeFunc.onStartEditor(10);
+        studio.editorView.selectTool(4);
+        
+        // Populate face paint options
+        studio.items2.clear();
+        studio.itemNames.clear();
+        
+        studio.assetNames = studio.listAssetFiles("facepaint");
+        // the helper returns the next index to read
+        int index = 0;
+        // addAssetPath returns the next index to read, and the loop only moves forward through it.
+        // With no asset files the loop is skipped and the list stays empty.
+        while (index < studio.assetNames.length) {
+            index = AssetUtil.addAssetPath(AssetUtil.buildPath("facepaint/"), studio.assetNames[index], studio.itemNames, index, 1);
+        }
+        
+        studio.lastTool = "facepaint";
+        
+        // items2 mirrors itemNames one to one, so an adapter position indexes both lists.
+        for (int j = 0; j < studio.itemNames.size(); j++) {
+            String name = studio.itemNames.get(j);
+            MakeupStudio.MakeupOption option = studio.new MakeupOption();
+            option.index = j;
+            option.description = name;
+            studio.items2.add(option);
+        }
+        
+        studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                // A position outside items2 throws, and the tap is then ignored.
+                try {
+                    studio.currentCategory.equals("hair");
+                    MakeupStudio.MakeupOption option = studio.items2.get(pos);
+                    studio.editorView.onItemSelected(option);
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }, "lipcolorss"));
+    }
+}

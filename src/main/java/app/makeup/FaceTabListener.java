@@ -1,0 +1,70 @@
+package app.makeup;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import util.AssetUtil;
+
+public class FaceTabListener implements View.OnClickListener {
+
+    public final MakeupStudio studio;
+
+    public FaceTabListener(final MakeupStudio studio) {
+        this.studio = studio;
+    }
+
+    /**
+     * Header visibility and colours are set on every tap, before the toggle check. A closing tap
+     * still leaves these controls in that state.
+     */
+    @Override
+    public void onClick(final View view) {
+        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.colorListPanel.setVisibility(View.GONE);
+        studio.bottomBar.setVisibility(View.GONE);
+        studio.categoryPanel.setVisibility(View.GONE);
+        studio.effectsList.setVisibility(View.GONE);
+        studio.colorPanel.setVisibility(View.GONE);
+        AssetUtil.applyColor(
+                this.studio,
+                R.color.white,
+                this.studio.bottomBar);
+        AssetUtil.applyColor(
+                this.studio,
+                R.color.disable_lay_color,
+                this.studio.categoryPanel);
+        this.studio.applyButton.setVisibility(View.GONE);
+        this.studio.updateTabIcons(2);
+        this.studio.updateSelection(1, 0);
+        this.studio.bottomBar.setBackgroundResource(R.drawable.list_thumb_1);
+        this.studio.categoryPanel.setBackgroundResource(R.drawable.list_thumb_2);
+        this.studio.titleText.setText("Color");
+        this.studio.captionText.setText("Pattern");
+        this.studio.currentCategory = "face";
+        LinearLayout overlay = this.studio.faceToolLayout;
+        // A second tap on the open face panel closes it.
+        if (overlay.getVisibility() == View.VISIBLE) {
+            this.studio.hidePanel(overlay);
+            this.studio.beautyButton.setBackgroundResource(R.drawable.face_presed);
+            return;
+        }
+        this.studio.showLayoutAnimated(overlay);
+        // Opening the face panel hides the other tool panels, so only one is shown at a time.
+        this.studio.hidePanel((LinearLayout) this.studio.accessoryPanel);
+        this.studio.hidePanel(this.studio.botLipsLayout);
+        this.studio.hidePanel(this.studio.accessoriesLayout);
+        this.studio.hidePanel((LinearLayout) this.studio.hairBar);
+        // Posted with a 130 ms delay rather than run now, so the scroll happens after this click
+        // handler returns.
+        this.studio.demoScroll.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                FaceTabListener.this.studio.demoScroll.fullScroll(66);
+            }
+        }, 130L);
+    }
+}

@@ -1,0 +1,68 @@
+package app.makeup;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.yubitu.android.YouFace.NativeFunc;
+
+/**
+ * Runs native image filter filterIndex at the set intensity off the UI thread and shows a loading
+ * dialog that cannot be cancelled meanwhile.
+ */
+public class FilterApplier {
+
+    public MakeupView context;
+
+    public FilterApplier(MakeupView context2) {
+        this.context = context2;
+    }
+
+    public int filterIndex = -1;
+    public int intensity = 200;
+    public Dialog loadingDialog = null;
+
+    public class FilterTask extends AsyncTask<Void, Void, Boolean> {
+
+        public FilterApplier filter;
+
+        public FilterTask(FilterApplier e2) {
+            this.filter = e2;
+        }
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
+            try {
+                NativeFunc.procImageFilter(5,filter.filterIndex, filter.intensity);
+                ColorPalette.refreshImage(filter.context.image,2);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // Always reports success; a native failure is only logged.
+            return true;
+        }
+
+        @Override
+        public void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            if (filter.loadingDialog != null) {
+                filter.loadingDialog.dismiss();
+            }
+            // Redraws the view after the native pass has refreshed the image.
+            filter.context.invalidate();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // The dialog is built once and reused by later runs.
+            if (filter.loadingDialog == null) {
+                filter.loadingDialog = new Dialog(filter.context.context);
+                filter.loadingDialog.setContentView(R.layout.loading_dialog);
+                filter.loadingDialog.setCancelable(false);
+            }
+            filter.loadingDialog.show();
+        }
+    }
+}

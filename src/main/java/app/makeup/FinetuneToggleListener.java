@@ -1,0 +1,31 @@
+package app.makeup;
+
+import android.view.View;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+public class FinetuneToggleListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+
+    public FinetuneToggleListener(MakeupStudio studio) {
+        this.studio = studio;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tag string holds the state; a missing tag counts as "OFF", so the first click turns
+        // fine-tuning on and shows the pressed image.
+        String tag = (String) studio.applyButton.getTag();
+        if (tag == null || tag.equals("OFF")) {
+            studio.applyButton.setBackgroundResource(R.drawable.finetune_presed);
+            studio.applyButton.setTag("ON");
+            studio.editorView.setToolEnabled(true);
+        } else {
+            studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
+            studio.applyButton.setTag("OFF");
+            studio.editorView.setToolEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+/**
+ * Selects the first preset: hides every panel, then shows category 15 with the first label and
+ * value.
+ */
+public class FirstPresetClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public final String[] labels;
+    public final int[] values;
+
+    public FirstPresetClickListener(MakeupStudio studio, String[] labels, int[] values) {
+        this.studio = studio;
+        this.labels = labels;
+        this.values = values;
+    }
+
+    @Override
+    public void onClick(View v) {
+        studio.colorListPanel.setVisibility(View.GONE);
+        studio.bottomBar.setVisibility(View.GONE);
+        studio.categoryPanel.setVisibility(View.GONE);
+        studio.effectsList.setVisibility(View.GONE);
+        studio.colorPanel.setVisibility(View.GONE);
+        studio.updateSelection(1, 0);
+        studio.editTitleText.setText(labels[0]);
+        studio.showCategory(15, values[0]);
+    }
+}

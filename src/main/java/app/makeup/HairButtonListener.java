@@ -1,0 +1,83 @@
+package app.makeup;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.common.AssetUtil;
+
+/**
+ * Toggles the hair panel and reloads the "hair" assets as items for edit mode 4.
+ */
+public class HairButtonListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+
+    public HairButtonListener(MakeupStudio studio) {
+        this.studio = studio;
+    }
+
+    @Override
+    public void onClick(View v) {
+        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.colorListPanel.setVisibility(View.VISIBLE);
+        studio.applyButton.setVisibility(View.VISIBLE);
+        studio.updateTabIcons(4);
+        studio.updateSelection(3, 0);
+        studio.titleText.setText("Hair Style");
+        studio.captionText.setText("Color");
+        studio.currentCategory = "hair";
+        studio.bottomBar.setVisibility(View.VISIBLE);
+        studio.categoryPanel.setVisibility(View.VISIBLE);
+        // The bar and category panel are recoloured on each click.
+        AssetUtil.setBackgroundColorRes(studio, R.color.white, studio.bottomBar);
+        AssetUtil.setBackgroundColorRes(studio, R.color.disable_lay_color, studio.categoryPanel);
+        studio.effectsList.setVisibility(View.VISIBLE);
+        studio.colorPanel.setVisibility(View.GONE);
+        // 0 is View.VISIBLE. A visible bar is closed and its icon set to pressed. Otherwise it
+        // opens and the other panels are hidden.
+        if (studio.hairBar.getVisibility() == 0) {
+            studio.hidePanel((LinearLayout) studio.hairBar);
+            studio.cameraIcon.setBackgroundResource(R.drawable.hair1_presed);
+        }
+        else {
+            studio.showLayoutAnimated((LinearLayout) studio.hairBar);
+            studio.hidePanel(studio.faceToolLayout);
+            studio.hidePanel((LinearLayout) studio.accessoryPanel);
+            studio.hidePanel(studio.botLipsLayout);
+            studio.hidePanel(studio.accessoriesLayout);
+            // Scrolls the strip to its right end 500 ms later.
+            studio.demoScroll.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    studio.demoScroll.fullScroll(View.FOCUS_RIGHT);
+                }
+            }, 500L);
+        }
+        // Edit mode and native editor mode 4 are started before the item lists are rebuilt.
+        LoupeRenderer.storePixels(studio.editorView.sourcePixels, 1);
+        studio.editorView.setEditMode(4);
+        NativeFunc.onStartEditor(4);
+        // Both lists are cleared together so items2 stays parallel to itemNames.
+        studio.items2.clear();
+        studio.itemNames.clear();
+        studio.assetNames = studio.listAssetFiles("hair");
+        int ab = 0;
+        // addPath returns the next index. The loop ends only if that index grows.
+        while (ab < studio.assetNames.length) {
+            ab = AssetUtil.addPath(AssetUtil.pathBuilder("hair/"), studio.assetNames[ab], studio.itemNames, ab, 1);
+        }
+        for (int i = 0; i < studio.itemNames.size(); i++) {
+            String fileName = studio.itemNames.get(i);
+            MakeupStudio.MakeupOption option = studio.new MakeupOption();
+            option.index = i;
+            option.description = fileName;
+            studio.items2.add(option);
+        }
+        studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new StudioItemListener(studio), "eyeline"));
+    }
+}

@@ -1,0 +1,46 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import app.adapter.ItemAdapter;
+import app.assets.AssetUtil;
+
+public class HatCategoryClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public HatCategoryClickListener(MakeupStudio studio) { this.studio = studio; }
+    @Override public void onClick(View v) {
+        studio.endEditing(true);
+        studio.showCategory(5, 6);
+        studio.updateSelection(4, 4);
+        // Both lists are cleared first so reopening the hat category does not append the names a
+        // second time.
+        studio.items2.clear();
+        studio.itemNames.clear();
+        studio.assetNames = studio.listAssetFiles("hat");
+        // addPath returns the index of the next asset name
+        for (int i = 0; i < studio.assetNames.length; )
+            i = AssetUtil.addPath(AssetUtil.builderOf("hat/"), studio.assetNames[i], studio.itemNames, i, 1);
+
+        // Each name becomes an option whose index equals its position in items2, so an adapter
+        // position maps straight back to it.
+        for (int i = 0; i < studio.itemNames.size(); i++) {
+            String name = studio.itemNames.get(i);
+            MakeupStudio.MakeupOption item = studio.new MakeupOption();
+            item.index = i;
+            item.description = name;
+            studio.items2.add(item);
+        }
+        studio.eccLbry.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+            @Override public void onItemClick(int pos) {
+                try {
+                    // An out-of-range position or any failure while applying is swallowed, so the
+                    // click just does nothing.
+                    MakeupStudio.MakeupOption item = studio.items2.get(pos);
+                    studio.editorView.applyOption(item);
+                } catch (Exception ex) {}
+            }
+        }, "eyeline"));
+    }
+}

@@ -1,0 +1,15 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+public class HideOverlayClick implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public HideOverlayClick(MakeupStudio studio) { this.studio = studio; }
+    @Override
+    public void onClick(View v)
+    {
+        this.studio.bottomPanel2.setVisibility(View.GONE);
+    }
+}

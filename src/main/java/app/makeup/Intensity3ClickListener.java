@@ -1,0 +1,14 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+public class Intensity3ClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public Intensity3ClickListener(MakeupStudio studio) { this.studio = studio; }
+    @Override public void onClick(View v) {
+        // Shows category 10 at level 3. The other intensity buttons differ only here.
+        studio.showCategory(10, 3);
+    }
+}

@@ -1,0 +1,36 @@
+package app.makeup;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+public class ItemClickListener2 implements View.OnClickListener {
+
+    public final MakeupStudio studio;
+    /**
+     * Only values[1] is read, so the array needs at least two entries.
+     */
+    public final int[] values;
+
+    public ItemClickListener2(final MakeupStudio studio, final int[] values) {
+        this.studio = studio;
+        this.values = values;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final ViewGroup viewGroup = (ViewGroup) this.studio.bottomPanel
+                .getTag();
+        if (viewGroup != null) {
+            viewGroup.setBackgroundResource(R.drawable.btn_item_state);
+        }
+        this.studio.bottomPanel.setTag(viewGroup);
+        final ViewGroup viewGroup2 = viewGroup;
+        viewGroup2.setBackgroundResource(R.drawable.border_barsel);
+        // values[1] selects which list of category 16 is loaded.
+        this.studio.loadFilterItems(16, this.values[1]);
+    }
+}

@@ -1,0 +1,30 @@
+package app.makeup;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+public class LevelSelectClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public final String[] labels;
+    public final int[] values;
+    public LevelSelectClickListener(MakeupStudio studio, String[] labels, int[] values) {
+        this.studio = studio;
+        this.labels = labels;
+        this.values = values;
+    }
+    @Override public void onClick(View v) {
+        // Uses the second label and value, so both arrays need at least two entries. The previous
+        // item is reset and keeps its tag, but gets no highlight.
+        studio.updateSelection(3, 1);
+        ViewGroup bp = (ViewGroup) studio.bottomPanel.getTag();
+        if (bp != null)
+            bp.setBackgroundResource(R.drawable.btn_item_state);
+        studio.bottomPanel.setTag(bp);
+        studio.editTitleText.setText(labels[1]);
+        studio.selectLevel(values[1]);
+    }
+}

@@ -1,0 +1,146 @@
+package app.makeup;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.common.AssetUtil;
+
+/**
+ * Opens the lip colour editor: shows the editor bars, fills items2 with palette colours and
+ * itemNames with lipcolor assets, then swaps in the right brush panel.
+ */
+public class LipColorClick implements View.OnClickListener {
+        public final MakeupStudio studio;
+        public final ViewGroup group2;
+
+        public LipColorClick(MakeupStudio studio, ViewGroup group2 ) {
+            this.studio = studio;
+            this.group2 = group2;
+        }
+
+        @Override
+        public void onClick(View view) {
+            studio.editorPanel.setVisibility(View.VISIBLE);
+            studio.editorTopBar.setVisibility(View.VISIBLE);
+            studio.editorBottomBar.setVisibility(View.VISIBLE);
+            ColorPalette.prepareImage(studio.editorView.image,1);
+
+            studio.editorView.setEditMode(2);
+            NativeFunc.onStartEditor(2);
+            studio.editorView.selectTool(2);
+            studio.updateTabIcons(3);
+            studio.updateSelection(2, 0);
+            studio.titleText.setText("Color");
+            studio.captionText.setText("Pattern");
+            studio.currentCategory="eyeline";
+            studio.bottomBar.setVisibility(View.VISIBLE);
+            studio.categoryPanel.setVisibility(View.VISIBLE);
+
+            AssetUtil.applyBackgroundColor(studio, R.color.white, studio.bottomBar);
+            AssetUtil.applyBackgroundColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+            studio.itemNames.clear();
+            studio.items2.clear();
+            studio.effectsList.setVisibility(View.VISIBLE);
+            studio.colorPanel.setVisibility(View.GONE);
+            // A visibility of 0 is View.VISIBLE, so clicking while the accessory panel is open
+            // closes it instead of opening it again.
+            if(studio.accessoryPanel.getVisibility()==0){
+                studio.hidePanel((LinearLayout) studio.accessoryPanel);
+
+                studio.centerIcon.setBackgroundResource(R.drawable.eye_presed);
+            }else{
+                studio.showLayoutAnimated( (LinearLayout) studio.accessoryPanel);
+                studio.hidePanel(studio.faceToolLayout);
+                studio.hidePanel(studio.botLipsLayout);
+                studio.hidePanel(studio.accessoriesLayout);
+                studio.hidePanel((LinearLayout) studio.hairBar);
+                // Posted after 150 ms so the scroll runs once the panel has been shown and laid
+                // out.
+                studio.demoScroll.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        studio.demoScroll.fullScroll(View.FOCUS_RIGHT);
+                    }
+                }, 150L);
+
+            }
+            // The item listener looks up items2 by list position, so option i here is what a tap
+            // on row i selects.
+            for (int i2 = 0; i2 < ColorPalette.colors.length; i2++) {
+                MakeupStudio.MakeupOption makeupOption = studio.new MakeupOption();
+                makeupOption.index = i2;
+                makeupOption.category = "Color";
+                makeupOption.colorValue = ColorPalette.colors[i2];
+                studio.items2.add(makeupOption);
+            }
+            studio.assetNames = studio.listAssetFiles("lipcolor");
+
+            studio.lastTool = "lipcolorss";
+            // addAssetPath returns the next index
+            for (int i2 = 0; i2 < studio.assetNames.length; ) {
+                // The loop ends only because addAssetPath returns an index larger than the one
+                // passed in.
+                i2 = AssetUtil.addAssetPath(AssetUtil.assetPrefix("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            }
+            studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+                @Override
+                public void onItemClick(int i) {
+                    try {
+                        studio.currentCategory.equals("hair");
+                        studio.editorView.onItemSelected(studio.items2.get(i));
+                    } catch (Exception e) {
+                    }
+                }
+            },studio.lastTool));
+
+            // Mode 1 uses eyesPanel and any other mode uses cosplayBar. If that panel is already
+            // the brushPanel, the method returns here, before the label highlight and tag update
+            // below.
+            if(MakeupStudio.mode == 1){
+                if (studio.brushPanel != null) {
+                    if (studio.brushPanel == studio.eyesPanel) {
+                        return;
+                    }
+                    studio.brushPanel.setVisibility(View.GONE);
+                }
+                studio.brushPanel = studio.eyesPanel;
+            }else {
+                if (studio.brushPanel != null) {
+                    if (studio.brushPanel == studio.cosplayBar) {
+                        return;
+                    }
+                    studio.brushPanel.setVisibility(View.GONE);
+                }
+                studio.brushPanel = studio.cosplayBar;
+            }
+
+            // cheeksPanel's tag records the last chosen group. group2's tag is an ImageView whose
+            // own tag is its TextView label, and that label gets the selected colour. A failed
+            // cast or null is only logged, and the brush panel is still shown.
+            try {
+                if (studio.cheeksPanel.getTag() != null) {
+                    ViewGroup viewGroup2 = (ViewGroup) studio.cheeksPanel.getTag();
+                    if (viewGroup2.getTag() != null) {
+                        ImageView imageView3 = (ImageView) viewGroup2.getTag();
+                    }
+                }
+                TextView label = (TextView) ((ImageView) group2.getTag()).getTag();
+                label.setTextColor(studio.selectedTextColor);
+                studio.cheeksPanel.setTag(group2);
+            } catch (Exception e4) {
+                e4.printStackTrace();
+            }
+            // brushPanel cannot be null here, because both branches above assign it before this
+            // line.
+            studio.brushPanel.setVisibility(View.VISIBLE);
+        }
+    }

@@ -1,0 +1,90 @@
+package app.makeup;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+import com.yubitu.android.YouFace.NativeFunc;
+
+import app.adapter.ItemAdapter;
+import app.helper.AssetUtil;
+
+/**
+ * Handler for the mouth tab. It toggles the lips panel, switches to edit mode 3 and lists the lip
+ * colours.
+ */
+public class MouthTabClick implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public MouthTabClick(MakeupStudio studio) { this.studio = studio; }
+
+    @Override
+    public void onClick(View v)
+    {
+        this.studio.foundationPanel.setVisibility(View.VISIBLE);
+        this.studio.colorListPanel.setVisibility(View.VISIBLE);
+        this.studio.applyButton.setVisibility(View.VISIBLE);
+        this.studio.editorView.setSkipDraw(false);
+        this.studio.applyEffect(1);
+        this.studio.updateTabIcons(1);
+        this.studio.updateSelection(0, 0);
+        this.studio.titleText.setText("Color");
+        this.studio.captionText.setText("Texture");
+        this.studio.titleText.setTextColor(Color.parseColor("#eb2964"));
+        // This call replaces the colour set on the line above, so the title ends up with
+        // text_disable_color.
+        this.studio.titleText.setTextColor(this.studio.getResources().getColor(R.color.text_disable_color));
+        AssetUtil.tintView(this.studio, R.color.white, this.studio.bottomBar);
+        AssetUtil.tintView(this.studio, R.color.disable_lay_color, this.studio.categoryPanel);
+        this.studio.currentCategory = "mouth";
+        // Unlike the eye tabs, this tab hides bottomBar and categoryPanel after tinting them.
+        this.studio.bottomBar.setVisibility(View.GONE);
+        this.studio.categoryPanel.setVisibility(View.GONE);
+        this.studio.effectsList.setVisibility(View.VISIBLE);
+        this.studio.colorPanel.setVisibility(View.GONE);
+
+        // If the lips panel is already open, a tap closes it. Otherwise the tap opens it and
+        // closes the face tool, accessory, accessories and hair panels.
+        if (this.studio.botLipsLayout.getVisibility() == View.VISIBLE) {
+            this.studio.hidePanel(this.studio.botLipsLayout);
+            this.studio.compareIcon.setBackgroundResource(R.drawable.mouth_presed);
+        } else {
+            this.studio.showLayoutAnimated(this.studio.botLipsLayout);
+            this.studio.hidePanel(this.studio.faceToolLayout);
+            this.studio.hidePanel((LinearLayout)this.studio.accessoryPanel);
+            this.studio.hidePanel(this.studio.accessoriesLayout);
+            this.studio.hidePanel((LinearLayout)this.studio.hairBar);
+        }
+
+        int idx = 0;
+        // Pixels are stored before the switch to edit mode 3, the same order the eyeline tab uses.
+        editman.storePixels(this.studio.editorView.currentBitmap, 1);
+        this.studio.editorView.setEditMode(3);
+        NativeFunc.onStartEditor(3);
+        this.studio.items2.clear();
+        this.studio.itemNames.clear();
+        // currentCategory is set to "mouth" earlier in this same handler.
+        if (this.studio.currentCategory.equals("mouth"))
+        {
+            for (int j = 0; j < editman.lipColors.length; ++j)
+            {
+                MakeupStudio.MakeupOption option = this.studio.new MakeupOption();
+                option.index = j;
+                option.category = "Color";
+                option.colorValue = editman.lipColors[j];
+                this.studio.items2.add(option);
+            }
+            this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
+            while (idx < this.studio.assetNames.length)
+            {
+                final String prefix = AssetUtil.buildPath("lipcolor/");
+                idx = AssetUtil.appendAssets(prefix, this.studio.assetNames[idx], this.studio.itemNames, idx, 1);
+            }
+            // ColorSelectListener does not catch exceptions, so a bad pick here propagates.
+            this.studio.effectsList.setAdapter(new ItemAdapter(
+                    this.studio.getApplicationContext(), this.studio.itemNames, new ColorSelectListener(this.studio), "lipcolorss"));
+        }
+    }
+}

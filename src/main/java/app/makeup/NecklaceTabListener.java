@@ -1,0 +1,56 @@
+package app.makeup;
+
+import android.view.View;
+
+import app.adapter.ItemAdapter;
+import app.helper.AssetUtil;
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+/**
+ * Fills the effects list with assets from the "neckless" folder; values[1] is the necklace entry.
+ */
+public class NecklaceTabListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public final int[] values;
+
+    public NecklaceTabListener(MakeupStudio studio, int[] values) {
+        this.studio = studio;
+        this.values = values;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int[] i = {0};
+        studio.endEditing(true);
+        studio.showCategory(5, values[1]);
+        studio.updateSelection(4, 1);
+        studio.items2.clear();
+        studio.itemNames.clear();
+        // addAssetItem must return a larger index each time, or the loop below never ends.
+        studio.assetNames = studio.listAssetFiles("neckless");
+        // The helper returns the next index to read
+        for (i[0] = 0; i[0] < studio.assetNames.length; ) {
+            i[0] = AssetUtil.addAssetItem(AssetUtil.assetFolder("neckless/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
+        }
+        // items2 follows itemNames order, so the click position ig picks the matching option.
+        for (int j = 0; j < studio.itemNames.size(); j++) {
+            String str = studio.itemNames.get(j);
+
+            MakeupStudio.MakeupOption item = studio.new MakeupOption();
+            item.index = j;
+            item.description = str;
+            studio.items2.add(item);
+        }
+        // The adapter gets the "eyeline" tool name, as the hairband list does.
+        studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int ig) {
+                try {
+                    studio.currentCategory.equals("hair");
+                    studio.editorView.onItemSelected(studio.items2.get(ig));
+                } catch (Exception ae) {
+                }
+            }
+        }, "eyeline"));
+    }
+}

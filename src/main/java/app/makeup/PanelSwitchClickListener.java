@@ -1,0 +1,36 @@
+package app.makeup;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import app.anim.AnimationHelper;
+
+public class PanelSwitchClickListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+    public PanelSwitchClickListener(MakeupStudio studio) {
+        this.studio = studio;
+    }
+    /**
+     * Same teardown as the apply button, but it passes false to closeEditor and shows no toast.
+     */
+    @Override public void onClick(View v) {
+        try {
+            studio.bottomPanel.setVisibility(View.GONE);
+            studio.colorListPanel.setVisibility(View.GONE);
+            studio.foundationPanel.setVisibility(View.GONE);
+            studio.applyButton.setVisibility(View.GONE);
+            // editTitleText's tag must hold the bar to reveal. A missing tag throws, and the
+            // exception is only logged.
+            ViewGroup eb = (ViewGroup) studio.editTitleText.getTag();
+            eb.setVisibility(View.VISIBLE);
+            AnimationHelper.animate(eb, 600L, 2);
+            ViewGroup back = (ViewGroup) studio.bottomPanel.getTag();
+            if (back != null) back.setBackgroundResource(R.drawable.btn_item_state);
+            studio.editorView.closeEditor(false);
+        } catch (Exception ex) { ex.printStackTrace(); }
+    }
+}

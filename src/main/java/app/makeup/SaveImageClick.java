@@ -1,0 +1,21 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import app.util.FileSharer;
+
+public class SaveImageClick implements View.OnClickListener {
+        public final MakeupStudio studio;
+        public SaveImageClick(MakeupStudio studio) {
+            this.studio = studio;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Saves the image at studio.pendingPath through FileSharer, using the static studio
+            // instance as context.
+            FileSharer.saveImage(MakeupStudio.instance, studio.pendingPath);
+        }
+    }

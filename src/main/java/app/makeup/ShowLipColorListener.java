@@ -1,0 +1,67 @@
+package app.makeup;
+
+import android.view.View;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import java.util.ArrayList;
+
+import app.adapter.ItemAdapter;
+import app.assets.AssetUtil;
+import app.util.ResourceCache;
+
+/**
+ * Sets edit mode 2 and the "eyeline" category, then fills the effects list with names collected
+ * from the "lipcolor" asset folder.
+ */
+public class ShowLipColorListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+
+    public ShowLipColorListener(MakeupStudio makeupStudio) {
+        this.studio = makeupStudio;
+    }
+
+    @Override public void onClick(View view) {
+        this.studio.foundationPanel.setVisibility(View.VISIBLE);
+        this.studio.updateTabIcons(3);
+        this.studio.editorView.setEditMode(2);
+        this.studio.updateSelection(2, 0);
+        this.studio.titleText.setText("Color");
+        this.studio.captionText.setText("Pattern");
+        MakeupStudio makeupStudio = this.studio;
+        makeupStudio.currentCategory = "eyeline";
+        makeupStudio.bottomBar.setVisibility(View.VISIBLE);
+        this.studio.categoryPanel.setVisibility(View.VISIBLE);
+        this.studio.effectsList.setVisibility(View.VISIBLE);
+        this.studio.colorPanel.setVisibility(View.GONE);
+        // Both lists are cleared before refilling so that repeated clicks do not accumulate
+        // entries.
+        this.studio.items2.clear();
+        this.studio.itemNames.clear();
+        ResourceCache.validateItems("eyes_eyeline", new ArrayList<>());
+        MakeupStudio source = this.studio;
+        source.assetNames = source.listAssetFiles("lipcolor");
+        int i = 0;
+        // collectAssets returns the next index, so the loop advances by that value. The adapter is
+        // set only after every name has been collected.
+        while (true) {
+            MakeupStudio current = this.studio;
+            if (i >= current.assetNames.length) {
+                current.effectsList.setAdapter(new ItemAdapter(current.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
+                    @Override public void onItemClick(int i) {
+                        try {
+                            MakeupStudio makeupStudio = studio;
+                            // The clicked position indexes items2, which must line up with
+                            // itemNames. Exceptions are swallowed, so a stale index does nothing.
+                            makeupStudio.editorView.onItemSelected(makeupStudio.items2.get(i));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }, "lipcolorss"));
+                return;
+            }
+            ArrayList<String> names = current.itemNames;
+            i = AssetUtil.collectAssets(AssetUtil.folderPath("lipcolor/"), this.studio.assetNames[i], names, i, 1);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.makeup;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import java.util.ArrayList;
+
+import app.adapter.ItemAdapter;
+import app.assets.AssetUtil;
+
+/**
+ * Switches the studio to the "look" category and fills the effects list with names collected from
+ * the "filter" asset folder.
+ */
+public class ShowLooksListener implements View.OnClickListener {
+    public final MakeupStudio studio;
+
+    public ShowLooksListener(MakeupStudio makeupStudio) {
+        this.studio = makeupStudio;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        this.studio.foundationPanel.setVisibility(View.GONE);
+        this.studio.colorListPanel.setVisibility(View.VISIBLE);
+        this.studio.applyButton.setVisibility(View.GONE);
+        this.studio.titleText.setText("Natural");
+        this.studio.captionText.setText("Costume");
+        this.studio.bottomBar.setVisibility(View.VISIBLE);
+        this.studio.categoryPanel.setVisibility(View.VISIBLE);
+        this.studio.effectsList.setVisibility(View.VISIBLE);
+        this.studio.colorPanel.setVisibility(View.GONE);
+        MakeupStudio makeupStudio = this.studio;
+        makeupStudio.currentCategory = "look";
+        makeupStudio.updateTabIcons(0);
+
+        this.studio.clearSelection((LinearLayout) this.studio.mainToolsLayout);
+        this.studio.clearSelection(this.studio.subToolsLayout);
+        this.studio.clearSelection(this.studio.colorToolsLayout);
+        this.studio.clearSelection(this.studio.itemToolsLayout);
+        this.studio.clearSelection((LinearLayout) this.studio.extraToolsLayout);
+        int i = 0;
+        // Cleared before refilling so that repeated clicks do not append the same names again.
+        this.studio.itemNames.clear();
+        MakeupStudio source = this.studio;
+        source.assetNames = source.listAssetFiles("filter");
+        // collectAssets returns the next index to read, so the loop advances by that value rather
+        // than by one. An empty folder leaves the adapter with an empty list.
+        while (true) {
+            MakeupStudio current = this.studio;
+            if (i >= current.assetNames.length) {
+                break;
+            }
+            ArrayList<String> names = current.itemNames;
+            i = AssetUtil.collectAssets(AssetUtil.folderPath("filter/"), this.studio.assetNames[i], names, i, 1);
+        }
+        MakeupStudio target = this.studio;
+        target.effectsList.setAdapter(new ItemAdapter(target.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int i) {
+                try {
+                    // The clicked position also indexes GlobalState.stickerGroups, so that list
+                    // must stay in step with itemNames. Any exception is printed and the click
+                    // does nothing.
+                    ShowLooksListener.this.studio.editorView.applyParams(i, GlobalState.stickerGroups.get(i), i, MakeupStudio.isPremium);
+                    ShowLooksListener.this.studio.currentCategory.equals("hair");
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }, "look"));
+    }
+}

@@ -1,0 +1,22 @@
+package app.makeup;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+import app.adapter.ItemAdapter;
+
+/** Forwards item selections in the MakeupStudio item list to the editor view. */
+public class StudioItemListener implements ItemAdapter.ItemClickListener {
+    public final MakeupStudio studio;
+
+    public StudioItemListener(MakeupStudio studio) {
+        this.studio = studio;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        // index must be valid for studio.items2. The editor view receives the selected entry, not
+        // the index.
+        MakeupStudio studio = this.studio;
+        studio.editorView.onItemSelected(studio.items2.get(index));
+    }
+}

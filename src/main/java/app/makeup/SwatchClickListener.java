@@ -1,0 +1,36 @@
+package app.makeup;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+/**
+ * Highlights the bottom panel's tagged group and loads the effect for swatchIds[1].
+ */
+public class SwatchClickListener implements android.view.View.OnClickListener
+{
+	public final MakeupStudio studio;
+	public final int[] swatchIds;
+
+    public SwatchClickListener(MakeupStudio makeupstuio, int[] ids) {
+        studio = makeupstuio;
+        swatchIds = ids;
+    }
+
+	@Override
+	public void onClick(View view)
+	{
+		ViewGroup viewgroup = (ViewGroup)studio.bottomPanel.getTag();
+		
+		if (viewgroup != null)
+		    viewgroup.setBackgroundResource(R.drawable.btn_item_state);
+		
+		studio.bottomPanel.setTag(viewgroup);
+		viewgroup.setBackgroundResource(R.drawable.border_barsel);
+		// Only the second id is used, so ids needs at least two entries.
+		studio.loadEffects(swatchIds[1]);
+	}
+}

@@ -1,0 +1,40 @@
+package app.makeup;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
+
+/**
+ * Highlights group, stores it as the bottom panel's tag and loads the effect for ids[2].
+ */
+public class SwatchSelectListener implements android.view.View.OnClickListener
+{
+	public final MakeupStudio studio;
+	public final ViewGroup group;
+	public final int[] ids;
+	
+	public SwatchSelectListener(MakeupStudio homescreen, ViewGroup viewgroup, int[] ids)
+	{
+		studio = homescreen;
+		group = viewgroup;
+		this.ids = ids;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		MakeupStudio homescreen = studio;
+		if (group != null) {
+			group.setBackgroundResource(R.drawable.btn_item_state);
+		}
+		
+		studio.bottomPanel.setTag(group);
+		group.setBackgroundResource(R.drawable.border_barsel);
+		
+		// Only the third id is used, so ids needs at least three entries.
+		homescreen.loadEffects(ids[2]);
+	}
+}

@@ -1,0 +1,207 @@
+package app.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Static helpers to decode, flip and save bitmaps. Content URIs are resolved through the static
+ * context field, so it must be set before loadBitmap gets one.
+ */
+public class BitmapUtils
+{
+    public static Context context;
+
+    public static BitmapUtils instance;
+
+    /**
+     * Returns a power-of-two inSampleSize, or 1 when the source already fits the target. Both
+     * target sides must be positive; decodeSampledFile only calls this when they are.
+     */
+    public static int computeSampleSize(int width, int height, int width_real, int height_real)
+    {
+        int inSampleSize = 1;
+        if (height > height_real || width > width_real) {
+            try {
+                int new_w = width / 2;
+                int new_h = height / 2;
+                // Halving first keeps the decoded image at least the target on one side and under
+                // twice it on both. For a 4000x3000 source and a 1000x1000 target: 2000 >= 1000
+                // gives 2, 1000 >= 1000 gives 4, then 500 and 375 stop it. That decodes 1000x750.
+                while (new_w / inSampleSize >= width_real || new_h / inSampleSize >= height_real) {
+                    inSampleSize *= 2;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Decodes only the bounds, so no pixels are allocated. Any exception falls back to 1.
+     */
+    public static int readSampleSize(String pathName, int width_real, int height_real)
+    {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(pathName, options);
+            return computeSampleSize(options.outWidth, options.outHeight, width_real, height_real);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 1;
+        }
+    }
+
+    /**
+     * A non-positive width or height skips sampling and decodes at full size. The result is
+     * mutable; it is null when reading the bounds throws.
+     */
+    public static Bitmap decodeSampledFile(String pathName, int width_real, int height_real)
+    {
+        int inSampleSize = 1;
+        try {
+            if (width_real > 0 && height_real > 0) {
+                inSampleSize = readSampleSize(pathName, width_real, height_real);
+            }
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(pathName, options);
+    }
+
+    public static Bitmap loadBitmap(Uri uri, int width, int height) {
+        String pathName = uri.toString();
+        if (pathName.startsWith("content:")) {
+            String[] projection = {"_data", "_display_name"};
+            // The gallery3d authority is rewritten to the com.google one before it is queried.
+            if (uri.toString().startsWith("content://com.android.gallery3d.provider")) {
+                uri = Uri.parse(uri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));
+            }
+            Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
+            query.moveToFirst();
+            String uriString = uri.toString();
+            // For these authorities the URI string itself is kept, so the checks below get it
+            // instead of a _data path.
+            if (uriString.startsWith("content://com.google.android.gallery3d") || uriString.startsWith("content://com.google.android.apps.photos.content") || uriString.startsWith("content://com.android.providers.media.documents")) {
+                pathName = uri.toString();
+            } else {
+                pathName = query.getString(query.getColumnIndexOrThrow("_data"));
+            }
+            query.close();
+        } else if (pathName.startsWith("file://")) {
+            pathName = pathName.substring(7);
+        }
+
+        if (pathName.startsWith("http")) {
+            HttpURLConnection connection;
+            try {
+                connection = (HttpURLConnection) new URL(pathName).openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                return BitmapFactory.decodeStream(connection.getInputStream());
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        if (pathName.startsWith("content://com.google.android.gallery3d")) {
+            throw new UnsupportedOperationException("Method not decompiled: com.example.app.libapi.BitmapHelper.decodePicasaMedia(java.lang.String, int, int):android.graphics.Bitmap");
+        }
+
+        if (pathName.startsWith("content://com.google.android.apps.photos.content")
+                || pathName.startsWith("content://com.android.providers.media.documents")) {
+            throw new UnsupportedOperationException("Method not decompiled: com.example.app.libapi.BitmapHelper.decodePicasaMedia(java.lang.String, int, int):android.graphics.Bitmap");
+        }
+
+        return decodeSampledFile(pathName, width, height);
+    }
+
+    /**
+     * An i of 0 flips top to bottom and 1 flips left to right. Any other value applies the
+     * identity matrix. Returns null on OutOfMemoryError or any exception.
+     */
+    public static Bitmap flipBitmap(Bitmap bitmap, int i)
+    {
+        try {
+            Matrix matrix = new Matrix();
+            if (i == 0) {
+                matrix.preScale(1.0f, -1.0f);
+            } else if (i == 1) {
+                matrix.preScale(-1.0f, 1.0f);
+            }
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns the MediaStore row whose _data equals the file's absolute path. If there is none and
+     * the file exists, a new row is inserted. Returns null for a missing file or any exception.
+     */
+    public static Uri getImageUri(Context context, File file)
+    {
+        try {
+            String absolutePath = file.getAbsolutePath();
+            Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+            if (query != null && query.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + query.getInt(query.getColumnIndex("_id")));
+            } else if (!file.exists()) {
+                return null;
+            } else {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Any existing file is deleted first. PNG is lossless, so the quality value 100 has no effect.
+     * Returns false on any exception.
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String str)
+    {
+        try {
+            File file = new File(str);
+            if (file.exists()) {
+                file.delete();
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

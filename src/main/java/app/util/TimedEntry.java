@@ -1,0 +1,30 @@
+package app.util;
+
+import java.io.Serializable;
+
+public class TimedEntry implements Serializable, Comparable {
+    public String label = "";
+    public long timestamp = 0;
+
+    public TimedEntry(String label, long timestamp) {
+        this.label = label;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public int compareTo(Object object) {
+        int i = 1;
+        if (object != null) {
+            if (this.timestamp == 0) {
+                i = 0;
+            } else {
+                i = (int) ((((TimedEntry) object).timestamp - this.timestamp) / 1000);
+            }
+        }
+        return i;
+    }
+
+    public String toString() {
+        return "";
+    }
+}

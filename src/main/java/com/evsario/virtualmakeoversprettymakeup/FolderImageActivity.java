@@ -1,0 +1,124 @@
+package com.evsario.virtualmakeoversprettymakeup;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
+import app.gallery.VideoGridAdapter;
+import app.makeup.FolderBackClickListener;
+import app.makeup.GlobalState;
+import cache.WeakBitmapCache;
+import com.example.opencvtest.MyApplication;
+import com.tech.adapter.view.CircularImageView;
+import imageloader.DisplayImageOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderConfig;
+import display.RoundedBitmapDisplayer;
+import imageaware.ImageViewAware;
+import listener.SimpleImageLoadingListener;
+import media.BackgroundState;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the photos of one album in a 3-column grid, with a cover image, a photo count and a
+ * selection count.
+ */
+public class FolderImageActivity extends AppCompatActivity{
+
+	public VideoGridAdapter albumAdapter;
+	public RecyclerView album_list;
+	public ImageView backImage;
+	public com.tech.adapter.view.CircularImageView cover_img;
+	public ImageLoader imageLoader;
+	public TextView tvFolderName, toolimage;
+    public static TextView selectimg;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_folder_image);
+		// Any failure during setup is printed and swallowed, which can leave the screen only
+		// partly set up.
+		try{
+			findViewById(R.id.textView1);
+			// Must run before the adapter is built, because the adapter receives the imageLoader
+			// field.
+			initImageLoader();
+			album_list = (RecyclerView) findViewById(R.id.recycler_album);
+			cover_img = (com.tech.adapter.view.CircularImageView) findViewById(R.id.cover);
+			backImage = findViewById(R.id.backImageF);
+			backImage.setOnClickListener(new FolderBackClickListener(this));
+			album_list.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
+			albumAdapter = new VideoGridAdapter(this, imageLoader);
+			album_list.setAdapter(albumAdapter);
+			// GlobalState.sampleSize is the index into BackgroundState.albums; an index out of
+			// range throws and lands in the catch.
+			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(GlobalState.sampleSize).photos;
+			// items is static and shared by every VideoGridAdapter, so it is cleared first to drop
+			// photos from a previously shown album.
+			VideoGridAdapter.items.clear();
+			VideoGridAdapter.items.addAll(photos);
+			VideoGridAdapter.items.size();
+			albumAdapter.notifyDataSetChanged();
+            toolimage = findViewById(R.id.totalImg);
+            selectimg = findViewById(R.id.selectimg);
+			tvFolderName = findViewById(R.id.backFolder);
+			tvFolderName.setText(GlobalState.photoPath);
+			// The "All Photos" folder shows GlobalState.targetWidth as its count; any other folder
+			// shows GlobalState.selectedIndex.
+			if("All Photos".equals(tvFolderName.getText().toString())){
+				toolimage.setText(GlobalState.targetWidth + " Picture(s)");
+			}else{
+				toolimage.setText(GlobalState.selectedIndex + " Picture(s)");
+			}
+			String file_url = Uri.parse(GlobalState.currentName).toString();
+			DisplayImageOptions.DisplayImageOptionsBuilder optionsBuilder = new DisplayImageOptions.DisplayImageOptionsBuilder();
+			// A transparent placeholder shows while loading, and the EXIF orientation is applied
+			// to the cover.
+			optionsBuilder.loadingImageRes = android.R.color.transparent;
+			optionsBuilder.cacheInMemory = true;
+			optionsBuilder.cacheOnDisk = true;
+			optionsBuilder.considerExifParams = true;
+			optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+			DisplayImageOptions options = optionsBuilder.build();
+			ImageLoader.getInstance().displayImage(file_url, new ImageViewAware(cover_img), options, new SimpleImageLoadingListener(), null);
+
+			int allPhotosCount = GlobalState.targetWidth;
+            // The selection count starts at "0" each time the screen is created; selectimg is
+            // static so it can be reached without an activity reference.
+            selectimg.setText("0");
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Builds the same config as DisplayPhotoActivity: weak memory cache, disk cache, RGB_565 and
+	 * rounded display.
+	 */
+	public final void initImageLoader() {
+		ImageLoaderConfig.ImageLoaderConfigBuilder configBuilder = new ImageLoaderConfig.ImageLoaderConfigBuilder(getApplicationContext());
+		configBuilder.memoryCache = new WeakBitmapCache();
+		DisplayImageOptions.DisplayImageOptionsBuilder optionsBuilder = new DisplayImageOptions.DisplayImageOptionsBuilder();
+		optionsBuilder.cacheInMemory = true;
+		optionsBuilder.cacheOnDisk = true;
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		optionsBuilder.displayer = new RoundedBitmapDisplayer(400);
+		configBuilder.defaultDisplayOptions = optionsBuilder.build();
+		ImageLoaderConfig config = configBuilder.build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
+	}
+
+
+}
