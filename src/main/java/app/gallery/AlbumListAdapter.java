@@ -20,12 +20,13 @@ import com.evsario.virtualmakeoversprettymakeup.DisplayPhotoActivity;
 import com.evsario.virtualmakeoversprettymakeup.FolderImageActivity;
 import com.example.opencvtest.MyApplication;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import app.makeup.GlobalState;
+import app.makeup.EditorState;
 
-import imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import media.BackgroundState;
 
@@ -43,7 +44,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 * Holds the holder created most recently; onCreateViewHolder returns it.
 	 */
 	public AlbumViewHolder holder = null;
-	public ArrayList<BackgroundState.AlbumItem> albums = new ArrayList<BackgroundState.AlbumItem>();
+	public ArrayList<BackgroundState.Album> albums = new ArrayList<BackgroundState.Album>();
 
 
 	public AlbumListAdapter(Context context, ImageLoader imageLoader) {
@@ -65,11 +66,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. Covers are cached both in memory
 		// and on disk.
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.loadingImageRes = android.R.color.transparent;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
-		builder.imageScaleType = 3;
+		builder.showImageOnLoading(android.R.color.transparent);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		DisplayImageOptions options = builder.build();
 		imageLoader.displayImage(this.albums.get(position).cover.path,
@@ -102,7 +103,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		holder.countText.setText("( " + count + " )");
 
 		if (this.albums.get(position).name == "All Photos") {
-			holder.countText.setText("" + GlobalState.targetWidth);
+			holder.countText.setText("" + EditorState.targetWidth);
 		}
 		// Backgrounds alternate: even positions use list_thumb_2 and odd positions use
 		// list_thumb_1.
@@ -169,12 +170,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 			Intent intent = activity.intent = new Intent(
 					activity, FolderImageActivity.class);
-			// The selection is passed through GlobalState statics, all set before the activity
+			// The selection is passed through EditorState statics, all set before the activity
 			// starts.
-			GlobalState.sampleSize = sampleSize;
-			GlobalState.photoPath = photoPath;
-			GlobalState.selectedIndex = selectedIndex;
-			GlobalState.currentName = currentName;
+			EditorState.sampleSize = sampleSize;
+			EditorState.photoPath = photoPath;
+			EditorState.selectedIndex = selectedIndex;
+			EditorState.currentName = currentName;
 			activity.startActivity(intent);
 
 			// Finishing removes the album list from the back stack.

@@ -24,13 +24,13 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.example.opencvtest.MyApplication;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import target.BitmapImageViewTarget;
 import target.DrawableImageViewTarget;
 import target.ImageTarget;
 
-import app.makeup.GlobalState;
+import app.makeup.EditorState;
 
 import app.util.AppContext;
 
@@ -63,7 +63,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	public Context context;
 	public VideoViewHolder holder = null;
-	public static ArrayList<BackgroundState.AlbumFolder> videos = new ArrayList();
+	public static ArrayList<BackgroundState.Photo> videos = new ArrayList();
 
 	/**
 	 * The imageLoader argument is not kept.
@@ -160,14 +160,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						// Any check change records the row's uri and opens MakeupStudio in
 						// PH_MAKEUP mode. It then finishes this activity and appends the uri to
 						// imageUris.
-						Uri uri = GlobalState.lastUri = Uri.parse(VideoGridAdapter.videos
+						Uri uri = EditorState.lastUri = Uri.parse(VideoGridAdapter.videos
 								.get(position).uri);
 						holder.checkBox.setVisibility(View.GONE);
 						Intent intent = new Intent(context, MakeupStudio.class);
 						intent.putExtra("CoMode", "PH_MAKEUP");
 						context.startActivity(intent);
 						((Activity) context).finish();
-						GlobalState.imageUris.add(uri);
+						EditorState.imageUris.add(uri);
 					}
 				});
 
@@ -190,7 +190,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 				holder.cell = (FrameLayout) v1.findViewById(R.id.flGridCell);
 				int photoWidth = MediaConstants.photoWidth;
-				AppContext.appContext.getResources();
+				AppContext.context.getResources();
 				// Cell height is a third of the screen width, taken from system display metrics.
 				// For example, 1080 px gives 360 px.
 				holder.cell.setLayoutParams(new LinearLayout.LayoutParams(

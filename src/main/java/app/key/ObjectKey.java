@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 import java.util.Objects;
 
 import cache.Key;
-import helpers.AssetUtil;
+import app.common.AssetUtil;
 
 public final class ObjectKey implements Key {
     public final Object value;
@@ -35,7 +35,7 @@ public final class ObjectKey implements Key {
     }
 
     public final String toString() {
-        StringBuilder AS = AssetUtil.start("ObjectKey{object=");
+        StringBuilder AS = AssetUtil.pathBuilder("ObjectKey{object=");
         AS.append(this.value);
         AS.append('}');
         return AS.toString();

@@ -92,7 +92,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
         }, "eyeline"));
         // Pixels are stored before edit mode 5 and the native editor are started with the same
         // mode number.
-        LoupeRenderer.storePixels(studio.editorView.sourcePixels, 1);
+        LoupeRenderer.storePixels(studio.editorView.photo, 1);
         studio.editorView.setEditMode(5);
         NativeFunc.onStartEditor(5);
         studio.editorView.selectTool(2);

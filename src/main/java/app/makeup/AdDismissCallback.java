@@ -2,10 +2,9 @@ package app.makeup;
 
 import android.content.Intent;
 
-import beautymakeup.selfiecamera.beautycam.beautyplus.activity.MyVaultActivity;
-
 import com.evsario.virtualmakeoversprettymakeup.AppMain;
 import com.evsario.virtualmakeoversprettymakeup.DisplayPhotoActivity;
+import com.evsario.virtualmakeoversprettymakeup.GalleryPhotos;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -20,12 +19,12 @@ public class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         AppMain host = adOwner.appMain;
-        // nextScreen 1 opens DisplayPhotoActivity for a result with request code 12, and 2 opens
+        // launchMode 1 opens DisplayPhotoActivity for a result with request code 12, and 2 opens
         // the vault. Any other value stays on the current screen.
-        if (host.nextScreen == 1) {
+        if (host.launchMode == 1) {
             host.startActivityForResult(new Intent(AppMain.instance, DisplayPhotoActivity.class), 12);
-        } else if (host.nextScreen == 2) {
-            Intent i = new Intent(AppMain.instance, MyVaultActivity.class);
+        } else if (host.launchMode == 2) {
+            Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
             adOwner.appMain.startActivity(i);
         }
     }
@@ -33,11 +32,11 @@ public class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         // Clears the stored ad. No navigation happens here; only dismissal starts the next screen.
-        adOwner.appMain.interstitialAd = null;
+        adOwner.appMain.mInterstitialAd2 = null;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        adOwner.appMain.onAdShown();
+        adOwner.appMain.loadInterstitialAd();
     }
 }

@@ -27,8 +27,8 @@ public class AltHighlightClickListener implements View.OnClickListener {
         // normal background first.
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-        studio.bottomPanel.setTag(prev);
-        prev.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(v);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         
         // The x of the returned point becomes the progress value.
         Point p = studio.editorView.selectTool(sizes[1]);

@@ -28,13 +28,13 @@ import java.util.ArrayList;
  * the dialog in onPreExecute and applies nothing.
  */
 public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
-    public final MakeupView editor;
+    public final EditorCanvas editor;
     public final boolean fullUpdate;
     public final int mode;
     public final int extra;
     public final ArrayList<String> values;
 
-    public ApplyEffectsTask(MakeupView view, boolean fullUpdate, int mode, int extra, ArrayList<String> values) {
+    public ApplyEffectsTask(EditorCanvas view, boolean fullUpdate, int mode, int extra, ArrayList<String> values) {
         this.editor = view;
         this.fullUpdate = fullUpdate;
         this.mode = mode;
@@ -52,195 +52,194 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 // Modes 6 and up skip every layer. onPostExecute also skips its refresh for them.
                 if (mode < 6) {
                     // Index 2 selects a filter item. A negative value skips it.
-                    editor.params.lipIndex = Integer.parseInt(values.get(2));
-                    if (editor.params.lipIndex >= 0) {
-                        EffectApplier.applyFilterToBitmap(new ItemId(editor.params.lipIndex),
+                    editor.makeupState.lipIndex = Integer.parseInt(values.get(2));
+                    if (editor.makeupState.lipIndex >= 0) {
+                        EffectApplier.applyFilterToBitmap(new ItemId(editor.makeupState.lipIndex),
                                 editor.photo);
                     }
-                    editor.params.lipName = values.get(3);
-                    editor.params.lipColor = Integer.parseInt(values.get(4));
-                    if (!editor.params.lipName.equals("none")) {
+                    editor.makeupState.lipName = values.get(3);
+                    editor.makeupState.lipColor = Integer.parseInt(values.get(4));
+                    if (!editor.makeupState.lipName.equals("none")) {
                         // The strength is the percentage scaled to 0..1, so 75 becomes 0.75.
-                        EffectApplier.loadFilterFile(
-                                String.format("beauty_texfilter/%s.png", editor.params.lipName),
-                                (float) editor.params.lipColor / 100.0F);
-                        EffectApplier.applyFilterToBitmap(null, editor.photo);
+                        EffectApplier.applyFilterToBitmap(EffectApplier.loadFilterFile(
+                                String.format("beauty_texfilter/%s.png", editor.makeupState.lipName),
+                                (float) editor.makeupState.lipColor / 100.0F), editor.photo);
                     }
                     // This sits after the filter steps and before the handler layers. Moving it
                     // changes which layers are in the photo at this point.
                     LoupeRenderer.storePixels(editor.photo, 3);
                     // A negative value at index 8 skips applyColorPreset, but 0 still applies it.
                     // Index 10 is applied only when it is above 0.
-                    editor.params.lipAlpha = Integer.parseInt(values.get(8));
-                    editor.params.blushColor = Integer.parseInt(values.get(9));
-                    if (editor.params.lipAlpha >= 0) {
-                        editor.blushHandler.applyColorPreset(
-                                editor.params.lipAlpha,
-                                editor.params.blushColor);
+                    editor.makeupState.lipAlpha = Integer.parseInt(values.get(8));
+                    editor.makeupState.blushColor = Integer.parseInt(values.get(9));
+                    if (editor.makeupState.lipAlpha >= 0) {
+                        editor.faceMakeupEditor.applyColorPreset(
+                                editor.makeupState.lipAlpha,
+                                editor.makeupState.blushColor);
                     }
-                    editor.params.blushAlpha = Integer.parseInt(values.get(10));
-                    if (editor.params.blushAlpha > 0) {
-                        editor.blushHandler.applyWhitening(editor.params.blushAlpha);
+                    editor.makeupState.blushAlpha = Integer.parseInt(values.get(10));
+                    if (editor.makeupState.blushAlpha > 0) {
+                        editor.faceMakeupEditor.applyWhitening(editor.makeupState.blushAlpha);
                     }
-                    editor.params.blushName = values.get(11);
-                    editor.params.lashColor = Integer.parseInt(values.get(12));
-                    editor.params.lashAlpha = Integer.parseInt(values.get(13));
+                    editor.makeupState.blushName = values.get(11);
+                    editor.makeupState.lashColor = Integer.parseInt(values.get(12));
+                    editor.makeupState.lashAlpha = Integer.parseInt(values.get(13));
                     // Index 11 only decides whether blush runs. Its value is not passed on; only
                     // indices 12 and 13 are, with two fixed "none" strings.
-                    if (!editor.params.blushName.equals("none")) {
-                        editor.blushHandler.applyBlush(
-                                editor.params.lashColor,
-                                editor.params.lashAlpha,
+                    if (!editor.makeupState.blushName.equals("none")) {
+                        editor.faceMakeupEditor.applyBlush(
+                                editor.makeupState.lashColor,
+                                editor.makeupState.lashAlpha,
                                 "none",
                                 "none");
                     }
                     // Indices 14 to 18 all go into one setParameters call under the eyebrows/
                     // folder.
-                    editor.params.foundationName = values.get(14);
-                    editor.params.foundationColor = Integer.parseInt(values.get(15));
-                    editor.params.contourColor = Integer.parseInt(values.get(16));
-                    editor.params.foundationAlpha = Integer.parseInt(values.get(17));
-                    editor.params.contourAlpha = Integer.parseInt(values.get(18));
-                    if (!editor.params.foundationName.equals("none")) {
-                        editor.eyebrowHandler.setParameters(
-                                "eyebrows/" + editor.params.foundationName,
-                                editor.params.foundationColor,
-                                editor.params.contourColor,
-                                editor.params.foundationAlpha,
-                                editor.params.contourAlpha);
+                    editor.makeupState.foundationName = values.get(14);
+                    editor.makeupState.foundationColor = Integer.parseInt(values.get(15));
+                    editor.makeupState.contourColor = Integer.parseInt(values.get(16));
+                    editor.makeupState.foundationAlpha = Integer.parseInt(values.get(17));
+                    editor.makeupState.contourAlpha = Integer.parseInt(values.get(18));
+                    if (!editor.makeupState.foundationName.equals("none")) {
+                        editor.faceRetouchTool.setParameters(
+                                "eyebrows/" + editor.makeupState.foundationName,
+                                editor.makeupState.foundationColor,
+                                editor.makeupState.contourColor,
+                                editor.makeupState.foundationAlpha,
+                                editor.makeupState.contourAlpha);
                     }
                     // Eye layers run in the order 1, 3, 2, 4 and read indices 22-24, 25-27, 19-21
                     // and 28-29. List order and layer order differ, so keep both when reordering.
-                    editor.params.browName = values.get(22);
-                    editor.params.browColor = Integer.parseInt(values.get(23));
-                    editor.params.browAlpha = Integer.parseInt(values.get(24));
-                    if (!editor.params.browName.equals("none")) {
-                        editor.eyeHandler.applyEyeLayer(1,
-                                editor.params.browColor,
-                                "eyeline/" + editor.params.browName,
-                                editor.params.browAlpha);
+                    editor.makeupState.browName = values.get(22);
+                    editor.makeupState.browColor = Integer.parseInt(values.get(23));
+                    editor.makeupState.browAlpha = Integer.parseInt(values.get(24));
+                    if (!editor.makeupState.browName.equals("none")) {
+                        editor.photoLayers.applyLayer(1,
+                                editor.makeupState.browColor,
+                                "eyeline/" + editor.makeupState.browName,
+                                editor.makeupState.browAlpha);
                     }
-                    editor.params.eyeshadowName = values.get(25);
-                    editor.params.eyeshadowColor = Integer.parseInt(values.get(26));
-                    editor.params.eyeshadowAlpha = Integer.parseInt(values.get(27));
-                    if (!editor.params.eyeshadowName.equals("none")) {
-                        editor.eyeHandler.applyEyeLayer(3,
-                                editor.params.eyeshadowColor,
-                                "eyelid/" + editor.params.eyeshadowName,
-                                editor.params.eyeshadowAlpha);
+                    editor.makeupState.eyeshadowName = values.get(25);
+                    editor.makeupState.eyeshadowColor = Integer.parseInt(values.get(26));
+                    editor.makeupState.eyeshadowAlpha = Integer.parseInt(values.get(27));
+                    if (!editor.makeupState.eyeshadowName.equals("none")) {
+                        editor.photoLayers.applyLayer(3,
+                                editor.makeupState.eyeshadowColor,
+                                "eyelid/" + editor.makeupState.eyeshadowName,
+                                editor.makeupState.eyeshadowAlpha);
                     }
-                    editor.params.highlightName = values.get(19);
-                    editor.params.hairColor = Integer.parseInt(values.get(20));
-                    editor.params.hairAlpha = Integer.parseInt(values.get(21));
-                    if (!editor.params.highlightName.equals("none")) {
-                        editor.eyeHandler.applyEyeLayer(2,
-                                editor.params.hairColor,
-                                "eyelash/" + editor.params.highlightName,
-                                editor.params.hairAlpha);
+                    editor.makeupState.highlightName = values.get(19);
+                    editor.makeupState.hairColor = Integer.parseInt(values.get(20));
+                    editor.makeupState.hairAlpha = Integer.parseInt(values.get(21));
+                    if (!editor.makeupState.highlightName.equals("none")) {
+                        editor.photoLayers.applyLayer(2,
+                                editor.makeupState.hairColor,
+                                "eyelash/" + editor.makeupState.highlightName,
+                                editor.makeupState.hairAlpha);
                     }
-                    editor.params.contourName = values.get(28);
-                    editor.params.highlightColor = Integer.parseInt(values.get(29));
+                    editor.makeupState.contourName = values.get(28);
+                    editor.makeupState.highlightColor = Integer.parseInt(values.get(29));
                     // Alpha is fixed at 100, so index 30 is never read.
-                    editor.params.highlightAlpha = 100;
-                    if (!editor.params.contourName.equals("none")) {
-                        editor.eyeHandler.applyEyeLayer(4,
-                                editor.params.highlightColor,
-                                "eyeshadow/" + editor.params.contourName,
-                                editor.params.highlightAlpha);
+                    editor.makeupState.highlightAlpha = 100;
+                    if (!editor.makeupState.contourName.equals("none")) {
+                        editor.photoLayers.applyLayer(4,
+                                editor.makeupState.highlightColor,
+                                "eyeshadow/" + editor.makeupState.contourName,
+                                editor.makeupState.highlightAlpha);
                     }
-                    editor.params.eyelinerName = values.get(31);
-                    editor.params.eyelinerColor = Integer.parseInt(values.get(32));
-                    editor.params.eyelinerAlpha = 100;
-                    if (!editor.params.eyelinerName.equals("none")) ;
+                    editor.makeupState.eyelinerName = values.get(31);
+                    editor.makeupState.eyelinerColor = Integer.parseInt(values.get(32));
+                    editor.makeupState.eyelinerAlpha = 100;
+                    if (!editor.makeupState.eyelinerName.equals("none")) ;
                 }
                 // TRUE is returned even for modes 6 and up, where nothing was applied.
                 return Boolean.TRUE;
             } else {
                 // The full update reads the same positions in the same layer order as the partial
                 // path. Keep the two in step.
-                editor.params.lipIndex = Integer.parseInt(values.get(2));
-                if (editor.params.lipIndex >= 0) {
-                    EffectApplier.applyFilterToBitmap(new ItemId(editor.params.lipIndex),
+                editor.makeupState.lipIndex = Integer.parseInt(values.get(2));
+                if (editor.makeupState.lipIndex >= 0) {
+                    EffectApplier.applyFilterToBitmap(new ItemId(editor.makeupState.lipIndex),
                             editor.photo);
                 }
-                editor.params.lipName = values.get(3);
-                editor.params.lipColor = Integer.parseInt(values.get(4));
-                if (!editor.params.lipName.equals("none")) ;
+                editor.makeupState.lipName = values.get(3);
+                editor.makeupState.lipColor = Integer.parseInt(values.get(4));
+                if (!editor.makeupState.lipName.equals("none")) ;
                 LoupeRenderer.storePixels(editor.photo, 3);
-                editor.params.lipAlpha = Integer.parseInt(values.get(8));
-                editor.params.blushColor = Integer.parseInt(values.get(9));
-                if (editor.params.lipAlpha >= 0) {
-                    editor.blushHandler.applyColorPreset(
-                            editor.params.lipAlpha,
-                            editor.params.blushColor);
+                editor.makeupState.lipAlpha = Integer.parseInt(values.get(8));
+                editor.makeupState.blushColor = Integer.parseInt(values.get(9));
+                if (editor.makeupState.lipAlpha >= 0) {
+                    editor.faceMakeupEditor.applyColorPreset(
+                            editor.makeupState.lipAlpha,
+                            editor.makeupState.blushColor);
                 }
-                editor.params.blushAlpha = Integer.parseInt(values.get(10));
-                if (editor.params.blushAlpha > 0) {
-                    editor.blushHandler.applyWhitening(editor.params.blushAlpha);
+                editor.makeupState.blushAlpha = Integer.parseInt(values.get(10));
+                if (editor.makeupState.blushAlpha > 0) {
+                    editor.faceMakeupEditor.applyWhitening(editor.makeupState.blushAlpha);
                 }
-                editor.params.blushName = values.get(11);
-                editor.params.lashColor = Integer.parseInt(values.get(12));
-                editor.params.lashAlpha = Integer.parseInt(values.get(13));
-                if (!editor.params.blushName.equals("none")) {
-                    editor.blushHandler.applyBlush(
-                            editor.params.lashColor,
-                            editor.params.lashAlpha,
+                editor.makeupState.blushName = values.get(11);
+                editor.makeupState.lashColor = Integer.parseInt(values.get(12));
+                editor.makeupState.lashAlpha = Integer.parseInt(values.get(13));
+                if (!editor.makeupState.blushName.equals("none")) {
+                    editor.faceMakeupEditor.applyBlush(
+                            editor.makeupState.lashColor,
+                            editor.makeupState.lashAlpha,
                             "none",
                             "none");
                 }
-                editor.params.foundationName = values.get(14);
-                editor.params.foundationColor = Integer.parseInt(values.get(15));
-                editor.params.contourColor = Integer.parseInt(values.get(16));
-                editor.params.foundationAlpha = Integer.parseInt(values.get(17));
-                editor.params.contourAlpha = Integer.parseInt(values.get(18));
-                if (!editor.params.foundationName.equals("none")) {
-                    editor.eyebrowHandler.setParameters(
-                            "eyebrows/" + editor.params.foundationName,
-                            editor.params.foundationColor,
-                            editor.params.contourColor,
-                            editor.params.foundationAlpha,
-                            editor.params.contourAlpha);
+                editor.makeupState.foundationName = values.get(14);
+                editor.makeupState.foundationColor = Integer.parseInt(values.get(15));
+                editor.makeupState.contourColor = Integer.parseInt(values.get(16));
+                editor.makeupState.foundationAlpha = Integer.parseInt(values.get(17));
+                editor.makeupState.contourAlpha = Integer.parseInt(values.get(18));
+                if (!editor.makeupState.foundationName.equals("none")) {
+                    editor.faceRetouchTool.setParameters(
+                            "eyebrows/" + editor.makeupState.foundationName,
+                            editor.makeupState.foundationColor,
+                            editor.makeupState.contourColor,
+                            editor.makeupState.foundationAlpha,
+                            editor.makeupState.contourAlpha);
                 }
-                editor.params.browName = values.get(22);
-                editor.params.browColor = Integer.parseInt(values.get(23));
-                editor.params.browAlpha = Integer.parseInt(values.get(24));
-                if (!editor.params.browName.equals("none")) {
-                    editor.eyeHandler.applyEyeLayer(1,
-                            editor.params.browColor,
-                            "eyeline/" + editor.params.browName,
-                            editor.params.browAlpha);
+                editor.makeupState.browName = values.get(22);
+                editor.makeupState.browColor = Integer.parseInt(values.get(23));
+                editor.makeupState.browAlpha = Integer.parseInt(values.get(24));
+                if (!editor.makeupState.browName.equals("none")) {
+                    editor.photoLayers.applyLayer(1,
+                            editor.makeupState.browColor,
+                            "eyeline/" + editor.makeupState.browName,
+                            editor.makeupState.browAlpha);
                 }
-                editor.params.eyeshadowName = values.get(25);
-                editor.params.eyeshadowColor = Integer.parseInt(values.get(26));
-                editor.params.eyeshadowAlpha = Integer.parseInt(values.get(27));
-                if (!editor.params.eyeshadowName.equals("none")) {
-                    editor.eyeHandler.applyEyeLayer(3,
-                            editor.params.eyeshadowColor,
-                            "eyelid/" + editor.params.eyeshadowName,
-                            editor.params.eyeshadowAlpha);
+                editor.makeupState.eyeshadowName = values.get(25);
+                editor.makeupState.eyeshadowColor = Integer.parseInt(values.get(26));
+                editor.makeupState.eyeshadowAlpha = Integer.parseInt(values.get(27));
+                if (!editor.makeupState.eyeshadowName.equals("none")) {
+                    editor.photoLayers.applyLayer(3,
+                            editor.makeupState.eyeshadowColor,
+                            "eyelid/" + editor.makeupState.eyeshadowName,
+                            editor.makeupState.eyeshadowAlpha);
                 }
-                editor.params.highlightName = values.get(19);
-                editor.params.hairColor = Integer.parseInt(values.get(20));
-                editor.params.hairAlpha = Integer.parseInt(values.get(21));
-                if (!editor.params.highlightName.equals("none")) {
-                    editor.eyeHandler.applyEyeLayer(2,
-                            editor.params.hairColor,
-                            "eyelash/" + editor.params.highlightName,
-                            editor.params.hairAlpha);
+                editor.makeupState.highlightName = values.get(19);
+                editor.makeupState.hairColor = Integer.parseInt(values.get(20));
+                editor.makeupState.hairAlpha = Integer.parseInt(values.get(21));
+                if (!editor.makeupState.highlightName.equals("none")) {
+                    editor.photoLayers.applyLayer(2,
+                            editor.makeupState.hairColor,
+                            "eyelash/" + editor.makeupState.highlightName,
+                            editor.makeupState.hairAlpha);
                 }
-                editor.params.contourName = values.get(28);
-                editor.params.highlightColor = Integer.parseInt(values.get(29));
-                editor.params.highlightAlpha = 100;
-                if (!editor.params.contourName.equals("none")) {
-                    editor.eyeHandler.applyEyeLayer(4,
-                            editor.params.highlightColor,
-                            "eyeshadow/" + editor.params.contourName,
-                            editor.params.highlightAlpha);
+                editor.makeupState.contourName = values.get(28);
+                editor.makeupState.highlightColor = Integer.parseInt(values.get(29));
+                editor.makeupState.highlightAlpha = 100;
+                if (!editor.makeupState.contourName.equals("none")) {
+                    editor.photoLayers.applyLayer(4,
+                            editor.makeupState.highlightColor,
+                            "eyeshadow/" + editor.makeupState.contourName,
+                            editor.makeupState.highlightAlpha);
                 }
-                editor.params.eyelinerName = values.get(31);
-                editor.params.eyelinerColor = Integer.parseInt(values.get(32));
-                editor.params.eyelinerAlpha = 100;
-                if (!editor.params.eyelinerName.equals("none")) ;
+                editor.makeupState.eyelinerName = values.get(31);
+                editor.makeupState.eyelinerColor = Integer.parseInt(values.get(32));
+                editor.makeupState.eyelinerAlpha = 100;
+                if (!editor.makeupState.eyelinerName.equals("none")) ;
 
                 return Boolean.TRUE;
             }

@@ -12,12 +12,12 @@ import com.yubitu.android.YouFace.NativeFunc;
  */
 public class BrushAsyncTask extends AsyncTask<Void, Void, Boolean> 
 {
-    public final ProcessingHost owner;
+    public final MaskBrush owner;
 	public final int intensity;
 	public final int smoothness;
 	
 	
-	public BrushAsyncTask(ProcessingHost host, int intensity, int smoothness)
+	public BrushAsyncTask(MaskBrush host, int intensity, int smoothness)
 	{
 		this.owner = host;
 		this.intensity = intensity;
@@ -30,7 +30,7 @@ public class BrushAsyncTask extends AsyncTask<Void, Void, Boolean>
 		// The native pass runs first so loadPixels reads the retouched imageData.
 		NativeFunc.procSkinRetouch(intensity, smoothness);
 		
-    	ColorPalette.loadPixels(owner.makeupView.imageData, 2); 			
+    	LoupeRenderer.loadPixels(owner.view.photo, 2); 			
 		return true;
 	}
  
@@ -41,7 +41,7 @@ public class BrushAsyncTask extends AsyncTask<Void, Void, Boolean>
         
         // Runs on the UI thread, where dismissing and invalidating views is allowed.
         AppHelper.dismissLoading();
-        this.owner.makeupView.invalidate();
+        this.owner.view.invalidate();
     }
     
     @Override 
@@ -49,7 +49,7 @@ public class BrushAsyncTask extends AsyncTask<Void, Void, Boolean>
     {
         super.onPreExecute();
         
-        AppHelper.showLoading(this.owner.makeupView.context);
+        AppHelper.showLoading(this.owner.view.context);
     }
     
 }

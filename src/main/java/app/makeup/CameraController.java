@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import com.evsario.virtualmakeoversprettymakeup.AppMain;
 
-import app.camera.CameraRenderer;
+import render.CameraRenderer;
 import app.camera.GlRenderer;
 import app.util.ToastUtils;
 
@@ -179,7 +179,7 @@ public class CameraController {
                 glRenderer.mirrored = false;
                 glRenderer.frontFacing = frontalCamera;
                 glRenderer.updateTextures();
-                listener.glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+                listener.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -263,7 +263,7 @@ public class CameraController {
             try {
                 // The toast appears only in non-release builds. Its failure does not change the
                 // result.
-                if (!AppMain.isRelease) ToastUtils.showToast(String.format("Surface.ROTATION=%d, Camera angle=%d", degrees, cameraDegree));
+                if (!AppMain.releaseBuild) ToastUtils.showToast(String.format("Surface.ROTATION=%d, Camera angle=%d", degrees, cameraDegree));
             } catch (Exception e) { e.printStackTrace(); }
             return result;
         }
@@ -284,7 +284,7 @@ public class CameraController {
             previewSizes = params.getSupportedPreviewSizes();
             pictureSizes = params.getSupportedPictureSizes();
 
-            if (!AppMain.isRelease)
+            if (!AppMain.releaseBuild)
             {
                 for (Camera.Size s : previewSizes) {
                 }
@@ -307,7 +307,7 @@ public class CameraController {
                 pictureSize = pictureSizes.get(pictureSizes.size() - 1);
             }
 
-            if (!AppMain.isRelease)
+            if (!AppMain.releaseBuild)
             {
                 int w1 = this.previewSize.width, h1 = this.previewSize.height;
                 int w2 = this.pictureSize.width, h2 = this.pictureSize.height;

@@ -15,15 +15,14 @@ public class ColorSelectClickListener implements View.OnClickListener {
         this.colors = colors;
     }
     /**
-     * The tagged item must be non-null, since it is highlighted unconditionally. colors needs at
-     * least two entries.
+     * colors needs at least two entries.
      */
     @Override public void onClick(View v) {
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-        studio.bottomPanel.setTag(prev);
-        prev.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(v);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         int color = colors[1];
-        studio.updateColorPanel();
+        studio.updateColorPanel(color);
     }
 }

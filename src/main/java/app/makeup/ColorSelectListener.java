@@ -13,7 +13,7 @@ public class ColorSelectListener implements ItemAdapter.ItemClickListener {
         this.studio = studio;
     }
     @Override
-    public void onItemPick(final int index) {
-        this.studio.editorView.applyOption(this.studio.items2.get(index));
+    public void onItemClick(final int index) {
+        this.studio.editorView.onItemSelected(this.studio.items2.get(index));
     }
 }

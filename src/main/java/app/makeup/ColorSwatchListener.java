@@ -21,8 +21,8 @@ public class ColorSwatchListener implements View.OnClickListener {
         // The panel tag must be a ViewGroup or null, or the cast throws.
         ViewGroup previousTab = (ViewGroup) activity.bottomPanel.getTag();
         if (previousTab != null) previousTab.setBackgroundResource(R.drawable.btn_item_state);
-        activity.bottomPanel.setTag(previousTab);
-        previousTab.setBackgroundResource(R.drawable.border_barsel);
+        activity.bottomPanel.setTag(v);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         // Only colorValues[2] is used, so the array needs at least three elements.
         activity.loadFilterItems(16, colorValues[2]);
     }

@@ -2,6 +2,7 @@ package app.makeup;
 
 import android.graphics.Point;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
@@ -61,10 +62,13 @@ public class CosplayLoadTask extends AsyncTask<Void, Void, Boolean> {
             ResourceCache.validateItems(folder, files);
         }
         
-        // An empty folder, or an unknown mode, returns true without loading a bitmap.
-        if (files.size() > 0) {
-            ResourceCache.getBitmap(files.get(0), 1);
-            throw new NullPointerException();
+        // One option per file; an empty folder, or an unknown mode, leaves items empty.
+        for (int k = 0; k < files.size(); k++) {
+            MakeupStudio.MakeupOption opt = studio.new MakeupOption();
+            opt.index = k;
+            opt.category = files.get(k).substring(files.get(k).lastIndexOf('/') + 1);
+            opt.description = files.get(k);
+            studio.items.add(opt);
         }
         return true;
     }
@@ -75,6 +79,10 @@ public class CosplayLoadTask extends AsyncTask<Void, Void, Boolean> {
         studio.scheduleDelayedCheck();
         // selectTool returns a point, and its x seeds the progress value for the chosen tool.
         Point p = studio.editorView.selectTool(mode);
+        if (studio.items.size() > 0) {
+            studio.populateOptionViews(10, mode, p.y);
+            studio.colorListPanel.setVisibility(View.VISIBLE);
+        }
         studio.adHelper.setNewProgress(p.x);
         studio.editorView.setToolEnabled(true);
     }

@@ -7,8 +7,8 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import f2.AssetUtil;
-import m3.ItemAdapter;
+import app.common.AssetUtil;
+import app.adapter.ItemAdapter;
 
 /**
  * Listener for showing earrings category.
@@ -35,10 +35,10 @@ public class EarringsClickListener implements View.OnClickListener{
         msActivity.endEditing(true);
         msActivity.showCategory(5, 1);
         msActivity.assetNames = msActivity.listAssetFiles("earrings");
-        // collectAssets adds the asset path and returns the next index
+        // addPath adds the asset path and returns the next index
         for (int j = 0; j < msActivity.assetNames.length; ) {
             ArrayList<String> names = msActivity.itemNames;
-            j = AssetUtil.collectAssets(AssetUtil.pathOf("earrings/"), msActivity.assetNames[j], names, j, 1);
+            j = AssetUtil.addPath(AssetUtil.pathBuilder("earrings/"), msActivity.assetNames[j], names, j, 1);
         }
         for (int i = 0; i < msActivity.itemNames.size(); i++) {
             String name = msActivity.itemNames.get(i);
@@ -54,7 +54,7 @@ public class EarringsClickListener implements View.OnClickListener{
                     @Override
                     public void onItemClick(int position) {
                         try {
-                            msActivity.editorView.applyOption(msActivity.items2.get(position));
+                            msActivity.editorView.onItemSelected(msActivity.items2.get(position));
                         } catch (Exception e) {
                         }
                     }

@@ -34,11 +34,12 @@ import app.util.BitmapUtils;
 import app.util.ResourceCache;
 import app.util.ToastUtils;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+import com.evsario.virtualmakeoversprettymakeup.AppMain;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.example.opencvtest.MyApplication;
 import com.yubitu.android.YouFace.NativeFunc;
-import helpers.AssetUtil;
-import items.ItemId;
+import app.common.AssetUtil;
+import filter.ItemId;
 
 import java.util.ArrayList;
 
@@ -123,7 +124,7 @@ public class EditorCanvas extends MatrixImageView {
     public FaceMakeupEditor faceMakeupEditor;
     public PhotoLayers photoLayers;
     public FaceRetouchTool faceRetouchTool;
-    public ProcessingHost processingHost;
+    public MaskBrush processingHost;
     public SlimOverlay slimOverlay;
     public EyeOverlay eyeOverlay;
     public FeatureOverlay featureOverlay;
@@ -169,7 +170,7 @@ public class EditorCanvas extends MatrixImageView {
         this.faceMakeupEditor = new FaceMakeupEditor(instance);
         this.photoLayers = new PhotoLayers(instance);
         this.faceRetouchTool = new FaceRetouchTool(instance);
-        this.processingHost = new ProcessingHost(instance);
+        this.processingHost = new MaskBrush(instance);
         this.slimOverlay = new SlimOverlay(instance);
         this.eyeOverlay = new EyeOverlay(instance);
         this.featureOverlay = new FeatureOverlay(instance);
@@ -196,19 +197,23 @@ public class EditorCanvas extends MatrixImageView {
                 // The brows are kept in view coordinates, so the inverse of the view matrix takes
                 // them back to bitmap pixels.
                 FaceRetouchTool.photoView.getPhotoMatrix().invert(matrix);
-                // Both brows are drawn or neither is, depending only on whether the left brow has
-                // content.
+                // The brow covers go under the brows, as in onDraw. Both of a pair are drawn or
+                // neither is, depending only on whether the left one has content.
+                if (!FaceRetouchTool.leftEye.isEmpty()) {
+                    FaceRetouchTool.leftEye.drawWithMatrix(canvas, matrix);
+                    FaceRetouchTool.rightEye.drawWithMatrix(canvas, matrix);
+                }
                 if (!FaceRetouchTool.leftBrow.isEmpty()) {
-                    FaceRetouchTool.leftBrow.drawTo(canvas, matrix);
-                    FaceRetouchTool.rightBrow.drawTo(canvas, matrix);
+                    FaceRetouchTool.leftBrow.drawWithMatrix(canvas, matrix);
+                    FaceRetouchTool.rightBrow.drawWithMatrix(canvas, matrix);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             this.photoLayers.drawTransformed(canvas);
-            this.featureOverlay.drawMapped(canvas);
+            this.featureOverlay.drawOnPhoto(canvas);
             this.slimOverlay.drawMask(canvas);
-            this.eyeOverlay.drawMapped(canvas);
+            this.eyeOverlay.drawOnPhoto(canvas);
             if (this.frameCover != null) {
                 // The whole cover is stretched to the full photo size without keeping its aspect
                 // ratio. For example, a 500x500 cover drawn onto a 1080x1440 photo is scaled by
@@ -242,6 +247,9 @@ public class EditorCanvas extends MatrixImageView {
     @Override
     public void setPhoto(Bitmap bmp, boolean keepScale) {
         super.setPhoto(bmp, keepScale);
+        // Only the call deferred to the first layout comes here: face points set meanwhile against
+        // the unplaced photo follow it to its fitted place.
+        updateMatrices();
     }
 
     /**
@@ -277,7 +285,9 @@ public class EditorCanvas extends MatrixImageView {
                         }
                         makeupState.styleName = params.get(3);
                         makeupState.styleValue = Integer.parseInt(params.get(4));
-                        makeupState.styleName.equals("none");
+                        if (!makeupState.styleName.equals("none")) {
+                            EffectApplier.applyFilterToBitmap(EffectApplier.loadFilterFile(String.format("beauty_texfilter/%s.png", makeupState.styleName), makeupState.styleValue / 100.0F), photo);
+                        }
                         // This snapshot goes to slot 3 after the smoother has been applied, so
                         // later reloads of slot 3 keep the smoothing.
                         LoupeRenderer.storePixels(photo, 3);
@@ -287,7 +297,7 @@ public class EditorCanvas extends MatrixImageView {
                         // above 0. The name-based parts below are skipped when their name is
                         // "none".
                         if (makeupState.lipColorIndex >= 0) {
-                            faceMakeupEditor.applyColor(makeupState.lipColorIndex, makeupState.lipAlpha);
+                            faceMakeupEditor.applyColorPreset(makeupState.lipColorIndex, makeupState.lipAlpha);
                         }
                         makeupState.whitening = Integer.parseInt(params.get(10));
                         if (makeupState.whitening > 0) {
@@ -305,7 +315,7 @@ public class EditorCanvas extends MatrixImageView {
                         makeupState.eyebrowAlpha = Integer.parseInt(params.get(17));
                         makeupState.eyebrowDepth = Integer.parseInt(params.get(18));
                         if (!makeupState.eyebrowName.equals("none")) {
-                            faceRetouchTool.loadEyebrow("eyebrows/" + makeupState.eyebrowName, makeupState.eyebrowIndex,
+                            faceRetouchTool.setParameters("eyebrows/" + makeupState.eyebrowName, makeupState.eyebrowIndex,
                                     makeupState.eyebrowColor, makeupState.eyebrowAlpha, makeupState.eyebrowDepth);
                         }
                         makeupState.eyelineName = params.get(22);
@@ -361,11 +371,11 @@ public class EditorCanvas extends MatrixImageView {
                     EditorCanvas.this.dismissLoadingDelayed();
                     NativeFunc.onEndEditor(1);
                     LoupeRenderer.loadPixels(photo, 1);
-                    // Any listener that is not a MakeupStudio.StudioPhotoListener throws
+                    // Any listener that is not a MakeupStudio.EditorListener throws
                     // ClassCastException here.
                     MatrixImageView.PhotoListener photoListener = EditorCanvas.this.listener;
                     if (photoListener != null) {
-                        ((MakeupStudio.StudioPhotoListener) photoListener).onEditFinished();
+                        ((MakeupStudio.EditorListener) photoListener).onEditFinished();
                     }
                 }
             }
@@ -405,7 +415,7 @@ public class EditorCanvas extends MatrixImageView {
                             // Both buttons record the prompt as shown, in memory and in
                             // preferences, so it is not offered again. commit() writes
                             // synchronously.
-                            MakeupStudio.ratePromptShown = true;
+                            MakeupStudio.isPremium = true;
                             MakeupStudio.prefsEditor.putBoolean("rateUspopup", true);
                             MakeupStudio.prefsEditor.commit();
                             rateDialog.dismiss();
@@ -414,7 +424,7 @@ public class EditorCanvas extends MatrixImageView {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MakeupStudio.ratePromptShown = true;
+                            MakeupStudio.isPremium = true;
                             MakeupStudio.prefsEditor.putBoolean("rateUspopup", true);
                             MakeupStudio.prefsEditor.commit();
                             rateDialog.dismiss();
@@ -455,7 +465,7 @@ public class EditorCanvas extends MatrixImageView {
 
         if (isSlimMode()) {
             // do something about body slimming
-            final ProcessingHost op = this.processingHost;
+            final MaskBrush op = this.processingHost;
             pt = new Point();
             op.tool = makeup;
             int value;
@@ -636,7 +646,7 @@ public class EditorCanvas extends MatrixImageView {
             final FeatureOverlay fph = this.featureOverlay;
             pt = new Point();
             // ready is cleared when the chosen part has no layer yet. onItemSelected then places
-            // the first picked item through applyPreview instead of only swapping the bitmap.
+            // the first picked item through placeSticker instead of only swapping the bitmap.
             FeatureOverlay.activeFeature = makeup;
             fph.ready = true;
             fph.pendingValue = FeatureOverlay.savedValues[FeatureOverlay.slotIndex(makeup)];
@@ -676,7 +686,7 @@ public class EditorCanvas extends MatrixImageView {
             // Selecting a smoothing sub-tool resets intensity to 50 and starts smoothing
             // immediately.
             sih.intensity = 50;
-            sih.new SmoothTask(sih).execute(new Void[0]);
+            sih.new FilterTask(sih).execute(new Void[0]);
             pt.x = sih.intensity;
         } else if (isToneMode()) {
             // do something about image toning
@@ -733,7 +743,7 @@ public class EditorCanvas extends MatrixImageView {
     public void onItemSelected(final MakeupStudio.MakeupOption opt) {
         ToastUtils.showToast("Item: " + opt.index + ". File: " + opt.description);
         if (isSlimMode()) {
-            final ProcessingHost op = this.processingHost;
+            final MaskBrush op = this.processingHost;
             // In this mode only sub-tool 3 reacts to items.
             if (op.tool == 3) {
                 op.phase = LoupeRenderer.skinColors[opt.index];
@@ -762,7 +772,7 @@ public class EditorCanvas extends MatrixImageView {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
                 PhotoLayers.layerPaths[i] = opt.description;
                 PhotoLayers.layerIds[i] = opt.index;
-                eyeh.setImage(opt.description, opt.assetPath);
+                eyeh.setImage(opt.description, opt.assetPath == null ? "" : opt.assetPath);
                 PhotoLayers.photoView.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -803,8 +813,7 @@ public class EditorCanvas extends MatrixImageView {
             // fails.
             EyeOverlay.savedValues[EyeOverlay.slotIndex(EyeOverlay.activeFeature)] = opt.index;
             if (EyeOverlay.activeFeature == 5) {
-                ResourceCache.getBitmap(opt.description, 1);
-                throw null;
+                setFrameCover(ResourceCache.getBitmap(opt.description, 1));
             } else {
                 final String src = opt.description;
                 try {
@@ -812,27 +821,27 @@ public class EditorCanvas extends MatrixImageView {
                     final int width = bmp.getWidth();
                     final int height = bmp.getHeight();
                     Matrix ma = new Matrix();
-                    EyeOverlay.photoView.getPhotoMatrix().invert(ma);
+                    EyeOverlay.view.getPhotoMatrix().invert(ma);
                     // The face points are moved into bitmap coordinates for the placement math.
                     // The mapping at the end of this block moves them back, so the two must stay
                     // paired or the points drift between coordinate spaces.
-                    ma.mapPoints(seh.facePoints);
+                    ma.mapPoints(seh.partPoints);
                     if (EyeOverlay.activeFeature == 1) {
-                        float x1 = seh.facePoints[4];
-                        float y1 = seh.facePoints[5];
-                        float x2 = seh.facePoints[6];
-                        float y2 = seh.facePoints[7];
-                        float x3 = seh.secondPoints[0];
-                        float y3 = seh.secondPoints[1];
-                        float x4 = seh.secondPoints[2];
-                        float y4 = seh.secondPoints[3];
+                        float x1 = seh.partPoints[4];
+                        float y1 = seh.partPoints[5];
+                        float x2 = seh.partPoints[6];
+                        float y2 = seh.partPoints[7];
+                        float x3 = seh.slotPoints[0];
+                        float y3 = seh.slotPoints[1];
+                        float x4 = seh.slotPoints[2];
+                        float y4 = seh.slotPoints[3];
                         // Bounds are worked out in bitmap pixels and then mapped into view
                         // coordinates before being set on the layer.
                         seh.firstBounds = new float[]{x1 - 60.0f, y1 + 60.0f, x2, y2};
-                        EyeOverlay.photoView.getPhotoMatrix().mapPoints(seh.firstBounds);
+                        EyeOverlay.view.getPhotoMatrix().mapPoints(seh.firstBounds);
                         EyeOverlay.faceLayer.setBounds(seh.firstBounds[0], seh.firstBounds[1], seh.firstBounds[2], seh.firstBounds[3]);
                         seh.secondBounds = new float[]{x3 - 50.0f, y3 + 50.0f, x4 + 20.0f, y4 + 20.0f};
-                        EyeOverlay.photoView.getPhotoMatrix().mapPoints(seh.secondBounds);
+                        EyeOverlay.view.getPhotoMatrix().mapPoints(seh.secondBounds);
                         EyeOverlay.secondLayer.setBounds(seh.secondBounds[0], seh.secondBounds[1], seh.secondBounds[2], seh.secondBounds[3]);
                         seh.rectLeft = EyeOverlay.faceLayer.getLeft();
                         seh.rectRight = EyeOverlay.faceLayer.getRight();
@@ -849,16 +858,16 @@ public class EditorCanvas extends MatrixImageView {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
                                     // width / 5 and width / 8 are integer divisions, so they
                                     // truncate. A 503-pixel bitmap gives 100 and 62.
-                                    seh.rectLeft = seh.facePoints[8] - ScreenInfo.screenWidth * (width / 5) / 1080;
-                                    seh.rectRight = seh.facePoints[10];
-                                    seh.rectBottom = seh.facePoints[11];
+                                    seh.rectLeft = seh.partPoints[8] - AppMain.screenWidth * (width / 5) / 1080;
+                                    seh.rectRight = seh.partPoints[10];
+                                    seh.rectBottom = seh.partPoints[11];
                                     seh.rectLeft = (seh.rectRight - seh.rectLeft) * 2.0f;
                                     float h = height * (seh.rectLeft / width) / 2.0f;
                                     seh.rectLeft = seh.rectLeft / 2.0f + seh.rectRight;
                                     seh.firstBounds = new float[]{seh.rectRight - (seh.rectLeft / 2.0f), seh.rectBottom - h, seh.rectLeft, h + seh.rectBottom};
-                                    EyeOverlay.photoView.getPhotoMatrix().mapPoints(seh.firstBounds);
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.firstBounds);
                                     EyeOverlay.faceLayer.setBounds(seh.firstBounds[0] + (width / 8), seh.firstBounds[1], seh.firstBounds[2], seh.firstBounds[3]);
-                                    EyeOverlay.faceLayer.setBitmapRotation(seh.faceAngle);
+                                    EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
                                     break;
                                 } else {
                                     seh.rectLeft = EyeOverlay.faceLayer.getLeft();
@@ -870,14 +879,14 @@ public class EditorCanvas extends MatrixImageView {
                             }
                             case 3: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
-                                    seh.rectLeft = seh.facePoints[12];
-                                    seh.rectRight = seh.facePoints[13];
-                                    seh.rectRight = seh.facePoints[14];
+                                    seh.rectLeft = seh.partPoints[12];
+                                    seh.rectRight = seh.partPoints[13];
+                                    seh.rectRight = seh.partPoints[14];
                                     float span = (seh.rectRight - seh.rectLeft) * 2.0f;
                                     seh.rectLeft = span;
                                     seh.rectLeft = span / 2.0f + seh.rectRight;
-                                    seh.firstBounds = new float[]{seh.rectRight - (seh.rectLeft / 2.0f), seh.facePoints[15], seh.rectLeft, height * (span / width) + seh.facePoints[15]};
-                                    EyeOverlay.photoView.getPhotoMatrix().mapPoints(seh.firstBounds);
+                                    seh.firstBounds = new float[]{seh.rectRight - (seh.rectLeft / 2.0f), seh.partPoints[15], seh.rectLeft, height * (span / width) + seh.partPoints[15]};
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.firstBounds);
                                     EyeOverlay.faceLayer.setBounds(seh.firstBounds[0], seh.firstBounds[1], seh.firstBounds[2], seh.firstBounds[3]);
                                     break;
                                 } else {
@@ -893,10 +902,10 @@ public class EditorCanvas extends MatrixImageView {
                             }
                             case 4: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
-                                    seh.rectLeft = seh.facePoints[16];
-                                    seh.rectRight = seh.facePoints[17];
-                                    seh.rectBottom = seh.facePoints[18];
-                                    float f = seh.facePoints[19];
+                                    seh.rectLeft = seh.partPoints[16];
+                                    seh.rectRight = seh.partPoints[17];
+                                    seh.rectBottom = seh.partPoints[18];
+                                    float f = seh.partPoints[19];
                                     // reference positions in the template bitmap
                                     float[] arrf2 = new float[]{92.0f, 92.0f, 245.0f, 95.0f};
                                     // f2 scales the template to the face: the face distance
@@ -915,9 +924,9 @@ public class EditorCanvas extends MatrixImageView {
                                     float[] arrf3 = new float[]{
                                             seh.rectBottom, seh.rectRight, AssetUtil.scaledOffset(width, f3, f2, f4),
                                             AssetUtil.scaledOffset(height, arrf2[3], f2, f)};
-                                    EyeOverlay.photoView.getPhotoMatrix().mapPoints(arrf3);
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(arrf3);
                                     EyeOverlay.faceLayer.setBounds(arrf3[0], arrf3[1], arrf3[2], arrf3[3]);
-                                    EyeOverlay.faceLayer.setBitmapRotation(seh.faceAngle);
+                                    EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
                                     break;
                                 } else {
                                     seh.rectLeft = EyeOverlay.faceLayer.getLeft();
@@ -929,23 +938,23 @@ public class EditorCanvas extends MatrixImageView {
                             }
                             case 6: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
-                                    seh.rectLeft = seh.facePoints[8];
-                                    seh.rectRight = seh.facePoints[9];
-                                    seh.rectRight = seh.facePoints[10];
-                                    seh.rectBottom = seh.facePoints[11];
+                                    seh.rectLeft = seh.partPoints[8];
+                                    seh.rectRight = seh.partPoints[9];
+                                    seh.rectRight = seh.partPoints[10];
+                                    seh.rectBottom = seh.partPoints[11];
                                     seh.rectLeft = (seh.rectRight - seh.rectLeft) * 3.0f;
                                     seh.rectLeft = seh.rectLeft / 2.0f + seh.rectRight;
                                     // The box reaches 40% of the landmark span beyond each side,
                                     // because the span is divided by 2.5. With landmarks 136 and
                                     // 138 at x = 100 and 200, it runs from x = 60 to x = 240.
-                                    seh.leftX = seh.landmarks[136] - (seh.landmarks[138] - seh.landmarks[136]) / 2.5f;
-                                    seh.leftY = seh.landmarks[137] - (seh.landmarks[139] - seh.landmarks[137]) / 1.0f;
-                                    seh.rightX = (seh.landmarks[138] - seh.landmarks[136]) / 2.5f + seh.landmarks[138];
-                                    seh.rightY = seh.landmarks[137];
+                                    seh.leftX = seh.landmarkPoints[136] - (seh.landmarkPoints[138] - seh.landmarkPoints[136]) / 2.5f;
+                                    seh.leftY = seh.landmarkPoints[137] - (seh.landmarkPoints[139] - seh.landmarkPoints[137]) / 1.0f;
+                                    seh.rightX = (seh.landmarkPoints[138] - seh.landmarkPoints[136]) / 2.5f + seh.landmarkPoints[138];
+                                    seh.rightY = seh.landmarkPoints[137];
                                     seh.anchorPoints = new float[]{seh.leftX, seh.leftY, seh.rightX, seh.rightY};
-                                    EyeOverlay.photoView.getPhotoMatrix().mapPoints(seh.anchorPoints);
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.anchorPoints);
                                     EyeOverlay.faceLayer.setBounds(seh.anchorPoints[0], seh.anchorPoints[1], seh.anchorPoints[2], seh.anchorPoints[3]);
-                                    EyeOverlay.faceLayer.setBitmapRotation(seh.faceAngle);
+                                    EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
                                     break;
                                 } else {
                                     // When the layer already has content, the last computed anchor
@@ -956,7 +965,7 @@ public class EditorCanvas extends MatrixImageView {
                             }
                         }
                     }
-                    EyeOverlay.photoView.getPhotoMatrix().mapPoints(seh.facePoints);
+                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.partPoints);
                     // The bitmap is set after the bounds, so the layer takes the box computed
                     // above.
                     EyeOverlay.faceLayer.setBitmap(bmp, false);
@@ -970,7 +979,7 @@ public class EditorCanvas extends MatrixImageView {
                     e2.printStackTrace();
                 }
             }
-            EyeOverlay.photoView.invalidate();
+            EyeOverlay.view.invalidate();
         } else if (isFilterMode()) {
             final FeatureOverlay fph = this.featureOverlay;
             // Stored before loading, so selectTool reports this item even if the asset fails.
@@ -979,10 +988,10 @@ public class EditorCanvas extends MatrixImageView {
             try {
                 Bitmap bmp = ResourceCache.loadAsset(MyApplication.context, src);
                 FeatureOverlay.faceLayer.setBitmap(bmp, false);
-                // The first item for an empty part is placed on the face by applyPreview. After
+                // The first item for an empty part is placed on the face by placeSticker. After
                 // ready is set, later items only swap the bitmap and keep the placement.
                 if (!fph.ready) {
-                    fph.applyPreview(bmp, FeatureOverlay.activeFeature, FeatureOverlay.faceLayer);
+                    fph.placeSticker(bmp, FeatureOverlay.activeFeature, FeatureOverlay.faceLayer);
                 }
                 fph.ready = true;
             } catch (Exception e2) {
@@ -1122,7 +1131,7 @@ public class EditorCanvas extends MatrixImageView {
         // Each branch stores the flag in its helper and sets the selection of the active layers.
         // In eye mode, currentMode -1 means no sub-tool, so no layer is touched.
         if (isSlimMode()) {
-            ProcessingHost op = this.processingHost;
+            MaskBrush op = this.processingHost;
             op.moved = flag;
         } else if (isEyebrowMode()) {
             FaceRetouchTool cop = this.faceRetouchTool;
@@ -1172,7 +1181,7 @@ public class EditorCanvas extends MatrixImageView {
                 EyeOverlay.faceLayer.selected = flag;
                 EyeOverlay.secondLayer.selected = flag;
             }
-            EyeOverlay.photoView.invalidate();
+            EyeOverlay.view.invalidate();
         } else if (isFilterMode()) {
             FeatureOverlay fph = this.featureOverlay;
             fph.changed = flag;
@@ -1229,12 +1238,12 @@ public class EditorCanvas extends MatrixImageView {
             try {
                 eyeh.active = false;
                 PhotoLayers.currentMode = -1;
-                eyeh.touchMode = 0;
+                eyeh.state = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isSlimMode()) {
-            ProcessingHost op = this.processingHost;
+            MaskBrush op = this.processingHost;
             try {
                 op.active = false;
                 op.dragging = false;
@@ -1308,7 +1317,7 @@ public class EditorCanvas extends MatrixImageView {
             value = 99;
         }
         if (isSlimMode()) {
-            ProcessingHost op = this.processingHost;
+            MaskBrush op = this.processingHost;
             switch (op.tool) {
                 case 1:
                     op.launchTask(0, value);
@@ -1346,9 +1355,9 @@ public class EditorCanvas extends MatrixImageView {
                 FaceRetouchTool.eyeAlpha = (int) (value / 100.0 * 200.0);
                 FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
                 FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-                // While the eye layers are empty, EyeUpdateTask is started to fill them.
+                // While the eye layers are empty, RenderTask is started to fill them.
                 if (FaceRetouchTool.leftEye.isEmpty()) {
-                    cop.new EyeUpdateTask(cop).execute(new Void[0]);
+                    cop.new RenderTask(cop).execute(new Void[0]);
                 }
             } else if (FaceRetouchTool.leftBrow.isEmpty()) {
                 Toast.makeText(FaceRetouchTool.photoView.context, "Please choose a Eyebrow!", Toast.LENGTH_LONG).show();
@@ -1398,7 +1407,7 @@ public class EditorCanvas extends MatrixImageView {
                 EyeOverlay.faceLayer.setAlpha2(alpha);
                 EyeOverlay.secondLayer.setAlpha2(alpha);
             }
-            EyeOverlay.photoView.invalidate();
+            EyeOverlay.view.invalidate();
         } else if (isFilterMode()) {
             if (FeatureOverlay.activeFeature != -1) {
                 FeatureOverlay.faceLayer.setAlpha2((int) (value / 100.0 * 255.0));
@@ -1407,7 +1416,7 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isSmoothMode()) {
             FilterApplier sih = this.filterApplier;
             sih.intensity = value;
-            sih.new SmoothTask(sih).execute(new Void[0]);
+            sih.new FilterTask(sih).execute(new Void[0]);
         } else if (isToneMode()) {
             EffectApplier tph = this.effectApplier;
             tph.intensity = value;
@@ -1429,7 +1438,7 @@ public class EditorCanvas extends MatrixImageView {
         // Discarding reloads pixels from slot 3 for slim and smooth, and from slot 1 for tone.
         hideHint();
         if (isSlimMode()) {
-            ProcessingHost op = this.processingHost;
+            MaskBrush op = this.processingHost;
             if (!keep) {
                 LoupeRenderer.loadPixels(op.view.photo, 3);
             }
@@ -1454,10 +1463,10 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isSmoothMode()) {
             FilterApplier sih = this.filterApplier;
             if (!keep) {
-                LoupeRenderer.loadPixels(sih.host.photo, 3);
+                LoupeRenderer.loadPixels(sih.context.photo, 3);
             }
             sih.filterIndex = -1;
-            sih.host.invalidate();
+            sih.context.invalidate();
         } else if (isToneMode()) {
             EffectApplier tph = this.effectApplier;
             if (!keep) {
@@ -1496,7 +1505,7 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isSlimMode()) {
-                ProcessingHost op = this.processingHost;
+                MaskBrush op = this.processingHost;
                 try {
                     // The slim points go back to bitmap coordinates, the inverse of setEditMode.
                     // Setting active stops updateMatrices from moving them again.
@@ -1554,13 +1563,13 @@ public class EditorCanvas extends MatrixImageView {
                 try {
                     if (sih.filterIndex != -1) {
                         if (!keep) {
-                            LoupeRenderer.loadPixels(sih.host.photo, 3);
+                            LoupeRenderer.loadPixels(sih.context.photo, 3);
                         }
                         sih.filterIndex = -1;
-                        sih.host.invalidate();
+                        sih.context.invalidate();
                     }
                     if (keep) {
-                        LoupeRenderer.storePixels(sih.host.photo, 2);
+                        LoupeRenderer.storePixels(sih.context.photo, 2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1614,11 +1623,11 @@ public class EditorCanvas extends MatrixImageView {
                 if (particleEffect != null) {
                     int activeCount = 0;
                     for (int i = 0; i < particleEffect.count; i++) {
-                        if (particleEffect.particles[i].active) {
+                        if (particleEffect.particles[i].done) {
                             activeCount++;
                         }
                     }
-                    // Frames keep being requested until every particle reports active.
+                    // Frames keep being requested until every particle reports done.
                     if (activeCount != particleEffect.count) {
                         particleEffect.draw(canvas);
                         invalidate();
@@ -1627,9 +1636,9 @@ public class EditorCanvas extends MatrixImageView {
                 faceMakeupEditor.drawAll(canvas);
                 faceRetouchTool.draw(canvas);
                 photoLayers.drawLayers(canvas);
-                featureOverlay.drawOverlay(canvas);
+                featureOverlay.draw(canvas);
                 slimOverlay.drawOverlay(canvas);
-                eyeOverlay.drawOverlay(canvas);
+                eyeOverlay.draw(canvas);
                 if (isSlimMode()) {
                     processingHost.drawGuides(canvas);
                 }
@@ -1694,7 +1703,7 @@ public class EditorCanvas extends MatrixImageView {
      */
     public void setFaceLandmarks(float[] fp) {
         // for beauty module
-        final ProcessingHost op = this.processingHost;
+        final MaskBrush op = this.processingHost;
         // fp is interleaved x,y, with landmark k at fp[2k] and fp[2k+1]. The highest index read in
         // this method is fp[133], so at least 134 values are needed. Each section has its own
         // catch, so a failure in one still lets the others run; the last three calls are not
@@ -1876,7 +1885,7 @@ public class EditorCanvas extends MatrixImageView {
             // A copy of the current matrix is cached, and facePoints are moved into view
             // coordinates; updateMatrices re-maps them from this cache.
             eyeh.matrix = new Matrix(PhotoLayers.photoView.getPhotoMatrix());
-            eyeh.touchMode = 0;
+            eyeh.state = 0;
             eyeh.matrix.mapPoints(eyeh.facePoints);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1889,7 +1898,7 @@ public class EditorCanvas extends MatrixImageView {
         seh.setLandmarks(fp);
         // for face feature filters
         final FeatureOverlay fph = this.featureOverlay;
-        fph.setFacePoints(fp);
+        fph.setLandmarks(fp);
     }
 
     /**
@@ -2076,8 +2085,8 @@ public class EditorCanvas extends MatrixImageView {
             seh.layerExtra.transformBounds(seh.savedMatrix, newMat);
             Matrix tempMat = new Matrix();
             seh.savedMatrix.invert(tempMat);
-            tempMat.mapPoints(seh.facePoints);
-            newMat.mapPoints(seh.facePoints);
+            tempMat.mapPoints(seh.partPoints);
+            newMat.mapPoints(seh.partPoints);
             seh.savedMatrix = new Matrix(newMat);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2090,8 +2099,8 @@ public class EditorCanvas extends MatrixImageView {
             fph.partLayerC.transformBounds(fph.savedMatrix, newMat);
             fph.partLayerD.transformBounds(fph.savedMatrix, newMat);
             Matrix tempMat = new Matrix();
-            fph.savedMatrix = new Matrix(newMat);
             fph.savedMatrix.invert(tempMat);
+            fph.savedMatrix = new Matrix(newMat);
             tempMat.mapPoints(fph.facePoints);
             newMat.mapPoints(fph.facePoints);
         } catch (Exception e) {
@@ -2099,7 +2108,7 @@ public class EditorCanvas extends MatrixImageView {
         }
         // The slim points follow the view only while that mode is active and its edit is open.
         if (isSlimMode()) {
-            ProcessingHost op = this.processingHost;
+            MaskBrush op = this.processingHost;
             try {
                 if (!op.active) {
                     Matrix invertMatX = new Matrix();

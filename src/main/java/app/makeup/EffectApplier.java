@@ -16,20 +16,25 @@ import app.gl.BitmapTexture;
 import app.gl.FilterSetup;
 import app.gl.GlFilter;
 import app.gl.GlRenderer;
+import app.gl.LookupFilter;
 import app.gl.OffscreenRenderer;
 import app.util.ResourceCache;
 
 /**
- * Applies image filters to a MakeupView. GL filters render offscreen into a bitmap, while curve
+ * Applies image filters to an EditorCanvas. GL filters render offscreen into a bitmap, while curve
  * and image filters go through NativeFunc.
  */
 public class EffectApplier {
-    public MakeupView view;
+    public EditorCanvas view;
     public int mode;
     public int intensity;
     public Dialog progressDialog;
+    /**
+     * The texture of the last item picked in mode 2; later runs without an item apply it again.
+     */
+    public String texturePath;
 
-    public EffectApplier(MakeupView makeupView) {
+    public EffectApplier(EditorCanvas makeupView) {
         // Mode -1 matches neither 2 nor 3 in applyFilterAsync, so only the palette step runs until
         // a mode is set.
         this.mode = -1;
@@ -68,8 +73,7 @@ public class EffectApplier {
 
     public static GlFilter loadFilterFile(String path, float strength) {
         try {
-            ResourceCache.getBitmap(path, 1);
-            throw null;
+            return new LookupFilter(ResourceCache.getBitmap(path, 1), strength);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -147,7 +151,7 @@ public class EffectApplier {
     }
 
     @SuppressLint({"StaticFieldLeak"})
-    public void applyFilterAsync(MakeupStudio.ItemEntry entry) {
+    public void applyFilterAsync(MakeupStudio.MakeupOption entry) {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             public Boolean doInBackground(Void... params) {
@@ -160,13 +164,7 @@ public class EffectApplier {
                     // still runs.
                     if (mode == 2) {
                         if (entry != null) {
-                            String texturePath = String.format("beauty_texfilter/%s.png", entry.category);
-                            try {
-                                ResourceCache.getBitmap(texturePath, 1);
-                                throw null;
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            texturePath = String.format("beauty_texfilter/%s.png", entry.category);
                         }
                         NativeFunc.procImageFilter(1, 0, level);
                     } else if (mode == 3) {
@@ -175,7 +173,12 @@ public class EffectApplier {
                         }
                         NativeFunc.procImageFilter(1, 0, level);
                     }
-                    ColorPalette.apply(view.photoView, 3);
+                    LoupeRenderer.loadPixels(view.photo, 2);
+                    // The texture goes over the working image at level / 255 and back into slot 2.
+                    if (mode == 2 && texturePath != null) {
+                        applyFilterToBitmap(loadFilterFile(texturePath, level / 255.0F), view.photo);
+                        LoupeRenderer.storePixels(view.photo, 2);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -23,7 +23,7 @@ public class EyeBollClick implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Clears any colour picked in another tool before this one starts.
-            GlobalState.selectedColor = "";
+            EditorState.selectedColor = "";
             studio.editorView.setEditMode(2);
 
             NativeFunc.onStartEditor(2);
@@ -32,8 +32,8 @@ public class EyeBollClick implements View.OnClickListener {
             studio.captionText.setText("Pattern");
             studio.currentCategory="eyeboll";
 
-            AssetUtil.applyBackgroundColor(studio, R.color.white, studio.bottomBar);
-            AssetUtil.applyBackgroundColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+            AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
             studio.bottomBar.setVisibility(View.VISIBLE);
             studio.categoryPanel.setVisibility(View.VISIBLE);
             studio.effectsList.setVisibility(View.VISIBLE);
@@ -44,9 +44,16 @@ public class EyeBollClick implements View.OnClickListener {
             // Reads the lipcolor folder, the same one LipColorClick lists, rather than a folder of
             // its own.
             studio.assetNames = studio.listAssetFiles("lipcolor");
-            // addAssetPath returns the next index
+            // addPath returns the next index
             for (int i2 = 0; i2 < studio.assetNames.length; ) {
-                i2 = AssetUtil.addAssetPath(AssetUtil.assetPrefix("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            }
+            for (int k = 0; k < studio.itemNames.size(); k++) {
+                MakeupStudio.MakeupOption option = studio.new MakeupOption();
+                option.index = k;
+                option.description = studio.itemNames.get(k);
+                option.assetPath = LoupeRenderer.hexPalette[k];
+                studio.items2.add(option);
             }
             // The adapter gets "lipcolorss" as its tool tag, the same value LipColorClick stores
             // in lastTool.

@@ -13,7 +13,7 @@ import app.util.AppHelper;
  */
 public class EyeOverlay {
     public static int activeFeature = -1; //ACTIVE FEATURE
-    public static MakeupView view; //view
+    public static EditorCanvas view; //view
     /**
      * 70 x,y pairs. setLandmarks replaces this with the caller's array, which is not copied.
      */
@@ -29,14 +29,16 @@ public class EyeOverlay {
     public float rightX, rightY; //RIGHT POINTS X, Y
     public float guideScale, contourScale; //GUIDE SCALE, CONTOUR SCALE
     public float faceAngle = 0; //FACE ANGLE
-    public static StickerOverlay faceLayer = new StickerOverlay(); // sticker layer being edited
-    public StickerOverlay layerTop = new StickerOverlay();
-    public static StickerOverlay secondLayer = new StickerOverlay();
-    public StickerOverlay layerTopDetail = new StickerOverlay();
-    public StickerOverlay layerBottom = new StickerOverlay();
-    public StickerOverlay layerLeft = new StickerOverlay();
-    public StickerOverlay layerRight = new StickerOverlay();
-    public StickerOverlay layerExtra = new StickerOverlay();
+    public float[] firstBounds, secondBounds; // scratch boxes of EditorCanvas.onItemSelected
+    public float rectLeft, rectRight, rectBottom, secondLeft, secondRight, secondBottom;
+    public static Layer faceLayer = new Layer(); // sticker layer being edited
+    public Layer layerTop = new Layer();
+    public static Layer secondLayer = new Layer();
+    public Layer layerTopDetail = new Layer();
+    public Layer layerBottom = new Layer();
+    public Layer layerLeft = new Layer();
+    public Layer layerRight = new Layer();
+    public Layer layerExtra = new Layer();
     public Paint paint; //PAINT
     public static int[] savedValues = new int[5]; //SAVED VALUES
     public  int savedIndex = -1;
@@ -45,7 +47,7 @@ public class EyeOverlay {
     public int lastFeature = -1;
     public int mode = 0;
     public PointF touchPoint = new PointF();
-    public EyeOverlay(MakeupView photoView) {
+    public EyeOverlay(EditorCanvas photoView) {
         view = photoView;
         mode = 0;
 
@@ -146,8 +148,8 @@ public class EyeOverlay {
             slotPoints[0] = pts[32];
             slotPoints[1] = pts[33];
 
-            slotPoints[2] = pts[25];
-            slotPoints[3] = pts[26];
+            slotPoints[2] = pts[26];
+            slotPoints[3] = pts[27];
 
             // Width is the distance from landmark 27 to landmark 0, widened by 8%. For example,
             // 100 becomes 108.

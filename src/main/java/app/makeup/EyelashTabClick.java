@@ -8,7 +8,7 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.yubitu.android.YouFace.NativeFunc;
 
 import app.adapter.ItemAdapter;
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 
 public class EyelashTabClick implements View.OnClickListener {
     public final MakeupStudio studio;
@@ -17,10 +17,10 @@ public class EyelashTabClick implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        GlobalState.selectedColor = "";
+        EditorState.selectedColor = "";
         studio.editorView.setEditMode(2);
         NativeFunc.onStartEditor(2);
-        studio.editorView.setToolIndex(2);
+        studio.editorView.selectTool(2);
         studio.updateSelection(2, 1);
         studio.titleText.setText("Color");
         studio.captionText.setText("Pattern");
@@ -37,9 +37,16 @@ public class EyelashTabClick implements View.OnClickListener {
         int i = 0;
         while (i < studio.assetNames.length)
         {
-            final String prefix = AssetUtil.buildPath("lipcolor/");
-            i = AssetUtil.appendAssets(
+            final String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
+            i = AssetUtil.addPath(
                 prefix, studio.assetNames[i], studio.itemNames, i, 1);
+        }
+        for (int k = 0; k < studio.itemNames.size(); k++) {
+            MakeupStudio.MakeupOption option = studio.new MakeupOption();
+            option.index = k;
+            option.description = studio.itemNames.get(k);
+            option.assetPath = LoupeRenderer.hexPalette[k];
+            studio.items2.add(option);
         }
         studio.effectsList.setAdapter(
             new ItemAdapter(
@@ -48,12 +55,12 @@ public class EyelashTabClick implements View.OnClickListener {
                 new ItemAdapter.ItemClickListener()
                 {
                     @Override
-                    public void onItemPick(final int index)
+                    public void onItemClick(final int index)
                     {
                         try
                         {
                             if (studio.currentCategory.equals("hair")) {}
-                            studio.editorView.applyOption(studio.items2.get(index));
+                            studio.editorView.onItemSelected(studio.items2.get(index));
                         }
                         catch (Exception ex) {}
                     }

@@ -8,7 +8,7 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.yubitu.android.YouFace.NativeFunc;
 
 import app.adapter.ItemAdapter;
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 
 /**
  * Handler for the eyelid tab. It uses edit mode 2 with tool 3 and selection (2, 8), fills the list
@@ -21,10 +21,10 @@ public class EyelidTabClick implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        GlobalState.selectedColor = "";
+        EditorState.selectedColor = "";
         studio.editorView.setEditMode(2);
         NativeFunc.onStartEditor(2);
-        studio.editorView.setToolIndex(3);
+        studio.editorView.selectTool(3);
         studio.titleText.setText("Color");
         studio.captionText.setText("Pattern");
         studio.currentCategory = "eyelid";
@@ -38,24 +38,31 @@ public class EyelidTabClick implements View.OnClickListener {
         studio.items2.clear();
         studio.itemNames.clear();
         studio.assetNames = studio.listAssetFiles("lipcolor");
-        // The loop relies on appendAssets returning a larger index each time; otherwise it never
+        // The loop relies on addPath returning a larger index each time; otherwise it never
         // ends.
         int itemIndex = 0;
         while (itemIndex < studio.assetNames.length)
         {
-            String prefix = AssetUtil.buildPath("lipcolor/");
-            itemIndex = AssetUtil.appendAssets(
+            String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
+            itemIndex = AssetUtil.addPath(
                     prefix, studio.assetNames[itemIndex], studio.itemNames, itemIndex, 1);
+        }
+        for (int k = 0; k < studio.itemNames.size(); k++) {
+            MakeupStudio.MakeupOption option = studio.new MakeupOption();
+            option.index = k;
+            option.description = studio.itemNames.get(k);
+            option.assetPath = LoupeRenderer.hexPalette[k];
+            studio.items2.add(option);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener()
         {
             @Override
-            public void onItemPick(final int index)
+            public void onItemClick(final int index)
             {
                 // Any exception from the pick is swallowed, including a position with no items2
                 // entry.
                 try {
-                    studio.editorView.applyOption(studio.items2.get(index));
+                    studio.editorView.onItemSelected(studio.items2.get(index));
                 } catch (Exception ex) {
                 }
             }

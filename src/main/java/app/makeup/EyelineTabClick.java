@@ -8,11 +8,11 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.yubitu.android.YouFace.NativeFunc;
 
 import app.adapter.ItemAdapter;
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 
 /**
- * Handler for the eyeline tab. It puts the editor in edit mode 2 with tool 1, fills items2 with
- * the lip colours and fills the effects list from the "lipcolor" assets.
+ * Handler for the eyeline tab. It puts the editor in edit mode 2 with tool 1, fills the effects
+ * list from the "lipcolor" assets and items2 with one option per asset, tinted by the palette.
  */
 public class EyelineTabClick implements View.OnClickListener
 {
@@ -20,12 +20,12 @@ public class EyelineTabClick implements View.OnClickListener
     public EyelineTabClick(MakeupStudio studio) { this.studio = studio; }
     @Override
     public void onClick(View view) {
-        GlobalState.selectedColor = "";
+        EditorState.selectedColor = "";
         // The current bitmap's pixels are stored before the edit mode is switched below.
-        editman.storePixels(studio.editorView.currentBitmap, 1);
+        LoupeRenderer.storePixels(studio.editorView.photo, 1);
         studio.editorView.setEditMode(2);
         NativeFunc.onStartEditor(2);
-        studio.editorView.setToolIndex(1);
+        studio.editorView.selectTool(1);
         studio.updateTabIcons(3);
         studio.updateSelection(2, 0);
         studio.titleText.setText("Color");
@@ -39,39 +39,38 @@ public class EyelineTabClick implements View.OnClickListener
         studio.items2.clear();
         studio.effectsList.setVisibility(View.VISIBLE);
         studio.colorPanel.setVisibility(View.GONE);
-        // The picked list position is used directly as an index into items2, so items2 must keep
-        // the order of the entries added here.
-        for (int i = 0; i < editman.lipColors.length; ++i)
-        {
-            MakeupStudio.MakeupOption option = studio.new MakeupOption();
-            option.index = i;
-            option.category = "Color";
-            option.colorValue = editman.lipColors[i];
-            studio.items2.add(option);
-        }
         studio.assetNames = studio.listAssetFiles("lipcolor");
         // The loop ends only once the returned index reaches assetNames.length. An empty asset
         // list adds no names.
         int idx = 0;
         studio.lastTool = "lipcolorss";
-        // appendAssets hands back the index to continue from
+        // addPath hands back the index to continue from
         while (idx < studio.assetNames.length)
         {
-            String prefix = AssetUtil.buildPath("lipcolor/");
-            idx = AssetUtil.appendAssets(prefix, studio.assetNames[idx], studio.itemNames, idx, 1);
+            String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
+            idx = AssetUtil.addPath(prefix, studio.assetNames[idx], studio.itemNames, idx, 1);
+        }
+        // The picked list position is used directly as an index into items2, so items2 keeps
+        // the order of the names added above.
+        for (int k = 0; k < studio.itemNames.size(); k++) {
+            MakeupStudio.MakeupOption option = studio.new MakeupOption();
+            option.index = k;
+            option.description = studio.itemNames.get(k);
+            option.assetPath = LoupeRenderer.hexPalette[k];
+            studio.items2.add(option);
         }
         studio.effectsList.setAdapter(new ItemAdapter(
                 studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener()
         {
             @Override
-            public void onItemPick(final int index)
+            public void onItemClick(final int index)
             {
                 // Any exception from the pick is swallowed, so a position with no items2 entry
                 // does nothing.
                 try
                 {
                     if (studio.currentCategory.equals("hair")) {}
-                    studio.editorView.applyOption(studio.items2.get(index));
+                    studio.editorView.onItemSelected(studio.items2.get(index));
                 }
                 catch (Exception ex) {}
             }

@@ -23,11 +23,11 @@ public class EyeshadowClick implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Clears any colour picked in another tool before this one starts.
-            GlobalState.selectedColor = "";
+            EditorState.selectedColor = "";
             studio.titleText.setText("Color");
             studio.captionText.setText("Pattern");
             studio.currentCategory="eyeshadow";
-            ColorPalette.prepareImage(studio.editorView.image,1);
+            LoupeRenderer.storePixels(studio.editorView.photo,1);
 
             studio.editorView.setEditMode(2);
             NativeFunc.onStartEditor(2);
@@ -37,16 +37,16 @@ public class EyeshadowClick implements View.OnClickListener {
             studio.categoryPanel.setVisibility(View.GONE);
             studio.effectsList.setVisibility(View.VISIBLE);
             studio.colorPanel.setVisibility(View.GONE);
-            AssetUtil.applyBackgroundColor(studio, R.color.white, studio.bottomBar);
-            AssetUtil.applyBackgroundColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+            AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
 
             studio.updateSelection(2, 2);
             studio.items2.clear();
             studio.itemNames.clear();
             studio.assetNames = studio.listAssetFiles("eyeshadow");
-            // addAssetPath returns the next index
+            // addPath returns the next index
             for (int i2 = 0; i2 < studio.assetNames.length; ) {
-                i2 = AssetUtil.addAssetPath(AssetUtil.assetPrefix("eyeshadow/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("eyeshadow/"), studio.assetNames[i2], studio.itemNames, i2, 1);
             }
             studio.lastTool = "eyeline";
             // Options are built from itemNames after the asset loop. So items2 and the list rows

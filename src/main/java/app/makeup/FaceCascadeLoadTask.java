@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.assets.AssetUtil;
+import app.common.AssetUtil;
 
 public class FaceCascadeLoadTask extends AsyncTask<Void, Void, Boolean> {
     public final AppMain main;
@@ -20,18 +20,18 @@ public class FaceCascadeLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override public void onPreExecute() {
         super.onPreExecute();
         // The dialog shown here is dismissed in onPostExecute only if it is still showing.
-        main.showProgressDialog();
+        main.showLoadingDialog();
     }
     @Override public Boolean doInBackground(Void... params) {
-        // outputPaths needs an entry for each asset name. The first copy failure returns false,
+        // venusFiles needs an entry for each asset name. The first copy failure returns false,
         // and onPostExecute still runs.
-        for (int i = 0; i < main.assetNames.size(); i++) {
+        for (int i = 0; i < main.venusList.size(); i++) {
             try {
-                main.copyAsset(main.assetNames.get(i), main.outputPaths[i]);
+                main.copyAssetToVenus(main.venusList.get(i), main.venusFiles[i]);
             } catch (Exception e) { e.printStackTrace(); return false; }
         }
         // Copy the face cascade from the assets once
-        File file = new File(AssetUtil.builderOf("storage/emulated/0/Android/data/").append(main.getPackageName()).toString(),
+        File file = new File(AssetUtil.pathBuilder("storage/emulated/0/Android/data/").append(main.getPackageName()).toString(),
                 "frontalface.xml");
         // An existing file is left as is. Copy errors are ignored and the task still reports
         // success.
@@ -53,9 +53,9 @@ public class FaceCascadeLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
     @Override public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        if (main.progressDialog != null && main.progressDialog.isShowing())
-            main.progressDialog.dismiss();
+        if (main.loadingDialog != null && main.loadingDialog.isShowing())
+            main.loadingDialog.dismiss();
         // The native cache folder is set whatever the result was.
-        NativeFunc.setCacheFolder(AssetUtil.builderOf("storage/emulated/0/Android/data/").append(main.getPackageName()).toString());
+        NativeFunc.setCacheFolder(AssetUtil.pathBuilder("storage/emulated/0/Android/data/").append(main.getPackageName()).toString());
     }
 }

@@ -49,10 +49,10 @@ public class FaceDetectTask extends AsyncTask<Void, Void, Boolean>
             }
             else {
                 this.errorMessage = AppHelper.getResString(R.string.detect_no_faces);
+                return Boolean.FALSE;
             }
 
-            // Reports success even when no face was found. Only an exception returns false and
-            // leads to the dialog.
+            // No face found, like an exception, returns false and leads to the dialog.
             succeeded = Boolean.TRUE;
         }
         catch(Exception e) {
@@ -68,7 +68,7 @@ public class FaceDetectTask extends AsyncTask<Void, Void, Boolean>
         super.onPostExecute(result);
         this.studio.scheduleDelayedCheck();
         // Runs before the result is checked, so it happens on both success and failure.
-        this.studio.editorView.applyParams(0, EditorState.filterGroups.get(0), 0, true);
+        this.studio.editorView.applyLook(0, EditorState.filterGroups.get(0), 0, true);
         if(result.booleanValue()) {
             // Turns drawing back on after onPreExecute turned it off. The failure path leaves it
             // off.

@@ -33,7 +33,7 @@ public class FaceMakeupEditor {
      * Set by every constructor call. Because it is static, the view from the most recently built
      * editor is the one used by drawPreview, applyWhitening and applyOrRevert.
      */
-    public static MakeupView editor = null;
+    public static EditorCanvas editor = null;
 
     public static int blushId = -1;
     public static Paint brushPaint;
@@ -91,7 +91,7 @@ public class FaceMakeupEditor {
     public float blurRadius = 4.5f;
     public float touchRadius = 5.0f;
 
-    public FaceMakeupEditor(MakeupView activity) {
+    public FaceMakeupEditor(EditorCanvas activity) {
         editor = activity;
         touchMode = 0;
         alphaLevel = 50;

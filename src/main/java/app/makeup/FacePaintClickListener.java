@@ -7,8 +7,8 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.yubitu.android.YouFace.NativeFunc;
 
-import app.asset.AssetUtil;
-import app.ui.ItemAdapter;
+import app.common.AssetUtil;
+import app.adapter.ItemAdapter;
 
 public class FacePaintClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
@@ -27,8 +27,8 @@ public class FacePaintClickListener implements View.OnClickListener {
         studio.colorPanel.setVisibility(View.GONE);
         studio.applyButton.setVisibility(View.VISIBLE);
         
-        AssetUtil.applyColor(studio, R.color.white, studio.bottomBar);
-        AssetUtil.applyColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
         
         studio.updateSelection(1, 4);
         
@@ -44,10 +44,10 @@ public class FacePaintClickListener implements View.OnClickListener {
         studio.assetNames = studio.listAssetFiles("facepaint");
         // the helper returns the next index to read
         int index = 0;
-        // addAssetPath returns the next index to read, and the loop only moves forward through it.
+        // addPath returns the next index to read, and the loop only moves forward through it.
         // With no asset files the loop is skipped and the list stays empty.
         while (index < studio.assetNames.length) {
-            index = AssetUtil.addAssetPath(AssetUtil.buildPath("facepaint/"), studio.assetNames[index], studio.itemNames, index, 1);
+            index = AssetUtil.addPath(AssetUtil.pathBuilder("facepaint/"), studio.assetNames[index], studio.itemNames, index, 1);
         }
         
         studio.lastTool = "facepaint";

@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 import app.util.AppHelper;
 import app.util.BitmapUtils;
 import app.util.ResourceCache;
@@ -168,8 +168,8 @@ public class FaceRetouchTool {
 
 
     /**
-     * With b true the saved layers' bitmaps are recycled first; if that throws, the method returns
-     * with nothing restored.
+     * With b true (keep) the saved layers' bitmaps are recycled; if that throws, the method
+     * returns. With b false the brows and values are restored from the saved copies.
      */
     public void restore(final boolean b) {
         if (b) {
@@ -181,15 +181,16 @@ public class FaceRetouchTool {
                 ex.printStackTrace();
                 return;
             }
+        } else {
+            FaceRetouchTool.leftBrow.copyFrom(this.savedLeft);
+            FaceRetouchTool.rightBrow.copyFrom(this.savedRight);
+            this.tint = this.savedState[0];
+            FaceRetouchTool.colorIndex = this.savedState[1];
+            this.alphaValue = this.savedState[2];
+            FaceRetouchTool.eyeAlpha = this.savedState[3];
+            FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+            FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
         }
-        FaceRetouchTool.leftBrow.copyFrom(this.savedLeft);
-        FaceRetouchTool.rightBrow.copyFrom(this.savedRight);
-        this.tint = this.savedState[0];
-        FaceRetouchTool.colorIndex = this.savedState[1];
-        this.alphaValue = this.savedState[2];
-        FaceRetouchTool.eyeAlpha = this.savedState[3];
-        FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-        FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
         this.dirty = false;
         this.dragIndex = -1;
     }
@@ -206,8 +207,8 @@ public class FaceRetouchTool {
             if (colorIndex >= 0) {
                 FaceRetouchTool.colorIndex = colorIndex;
                 // n is reused for the palette colour; colorIndex must be within
-                // ColorPalette.colors.
-                n = ColorPalette.colors[FaceRetouchTool.colorIndex];
+                // LoupeRenderer.browColors.
+                n = LoupeRenderer.browColors[FaceRetouchTool.colorIndex];
                 FaceRetouchTool.leftBrow.setColorTint(n, false);
                 FaceRetouchTool.rightBrow.setColorTint(n, false);
             }
@@ -376,7 +377,7 @@ public class FaceRetouchTool {
             // mapRadius through the inverse matrix turns a view length into bitmap pixels.
             // createBitmap throws if a size truncates to 0.
             int eyeH = (int) inv.mapRadius(leftEye.getHeight2());
-            Bitmap result = Bitmap.createBitmap((int) inv.mapRadius(leftEye.getCurrentRect().width()),
+            Bitmap result = Bitmap.createBitmap((int) inv.mapRadius(leftEye.getTransformedRect().width()),
                     eyeH, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(result);
             c.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -406,7 +407,7 @@ public class FaceRetouchTool {
             // src is not.
             Bitmap flipped = BitmapUtils.flipBitmap(src, 1);
             int eyeH2 = (int) inv.mapRadius(rightEye.getHeight2());
-            result = Bitmap.createBitmap((int) inv.mapRadius(rightEye.getCurrentRect().width()),
+            result = Bitmap.createBitmap((int) inv.mapRadius(rightEye.getTransformedRect().width()),
                     eyeH2, Bitmap.Config.ARGB_8888);
             c = new Canvas(result);
             c.drawColor(0, PorterDuff.Mode.CLEAR);

@@ -7,7 +7,7 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
-import util.AssetUtil;
+import app.common.AssetUtil;
 
 public class FaceTabListener implements View.OnClickListener {
 
@@ -29,11 +29,11 @@ public class FaceTabListener implements View.OnClickListener {
         studio.categoryPanel.setVisibility(View.GONE);
         studio.effectsList.setVisibility(View.GONE);
         studio.colorPanel.setVisibility(View.GONE);
-        AssetUtil.applyColor(
+        AssetUtil.tintView(
                 this.studio,
                 R.color.white,
                 this.studio.bottomBar);
-        AssetUtil.applyColor(
+        AssetUtil.tintView(
                 this.studio,
                 R.color.disable_lay_color,
                 this.studio.categoryPanel);

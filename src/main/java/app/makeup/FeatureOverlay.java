@@ -17,16 +17,16 @@ public class FeatureOverlay {
      * Static, so every FeatureOverlay shares this one layer. Each constructor call sets its flags
      * again.
      */
-    public static StickerOverlay faceLayer = new StickerOverlay(); // sticker layer being edited
+    public static Layer faceLayer = new Layer(); // sticker layer being edited
     public static int activeFeature = -1; //ACTIVE FEATURE
     public static int[] savedValues = new int[5]; //SAVED VALUES
     public float[] facePoints = null; //FACE POINTS
     public boolean ready = false; //READY
-    public StickerOverlay partLayerA = new StickerOverlay();
-    public StickerOverlay partLayerB = new StickerOverlay();
-    public StickerOverlay partLayerC = new StickerOverlay();
-    public StickerOverlay partLayerD = new StickerOverlay();
-    public static MakeupView view; //view
+    public Layer partLayerA = new Layer();
+    public Layer partLayerB = new Layer();
+    public Layer partLayerC = new Layer();
+    public Layer partLayerD = new Layer();
+    public static EditorCanvas view; //view
     public int[] layerSizes = new int[5];
     public int pendingValue = -1; //PENDING VALUE
     public boolean changed = false; //CHANGED
@@ -35,7 +35,7 @@ public class FeatureOverlay {
     public int mode = 0; //MODE
     public PointF touchPoint = new PointF(); //TOUCH POINT
 
-    public FeatureOverlay(MakeupView photoView) {
+    public FeatureOverlay(EditorCanvas photoView) {
         // view is static, so building a new overlay repoints every instance at this photoView.
         this.view = photoView;
         mode = 0;
@@ -59,7 +59,7 @@ public class FeatureOverlay {
     }
 
     // Fits the sticker template (reference points in bitmap pixels) onto the matching pair of face points.
-    public void placeSticker(Bitmap bitmap, int feature, StickerOverlay tempLayer) {
+    public void placeSticker(Bitmap bitmap, int feature, Layer tempLayer) {
         try {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -83,7 +83,7 @@ public class FeatureOverlay {
                 float sc = (facePoints[6] - facePoints[4]) / AppHelper.pointDistance(tpts[0], tpts[1], tpts[2], tpts[3]);
                 l = facePoints[4] -  tpts[0] * sc; t = facePoints[5] -  tpts[1] * sc;
 
-                r = AssetUtil.scaleOffset(w, tpts[2], sc, facePoints[6]);
+                r = AssetUtil.scaledOffset(w, tpts[2], sc, facePoints[6]);
                 // Extends below the right reference point by the rest of the template height.
                 // Example: h = 300 and sc = 2 give facePoints[7] + 490.
                 b = facePoints[7] + (h -tpts[3]) * sc;
@@ -94,7 +94,7 @@ public class FeatureOverlay {
                 float sc = (facePoints[2] - facePoints[0]) / AppHelper.pointDistance(tpts[0], tpts[1], tpts[2], tpts[3]);
                 l = facePoints[0] -  tpts[0] * sc; t = facePoints[1] -  tpts[1] * sc;
 
-                r = AssetUtil.scaleOffset(w, tpts[2], sc, facePoints[2]);
+                r = AssetUtil.scaledOffset(w, tpts[2], sc, facePoints[2]);
                 b = facePoints[3] + (h -tpts[3]) * sc;
 
                 angle = AppHelper.angleBetweenPoints(facePoints[0], facePoints[1], facePoints[2], facePoints[3]);
@@ -103,7 +103,7 @@ public class FeatureOverlay {
                 float sc = (facePoints[2] - facePoints[0]) / AppHelper.pointDistance(tpts[0], tpts[1], tpts[2], tpts[3]);
                 l = facePoints[0] -  tpts[0] * sc; t = facePoints[1] -  tpts[1] * sc;
 
-                r = AssetUtil.scaleOffset(w, tpts[2], sc, facePoints[2]);
+                r = AssetUtil.scaledOffset(w, tpts[2], sc, facePoints[2]);
                 b = facePoints[3] + (h -tpts[3]) * sc;
 
                 angle = AppHelper.angleBetweenPoints(facePoints[0], facePoints[1], facePoints[2], facePoints[3]);
@@ -112,7 +112,7 @@ public class FeatureOverlay {
                 float sc = (facePoints[2] - facePoints[0]) / AppHelper.pointDistance(tpts[0], tpts[1], tpts[2], tpts[3]);
                 l = facePoints[0] -  tpts[0] * sc; t = facePoints[1] -  tpts[1] * sc;
 
-                r = AssetUtil.scaleOffset(w, tpts[2], sc, facePoints[2]);
+                r = AssetUtil.scaledOffset(w, tpts[2], sc, facePoints[2]);
                 b = facePoints[3] + (h -tpts[3]) * sc;
                 angle = AppHelper.angleBetweenPoints(facePoints[0], facePoints[1], facePoints[2], facePoints[3]);
             }

@@ -13,9 +13,9 @@ import com.yubitu.android.YouFace.NativeFunc;
  */
 public class FilterApplier {
 
-    public MakeupView context;
+    public EditorCanvas context;
 
-    public FilterApplier(MakeupView context2) {
+    public FilterApplier(EditorCanvas context2) {
         this.context = context2;
     }
 
@@ -35,7 +35,7 @@ public class FilterApplier {
         public Boolean doInBackground(Void... voids) {
             try {
                 NativeFunc.procImageFilter(5,filter.filterIndex, filter.intensity);
-                ColorPalette.refreshImage(filter.context.image,2);
+                LoupeRenderer.loadPixels(filter.context.photo, 2);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

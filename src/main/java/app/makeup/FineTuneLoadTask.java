@@ -32,9 +32,9 @@ public class FineTuneLoadTask extends AsyncTask<Void, Void, Boolean>
 
         studio.scheduleDelayedCheck();
         // index must name an existing item in editorView.
-        studio.adHelper.setNewProgress(studio.editorView.getItemPoint(index).x);
+        studio.adHelper.setNewProgress(studio.editorView.selectTool(index).x);
 
-        studio.editorView.setFineTuneEnabled(true);
+        studio.editorView.setToolEnabled(true);
         studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
         // The tag "ON" records that fine-tune is enabled.
         studio.applyButton.setTag("ON");

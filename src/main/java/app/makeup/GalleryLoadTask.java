@@ -1,5 +1,6 @@
 package app.makeup;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -17,8 +18,7 @@ public class GalleryLoadTask extends AsyncTask<String, Bitmap, Bitmap> {
     public final GalleryPhotos photos;
     public GalleryLoadTask(GalleryPhotos gal) { this.photos = gal; }
     @Override public void onPreExecute() {
-        // Always fails with a NullPointerException
-        throw null;
+        photos.progressDialog = ProgressDialog.show(photos, null, "Loading...");
     }
     @Override public Bitmap doInBackground(String... params) {
         System.gc();
@@ -40,11 +40,11 @@ public class GalleryLoadTask extends AsyncTask<String, Bitmap, Bitmap> {
         } catch (Exception e) { e.printStackTrace(); }
         // The static list is replaced even after an error and then holds whatever entries were
         // gathered. No bitmap is returned.
-        GalleryPhotos.openfilelist = files;
+        GalleryPhotos.photoList = files;
         return null;
     }
     @Override public void onPostExecute(Bitmap result) {
-        // Always fails with a NullPointerException
-        throw null;
+        photos.progressDialog.dismiss();
+        photos.photoGrid.setAdapter(photos.new PhotoGridAdapter());
     }
 }

@@ -2,7 +2,7 @@ package app.makeup;
 
 import android.view.View;
 
-import app.adapters.ItemAdapter;
+import app.adapter.ItemAdapter;
 import app.common.AssetUtil;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
@@ -38,7 +38,7 @@ public class GlassesClickListener implements View.OnClickListener
         {
             // The loop ends only when the returned index reaches assetNames.length. A return not
             // greater than i repeats forever.
-            i = AssetUtil.addPath(AssetUtil.pathPrefix("glasses/"), studio.assetNames[i], studio.itemNames, i, 1);
+            i = AssetUtil.addPath(AssetUtil.pathBuilder("glasses/"), studio.assetNames[i], studio.itemNames, i, 1);
         }
 
         for (int i = 0; i < studio.itemNames.size(); i++)

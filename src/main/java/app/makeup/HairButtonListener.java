@@ -34,8 +34,8 @@ public class HairButtonListener implements View.OnClickListener {
         studio.bottomBar.setVisibility(View.VISIBLE);
         studio.categoryPanel.setVisibility(View.VISIBLE);
         // The bar and category panel are recoloured on each click.
-        AssetUtil.setBackgroundColorRes(studio, R.color.white, studio.bottomBar);
-        AssetUtil.setBackgroundColorRes(studio, R.color.disable_lay_color, studio.categoryPanel);
+        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
         studio.effectsList.setVisibility(View.VISIBLE);
         studio.colorPanel.setVisibility(View.GONE);
         // 0 is View.VISIBLE. A visible bar is closed and its icon set to pressed. Otherwise it
@@ -59,7 +59,7 @@ public class HairButtonListener implements View.OnClickListener {
             }, 500L);
         }
         // Edit mode and native editor mode 4 are started before the item lists are rebuilt.
-        LoupeRenderer.storePixels(studio.editorView.sourcePixels, 1);
+        LoupeRenderer.storePixels(studio.editorView.photo, 1);
         studio.editorView.setEditMode(4);
         NativeFunc.onStartEditor(4);
         // Both lists are cleared together so items2 stays parallel to itemNames.

@@ -20,9 +20,9 @@ public class HairCategoryClickListener implements View.OnClickListener {
         // background, then given the selected border. updateColorPanel runs after that.
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-        studio.bottomPanel.setTag(prev);
-        prev.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(v);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         int color = colors[0];
-        studio.updateColorPanel();
+        studio.updateColorPanel(color);
     }
 }

@@ -26,8 +26,8 @@ public class HairbandBarListener implements View.OnClickListener {
         if (vg != null) {
             vg.setBackgroundResource(R.drawable.btn_item_state);
         }
-        studio.bottomPanel.setTag(vg);
-        vg.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(view);
+        ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
         studio.editTitleText.setText(labels[0]);
         // Index 0 selects the hairband label and value; the necklace bar uses index 1.
         studio.loadColorOptions(1, values[0]);

@@ -3,7 +3,7 @@ package app.makeup;
 import android.view.View;
 
 import app.adapter.ItemAdapter;
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
@@ -30,11 +30,11 @@ public class HairbandTabListener implements View.OnClickListener {
         studio.showCategory(5, values[0]);
         studio.items2.clear();
         studio.itemNames.clear();
-        // addAssetItem must return a larger index each time, or the loop below never ends.
+        // addPath must return a larger index each time, or the loop below never ends.
         studio.assetNames = studio.listAssetFiles("hairband");
         // The helper returns the next index to read
         for (i[0] = 0; i[0] < studio.assetNames.length; ) {
-            i[0] = AssetUtil.addAssetItem(AssetUtil.assetFolder("hairband/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
+            i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
         studio.lastTool = "eyeline";
         // items2 is rebuilt in itemNames order so the adapter position ig indexes both lists.
@@ -53,7 +53,7 @@ public class HairbandTabListener implements View.OnClickListener {
                     if (studio.currentCategory.equals("look")) {
                         // In the "look" category the position picks a sticker group instead of an
                         // items2 entry.
-                        studio.editorView.applyParams(ig, EditorState.stickerGroups.get(ig), ig , MakeupStudio.isPremium);
+                        studio.editorView.applyLook(ig, EditorState.stickerGroups.get(ig), ig , MakeupStudio.isPremium);
                     } else {
                         studio.editorView.onItemSelected(studio.items2.get(ig));
                     }

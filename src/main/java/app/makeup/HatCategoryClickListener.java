@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 import app.adapter.ItemAdapter;
-import app.assets.AssetUtil;
+import app.common.AssetUtil;
 
 public class HatCategoryClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
@@ -21,7 +21,7 @@ public class HatCategoryClickListener implements View.OnClickListener {
         studio.assetNames = studio.listAssetFiles("hat");
         // addPath returns the index of the next asset name
         for (int i = 0; i < studio.assetNames.length; )
-            i = AssetUtil.addPath(AssetUtil.builderOf("hat/"), studio.assetNames[i], studio.itemNames, i, 1);
+            i = AssetUtil.addPath(AssetUtil.pathBuilder("hat/"), studio.assetNames[i], studio.itemNames, i, 1);
 
         // Each name becomes an option whose index equals its position in items2, so an adapter
         // position maps straight back to it.
@@ -32,13 +32,13 @@ public class HatCategoryClickListener implements View.OnClickListener {
             item.description = name;
             studio.items2.add(item);
         }
-        studio.eccLbry.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
+        studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override public void onItemClick(int pos) {
                 try {
                     // An out-of-range position or any failure while applying is swallowed, so the
                     // click just does nothing.
                     MakeupStudio.MakeupOption item = studio.items2.get(pos);
-                    studio.editorView.applyOption(item);
+                    studio.editorView.onItemSelected(item);
                 } catch (Exception ex) {}
             }
         }, "eyeline"));

@@ -20,9 +20,9 @@ public class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             studio.showValText.setText("" + progress);
             studio.showValText.setVisibility(View.VISIBLE);
-            MakeupView editorView = studio.editorView;
+            EditorCanvas editorView = studio.editorView;
             if (editorView.isLipMode()) {
-                editorView.lipHandler.setAlpha2(progress);
+                editorView.slimOverlay.setSliderValue(progress);
             }
         }
     }

@@ -27,8 +27,8 @@ public class ItemClickListener2 implements View.OnClickListener {
         if (viewGroup != null) {
             viewGroup.setBackgroundResource(R.drawable.btn_item_state);
         }
-        this.studio.bottomPanel.setTag(viewGroup);
-        final ViewGroup viewGroup2 = viewGroup;
+        this.studio.bottomPanel.setTag(v);
+        final ViewGroup viewGroup2 = (ViewGroup) v;
         viewGroup2.setBackgroundResource(R.drawable.border_barsel);
         // values[1] selects which list of category 16 is loaded.
         this.studio.loadFilterItems(16, this.values[1]);

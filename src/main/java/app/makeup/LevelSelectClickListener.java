@@ -18,13 +18,13 @@ public class LevelSelectClickListener implements View.OnClickListener {
     }
     @Override public void onClick(View v) {
         // Uses the second label and value, so both arrays need at least two entries. The previous
-        // item is reset and keeps its tag, but gets no highlight.
+        // item is reset and the tapped one takes its tag, but gets no highlight.
         studio.updateSelection(3, 1);
         ViewGroup bp = (ViewGroup) studio.bottomPanel.getTag();
         if (bp != null)
             bp.setBackgroundResource(R.drawable.btn_item_state);
-        studio.bottomPanel.setTag(bp);
+        studio.bottomPanel.setTag(v);
         studio.editTitleText.setText(labels[1]);
-        studio.selectLevel(values[1]);
+        studio.loadHairStyles(values[1]);
     }
 }

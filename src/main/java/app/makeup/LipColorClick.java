@@ -15,8 +15,8 @@ import app.adapter.ItemAdapter;
 import app.common.AssetUtil;
 
 /**
- * Opens the lip colour editor: shows the editor bars, fills items2 with palette colours and
- * itemNames with lipcolor assets, then swaps in the right brush panel.
+ * Opens the lip colour editor: shows the editor bars, fills itemNames with lipcolor assets and
+ * items2 with one palette-tinted option per asset, then swaps in the right brush panel.
  */
 public class LipColorClick implements View.OnClickListener {
         public final MakeupStudio studio;
@@ -29,10 +29,10 @@ public class LipColorClick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            studio.editorPanel.setVisibility(View.VISIBLE);
-            studio.editorTopBar.setVisibility(View.VISIBLE);
-            studio.editorBottomBar.setVisibility(View.VISIBLE);
-            ColorPalette.prepareImage(studio.editorView.image,1);
+            studio.detailPanel.setVisibility(View.VISIBLE);
+            studio.editTopBar.setVisibility(View.VISIBLE);
+            studio.bottomPanel.setVisibility(View.VISIBLE);
+            LoupeRenderer.storePixels(studio.editorView.photo,1);
 
             studio.editorView.setEditMode(2);
             NativeFunc.onStartEditor(2);
@@ -45,8 +45,8 @@ public class LipColorClick implements View.OnClickListener {
             studio.bottomBar.setVisibility(View.VISIBLE);
             studio.categoryPanel.setVisibility(View.VISIBLE);
 
-            AssetUtil.applyBackgroundColor(studio, R.color.white, studio.bottomBar);
-            AssetUtil.applyBackgroundColor(studio, R.color.disable_lay_color, studio.categoryPanel);
+            AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
+            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
             studio.itemNames.clear();
             studio.items2.clear();
             studio.effectsList.setVisibility(View.VISIBLE);
@@ -73,23 +73,23 @@ public class LipColorClick implements View.OnClickListener {
                 }, 150L);
 
             }
-            // The item listener looks up items2 by list position, so option i here is what a tap
-            // on row i selects.
-            for (int i2 = 0; i2 < ColorPalette.colors.length; i2++) {
-                MakeupStudio.MakeupOption makeupOption = studio.new MakeupOption();
-                makeupOption.index = i2;
-                makeupOption.category = "Color";
-                makeupOption.colorValue = ColorPalette.colors[i2];
-                studio.items2.add(makeupOption);
-            }
             studio.assetNames = studio.listAssetFiles("lipcolor");
 
             studio.lastTool = "lipcolorss";
-            // addAssetPath returns the next index
+            // addPath returns the next index
             for (int i2 = 0; i2 < studio.assetNames.length; ) {
-                // The loop ends only because addAssetPath returns an index larger than the one
+                // The loop ends only because addPath returns an index larger than the one
                 // passed in.
-                i2 = AssetUtil.addAssetPath(AssetUtil.assetPrefix("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            }
+            // The item listener looks up items2 by list position, so option i here is what a tap
+            // on row i selects.
+            for (int i2 = 0; i2 < studio.itemNames.size(); i2++) {
+                MakeupStudio.MakeupOption option = studio.new MakeupOption();
+                option.index = i2;
+                option.description = studio.itemNames.get(i2);
+                option.assetPath = LoupeRenderer.hexPalette[i2];
+                studio.items2.add(option);
             }
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class LipColorClick implements View.OnClickListener {
                     }
                 }
                 TextView label = (TextView) ((ImageView) group2.getTag()).getTag();
-                label.setTextColor(studio.selectedTextColor);
+                label.setTextColor(studio.primaryColor);
                 studio.cheeksPanel.setTag(group2);
             } catch (Exception e4) {
                 e4.printStackTrace();

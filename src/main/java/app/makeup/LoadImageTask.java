@@ -14,7 +14,7 @@ import com.yubitu.android.YouFace.NativeFunc;
 
 /**
  * Decodes the chosen image and hands its pixels to native code row by row, then shows the image
- * and saves it. A null result closes the studio.
+ * and starts face detection. A null result closes the studio.
  */
 public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -79,11 +79,11 @@ public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
         super.onPostExecute(result);
         studio.scheduleDelayedCheck();
         if (result != null) {
-            if (!AppMain.isRelease) {
+            if (!AppMain.releaseBuild) {
                 ToastUtils.showToast(String.format("Image W=%d, H=%d", result.getWidth(), result.getHeight()));
             }
             studio.editorView.setBitmapKeepScale(result);
-            new ImageSaveTask(studio).execute();
+            new FaceDetectTask(studio).execute();
         } else {
             // Reached when decoding failed.
             studio.finish();

@@ -73,6 +73,14 @@ public class LoupeRenderer
             Color.rgb(240, 200, 201), Color.rgb(221, 168, 160),
             Color.rgb(203, 132, 66), Color.rgb(189, 114, 60),
             Color.rgb(112, 65, 57), Color.rgb(163, 134, 106) };
+    /**
+     * Iris colours offered by the studio's "eyes" colour list.
+     */
+    public static final int[] eyeColorValues = { Color.rgb(99, 57, 24), Color.rgb(142, 101, 52),
+            Color.rgb(181, 128, 43), Color.rgb(73, 125, 61),
+            Color.rgb(60, 110, 170), Color.rgb(128, 144, 160),
+            Color.rgb(110, 70, 150), Color.rgb(30, 24, 20) };
+    public static String[] presetNames;
 
     static {
         loupeBitmap = null;

@@ -35,6 +35,19 @@ public class MakeupState
     public int hairColor;
     public int hairAlpha;
     public int highlightColor;
+    // The look applied by EditorCanvas.applyLook; names start as "none" and numbers as 0.
+    public int smootherId, styleValue, lipColorIndex, whitening, blushIndex;
+    public String styleName = "none";
+    public String eyebrowName = "none";
+    public int eyebrowIndex, eyebrowColor, eyebrowAlpha, eyebrowDepth;
+    public String eyelineName = "none";
+    public int eyelineIndex, eyelineAlpha;
+    public String eyelidName = "none";
+    public int eyelidIndex, eyelidAlpha;
+    public String eyelashName = "none";
+    public int eyelashIndex, eyelashAlpha, eyeshadowIndex;
+    public String eyeContactName = "none";
+    public int eyeContactIndex, eyeContactAlpha;
 
     public MakeupState() {
         this.browName = "none";

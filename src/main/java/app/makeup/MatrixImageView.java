@@ -92,8 +92,8 @@ public abstract class MatrixImageView extends ImageView {
         if (this.photo != null) {
             Math.max((float) this.photo.getWidth() / this.viewWidth, (float) this.photo.getHeight() / this.viewHeight);
         }
-        // This cast requires the instance to be a MakeupView.
-        MakeupView editor = (MakeupView) this;
+        // This cast requires the instance to be an EditorCanvas.
+        EditorCanvas editor = (EditorCanvas) this;
         if (this.listener != null) {
             EditorListener editorListener = (EditorListener) this.listener;
         }
@@ -139,5 +139,6 @@ public abstract class MatrixImageView extends ImageView {
     }
 
     public interface PhotoListener {
+        void onEditFinished();
     }
 }

@@ -10,7 +10,7 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import com.yubitu.android.YouFace.NativeFunc;
 
 import app.adapter.ItemAdapter;
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 
 /**
  * Handler for the mouth tab. It toggles the lips panel, switches to edit mode 3 and lists the lip
@@ -60,7 +60,7 @@ public class MouthTabClick implements View.OnClickListener {
 
         int idx = 0;
         // Pixels are stored before the switch to edit mode 3, the same order the eyeline tab uses.
-        editman.storePixels(this.studio.editorView.currentBitmap, 1);
+        LoupeRenderer.storePixels(this.studio.editorView.photo, 1);
         this.studio.editorView.setEditMode(3);
         NativeFunc.onStartEditor(3);
         this.studio.items2.clear();
@@ -68,19 +68,19 @@ public class MouthTabClick implements View.OnClickListener {
         // currentCategory is set to "mouth" earlier in this same handler.
         if (this.studio.currentCategory.equals("mouth"))
         {
-            for (int j = 0; j < editman.lipColors.length; ++j)
+            for (int j = 0; j < LoupeRenderer.lipColors.length; ++j)
             {
                 MakeupStudio.MakeupOption option = this.studio.new MakeupOption();
                 option.index = j;
                 option.category = "Color";
-                option.colorValue = editman.lipColors[j];
+                option.colorValue = LoupeRenderer.lipColors[j];
                 this.studio.items2.add(option);
             }
             this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
             while (idx < this.studio.assetNames.length)
             {
-                final String prefix = AssetUtil.buildPath("lipcolor/");
-                idx = AssetUtil.appendAssets(prefix, this.studio.assetNames[idx], this.studio.itemNames, idx, 1);
+                final String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
+                idx = AssetUtil.addPath(prefix, this.studio.assetNames[idx], this.studio.itemNames, idx, 1);
             }
             // ColorSelectListener does not catch exceptions, so a bad pick here propagates.
             this.studio.effectsList.setAdapter(new ItemAdapter(

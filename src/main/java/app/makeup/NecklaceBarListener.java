@@ -26,8 +26,8 @@ public class NecklaceBarListener implements View.OnClickListener {
         if (vg != null) {
             vg.setBackgroundResource(R.drawable.btn_item_state);
         }
-        studio.bottomPanel.setTag(vg);
-        vg.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(view);
+        ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
         studio.editTitleText.setText(labels[1]);
         // Index 1 selects the necklace label and value; the hairband bar uses index 0.
         studio.loadColorOptions(1, values[1]);

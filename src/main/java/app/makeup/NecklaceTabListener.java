@@ -3,7 +3,7 @@ package app.makeup;
 import android.view.View;
 
 import app.adapter.ItemAdapter;
-import app.helper.AssetUtil;
+import app.common.AssetUtil;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
@@ -26,11 +26,11 @@ public class NecklaceTabListener implements View.OnClickListener {
         studio.updateSelection(4, 1);
         studio.items2.clear();
         studio.itemNames.clear();
-        // addAssetItem must return a larger index each time, or the loop below never ends.
+        // addPath must return a larger index each time, or the loop below never ends.
         studio.assetNames = studio.listAssetFiles("neckless");
         // The helper returns the next index to read
         for (i[0] = 0; i[0] < studio.assetNames.length; ) {
-            i[0] = AssetUtil.addAssetItem(AssetUtil.assetFolder("neckless/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
+            i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("neckless/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
         // items2 follows itemNames order, so the click position ig picks the matching option.
         for (int j = 0; j < studio.itemNames.size(); j++) {

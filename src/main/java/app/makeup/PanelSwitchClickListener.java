@@ -30,7 +30,7 @@ public class PanelSwitchClickListener implements View.OnClickListener {
             AnimationHelper.animate(eb, 600L, 2);
             ViewGroup back = (ViewGroup) studio.bottomPanel.getTag();
             if (back != null) back.setBackgroundResource(R.drawable.btn_item_state);
-            studio.editorView.closeEditor(false);
+            studio.editorView.cancelEdit(false);
         } catch (Exception ex) { ex.printStackTrace(); }
     }
 }

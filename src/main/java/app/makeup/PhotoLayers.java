@@ -193,7 +193,7 @@ public class PhotoLayers {
                 scale = AppHelper.pointDistance(points[0], points[1], points[4], points[5]) / AppHelper.pointDistance(ref[0], ref[1], ref[4], ref[5]);
                 // Left edge chosen so the scaled reference midpoint lands on the face midpoint.
                 float offsetX = eyeCx - refCx * scale;
-                float offsetY = AssetUtil.computeOffset(w, refCx, scale, eyeCx);
+                float offsetY = AssetUtil.scaledOffset(w, refCx, scale, eyeCx);
                 // Vertical stretch relative to the uniform scale: 1 when the face keeps the
                 // reference proportions.
                 float hScale = AppHelper.pointDistance(points[2], points[3], eyeCx, eyeCy) / AppHelper.pointDistance(ref[2], ref[3], refCx, refCy) / scale;
@@ -219,7 +219,7 @@ public class PhotoLayers {
                 eyeCy = (points[9] + points[13]) / 2F;
                 scale = AppHelper.pointDistance(points[8], points[9], points[12], points[13]) / AppHelper.pointDistance(ref[0], ref[1], ref[4], ref[5]);
                 float offsetX = eyeCx - refCx * scale;
-                float offsetY = AssetUtil.computeOffset(w, refCx, scale, eyeCx);
+                float offsetY = AssetUtil.scaledOffset(w, refCx, scale, eyeCx);
                 float hScale = AppHelper.pointDistance(points[10], points[11], eyeCx, eyeCy) / AppHelper.pointDistance(ref[2], ref[3], refCx, refCy) / scale;
                 float angle = AppHelper.angleBetweenPointsAlt(points[8], points[9], points[12], points[13]) - AppHelper.angleBetweenPointsAlt(ref[0], ref[1], ref[4], ref[5]);
                 float[] boundsBack = new float[]{offsetX, eyeCy - refCy * scale * hScale, offsetY, eyeCy + (h - refCy) * scale * hScale};
@@ -494,8 +494,8 @@ public class PhotoLayers {
     }
 
     /**
-     * Restores the current mode's slot and layer pair from the saved copies. With isFaceLoss, the
-     * saved bitmaps are recycled first, and a failure there returns before anything is restored.
+     * Keeping (isFaceLoss true) recycles the saved copies; discarding restores the current mode's
+     * slot and layer pair from them. A failure while recycling returns before the tail below.
      */
     public void finish(boolean isFaceLoss) {
         if (isFaceLoss) {
@@ -506,31 +506,32 @@ public class PhotoLayers {
                 e.printStackTrace();
                 return;
             }
-        }
-        int index = indexForMode(currentMode);
-        layerIds[index] = savedState[0];
-        layerIndices[index] = savedState[1];
-        layerAlphas[index] = savedState[2];
-        layerPaths[index] = savedPath;
-
-        if (currentMode == MODE_FRAMES) {
-            frameFront.copyFrom(savedFront);
-            frameBack.copyFrom(savedBack);
-        } else if (currentMode == MODE_STICKERS) {
-            stickerFront.copyFrom(savedFront);
-            stickerBack.copyFrom(savedBack);
         } else {
-            photoFront.copyFrom(savedFront);
-            photoBack.copyFrom(savedBack);
-            if (layerBitmaps[index] != null) {
-                layerBitmaps[index].recycle();
-                layerMasks[index].recycle();
-            }
-            layerMasks[index] = null;
-            layerBitmaps[index] = null;
-            if (savedPath != null) {
-                ResourceCache.getBitmap(savedPath, quality);
-                throw null;
+            int index = indexForMode(currentMode);
+            layerIds[index] = savedState[0];
+            layerIndices[index] = savedState[1];
+            layerAlphas[index] = savedState[2];
+            layerPaths[index] = savedPath;
+
+            if (currentMode == MODE_FRAMES) {
+                frameFront.copyFrom(savedFront);
+                frameBack.copyFrom(savedBack);
+            } else if (currentMode == MODE_STICKERS) {
+                stickerFront.copyFrom(savedFront);
+                stickerBack.copyFrom(savedBack);
+            } else {
+                photoFront.copyFrom(savedFront);
+                photoBack.copyFrom(savedBack);
+                if (layerBitmaps[index] != null) {
+                    layerBitmaps[index].recycle();
+                    layerMasks[index].recycle();
+                }
+                layerMasks[index] = null;
+                layerBitmaps[index] = null;
+                if (savedPath != null) {
+                    layerBitmaps[index] = ResourceCache.getBitmap(savedPath, quality);
+                    layerMasks[index] = BitmapUtils.flipBitmap(layerBitmaps[index], 1);
+                }
             }
         }
         // Leaves no mode active and deselects all six layers, whichever mode was current.

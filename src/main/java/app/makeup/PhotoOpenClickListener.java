@@ -11,22 +11,22 @@ public class PhotoOpenClickListener implements View.OnClickListener {
     public final AppMain main;
     public PhotoOpenClickListener(AppMain main) { this.main = main; }
     @Override public void onClick(View v) {
-        main.selectedOption = 1;
-        // From API 23 on, checkPermissions takes over. selectedOption 1 is recorded before that
+        main.pendingAction = 1;
+        // From API 23 on, checkStoragePermissions takes over. pendingAction 1 is recorded before that
         // branch.
         if (Build.VERSION.SDK_INT >= 23) {
-            main.checkPermissions();
+            main.checkStoragePermissions();
         } else {
-            main.nextScreen = 1;
+            main.launchMode = 1;
             if (main.isNetworkAvailable(main)) {
-                // skipAd lets one open bypass the interstitial and is reset after use. The photo
+                // adFailed lets one open bypass the interstitial and is reset after use. The photo
                 // screen is started with request code 12.
-                if (main.skipAd) {
+                if (main.adFailed) {
                     Intent i = new Intent(AppMain.instance, DisplayPhotoActivity.class);
                     main.startActivityForResult(i, 12);
-                    main.skipAd = false;
-                } else if(main.interstitialAd != null) {
-                    main.interstitialAd.show(main);
+                    main.adFailed = false;
+                } else if(main.mInterstitialAd2 != null) {
+                    main.mInterstitialAd2.show(main);
                 }
             } else {
                 // Without a network the photo screen opens directly, with no ad.

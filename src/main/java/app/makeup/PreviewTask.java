@@ -20,7 +20,7 @@ public class PreviewTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... params) {
-        throw null;
+        return Boolean.TRUE;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 import java.util.Objects;
 
-import f2.AssetUtil;
+import app.common.AssetUtil;
 
 /**
  * Listener that shows the first editing tab.
@@ -33,14 +33,14 @@ public class ResetTabClickListener implements View.OnClickListener {
         msActivity.applyButton.setVisibility(View.VISIBLE);
         msActivity.titleText.setTextColor(Color.parseColor("#eb2964"));
         msActivity.titleText.setTextColor(msActivity.getResources().getColor(R.color.text_disable_color));
-        AssetUtil.setViewColor(msActivity, R.color.white, msActivity.bottomBar);
-        AssetUtil.setViewColor(msActivity, R.color.disable_lay_color, msActivity.categoryPanel);
+        AssetUtil.tintView(msActivity, R.color.white, msActivity.bottomBar);
+        AssetUtil.tintView(msActivity, R.color.disable_lay_color, msActivity.categoryPanel);
         Objects.requireNonNull(msActivity);
         msActivity.updateSelection(0, 0);
         // tabNames must hold at least one entry; the first is this tab's title.
         msActivity.editTitleText.setText(tabNames[0]);
         msActivity.editorView.setEtMode(3);
-        msActivity.editorView.updateMode(1);
+        msActivity.editorView.selectTool(1);
     }
 
 }

@@ -12,7 +12,7 @@ public class SaveClickListener implements View.OnClickListener {
         // The native editor is ended and the editor image's pixels loaded before the save dialog
         // appears.
         NativeFunc.onEndEditor(0);
-        ColorPalette.loadPixels(studio.editorView.image, 1);
+        LoupeRenderer.loadPixels(studio.editorView.photo, 1);
         studio.showSaveDialog();
     }
 }

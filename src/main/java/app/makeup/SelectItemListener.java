@@ -27,8 +27,8 @@ public class SelectItemListener implements View.OnClickListener {
         if (selected != null) {
             selected.setBackgroundResource(R.drawable.btn_item_state);
         }
-        studio.bottomPanel.setTag(selected);
-        selected.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(view);
+        ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
         // Loads category 16 items using the first element of indices, which therefore needs at
         // least one entry.
         this.studio.loadFilterItems(16, this.indices[0]);

@@ -28,8 +28,8 @@ public class SelectTagListener implements View.OnClickListener {
         if (selected != null) {
             selected.setBackgroundResource(R.drawable.btn_item_state);
         }
-        studio.bottomPanel.setTag(selected);
-        selected.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(view);
+        ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
         // indices needs at least three entries. The x of the returned point becomes the new
         // progress value.
         Point point = studio.editorView.selectTool(indices[2]);

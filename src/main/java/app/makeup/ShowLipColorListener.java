@@ -7,7 +7,7 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import java.util.ArrayList;
 
 import app.adapter.ItemAdapter;
-import app.assets.AssetUtil;
+import app.common.AssetUtil;
 import app.util.ResourceCache;
 
 /**
@@ -42,11 +42,18 @@ public class ShowLipColorListener implements View.OnClickListener {
         MakeupStudio source = this.studio;
         source.assetNames = source.listAssetFiles("lipcolor");
         int i = 0;
-        // collectAssets returns the next index, so the loop advances by that value. The adapter is
+        // addPath returns the next index, so the loop advances by that value. The adapter is
         // set only after every name has been collected.
         while (true) {
             MakeupStudio current = this.studio;
             if (i >= current.assetNames.length) {
+                for (int k = 0; k < current.itemNames.size(); k++) {
+                    MakeupStudio.MakeupOption option = current.new MakeupOption();
+                    option.index = k;
+                    option.description = current.itemNames.get(k);
+                    option.assetPath = LoupeRenderer.hexPalette[k];
+                    current.items2.add(option);
+                }
                 current.effectsList.setAdapter(new ItemAdapter(current.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
                     @Override public void onItemClick(int i) {
                         try {
@@ -61,7 +68,7 @@ public class ShowLipColorListener implements View.OnClickListener {
                 return;
             }
             ArrayList<String> names = current.itemNames;
-            i = AssetUtil.collectAssets(AssetUtil.folderPath("lipcolor/"), this.studio.assetNames[i], names, i, 1);
+            i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), this.studio.assetNames[i], names, i, 1);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 import java.util.ArrayList;
 
 import app.adapter.ItemAdapter;
-import app.assets.AssetUtil;
+import app.common.AssetUtil;
 
 /**
  * Switches the studio to the "look" category and fills the effects list with names collected from
@@ -36,17 +36,17 @@ public class ShowLooksListener implements View.OnClickListener {
         makeupStudio.currentCategory = "look";
         makeupStudio.updateTabIcons(0);
 
-        this.studio.clearSelection((LinearLayout) this.studio.mainToolsLayout);
-        this.studio.clearSelection(this.studio.subToolsLayout);
-        this.studio.clearSelection(this.studio.colorToolsLayout);
-        this.studio.clearSelection(this.studio.itemToolsLayout);
-        this.studio.clearSelection((LinearLayout) this.studio.extraToolsLayout);
+        this.studio.hidePanel((LinearLayout) this.studio.accessoryPanel);
+        this.studio.hidePanel(this.studio.faceToolLayout);
+        this.studio.hidePanel(this.studio.botLipsLayout);
+        this.studio.hidePanel(this.studio.accessoriesLayout);
+        this.studio.hidePanel((LinearLayout) this.studio.hairBar);
         int i = 0;
         // Cleared before refilling so that repeated clicks do not append the same names again.
         this.studio.itemNames.clear();
         MakeupStudio source = this.studio;
         source.assetNames = source.listAssetFiles("filter");
-        // collectAssets returns the next index to read, so the loop advances by that value rather
+        // addPath returns the next index to read, so the loop advances by that value rather
         // than by one. An empty folder leaves the adapter with an empty list.
         while (true) {
             MakeupStudio current = this.studio;
@@ -54,17 +54,17 @@ public class ShowLooksListener implements View.OnClickListener {
                 break;
             }
             ArrayList<String> names = current.itemNames;
-            i = AssetUtil.collectAssets(AssetUtil.folderPath("filter/"), this.studio.assetNames[i], names, i, 1);
+            i = AssetUtil.addPath(AssetUtil.pathBuilder("filter/"), this.studio.assetNames[i], names, i, 1);
         }
         MakeupStudio target = this.studio;
         target.effectsList.setAdapter(new ItemAdapter(target.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 try {
-                    // The clicked position also indexes GlobalState.stickerGroups, so that list
+                    // The clicked position also indexes EditorState.stickerGroups, so that list
                     // must stay in step with itemNames. Any exception is printed and the click
                     // does nothing.
-                    ShowLooksListener.this.studio.editorView.applyParams(i, GlobalState.stickerGroups.get(i), i, MakeupStudio.isPremium);
+                    ShowLooksListener.this.studio.editorView.applyLook(i, EditorState.stickerGroups.get(i), i, MakeupStudio.isPremium);
                     ShowLooksListener.this.studio.currentCategory.equals("hair");
                 } catch (Exception exception) {
                     exception.printStackTrace();

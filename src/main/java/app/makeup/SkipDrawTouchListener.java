@@ -20,7 +20,7 @@ public class SkipDrawTouchListener implements View.OnTouchListener {
         // Only press and release change the flag; moves keep whatever the press set.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             msActivity.editorView.setSkipDraw(true);
-            msActivity.applyEffect(1);
+            msActivity.applyEffect(0);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             msActivity.editorView.setSkipDraw(false);
             msActivity.applyEffect(1);

@@ -26,7 +26,7 @@ import com.example.opencvtest.MyApplication;
  */
 public class SlimOverlay {
 
-    public static MakeupView canvasView;
+    public static EditorCanvas canvasView;
     
     public PointF lastTouch = new PointF();  
     public int dragMode = 0;
@@ -63,7 +63,7 @@ public class SlimOverlay {
 	public Paint bitmapPaint;
 	public static Paint maskPaint;
 	
-	public SlimOverlay(MakeupView canvasView) {
+	public SlimOverlay(EditorCanvas canvasView) {
 		
 		SlimOverlay.canvasView = canvasView;
 		dragMode = 0;
@@ -180,17 +180,17 @@ public class SlimOverlay {
 							        / AppHelper.pointDistance(webPoints[0], webPoints[1], webPoints[4], webPoints[5]);
 					
 					float left = points[0] - maskScale*webPoints[0],
-						right = AssetUtil.scaledEdge((float) origWidth, webPoints[4], maskScale, points[4]),
+						right = AssetUtil.scaledOffset((float) origWidth, webPoints[4], maskScale, points[4]),
 						top = points[3] - maskScale * webPoints[3],
-						bottom = AssetUtil.scaledEdge((float) origHeight, webPoints[3], maskScale, points[3]);
+						bottom = AssetUtil.scaledOffset((float) origHeight, webPoints[3], maskScale, points[3]);
 					
 					// Large faces align vertically on pair 3 (points[7]) instead of points[3].
 					if (!smallFace) {
 						left = points[0] - maskScale*webPoints[0];
-						right = AssetUtil.scaledEdge((float) origWidth, webPoints[4], maskScale, points[4]);
+						right = AssetUtil.scaledOffset((float) origWidth, webPoints[4], maskScale, points[4]);
 					
 						top = points[7] - maskScale * webPoints[7];
-						bottom = AssetUtil.scaledEdge((float) origHeight, webPoints[7], maskScale, points[7]);
+						bottom = AssetUtil.scaledOffset((float) origHeight, webPoints[7], maskScale, points[7]);
 					}
 					
 					bounds.set(left, top, right, bottom);
@@ -333,7 +333,7 @@ public class SlimOverlay {
     	{
     		float hue = sliderValue/100f*360;
         	float[] hsv = new float[] {hue, 1, 1};
-        	int color = Color.rgb(252, 25, 25);
+        	int color = Color.HSVToColor(hsv);
         	
         	applyTint(color);
     	}

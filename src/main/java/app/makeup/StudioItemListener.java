@@ -13,7 +13,7 @@ public class StudioItemListener implements ItemAdapter.ItemClickListener {
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         // index must be valid for studio.items2. The editor view receives the selected entry, not
         // the index.
         MakeupStudio studio = this.studio;

@@ -1,19 +1,24 @@
 package app.makeup;
 
+import android.graphics.Point;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Clears the item container on the UI thread before an empty background step. The delayed check is
- * scheduled once that step completes.
+ * Jewel loader for accessory feature k (1 earrings, 2 hairband, 3 necklace, 4 glasses, 6 hat):
+ * clears the item container on the UI thread, lists the feature's assets as options in the
+ * background, then selects the feature's tool and shows its options and slider.
  */
 public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
 
     public final MakeupStudio studio;
+    public final int feature;
 
-    public StudioResetTask(MakeupStudio studio) {
+    public StudioResetTask(MakeupStudio studio, int feature) {
         this.studio = studio;
+        this.feature = feature;
     }
 
     @Override
@@ -25,6 +30,19 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... params) {
+        studio.items.clear();
+        String[] folders = {"", "earrings", "hairband", "neckless", "glasses", "", "hat"};
+        String folder = feature > 0 && feature < folders.length ? folders[feature] : "";
+        if (folder.length() > 0) {
+            String[] names = studio.listAssetFiles(folder);
+            for (int i = 0; i < names.length; i++) {
+                MakeupStudio.MakeupOption opt = studio.new MakeupOption();
+                opt.index = i;
+                opt.category = names[i];
+                opt.description = folder + "/" + names[i];
+                studio.items.add(opt);
+            }
+        }
         return true;
     }
 
@@ -32,6 +50,12 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         studio.scheduleDelayedCheck();
-        studio.items.size();
+        Point p = studio.editorView.selectTool(feature);
+        if (studio.items.size() > 0) {
+            studio.populateOptionViews(5, feature, p.y);
+            studio.colorListPanel.setVisibility(View.VISIBLE);
+        }
+        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.adHelper.setNewProgress(p.x);
     }
 }

@@ -15,14 +15,13 @@ public class StyleSelectClickListener implements View.OnClickListener {
         this.colors = colors;
     }
     @Override public void onClick(View v) {
-        // The tagged item must be non-null, since it is highlighted unconditionally. colors needs
-        // at least three entries.
+        // colors needs at least three entries.
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null)
             prev.setBackgroundResource(R.drawable.btn_item_state);
-        studio.bottomPanel.setTag(prev);
-        prev.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(v);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         int color = colors[2];
-        studio.updateColorPanel();
+        studio.updateColorPanel(color);
     }
 }

@@ -28,8 +28,8 @@ public class SwatchClickListener implements android.view.View.OnClickListener
 		if (viewgroup != null)
 		    viewgroup.setBackgroundResource(R.drawable.btn_item_state);
 		
-		studio.bottomPanel.setTag(viewgroup);
-		viewgroup.setBackgroundResource(R.drawable.border_barsel);
+		studio.bottomPanel.setTag(view);
+		((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
 		// Only the second id is used, so ids needs at least two entries.
 		studio.loadEffects(swatchIds[1]);
 	}

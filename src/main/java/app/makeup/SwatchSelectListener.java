@@ -8,7 +8,7 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Highlights group, stores it as the bottom panel's tag and loads the effect for ids[2].
+ * Highlights the tapped view, stores it as the bottom panel's tag and loads the effect for ids[2].
  */
 public class SwatchSelectListener implements android.view.View.OnClickListener
 {
@@ -27,12 +27,13 @@ public class SwatchSelectListener implements android.view.View.OnClickListener
 	public void onClick(View view)
 	{
 		MakeupStudio homescreen = studio;
-		if (group != null) {
-			group.setBackgroundResource(R.drawable.btn_item_state);
+		ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
+		if (prev != null) {
+			prev.setBackgroundResource(R.drawable.btn_item_state);
 		}
 		
-		studio.bottomPanel.setTag(group);
-		group.setBackgroundResource(R.drawable.border_barsel);
+		studio.bottomPanel.setTag(view);
+		((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
 		
 		// Only the third id is used, so ids needs at least three entries.
 		homescreen.loadEffects(ids[2]);

@@ -29,8 +29,8 @@ public class TabClickListener implements View.OnClickListener
         if (lastpanel != null) {
             lastpanel.setBackgroundResource(R.drawable.btn_item_state);
         }
-        studio.bottomPanel.setTag(lastpanel);
-        lastpanel.setBackgroundResource(R.drawable.border_barsel);
+        studio.bottomPanel.setTag(v);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
 
         // Title and color options both come from the third entries of their arrays.
         studio.editTitleText.setText(labels[2]);

@@ -26,7 +26,7 @@ public class ToolButtonClickListener implements View.OnClickListener {
         if (group != null) {
             group.setBackgroundResource(R.drawable.btn_item_state);
         }
-        studio.bottomPanel.setTag(group);
+        studio.bottomPanel.setTag(v);
         studio.editTitleText.setText(titles[1]);
         studio.editorView.setEtMode(3);
         studio.editorView.selectTool(2);

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import beautymakeup.selfiecamera.beautycam.beautyplus.activity.MyVaultActivity;
-
 import com.evsario.virtualmakeoversprettymakeup.AppMain;
+import com.evsario.virtualmakeoversprettymakeup.GalleryPhotos;
 
 public class VaultOpenClickListener implements View.OnClickListener {
     public final AppMain main;
@@ -14,21 +13,21 @@ public class VaultOpenClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // Mirrors the photo button with option and screen 2. The vault is opened with
         // startActivity, so no result comes back.
-        main.selectedOption = 2;
+        main.pendingAction = 2;
         if (Build.VERSION.SDK_INT >= 23) {
-            main.checkPermissions();
+            main.checkStoragePermissions();
         } else {
-            main.nextScreen = 2;
+            main.launchMode = 2;
             if (main.isNetworkAvailable(main)) {
-                if (main.skipAd) {
-                    Intent i = new Intent(AppMain.instance, MyVaultActivity.class);
+                if (main.adFailed) {
+                    Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
                     main.startActivity(i);
-                    main.skipAd = false;
-                } else if (main.interstitialAd != null) {
-                    main.interstitialAd.show(main);
+                    main.adFailed = false;
+                } else if (main.mInterstitialAd2 != null) {
+                    main.mInterstitialAd2.show(main);
                 }
             } else {
-                Intent i = new Intent(AppMain.instance, MyVaultActivity.class);
+                Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
                 main.startActivity(i);
             }
         }

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import app.asset.AssetUtil;
+import app.common.AssetUtil;
 import app.crypto.HexDecryptor;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;

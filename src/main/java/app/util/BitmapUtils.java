@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -125,15 +126,42 @@ public class BitmapUtils
         }
 
         if (pathName.startsWith("content://com.google.android.gallery3d")) {
-            throw new UnsupportedOperationException("Method not decompiled: com.example.app.libapi.BitmapHelper.decodePicasaMedia(java.lang.String, int, int):android.graphics.Bitmap");
+            return decodeContentMedia(pathName, width, height);
         }
 
         if (pathName.startsWith("content://com.google.android.apps.photos.content")
                 || pathName.startsWith("content://com.android.providers.media.documents")) {
-            throw new UnsupportedOperationException("Method not decompiled: com.example.app.libapi.BitmapHelper.decodePicasaMedia(java.lang.String, int, int):android.graphics.Bitmap");
+            return decodeContentMedia(pathName, width, height);
         }
 
         return decodeSampledFile(pathName, width, height);
+    }
+
+    /**
+     * Decodes a content URI through the ContentResolver of the static context: a bounds pass picks
+     * the sample size, then the pixels are decoded mutable, as decodeSampledFile does. Returns null
+     * when the stream cannot be read.
+     */
+    public static Bitmap decodeContentMedia(String uriString, int width, int height)
+    {
+        try {
+            Uri uri = Uri.parse(uriString);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = computeSampleSize(options.outWidth, options.outHeight, width, height);
+            options.inMutable = true;
+            in = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

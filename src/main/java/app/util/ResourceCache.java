@@ -58,7 +58,15 @@ public class ResourceCache {
         options.inSampleSize = sampleSize;
         options.inMutable = true;
 
-        throw new UnsupportedOperationException("Method not decompiled: com.example.app.libapi.ResMgr.getBitmap(int, int, android.graphics.BitmapFactory$Options):android.graphics.Bitmap");
+        try {
+            InputStream in = context.getAssets().open(name);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static byte[] readRawBytes(String name) {
@@ -72,10 +80,10 @@ public class ResourceCache {
         }
         byte[] readStreamBytes = null;
         try {
-            InputStream inputStream = context.getResources().openRawResource(0);
+            InputStream inputStream = context.getAssets().open(name);
             inputStream.skip(0);
-            byte[] buffer = new byte[0];
-            inputStream.read(buffer, 0, 0);
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer, 0, buffer.length);
             inputStream.close();
             readStreamBytes = buffer;
         } catch (IOException e) {
@@ -85,11 +93,15 @@ public class ResourceCache {
     }
 
     /**
-     * Throws NullPointerException whenever items is non-empty; name and strings are never read.
+     * Fills strings with the paths ("name/file") of the assets in folder name.
      */
     public static void validateItems(String name, List<String> strings) {
-        if (items.size() > 0) {
-            throw new NullPointerException();
+        try {
+            for (String file : context.getAssets().list(name)) {
+                strings.add(name + "/" + file);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -46,9 +46,7 @@ import androidx.core.content.ContextCompat;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.EndActivity;
-import beautymakeup.selfiecamera.beautycam.beautyplus.activity.MyVaultActivity;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.StartActivity;
-import beautymakeup.selfiecamera.beautycam.beautyplus.activity.WebViewActivity;
 
 import com.example.opencvtest.MyApplication;
 import com.google.android.gms.ads.AdLoader;
@@ -69,7 +67,7 @@ import gallery.PickedImageHolder;
 import app.makeup.AdDismissCallback;
 import app.makeup.AdErrorListener;
 import app.makeup.FaceCascadeLoadTask;
-import app.makeup.GlobalState;
+import app.makeup.EditorState;
 import app.makeup.NativeAdListener;
 import app.makeup.PhotoOpenClickListener;
 import app.makeup.ReminderReceiver;
@@ -80,13 +78,13 @@ import app.util.AppContext;
 import app.util.AppHelper;
 import app.util.BitmapUtils;
 import util.EditControl;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ResourceCache;
 import app.util.ShareConfig;
 import app.util.ToastUtils;
 
 import worker.BackgroundRunnable;
-import worker.BackgroundState;
+import media.BackgroundState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,7 +203,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                                 launchMode = 2;
                                 if (isNetworkAvailable(AppMain.this)) {
                                     if(adFailed){
-                                        Intent i = new Intent(AppMain.instance, MyVaultActivity.class);
+                                        Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
                                         startActivity(i);
                                         adFailed = false;
                                     }
@@ -213,7 +211,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                                         showInterstitial(AppMain.this);
                                     }
                                 } else {
-                                    Intent i = new Intent(AppMain.instance, MyVaultActivity.class);
+                                    Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
                                     startActivity(i);
                                 }
                             }
@@ -295,7 +293,11 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
      */
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, StartActivity.z.getAdMobInter(), adRequest, new InterstitialAdLoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, StartActivity.z.getAdMobInter(), adRequest, new InterstitialLoadCallback());
+    }
+
+    public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+        public final AppMain appMain = AppMain.this;
             @Override
             public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 mInterstitialAd2 = interstitialAd;
@@ -308,7 +310,6 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                 adFailed = true;
             }
 
-        });
     }
 
     public boolean adFailed = false;
@@ -795,8 +796,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                 // any pixels are decoded.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(destinationFile, options);
-                int targetWidth = GlobalState.targetWidth;
-                options.inSampleSize = GlobalState.calculateInSampleSize(options, 0, -100);
+                int targetWidth = EditorState.targetWidth;
+                options.inSampleSize = EditorState.calculateInSampleSize(options, 0, -100);
 
                 options.inJustDecodeBounds = false;
                 Bitmap bmPreview = BitmapFactory.decodeFile(destinationFile, options);
@@ -818,8 +819,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(destinationFile, options);
-            int targetWidth = GlobalState.targetWidth;
-            options.inSampleSize = GlobalState.calculateInSampleSize(options, 0, -100);
+            int targetWidth = EditorState.targetWidth;
+            options.inSampleSize = EditorState.calculateInSampleSize(options, 0, -100);
 
             options.inJustDecodeBounds = false;
             Bitmap bmPreview = BitmapFactory.decodeFile(destinationFile, options);
@@ -897,7 +898,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GALLERY_KITKAT_INTENT_CALLED) {
             try {
-                int targetWidth = GlobalState.targetWidth;
+                int targetWidth = EditorState.targetWidth;
 
                 // When the pick is cancelled, data is null; the throw here is caught below, so
                 // nothing opens.
@@ -971,7 +972,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
                 try {
                     Bundle extras = data.getExtras();
-                    GlobalState.lastUri = Uri.parse((String) extras.get("data"));
+                    EditorState.lastUri = Uri.parse((String) extras.get("data"));
                 } catch (Exception ex) {
                     return;
                 }
@@ -1009,7 +1010,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                 break;
 
             case R.id.iv_policy:
-                startActivity(new Intent(this, WebViewActivity.class));
+                startActivity(new Intent(this, InAppBrowser.class).putExtra("WebUrl", "PrivacyPolicy"));
 
                 break;
 
@@ -1217,7 +1218,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                 formula_value.add(deco_cover);
                 formula_value.add(deco_coverid);
                 formula_value.add(blush_color);
-                GlobalState.stickerGroups.add(formula_value);
+                EditorState.stickerGroups.add(formula_value);
 
             }
 
@@ -1319,47 +1320,47 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                 formula_value.add(eyeball_val);
                 formula_value.add(deco_cover);
                 formula_value.add(deco_coverid);
-                GlobalState.filterGroups.add(formula_value);
+                EditorState.filterGroups.add(formula_value);
             }
 
 
             // These 35 defaults have the same count as each filter1.json row. They sit inside the
             // filter1.json try, so if that file fails to parse, recentNames stays empty.
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("100");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("0");
-            GlobalState.recentNames.add("none");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("100");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("0");
+            EditorState.recentNames.add("none");
 
 
         } catch (JSONException e) {

@@ -157,7 +157,7 @@ public class CameraMain extends Activity {
 			Uri url = data.getData();
 
 			Intent intentMain = new Intent(instance, MakeupStudio.class);
-			intentMain.putExtra("Mode", "CAM_MAKEUP");
+			intentMain.putExtra("CoMode", "CAM_MAKEUP");
 			intentMain.setData(url);
 			startActivity(intentMain);
 			finish();

@@ -29,10 +29,10 @@ import app.gallery.AlbumListAdapter;
 import app.makeup.BannerAdListener;
 import app.makeup.DisplayBackClickListener;
 import cache.WeakBitmapCache;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import media.BackgroundState;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DisplayPhotoActivity extends AppCompatActivity {
 			int adWidth = (int) (widthPixels / density);
 			AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 			adView.setAdSize(adSize);
-			adView.setAdUnitId(StartActivity.adConfig.getAdMobBanner());
+			adView.setAdUnitId(StartActivity.z.getAdMobBanner());
 			adView.setAdListener(new BannerAdListener(this, adContainer_admob, adView));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -90,18 +90,18 @@ public class DisplayPhotoActivity extends AppCompatActivity {
 
 		backImage = findViewById(R.id.backImage);
 		TextView textView1 = findViewById(R.id.textView1);
-		ImageLoaderConfig.ImageLoaderConfigBuilder configBuilder = new ImageLoaderConfig.ImageLoaderConfigBuilder(getApplicationContext());
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
 		// The memory cache holds bitmaps weakly; disk caching is also turned on in the default
 		// options below.
-		configBuilder.memoryCache = new WeakBitmapCache();
-		DisplayImageOptions.DisplayImageOptionsBuilder optionsBuilder = new DisplayImageOptions.DisplayImageOptionsBuilder();
-		optionsBuilder.cacheInMemory = true;
-		optionsBuilder.cacheOnDisk = true;
+		configBuilder.memoryCache(new WeakBitmapCache());
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
 		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-		optionsBuilder.displayer = new RoundedBitmapDisplayer(400);
-		configBuilder.defaultDisplayOptions = optionsBuilder.build();
-		ImageLoaderConfig config = configBuilder.build();
+		optionsBuilder.displayer(new RoundedBitmapDisplayer(400));
+		configBuilder.defaultDisplayImageOptions(optionsBuilder.build());
+		ImageLoaderConfiguration config = configBuilder.build();
 		// ImageLoader is a singleton; FolderImageActivity also calls init on it with an equivalent
 		// config.
 		imageLoader = ImageLoader.getInstance();
@@ -115,9 +115,9 @@ public class DisplayPhotoActivity extends AppCompatActivity {
 		ArrayList<BackgroundState.Album> albums = BackgroundState.albums;
 		// The adapter's list is refilled from the shared album list rather than sharing the list
 		// object.
-		albumAdapter.items.clear();
-		albumAdapter.items.addAll(albums);
-		albumAdapter.items.size();
+		albumAdapter.albums.clear();
+		albumAdapter.albums.addAll(albums);
+		albumAdapter.albums.size();
 		albumAdapter.notifyDataSetChanged();
 
 		backImage.setOnClickListener(new DisplayBackClickListener(this));

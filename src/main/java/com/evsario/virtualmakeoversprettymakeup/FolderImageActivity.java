@@ -14,16 +14,16 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import app.gallery.VideoGridAdapter;
 import app.makeup.FolderBackClickListener;
-import app.makeup.GlobalState;
+import app.makeup.EditorState;
 import cache.WeakBitmapCache;
 import com.example.opencvtest.MyApplication;
 import com.tech.adapter.view.CircularImageView;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import display.RoundedBitmapDisplayer;
-import imageaware.ImageViewAware;
-import listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import media.BackgroundState;
 
 import java.util.ArrayList;
@@ -60,39 +60,39 @@ public class FolderImageActivity extends AppCompatActivity{
 			album_list.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
 			albumAdapter = new VideoGridAdapter(this, imageLoader);
 			album_list.setAdapter(albumAdapter);
-			// GlobalState.sampleSize is the index into BackgroundState.albums; an index out of
+			// EditorState.sampleSize is the index into BackgroundState.albums; an index out of
 			// range throws and lands in the catch.
-			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(GlobalState.sampleSize).photos;
-			// items is static and shared by every VideoGridAdapter, so it is cleared first to drop
+			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(EditorState.sampleSize).photos;
+			// videos is static and shared by every VideoGridAdapter, so it is cleared first to drop
 			// photos from a previously shown album.
-			VideoGridAdapter.items.clear();
-			VideoGridAdapter.items.addAll(photos);
-			VideoGridAdapter.items.size();
+			VideoGridAdapter.videos.clear();
+			VideoGridAdapter.videos.addAll(photos);
+			VideoGridAdapter.videos.size();
 			albumAdapter.notifyDataSetChanged();
             toolimage = findViewById(R.id.totalImg);
             selectimg = findViewById(R.id.selectimg);
 			tvFolderName = findViewById(R.id.backFolder);
-			tvFolderName.setText(GlobalState.photoPath);
-			// The "All Photos" folder shows GlobalState.targetWidth as its count; any other folder
-			// shows GlobalState.selectedIndex.
+			tvFolderName.setText(EditorState.photoPath);
+			// The "All Photos" folder shows EditorState.targetWidth as its count; any other folder
+			// shows EditorState.selectedIndex.
 			if("All Photos".equals(tvFolderName.getText().toString())){
-				toolimage.setText(GlobalState.targetWidth + " Picture(s)");
+				toolimage.setText(EditorState.targetWidth + " Picture(s)");
 			}else{
-				toolimage.setText(GlobalState.selectedIndex + " Picture(s)");
+				toolimage.setText(EditorState.selectedIndex + " Picture(s)");
 			}
-			String file_url = Uri.parse(GlobalState.currentName).toString();
-			DisplayImageOptions.DisplayImageOptionsBuilder optionsBuilder = new DisplayImageOptions.DisplayImageOptionsBuilder();
+			String file_url = Uri.parse(EditorState.currentName).toString();
+			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 			// A transparent placeholder shows while loading, and the EXIF orientation is applied
 			// to the cover.
-			optionsBuilder.loadingImageRes = android.R.color.transparent;
-			optionsBuilder.cacheInMemory = true;
-			optionsBuilder.cacheOnDisk = true;
-			optionsBuilder.considerExifParams = true;
+			optionsBuilder.showImageOnLoading(android.R.color.transparent);
+			optionsBuilder.cacheInMemory(true);
+			optionsBuilder.cacheOnDisk(true);
+			optionsBuilder.considerExifParams(true);
 			optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 			DisplayImageOptions options = optionsBuilder.build();
 			ImageLoader.getInstance().displayImage(file_url, new ImageViewAware(cover_img), options, new SimpleImageLoadingListener(), null);
 
-			int allPhotosCount = GlobalState.targetWidth;
+			int allPhotosCount = EditorState.targetWidth;
             // The selection count starts at "0" each time the screen is created; selectimg is
             // static so it can be reached without an activity reference.
             selectimg.setText("0");
@@ -107,15 +107,15 @@ public class FolderImageActivity extends AppCompatActivity{
 	 * rounded display.
 	 */
 	public final void initImageLoader() {
-		ImageLoaderConfig.ImageLoaderConfigBuilder configBuilder = new ImageLoaderConfig.ImageLoaderConfigBuilder(getApplicationContext());
-		configBuilder.memoryCache = new WeakBitmapCache();
-		DisplayImageOptions.DisplayImageOptionsBuilder optionsBuilder = new DisplayImageOptions.DisplayImageOptionsBuilder();
-		optionsBuilder.cacheInMemory = true;
-		optionsBuilder.cacheOnDisk = true;
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+		configBuilder.memoryCache(new WeakBitmapCache());
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-		optionsBuilder.displayer = new RoundedBitmapDisplayer(400);
-		configBuilder.defaultDisplayOptions = optionsBuilder.build();
-		ImageLoaderConfig config = configBuilder.build();
+		optionsBuilder.displayer(new RoundedBitmapDisplayer(400));
+		configBuilder.defaultDisplayImageOptions(optionsBuilder.build());
+		ImageLoaderConfiguration config = configBuilder.build();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 	}

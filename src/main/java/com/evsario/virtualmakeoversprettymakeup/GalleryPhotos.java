@@ -3,17 +3,22 @@ package com.evsario.virtualmakeoversprettymakeup;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import app.makeup.GalleryLoadTask;
+import app.makeup.EditorState;
 import app.makeup.GalleryLongClickListener;
 import app.util.AppHelper;
 import app.util.TimedEntry;
@@ -74,6 +79,43 @@ public class GalleryPhotos extends Activity {
 		@Override
 		public void onClick(View v) {
 			galleryActivity.finish();
+		}
+	}
+
+	/**
+	 * One CENTER_CROP cell per entry of photoList, decoded down to the cell size.
+	 */
+	public class PhotoGridAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return photoList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return photoList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView imageView = (ImageView) convertView;
+			if (imageView == null) {
+				imageView = new ImageView(GalleryPhotos.this);
+				imageView.setLayoutParams(new AbsListView.LayoutParams(cellWidth, cellHeight));
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			}
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(photoList.get(position).label, opts);
+			opts.inSampleSize = EditorState.calculateInSampleSize(opts, cellWidth, cellHeight);
+			opts.inJustDecodeBounds = false;
+			imageView.setImageBitmap(BitmapFactory.decodeFile(photoList.get(position).label, opts));
+			return imageView;
 		}
 	}
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
-import app.anim.ViewAnimator;
+import app.anim.AnimationHelper;
 import app.makeup.VisibilityAnimationListener;
 import app.util.AppHelper;
 import app.util.TimedEntry;
@@ -55,7 +55,7 @@ public class ImageViewer extends Activity{
       try {
         // remove previous photos that are already hidden
         int index=0;
-        while(photoViews.size()>1) {
+        while(photoViews.size()>1 && index<photoViews.size()) {
           PhotoView photoView=photoViews.get(index);
           if(photoView.getVisibility()==View.GONE) {
             photoViews.remove(index);
@@ -114,17 +114,17 @@ public class ImageViewer extends Activity{
                                                         RelativeLayout.LayoutParams.MATCH_PARENT));
     photoViews.add(currentPhoto);
     if(direction==1) {
-      ViewAnimator.animateIn(currentPhoto, 300L, 4);
+      AnimationHelper.animate(currentPhoto, 300L, 4);
       if(galleryIndex>=galleryPhotos.size()-1)
         nextButton.setVisibility(View.GONE);
-      else if(galleryIndex>0)
+      if(galleryIndex>0)
         prevButton.setVisibility(View.VISIBLE);
     }
     else if(direction==2) {
-      ViewAnimator.animateIn(currentPhoto, 300L, 3);
+      AnimationHelper.animate(currentPhoto, 300L, 3);
       if (galleryIndex <= 0)
         prevButton.setVisibility(View.GONE);
-      else if (galleryIndex < galleryPhotos.size() - 1)
+      if (galleryIndex < galleryPhotos.size() - 1)
         nextButton.setVisibility(View.VISIBLE);
     }
   }
@@ -322,6 +322,8 @@ public class ImageViewer extends Activity{
           matrix.set(savedMatrix);
           float dx=event.getX()-lastTouch.x;
           float dy=event.getY()-lastTouch.y;
+          matrix.postTranslate(dx, dy);
+          setImageMatrix(matrix);
         }
         else if(touchMode==2) {
           float r=AppHelper.touchSpan(event);

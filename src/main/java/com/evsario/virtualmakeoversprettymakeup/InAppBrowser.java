@@ -52,7 +52,9 @@ public class InAppBrowser extends Activity {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          throw null;
+          activity.messageView.setText(description);
+          activity.messageView.setVisibility(View.VISIBLE);
+          activity.progressBar.setVisibility(View.GONE);
         }
       });
     }

@@ -1,0 +1,74 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Lists asset images ("folder/name.png") in a row of cells; a tap on cell i calls
+ * listener.onItemClick(i). The tag names the kind of list ("look", "lipcolorss", "eyeline", ...).
+ */
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
+    public interface ItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public static class ItemHolder extends RecyclerView.ViewHolder {
+        public final ImageView image;
+
+        public ItemHolder(ImageView image) {
+            super(image);
+            this.image = image;
+        }
+    }
+
+    public final Context context;
+    public final ArrayList<String> assetPaths;
+    public final ItemClickListener listener;
+    public final String tag;
+
+    public ItemAdapter(Context context, ArrayList<String> assetPaths, ItemClickListener listener, String tag) {
+        this.context = context;
+        this.assetPaths = assetPaths;
+        this.listener = listener;
+        this.tag = tag;
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int size = (int) (60 * context.getResources().getDisplayMetrics().density);
+        ImageView image = new ImageView(context);
+        image.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setPadding(size / 12, size / 12, size / 12, size / 12);
+        return new ItemHolder(image);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, final int position) {
+        try (InputStream in = context.getAssets().open(assetPaths.get(position))) {
+            holder.image.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        holder.image.setTag(tag);
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return assetPaths.size();
+    }
+}

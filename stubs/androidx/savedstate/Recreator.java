@@ -1,0 +1,12 @@
+/* Stand-in for AndroidX savedstate's Recreator (not served here): the lifecycle observer app/savedstate adds; it keeps its owner. */
+package androidx.savedstate;
+
+import w0.g_2;
+
+public final class Recreator {
+    public final g_2 owner;
+
+    public Recreator(g_2 owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,27 @@
+package render;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+
+import app.camera.GlRenderer;
+
+/**
+ * Stand-in for the camera preview renderer (GL): holds the preview's GLSurfaceView, the camera it is
+ * given, and one GlRenderer that serves as both `renderer` and `glRenderer`. No GL is rebuilt.
+ */
+public class CameraRenderer {
+    public final Activity activity;
+    public GLSurfaceView surfaceView;
+    public final GlRenderer glRenderer = new GlRenderer();
+    public final GLSurfaceView.Renderer renderer = glRenderer;
+    public Camera camera;
+
+    public CameraRenderer(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setCamera(Camera camera) {
+        this.camera = camera;
+    }
+}
