@@ -1,0 +1,82 @@
+package com.evsario.virtualmakeoversprettymakeup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.makeup.EditorState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Opens a photo in the studio as the picker does: home screen first, then CoMode=PH_MAKEUP with EditorState.lastUri. */
+public final class StudioRun {
+    public static AppMain home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppMain home = Robolectric.buildActivity(AppMain.class).setup().get();
+        waitFor(() -> home.loadingDialog == null || !home.loadingDialog.isShowing());
+        return home;
+    }
+
+    /** A face-coloured photo with darker eyes and mouth, written as a PNG file. */
+    public static File photo(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(120, 160, 200));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(230, 190, 160));
+        canvas.drawOval(60, 80, 240, 330, paint);
+        paint.setColor(Color.rgb(60, 40, 30));
+        canvas.drawCircle(115, 180, 12, paint);
+        canvas.drawCircle(185, 180, 12, paint);
+        paint.setColor(Color.rgb(170, 80, 80));
+        canvas.drawOval(120, 260, 180, 285, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static ActivityController<MakeupStudio> open(File photo) {
+        home();
+        EditorState.lastUri = Uri.fromFile(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP");
+        ActivityController<MakeupStudio> controller = Robolectric.buildActivity(MakeupStudio.class, intent).setup();
+        MakeupStudio studio = controller.get();
+        waitFor(() -> studio.adShown);
+        return controller;
+    }
+
+    /** Runs the main looper and lets background tasks go on until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
