@@ -32,7 +32,7 @@ public class ApplyClickListener implements View.OnClickListener {
             // logged.
             ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
             if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-            studio.editorView.cancelEdit(true);
+            studio.editorView.endSubMode(true);
             Toast.makeText(MakeupStudio.instance, "Applied", Toast.LENGTH_SHORT).show();
         } catch (Exception ex_) { ex_.printStackTrace(); }
     }

@@ -15,7 +15,7 @@ public class PanelSwitchClickListener implements View.OnClickListener {
         this.studio = studio;
     }
     /**
-     * Same teardown as the apply button, but it passes false to closeEditor and shows no toast.
+     * Same teardown as the apply button, but it passes false to endSubMode and shows no toast.
      */
     @Override public void onClick(View v) {
         try {
@@ -30,7 +30,7 @@ public class PanelSwitchClickListener implements View.OnClickListener {
             AnimationHelper.animate(eb, 600L, 2);
             ViewGroup back = (ViewGroup) studio.bottomPanel.getTag();
             if (back != null) back.setBackgroundResource(R.drawable.btn_item_state);
-            studio.editorView.cancelEdit(false);
+            studio.editorView.endSubMode(false);
         } catch (Exception ex) { ex.printStackTrace(); }
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Jewel loader for accessory feature k (1 earrings, 2 hairband, 3 necklace, 4 glasses, 6 hat):
+ * Jewel loader for accessory feature k (1 earrings, 2 hairband, 3 necklace, 4 glasses, 5 magazine
+ * covers, 6 hat):
  * clears the item container on the UI thread, lists the feature's assets as options in the
  * background, then selects the feature's tool and shows its options and slider.
  */
@@ -31,7 +32,7 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... params) {
         studio.items.clear();
-        String[] folders = {"", "earrings", "hairband", "neckless", "glasses", "", "hat"};
+        String[] folders = {"", "earrings", "hairband", "neckless", "glasses", "deco_cover", "hat"};
         String folder = feature > 0 && feature < folders.length ? folders[feature] : "";
         if (folder.length() > 0) {
             String[] names = studio.listAssetFiles(folder);

@@ -8,23 +8,29 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Sends a saved image to another app through the share chooser.
+ * Sends a saved image to another app: to Instagram, or to any app through the share chooser.
  */
 public class FileSharer {
     public static Context appContext;
 
+    // The Instagram button: straight to that app where it is installed, else the chooser of saveImage.
     public static void shareImage(Activity activity, String path) {
+        Intent intent = imageIntent(activity, path).setPackage("com.instagram.android");
+        if (intent.resolveActivity(activity.getPackageManager()) != null) activity.startActivity(intent);
+        else saveImage(activity, path);
+    }
+
+    // The image is already saved at path, so "save" offers the share chooser.
+    public static void saveImage(Activity activity, String path) {
+        activity.startActivity(Intent.createChooser(imageIntent(activity, path), "Share Image using"));
+    }
+
+    private static Intent imageIntent(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         // A MediaStore Uri, as a file:// Uri may not leave the app; the file's own Uri where the
         // store takes no row.
         Uri uri = BitmapUtils.getImageUri(activity, new File(path));
-        intent.putExtra(Intent.EXTRA_STREAM, uri != null ? uri : Uri.fromFile(new File(path)));
-        activity.startActivity(Intent.createChooser(intent, "Share Image using"));
-    }
-
-    // The image is already saved at path, so "save" offers the same chooser.
-    public static void saveImage(Activity activity, String path) {
-        shareImage(activity, path);
+        return intent.putExtra(Intent.EXTRA_STREAM, uri != null ? uri : Uri.fromFile(new File(path)));
     }
 }

@@ -832,7 +832,7 @@ public class MakeupStudio extends AppCompatActivity {
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setPadding(labelSize, labelSize, labelSize, labelSize);
 
-                // Only "Color" options get an icon. A white circle, or the hair circle in mode 4,
+                // "Color" options get a circle icon. A white circle, or the hair circle in mode 4,
                 // is multiplied by the option's colour, and the add term of 1 raises only blue by
                 // one step.
                 if (opt.category.equals("Color")) {
@@ -849,6 +849,9 @@ public class MakeupStudio extends AppCompatActivity {
                         LightingColorFilter color = new LightingColorFilter(opt.colorValue, 1);
                         image.setColorFilter(color);
                     }
+                } else if (opt.description != null) {
+                    // Asset options show their own picture.
+                    image.setImageBitmap(ResourceCache.getBitmap(opt.description, 4));
                 }
 
                 view.setTag(image);
@@ -979,9 +982,12 @@ public class MakeupStudio extends AppCompatActivity {
                 items.clear();
                 MakeupOption opt = null;
                 ArrayList<String> paths = new ArrayList<String>();
-                // Rebuilds the list with one "Color" option per renderer colour, indexed in array
-                // order.
-                for (int j = 0; j < LoupeRenderer.browColors.length; j++) {
+                // Tool 1 (brow shape) lists the eyebrows/ patterns; the other tools rebuild the
+                // list with one "Color" option per renderer colour, indexed in array order.
+                if (tool == 1) {
+                    ResourceCache.validateItems("eyebrows", paths);
+                }
+                for (int j = 0; tool != 1 && j < LoupeRenderer.browColors.length; j++) {
                     opt = new MakeupOption();
                     opt.index = j;
                     opt.category = "Color";
@@ -3428,7 +3434,7 @@ public class MakeupStudio extends AppCompatActivity {
                                 // The stroke start is the down position and the end is the release
                                 // position. The task starts only when the bounds check on both of
                                 // them passes.
-                                if (slimOverlay.bounds.contains(startX, startY, endX, endY)) {
+                                if (slimOverlay.bounds.contains(startX, startY) && slimOverlay.bounds.contains(endX, endY)) {
                                     SlimFilterTask slimFilterTask = new SlimFilterTask(slimOverlay, startX, startY, endX, endY);
                                     slimFilterTask.execute(new Void[0]);
                                 }

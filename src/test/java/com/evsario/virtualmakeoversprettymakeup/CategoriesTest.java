@@ -1,11 +1,20 @@
 package com.evsario.virtualmakeoversprettymakeup;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import app.makeup.FaceMakeupEditor;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
@@ -13,111 +22,257 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
+/** Studio categories: a tab (the real view), an item, and the photo as the editor draws it changes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoriesTest {
-    static Bitmap last;
-    static Bitmap shot(MakeupStudio s) {
-        View v = s.editorView;
-        s.editorView.particleEffect = null;
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger running = new AtomicInteger();
+    private MakeupStudio studio;
+    private Bitmap before;
+
+    private void open() throws Exception {
+        studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.editorView.particleEffect = null; // the load sparkle, drawn on its own clock
+        // AsyncTasks run one after another as on the device, counted so that settle() knows when they are done.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+        before = shot();
+    }
+
+    private Bitmap shot() {
+        View v = studio.editorView;
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
     }
-    static int diff(Bitmap a, Bitmap b) {
-        int n = 0;
-        for (int y = 0; y < a.getHeight(); y += 2) for (int x = 0; x < a.getWidth(); x += 2) if (a.getPixel(x, y) != b.getPixel(x, y)) n++;
-        return n;
-    }
-    static void step(MakeupStudio s, String name) throws Exception {
+
+    /** Waits until the editor shows a visible change since the last check, then takes the new look as base. */
+    private void changed() {
+        StudioRun.waitFor(() -> {
+            Bitmap now = shot();
+            int n = 0;
+            for (int y = 0; y < now.getHeight(); y += 2) {
+                for (int x = 0; x < now.getWidth(); x += 2) {
+                    int c = now.getPixel(x, y), d = before.getPixel(x, y);
+                    if (Math.abs((c & 255) - (d & 255)) + Math.abs((c >> 8 & 255) - (d >> 8 & 255))
+                            + Math.abs((c >> 16 & 255) - (d >> 16 & 255)) > 24) {
+                        n++;
+                    }
+                }
+            }
+            return n > 20;
+        });
         StudioRun.waitFor(() -> true);
-        Thread.sleep(300);
-        StudioRun.waitFor(() -> true);
-        Bitmap b = shot(s);
-        System.out.println("DIFF " + name + " " + diff(last, b) + " photo " + diff(p0, s.editorView.photo));
-        last = b;
-        File f = new File("screens", "cat-" + name + ".png");
-        f.getParentFile().mkdirs();
-        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
-        Screens.snap(s, "cat-full-" + name);
-    }
-    static Bitmap p0;
-    static void tapList(MakeupStudio s, int i) {
-        ((ViewGroup) ((ViewGroup) s.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(i).performClick();
-        StudioRun.waitFor(() -> true);
-    }
-    static void tapBox(MakeupStudio s, int i) {
-        System.out.println("BOX " + s.itemContainer.getChildCount());
-        s.itemContainer.getChildAt(i).performClick();
-        StudioRun.waitFor(() -> true);
-    }
-    static void click(MakeupStudio s, int id) {
-        System.out.println("CLICK " + s.getResources().getResourceEntryName(id));
-        assertTrue(s.findViewById(id).performClick());
-        StudioRun.waitFor(() -> true);
-    }
-    static void seek(MakeupStudio s, int v) {
-        s.adHelper.setProgress(v);
-        ((android.widget.SeekBar.OnSeekBarChangeListener) new app.makeup.IntensitySeekListener(s)).onStopTrackingTouch(s.adHelper);
-        StudioRun.waitFor(() -> true);
+        before = shot();
     }
 
-    @Test public void explore() throws Exception {
-        MakeupStudio s = StudioRun.open(StudioRun.photo("face.png")).get();
-        p0 = s.editorView.photo.copy(Bitmap.Config.ARGB_8888, false);
-        last = shot(s);
-        step(s, "0");
-        click(s, R.id.vMbMouth); step(s, "mouth");
-        tapList(s, 3); step(s, "mouth3");
-        click(s, R.id.vEtLipColor); tapList(s, 6); step(s, "lipcolor6");
-        click(s, R.id.vEtTeethWhiten); seek(s, 90); step(s, "teeth");
-        click(s, R.id.vMbeye); step(s, "eye");
-        tapList(s, 2); step(s, "eye2");
-        int[] eyes = {R.id.vEtEyeline, R.id.vEtEyedlid, R.id.vEtEyelash, R.id.vEtEyeshadow, R.id.vEtEyeball};
-        for (int id : eyes) { click(s, id); step(s, s.getResources().getResourceEntryName(id)); tapList(s, 1); step(s, s.getResources().getResourceEntryName(id) + "1"); }
-        click(s, R.id.vEtredeye); step(s, "redeye");
-        click(s, R.id.redEyes); step(s, "redEyes");
-        click(s, R.id.vMkBrow); step(s, "brow");
-        click(s, R.id.vEtBrowTexel); step(s, "browTexel"); tapBox(s, 1); step(s, "browTexel1");
-        click(s, R.id.vEtBrowColor); step(s, "browColor"); tapBox(s, 3); step(s, "browColor3");
-        click(s, R.id.vEtBrowClean); step(s, "browClean"); seek(s, 80); step(s, "browClean80");
-        click(s, R.id.vMkBlush); step(s, "blush"); tapBox(s, 1); step(s, "blush1");
+    private View tap(int id) {
+        View v = studio.findViewById(id);
+        assertTrue(v.performClick());
+        settle();
+        return v;
     }
 
-    static void touch(MakeupStudio s, float x0, float y0, float x1, float y1) {
-        long t = android.os.SystemClock.uptimeMillis();
-        s.onTouchEvent(android.view.MotionEvent.obtain(t, t, 0, x0, y0, 0));
-        s.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 2, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-        s.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 1, x1, y1, 0));
-        StudioRun.waitFor(() -> true);
+    /** Runs the main looper until the loaders (AsyncTasks) are done. */
+    private static void settle() {
+        StudioRun.waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    @Test public void explore2() throws Exception {
-        MakeupStudio s = StudioRun.open(StudioRun.photo("face.png")).get();
-        p0 = s.editorView.photo.copy(Bitmap.Config.ARGB_8888, false);
-        last = shot(s);
-        click(s, R.id.vMkBlush); step(s, "blush"); tapList(s, 1); step(s, "blush1");
-        click(s, R.id.vMbHair); step(s, "hair"); tapList(s, 1); step(s, "hair1");
-        click(s, R.id.vEtHairColor); step(s, "hairColor"); tapBox(s, 3); step(s, "hairColor3");
-        click(s, R.id.vEtHairStyle); step(s, "hairStyle"); tapBox(s, 0); step(s, "hairStyle0");
-        touch(s, 150, 150, 180, 120); step(s, "hairdrag");
-        click(s, R.id.vMkHair); step(s, "mkhair"); tapBox(s, 1); step(s, "mkhair1");
-        click(s, R.id.vMbBeauty); step(s, "beauty");
-        int[] bb = {R.id.vBbFaceSmooth, R.id.vBbFaceWhiten, R.id.vBbFaceVLine, R.id.vBbSlim, R.id.vBbBlemish};
-        for (int id : bb) { click(s, id); step(s, s.getResources().getResourceEntryName(id)); seek(s, 90); step(s, s.getResources().getResourceEntryName(id) + "90"); touch(s, 150, 250, 120, 230); step(s, s.getResources().getResourceEntryName(id) + "drag"); }
-        s.seekBar.setProgress(20); step(s, "smoother");
-        click(s, R.id.vBbSkFilter); step(s, "skf"); tapBox(s, 1); step(s, "skf1");
-        click(s, R.id.vBbCvFilter); step(s, "cvf"); tapBox(s, 1); step(s, "cvf1");
-        click(s, R.id.vEtBeRetouch); step(s, "beRetouch"); seek(s, 80); step(s, "beRetouch80");
-        click(s, R.id.vEtBeFSkin); step(s, "beFSkin"); tapBox(s, 0); step(s, "beFSkin0");
-        click(s, R.id.vEtBeFCurve); step(s, "beFCurve"); tapBox(s, 0); step(s, "beFCurve0");
-        s.showCategory(11, -1); step(s, "eff");
-        click(s, R.id.vEtEffBlur); step(s, "blur"); seek(s, 90); step(s, "blur90");
-        click(s, R.id.vEtEffOil); step(s, "oil");
-        click(s, R.id.vEtEffDisplace); step(s, "disp");
+    /** Taps item i of the tab list (effectsList). */
+    private void pick(int i) {
+        ((ViewGroup) ((ViewGroup) studio.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(i).performClick();
+    }
+
+    /** Waits for the sub-bar loader to fill the item box with n cells, then taps cell i. */
+    private void cell(int n, int i) {
+        StudioRun.waitFor(() -> studio.itemContainer.getChildCount() == n);
+        studio.itemContainer.getChildAt(i).performClick();
+    }
+
+    private void slide(int value) {
+        studio.adHelper.setProgress(value);
+        shadowOf(studio.adHelper).getOnSeekBarChangeListener().onStopTrackingTouch(studio.adHelper);
+    }
+
+    private void drag(float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        studio.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        studio.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        studio.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void lipsColourAndTeethWhitening() throws Exception {
+        open();
+        tap(R.id.vMbMouth);
+        assertEquals("mouth", studio.currentCategory);
+        pick(3);
+        changed();
+        tap(R.id.vEtLipColor);
+        assertEquals("Lipstick", studio.editTitleText.getText().toString());
+        pick(5);
+        changed();
+        View teeth = tap(R.id.vEtTeethWhiten);
+        assertSame(teeth, studio.bottomPanel.getTag());
+        slide(90);
+        changed();
+        Screens.snap(studio, "categories-lips");
+    }
+
+    @Test
+    public void eyeToolsAndLensToggle() throws Exception {
+        open();
+        tap(R.id.vMbeye);
+        pick(2);
+        changed();
+        int[] tools = {R.id.vEtEyeline, R.id.vEtEyedlid, R.id.vEtEyelash, R.id.vEtEyeshadow, R.id.vEtEyeball};
+        int[] picks = {5, 8, 11, 1, 0};
+        for (int k = 0; k < tools.length; k++) {
+            tap(tools[k]);
+            pick(picks[k]);
+            System.out.println("EYE " + k);
+            changed();
+        }
+        tap(R.id.vEtredeye);
+        assertEquals(View.VISIBLE, studio.colorListPanel.getVisibility());
+        tap(R.id.redEyes); // clears the lens picked above
+        changed();
+        tap(R.id.redEyes); // puts the eye-contact lens on
+        changed();
+        Screens.snap(studio, "categories-eyes");
+    }
+
+    @Test
+    public void browShapeColourAndCleaning() throws Exception {
+        open();
+        tap(R.id.vMkBrow);
+        assertEquals("eyebrows", studio.currentCategory);
+        assertTrue(studio.categoryPanel.performClick()); // Pattern tab
+        pick(0);
+        changed();
+        tap(R.id.vEtBrowTexel);
+        cell(2, 1);
+        changed();
+        assertTrue(studio.bottomBar.performClick()); // Color tab
+        pick(5);
+        changed();
+        tap(R.id.vEtBrowColor);
+        cell(7, 3);
+        changed();
+        View clean = tap(R.id.vEtBrowClean);
+        assertSame(clean, studio.bottomPanel.getTag());
+        slide(90);
+        changed();
+        Screens.snap(studio, "categories-brows");
+    }
+
+    @Test
+    public void blushOnTheCheeks() throws Exception {
+        open();
+        tap(R.id.vMkBlush);
+        assertEquals("blush", studio.currentCategory);
+        pick(1);
+        assertFalse(FaceMakeupEditor.primaryLayer.isEmpty());
+        slide(80);
+        changed();
+        Screens.snap(studio, "categories-blush");
+    }
+
+    @Test
+    public void hairStyleColourAndMaskDrag() throws Exception {
+        open();
+        tap(R.id.vMbHair);
+        pick(1);
+        changed();
+        tap(R.id.vEtHairColor);
+        cell(20, 3);
+        changed();
+        tap(R.id.vEtHairStyle);
+        cell(2, 0);
+        changed();
+        drag(100, 250, 60, 210); // up and to the left, inside the hair box
+        changed();
+        tap(R.id.vMkHair);
+        cell(2, 1);
+        changed();
+        Screens.snap(studio, "categories-hair");
+    }
+
+    @Test
+    public void beautyRetouchSlidersAndDrags() throws Exception {
+        open();
+        tap(R.id.vMbBeauty);
+        assertEquals(View.VISIBLE, studio.faceToolLayout.getVisibility());
+        tap(R.id.vBbFaceSmooth);
+        slide(90);
+        changed();
+        tap(R.id.vBbFaceWhiten);
+        changed();
+        tap(R.id.vBbFaceVLine);
+        slide(90);
+        changed();
+        tap(R.id.vBbSlim);
+        drag(150, 250, 110, 230);
+        changed();
+        tap(R.id.vBbBlemish);
+        drag(110, 230, 150, 250);
+        changed();
+        studio.seekBar.setProgress(25);
+        changed();
+        Screens.snap(studio, "categories-beauty");
+    }
+
+    @Test
+    public void skinAndSceneFilters() throws Exception {
+        open();
+        tap(R.id.vBbSkFilter);
+        cell(2, 1);
+        changed();
+        tap(R.id.vBbCvFilter);
+        cell(2, 1);
+        changed();
+        tap(R.id.vEtBeRetouch);
+        StudioRun.waitFor(() -> "Beauty Filters".equals(studio.editTitleText.getText().toString()));
+        tap(R.id.vEtBeFSkin);
+        cell(2, 0);
+        changed();
+        tap(R.id.vEtBeFCurve);
+        cell(2, 0);
+        changed();
+        Screens.snap(studio, "categories-filters");
+    }
+
+    @Test
+    public void blurOilAndDisplaceEffects() throws Exception {
+        open();
+        studio.showCategory(11, -1); // the effect bar; no button opens it
+        Bitmap start = before;
+        tap(R.id.vEtEffBlur);
+        changed();
+        slide(90);
+        changed();
+        before = start;
+        tap(R.id.vEtEffOil);
+        changed();
+        before = start;
+        View displace = tap(R.id.vEtEffDisplace);
+        assertSame(displace, studio.bottomPanel.getTag());
+        changed();
+        Screens.snap(studio, "categories-effects");
     }
 }

@@ -1,22 +1,27 @@
 package com.evsario.virtualmakeoversprettymakeup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import app.makeup.EditorState;
 import app.makeup.EyeOverlay;
 import app.makeup.FeatureOverlay;
+import app.makeup.Layer;
+import app.makeup.ParticleEffect;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import org.junit.Test;
@@ -28,139 +33,185 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Supplier;
 
+/** Decor: accessories, jewellery, cosplay, face paint and sparkle, moving a placed item. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorTest {
-    /** Cell i of a list the stand-in RecyclerView shows (list > scroller > row > cells). */
+    /** Cell i of a list the RecyclerView stand-in shows (list > scroller > row > cells). */
     static View cell(ViewGroup list, int i) {
         return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(i);
     }
 
-    static Bitmap snap(View v, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        File f = new File("screens", name + ".png").getAbsoluteFile();
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Draws the editor (as screens/NAME.png when a name is given). */
+    static Bitmap render(View editor, String name) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.draw(new Canvas(shot));
+        if (name != null) {
+            new File("screens").mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File("screens", name + ".png"))) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        return b;
+        return shot;
     }
 
-    static void touch(MakeupStudio s, int action, float x, float y) {
+    /** Taps an item and returns the share of the pixels in area (read after the tap) that changed on the editor. */
+    static float place(MakeupStudio studio, View item, Supplier<RectF> area, String name) throws Exception {
+        Bitmap before = render(studio.editorView, null);
+        item.performClick();
+        StudioRun.waitFor(() -> true);
+        Bitmap after = render(studio.editorView, name);
+        Rect r = new Rect();
+        area.get().round(r);
+        assertTrue(r.intersect(0, 0, after.getWidth(), after.getHeight()));
+        int changed = 0;
+        for (int x = r.left; x < r.right; x++) {
+            for (int y = r.top; y < r.bottom; y++) {
+                changed += before.getPixel(x, y) != after.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        return changed / (float) (r.width() * r.height());
+    }
+
+    static Supplier<RectF> box(Layer layer) {
+        return () -> layer.bounds;
+    }
+
+    static void touch(MakeupStudio studio, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        s.dispatchTouchEvent(e);
-        e.recycle();
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        studio.dispatchTouchEvent(event);
+        event.recycle();
     }
 
-    static void drag(MakeupStudio s, float x0, float y0, float x1, float y1) {
-        touch(s, MotionEvent.ACTION_DOWN, x0, y0);
-        touch(s, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(s, MotionEvent.ACTION_MOVE, x1, y1);
-        touch(s, MotionEvent.ACTION_UP, x1, y1);
+    static void drag(MakeupStudio studio, float x0, float y0, float dx, float dy) {
+        touch(studio, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(studio, MotionEvent.ACTION_MOVE, x0 + dx / 2, y0 + dy / 2);
+        touch(studio, MotionEvent.ACTION_MOVE, x0 + dx, y0 + dy);
+        touch(studio, MotionEvent.ACTION_UP, x0 + dx, y0 + dy);
     }
 
     @Test
-    public void accessoriesAndDecorBar() throws Exception {
+    public void accessoriesTabAndDecorBarPlaceEachItem() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbAcce).performClick();
-        StudioRun.waitFor(() -> true);
-        System.out.println("cells " + studio.itemNames);
-        cell(studio.effectsList, 0).performClick();
-        StudioRun.waitFor(() -> true);
-        System.out.println("layer " + EyeOverlay.faceLayer.bounds + " empty " + EyeOverlay.faceLayer.isEmpty());
-        snap(studio.editorView, "decor-hairband");
-        int[] ids = {R.id.vDcNeckle, R.id.vDcEyeglass, R.id.vDcEarrings, R.id.vDcHat, R.id.vDcMagaz};
-        int[] features = {3, 4, 1, 6, 5};
-        for (int k = 0; k < ids.length; k++) {
-            int f = features[k];
-            studio.findViewById(ids[k]).performClick();
-            StudioRun.waitFor(() -> EyeOverlay.activeFeature == f);
-            System.out.println("tab " + f + " names " + studio.itemNames + " items " + studio.items.size() + " box " + studio.itemContainer.getChildCount() + " title " + studio.editTitleText.getText());
-            if (studio.itemContainer.getChildCount() > 0) studio.itemContainer.getChildAt(1).performClick();
-            StudioRun.waitFor(() -> true);
-            System.out.println("layer " + EyeOverlay.faceLayer.bounds + " empty " + EyeOverlay.faceLayer.isEmpty() + " second " + EyeOverlay.secondLayer.bounds + " cover " + studio.editorView.frameCover);
-            snap(studio.editorView, "decor-" + f);
+        assertEquals("hairband/band_1.png", studio.itemNames.get(0));
+        assertTrue(place(studio, cell(studio.effectsList, 0), box(EyeOverlay.faceLayer), "decor-hairband") > 0.3f);
+        assertEquals(2, EyeOverlay.activeFeature);
+
+        int[] tabs = {R.id.vDcNeckle, R.id.vDcEyeglass, R.id.vDcEarrings, R.id.vDcHat};
+        int[] features = {3, 4, 1, 6};
+        String[] folders = {"neckless/", "glasses/", "earrings/", "hat/"};
+        for (int k = 0; k < tabs.length; k++) {
+            int feature = features[k];
+            studio.findViewById(tabs[k]).performClick();
+            StudioRun.waitFor(() -> EyeOverlay.activeFeature == feature);
+            assertTrue(studio.itemNames.get(1).startsWith(folders[k]));
+            assertTrue(folders[k], place(studio, cell(studio.effectsList, 1), box(EyeOverlay.faceLayer), "decor-" + feature) > 0.15f);
         }
-        Screens.snap(studio, "decor-screen");
+        // The earrings are a pair: the second one hangs on the other side of the face.
+        assertTrue(EyeOverlay.secondLayer.bounds.left > studio.editorView.getPhotoRect().centerX());
+
+        studio.findViewById(R.id.vDcMagaz).performClick();
+        StudioRun.waitFor(() -> EyeOverlay.activeFeature == 5 && studio.itemContainer.getChildCount() == 2);
+        assertEquals("Magazine Covers", studio.editTitleText.getText().toString());
+        assertTrue(place(studio, studio.itemContainer.getChildAt(1), () -> studio.editorView.getPhotoRect(), "decor-cover") > 0.15f);
+        assertNotNull(studio.editorView.frameCover);
     }
 
     @Test
-    public void jewellery() throws Exception {
+    public void jewelBarListsAndPlacesEarringsHairbandNecklace() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMkJewel).performClick();
-        System.out.println("title " + studio.editTitleText.getText() + " mode " + studio.editorView.mode);
-        int[] ids = {R.id.vEtJewelEar, R.id.vEtJewelHBand, R.id.vEtJewelNeckle};
-        for (int k = 0; k < 3; k++) {
-            int f = k + 1;
-            View tab = studio.findViewById(ids[k]);
+        assertEquals("Jewelry Makeup", studio.editTitleText.getText().toString());
+        int[] tabs = {R.id.vEtJewelEar, R.id.vEtJewelHBand, R.id.vEtJewelNeckle};
+        String[] folders = {"earrings/", "hairband/", "neckless/"};
+        for (int k = 0; k < tabs.length; k++) {
+            int feature = k + 1;
+            View tab = studio.findViewById(tabs[k]);
             tab.performClick();
-            StudioRun.waitFor(() -> EyeOverlay.activeFeature == f && studio.itemContainer.getChildCount() > 0);
-            System.out.println("jewel " + f + " tag " + (studio.bottomPanel.getTag() == tab) + " box " + studio.itemContainer.getChildCount() + " items " + studio.items.get(0).description);
-            studio.itemContainer.getChildAt(0).performClick();
-            System.out.println("layer " + EyeOverlay.faceLayer.bounds + " empty " + EyeOverlay.faceLayer.isEmpty());
-            snap(studio.editorView, "jewel-" + f);
+            StudioRun.waitFor(() -> EyeOverlay.activeFeature == feature && studio.itemContainer.getChildCount() == 2);
+            assertSame(tab, studio.bottomPanel.getTag());
+            assertTrue(studio.items.get(1).description.startsWith(folders[k]));
+            ImageView picture = (ImageView) ((ViewGroup) studio.itemContainer.getChildAt(1)).getChildAt(0);
+            assertNotNull(picture.getDrawable()); // the cell shows the item's picture
+            assertTrue(folders[k], place(studio, studio.itemContainer.getChildAt(1), box(EyeOverlay.faceLayer), "jewel-" + feature) > 0.15f);
         }
     }
 
     @Test
-    public void cosplay() throws Exception {
+    public void cosplayModeBarsLoadAndDrawOnTheFace() throws Exception {
         StudioRun.home();
         EditorState.lastUri = Uri.fromFile(StudioRun.photo("face.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_COSPLAY");
         MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
         StudioRun.waitFor(() -> studio.adShown);
-        System.out.println("mode " + MakeupStudio.mode);
-        int[] ids = {R.id.vCsEyesMask, R.id.vCsMouLips, R.id.vCsPaint, R.id.vCsAnimal};
-        for (int k = 0; k < 4; k++) {
-            int f = k + 1;
-            studio.findViewById(ids[k]).performClick();
-            StudioRun.waitFor(() -> FeatureOverlay.activeFeature == f && studio.itemContainer.getChildCount() > 0);
-            System.out.println("cos " + f + " items " + studio.items.get(0).description + " title " + studio.editTitleText.getText() + " bar " + studio.cosplayBotBar.getVisibility());
-            studio.itemContainer.getChildAt(0).performClick();
-            System.out.println("layer " + FeatureOverlay.faceLayer.bounds + " empty " + FeatureOverlay.faceLayer.isEmpty());
-            snap(studio.editorView, "cos-" + f);
+        assertEquals(2, MakeupStudio.mode);
+
+        int[] tabs = {R.id.vCsEyesMask, R.id.vCsMouLips, R.id.vCsPaint, R.id.vCsAnimal};
+        String[] folders = {"cosplay_eyes/", "cosplay_lips/", "cosplay_draw/", "cosplay_hallo/"};
+        for (int k = 0; k < tabs.length; k++) {
+            int feature = k + 1;
+            studio.findViewById(tabs[k]).performClick();
+            StudioRun.waitFor(() -> FeatureOverlay.activeFeature == feature && studio.itemContainer.getChildCount() == 2);
+            assertEquals(View.VISIBLE, studio.cosplayBotBar.getVisibility());
+            assertTrue(studio.items.get(1).description.startsWith(folders[k]));
+            assertTrue(folders[k], place(studio, studio.itemContainer.getChildAt(1), box(FeatureOverlay.faceLayer), "cosplay-" + feature) > 0.15f);
         }
-        int[] sub = {R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw};
-        for (int k = 0; k < 3; k++) {
-            int f = k + 1;
-            View tab = studio.findViewById(sub[k]);
+        int[] subTabs = {R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw};
+        for (int k = 0; k < subTabs.length; k++) {
+            int feature = k + 1;
+            View tab = studio.findViewById(subTabs[k]);
             tab.performClick();
-            StudioRun.waitFor(() -> FeatureOverlay.activeFeature == f && studio.itemContainer.getChildCount() > 0);
-            System.out.println("sub " + f + " lit " + (studio.bottomPanel.getTag() == tab) + " " + studio.items.get(0).description);
+            StudioRun.waitFor(() -> FeatureOverlay.activeFeature == feature && studio.itemContainer.getChildCount() == 2);
+            assertSame(tab, studio.bottomPanel.getTag());
+            assertTrue(studio.items.get(0).description.startsWith(folders[k]));
         }
-        Screens.snap(studio, "cos-screen");
     }
 
     @Test
-    public void facePaintAndSparkle() throws Exception {
+    public void sparkleOverTheLoadedPhotoThenFacePaint() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
-        System.out.println("particles " + studio.editorView.particleEffect + " " + studio.editorView.particleEffect.particles[0].x);
-        snap(studio.editorView, "sparkle");
+        ParticleEffect sparkle = studio.editorView.particleEffect;
+        Bitmap shot = render(studio.editorView, "sparkle");
+        int stars = 0;
+        for (ParticleEffect.Particle p : sparkle.particles) {
+            assertTrue(studio.editorView.getPhotoRect().contains(p.x, p.y));
+            Bitmap star = sparkle.bitmaps[p.bitmapIndex];
+            if (!p.done && p.offset >= 6 && shot.getPixel(p.x, p.y) == star.getPixel(8, 8)) {
+                stars++;
+            }
+        }
+        assertTrue(stars > 0);
+
         studio.findViewById(R.id.vEtCospHallo).performClick();
-        System.out.println("paint " + studio.itemNames + " mode " + studio.editorView.mode + " f " + FeatureOverlay.activeFeature);
-        cell(studio.effectsList, 0).performClick();
-        System.out.println("layer " + FeatureOverlay.faceLayer.bounds + " empty " + FeatureOverlay.faceLayer.isEmpty());
-        snap(studio.editorView, "facepaint");
+        assertEquals("facepaint/paint_1.png", studio.itemNames.get(0));
+        assertEquals(4, FeatureOverlay.activeFeature);
+        assertTrue(place(studio, cell(studio.effectsList, 0), box(FeatureOverlay.faceLayer), "facepaint") > 0.3f);
     }
 
     @Test
-    public void moveScaleRemove() throws Exception {
+    public void placedItemMovesScalesAndIsRemovedByTouch() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbAcce).performClick();
         cell(studio.effectsList, 0).performClick();
-        studio.applyButton.performClick();
-        android.graphics.RectF b = new android.graphics.RectF(EyeOverlay.faceLayer.bounds);
-        System.out.println("before " + b + " changed " + studio.editorView.eyeOverlay.changed);
-        drag(studio, b.left + 40, b.bottom - 20, b.left + 70, b.bottom);
-        System.out.println("moved " + EyeOverlay.faceLayer.bounds);
-        b = new android.graphics.RectF(EyeOverlay.faceLayer.bounds);
-        drag(studio, b.centerX(), b.bottom, b.centerX(), b.bottom + 20);
-        System.out.println("scaled " + EyeOverlay.faceLayer.bounds);
-        snap(studio.editorView, "moved");
+        studio.applyButton.performClick(); // fine-tune on: the item takes touches
+        Layer band = EyeOverlay.faceLayer;
+        RectF start = new RectF(band.bounds);
+        drag(studio, start.left + 40, start.bottom - 20, 30, 20);
+        assertEquals(start.left + 30, band.bounds.left, 0.01f);
+        assertEquals(start.bottom + 20, band.bounds.bottom, 0.01f);
+
+        RectF moved = new RectF(band.bounds);
+        drag(studio, moved.centerX(), moved.bottom, 0, 20); // the bottom handle
+        assertEquals(moved.height() + 40, band.bounds.height(), 0.01f);
+        assertEquals(moved.width() / moved.height(), band.bounds.width() / band.bounds.height(), 0.01f);
+        assertEquals(moved.centerX(), band.bounds.centerX(), 0.01f);
+        render(studio.editorView, "decor-moved");
+
         studio.findViewById(R.id.noneImage).performClick();
-        System.out.println("removed " + EyeOverlay.faceLayer.isEmpty());
+        assertTrue(band.isEmpty());
     }
 }

@@ -3,46 +3,214 @@ package com.evsario.virtualmakeoversprettymakeup;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.makeup.FaceRetouchTool;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+import beautymakeup.selfiecamera.beautycam.beautyplus.activity.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/** Save and share (issue 8): each job from its button in a studio holding an edited photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest {
-    @Test public void explore() throws Exception {
-        MakeupStudio s = StudioRun.open(StudioRun.photo("face.png")).get();
-        System.out.println("EYE empty " + FaceRetouchTool.leftEye.isEmpty() + " brow " + FaceRetouchTool.leftBrow.isEmpty() + " appDir " + AppMain.appDir);
-        s.findViewById(R.id.vMkBrow).performClick();
+    /** The studio with StudioRun's face, given dark old brows, then a new brow shape from the Pattern tab. */
+    static MakeupStudio studio() throws Exception {
+        File file = StudioRun.photo("face.png");
+        Bitmap photo = BitmapFactory.decodeFile(file.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Paint dark = new Paint();
+        dark.setColor(Color.rgb(40, 25, 20));
+        new Canvas(photo).drawRect(80, 117, 120, 125, dark);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MakeupStudio s = StudioRun.open(file).get();
+        click(s, s.findViewById(R.id.vMkBrow));
+        click(s, s.categoryPanel);
+        click(s, ((ViewGroup) ((ViewGroup) s.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        return s;
+    }
+
+    static void click(MakeupStudio s, View v) {
+        assertTrue(v.performClick());
         StudioRun.waitFor(() -> true);
-        s.categoryPanel.performClick();
-        StudioRun.waitFor(() -> true);
-        ((android.view.ViewGroup) ((android.view.ViewGroup) s.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
-        Thread.sleep(300);
-        StudioRun.waitFor(() -> true);
-        System.out.println("EYE2 empty " + FaceRetouchTool.leftEye.isEmpty() + " brow " + FaceRetouchTool.leftBrow.isEmpty());
-        Screens.snap(s, "brow");
-        s.findViewById(R.id.btSave).performClick();
+    }
+
+    static Intent next(android.app.Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull(i);
+        return i;
+    }
+
+    /** The image a share intent carries, read back through the app's ContentResolver. */
+    static Bitmap sent(Intent share) throws Exception {
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void saveWritesEveryLayerAndShowsThePanel() throws Exception {
+        MakeupStudio s = studio();
+        click(s, s.findViewById(R.id.btSave));
         StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
-        System.out.println("PATH " + s.pendingPath + " last " + MakeupStudio.lastSavedPath + " exists " + new java.io.File(s.pendingPath).exists());
+        String name = new File(s.pendingPath).getName();
+        assertTrue(name, name.matches("IFace_\\d{12}\\.png"));
+        assertEquals(AppMain.appDir + name, s.pendingPath);
+        assertEquals(s.pendingPath, MakeupStudio.lastSavedPath);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(s.pendingPath));
+        assertEquals("File: " + name, ((TextView) s.findViewById(R.id.tvSvFile)).getText().toString());
         Screens.snap(s, "save-panel");
-        System.out.println("DIALOG " + ShadowDialog.getLatestDialog());
-        Bitmap b = BitmapFactory.decodeFile(s.pendingPath);
-        System.out.println("BMP " + b);
-        java.nio.file.Files.copy(new java.io.File(s.pendingPath).toPath(), new java.io.File("screens/saved.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        View root = d.getWindow().getDecorView();
-        Bitmap db = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(db));
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("screens/saved-dialog.png")) { db.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        // The saved photo: the new brow over the cover that hides the old dark brow.
+        Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
+        assertTrue(Color.red(saved.getPixel(100, 121)) > 120);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Your photo was saved.", ((TextView) d.findViewById(R.id.tvMessage)).getText().toString());
+        d.findViewById(R.id.btAct1).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void shareSendsTheSavedImage() throws Exception {
+        MakeupStudio s = studio();
+        click(s, s.findViewById(R.id.btShare));
+        StudioRun.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        Intent open = next(s);
+        assertEquals(ImageViewer.class.getName(), open.getComponent().getClassName());
+        assertEquals(s.pendingPath, open.getStringExtra("PhotoFile"));
+        assertFalse(Robolectric.buildActivity(ImageViewer.class, open).setup().get().isFinishing());
+
+        click(s, s.findViewById(R.id.btSave));
+        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
+        // Share photo without Instagram, and More: the chooser with the saved image.
+        for (int id : new int[] {R.id.btSvInsta, R.id.btSvShmore}) {
+            click(s, s.findViewById(id));
+            Intent chooser = next(s);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertTrue(saved.sameAs(sent((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))));
+        }
+        // With Instagram installed, Share photo goes straight to it.
+        ComponentName insta = new ComponentName("com.instagram.android", "com.instagram.android.Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(s.getPackageManager()).addActivityIfNotPresent(insta);
+        shadowOf(s.getPackageManager()).addIntentFilterForActivity(insta, filter);
+        click(s, s.findViewById(R.id.btSvInsta));
+        Intent direct = next(s);
+        assertEquals("com.instagram.android", direct.getPackage());
+        assertTrue(saved.sameAs(sent(direct)));
+
+        // Share text keeps the comment when online, and says so when offline.
+        ((TextView) s.findViewById(R.id.etSvComment)).setText("My look");
+        click(s, s.findViewById(R.id.btSvFacebook));
+        assertEquals("My look", s.commentText);
+        shadowOf((ConnectivityManager) s.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(s, s.findViewById(R.id.btSvFacebook));
+        assertEquals("No Internet connection!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveAndGoOnShowsTheAdThenTheShareScreen() throws Exception {
+        MakeupStudio s = studio();
+        Object ad = s.interstitialAd;
+        assertNotNull(ad);
+        click(s, s.findViewById(R.id.vBack1));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Save change?", ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
+        click(s, d.findViewById(R.id.btOK));
+        StudioRun.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertFalse(d.isShowing());
+        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShareActivity.class.getName(), next(s).getComponent().getClassName());
+        assertTrue(new File(MakeupStudio.lastSavedPath).exists());
+        // The shown ad is spent: a new one was loaded.
+        assertNotSame(ad, s.interstitialAd);
+
+        // After a failed ad load, and offline, Done (btEtDone) opens the share screen without an ad.
+        s.new AdHolder().onAdFailedToLoad(null);
+        click(s, s.findViewById(R.id.btEtDone));
+        StudioRun.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), next(s).getComponent().getClassName());
+        assertFalse(s.adFailed);
+        shadowOf((ConnectivityManager) s.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(s, s.findViewById(R.id.btEtDone));
+        StudioRun.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), next(s).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareScreenShowsAndSharesTheLastSavedImage() throws Exception {
+        StudioRun.home();
+        MakeupStudio.lastSavedPath = StudioRun.photo("IFace_000000000000.png").getPath();
+        ShareActivity a = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)).setup().get();
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) a.findViewById(R.id.ivSharePhoto)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(MakeupStudio.lastSavedPath)));
+        Screens.snap(a, "share-screen");
+        a.findViewById(R.id.btShareImage).performClick();
+        Intent chooser = next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(shown.sameAs(sent((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))));
+        a.findViewById(R.id.btShareBack).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingTheStudio() throws Exception {
+        MakeupStudio s = studio();
+        for (int id : new int[] {R.id.btSvBack, R.id.btSvDone}) {
+            click(s, s.findViewById(R.id.btSave));
+            StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
+            click(s, s.findViewById(id));
+            assertEquals(View.GONE, s.bottomPanel2.getVisibility());
+        }
+        assertFalse(s.isFinishing());
+        click(s, s.findViewById(R.id.btSvHome));
+        assertTrue(s.isFinishing());
+        // Cancel (btEtCancel) asks to save; Close keeps the process, No ends it.
+        click(s, s.findViewById(R.id.btEtCancel));
+        click(s, ShadowDialog.getLatestDialog().findViewById(R.id.btClose));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        click(s, s.findViewById(R.id.btEtCancel));
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(s, d.findViewById(R.id.btNo));
+        assertFalse(d.isShowing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -1,39 +1,355 @@
 package com.evsario.virtualmakeoversprettymakeup;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.makeup.EditorState;
+import app.makeup.FaceMakeupEditor;
+import app.makeup.PhotoLayers;
+import app.makeup.SlimOverlay;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+import com.yubitu.android.YouFace.NativeFunc;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+/** The studio core: open a photo, looks, slider, compare, fine-tune, apply/cancel, reset, back, every tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudioTest {
+    @After
+    public void faceFound() {
+        NativeFunc.faces = 1;
+    }
+
     @Test
-    public void explore() throws Exception {
-        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+    public void openingAPhotoShowsItFindsTheFaceAndAppliesTheDefaultLook() throws Exception {
+        File file = StudioRun.photo("face.png");
+        MakeupStudio studio = StudioRun.open(file).get();
         Bitmap photo = studio.editorView.photo;
-        System.out.println("PHOTO " + photo.getWidth() + "x" + photo.getHeight() + " pts " + studio.curvePoints[0] + "," + studio.curvePoints[1]);
-        System.out.println("PE " + studio.editorView.particleEffect);
-        Screens.snap(studio, "studio-open");
+        assertEquals(300, photo.getWidth());
+        assertEquals(400, photo.getHeight());
+        assertEquals(15f, studio.curvePoints[0], 0.01f); // jaw point 0 of the face found: cx - s
+        assertNotNull(studio.editorView.photoLayers.facePoints);
+        assertTrue(differing(photo, BitmapFactory.decodeFile(file.getPath())) > 1000); // the default look's smoothing
+        assertNotNull(studio.editorView.particleEffect);
+        System.out.println("studio drawn to " + Screens.snap(studio, "studio-open"));
+    }
+
+    @Test
+    public void noFaceOffersReselectAndHome() throws Exception {
+        NativeFunc.faces = 0;
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("wall.png")).get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(studio.getString(R.string.detect_no_faces), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btClose).getVisibility());
+        Button reselect = dialog.findViewById(R.id.btOK);
+        assertEquals("Re-Select", reselect.getText().toString());
+        reselect.performClick(); // loads the photo again, and finds no face again
+        settle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.isShowing());
+        assertTrue(again != dialog && again.isShowing());
+        Button home = again.findViewById(R.id.btNo);
+        assertEquals("Home", home.getText().toString());
+        home.performClick();
+        assertFalse(again.isShowing());
+        assertTrue(studio.isFinishing());
+    }
+
+    @Test
+    public void sharedAndCameraPhotosOpenFromTheIntentData() throws Exception {
+        AppMain home = StudioRun.home();
+        Uri shared = Uri.fromFile(StudioRun.photo("shared.png"));
+        Robolectric.buildActivity(AppMain.class, new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "image/png")).setup();
+        Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("EXTERNAL", external.getStringExtra("CoMode"));
+        Uri picked = Uri.fromFile(StudioRun.photo("picked.png"));
+        Intent camera = new Intent(home, MakeupStudio.class).putExtra("CoMode", "CAM_MAKEUP").setData(picked); // as CameraMain sends it
+        for (Intent intent : new Intent[]{external, camera}) {
+            MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
+            StudioRun.waitFor(() -> studio.adShown);
+            assertEquals(intent.getData(), EditorState.lastUri);
+            assertEquals(300, studio.editorView.photo.getWidth());
+            assertEquals(15f, studio.curvePoints[0], 0.01f);
+        }
+    }
+
+    @Test
+    public void looksTabAppliesTheTappedLookAndAsksForARatingFromTheEighth() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbLooks).performClick();
-        StudioRun.waitFor(() -> true);
-        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) studio.effectsList).getChildAt(0)).getChildAt(0);
-        System.out.println("LOOKS " + list.getChildCount() + " groups " + EditorState.stickerGroups.size());
-        int before = photo.getPixel(150, 300);
-        studio.adShown = false;
-        list.getChildAt(2).performClick();
-        StudioRun.waitFor(() -> studio.adShown);
-        System.out.println("PIX " + Integer.toHexString(before) + " -> " + Integer.toHexString(studio.editorView.photo.getPixel(150, 300)));
-        Screens.snap(studio, "studio-look2");
+        ViewGroup looks = cells(studio.effectsList);
+        assertEquals(8, looks.getChildCount()); // one per look of filter.json
+        Screens.snap(studio, "studio-before-look");
+        Bitmap before = studio.editorView.photo.copy(Bitmap.Config.ARGB_8888, false);
+        looks.getChildAt(1).performClick();
+        settle();
+        assertEquals("brow_1.png", studio.editorView.makeupState.eyebrowName); // look 2 of filter.json
+        assertTrue(differing(before, studio.editorView.photo) > 1000);
+        System.out.println("look applied: " + Screens.snap(studio, "studio-after-look"));
+
+        looks.getChildAt(7).performClick();
+        settle();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertEquals("brow_1.png", studio.editorView.makeupState.eyebrowName); // not applied
+        rate.findViewById(R.id.btncancel).performClick();
+        assertFalse(rate.isShowing());
+        assertTrue(MakeupStudio.isPremium);
+        assertTrue(MakeupStudio.prefs.getBoolean("rateUspopup", false));
+        looks.getChildAt(7).performClick();
+        settle();
+        assertEquals(EditorState.stickerGroups.get(7).get(14), studio.editorView.makeupState.eyebrowName);
+    }
+
+    @Test
+    public void slidersShowTheirValueWhileDraggedAndSetTheIntensityOnRelease() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbeye).performClick(); // shows the makeup bar and the sub-tool bar (sbEtVal)
+        studio.findViewById(R.id.vMkLips).performClick(); // lipstick, with the side slider (adHelper)
+        settle();
+        for (SeekBar bar : new SeekBar[]{studio.adHelper, studio.intensitySeekBar2}) {
+            assertTrue(bar.isShown());
+            touch(bar, MotionEvent.ACTION_DOWN, 0.1f);
+            touch(bar, MotionEvent.ACTION_MOVE, 0.6f);
+            int value = bar.getProgress();
+            assertTrue(value > 40 && value < 80);
+            assertTrue(studio.showValText.isShown());
+            assertEquals("" + value, studio.showValText.getText().toString());
+            touch(bar, MotionEvent.ACTION_UP, 0.6f);
+            assertFalse(studio.showValText.isShown());
+            assertEquals((int) (value / 100f * 85f), studio.editorView.faceMakeupEditor.alphaLevel);
+        }
+    }
+
+    @Test
+    public void holdingCompareShowsTheOriginalAndReleasingShowsTheEdit() throws Exception {
+        File file = StudioRun.photo("face.png");
+        MakeupStudio studio = StudioRun.open(file).get();
+        Bitmap original = BitmapFactory.decodeFile(file.getPath());
+        studio.findViewById(R.id.vMbeye).performClick(); // shows the editor's top bar with its own compare button
+        for (int id : new int[]{R.id.btCompare, R.id.btEtCompare}) {
+            View button = studio.findViewById(id);
+            assertTrue(button.isShown());
+            touch(button, MotionEvent.ACTION_DOWN, 0.5f);
+            settle();
+            assertTrue(studio.editorView.skipDraw);
+            assertEquals(0, differing(original, studio.editorView.photo));
+            touch(button, MotionEvent.ACTION_UP, 0.5f);
+            settle();
+            assertFalse(studio.editorView.skipDraw);
+            assertTrue(differing(original, studio.editorView.photo) > 1000);
+        }
+    }
+
+    @Test
+    public void fineTuneButtonTogglesTheToolsPoints() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbeye).performClick();
+        studio.findViewById(R.id.vMkLips).performClick();
+        settle();
+        Button fineTune = studio.applyButton;
+        assertTrue(fineTune.isShown());
+        assertEquals("OFF", fineTune.getTag());
+        fineTune.performClick();
+        assertEquals("ON", fineTune.getTag());
+        assertTrue(studio.editorView.faceMakeupEditor.editing);
+        fineTune.performClick();
+        assertEquals("OFF", fineTune.getTag());
+        assertFalse(studio.editorView.faceMakeupEditor.editing);
+    }
+
+    @Test
+    public void subToolCancelRevertsAndOkKeepsThePick() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        View eyes = studio.findViewById(R.id.vMbeye);
+        eyes.performClick();
+        studio.findViewById(R.id.vMkHair).performClick(); // the hair bar: the bar the sub-tool returns to
+        settle();
+        eyes.performClick(); // eyes again: eyelashes, with OK and Cancel
+        int lashes = PhotoLayers.indexForMode(PhotoLayers.currentMode);
+        String before = PhotoLayers.layerPaths[lashes];
+        cells(studio.effectsList).getChildAt(1).performClick();
+        Bitmap picked = PhotoLayers.layerBitmaps[lashes];
+        assertEquals(studio.itemNames.get(1), PhotoLayers.layerPaths[lashes]);
+        studio.cancelButton.performClick();
+        assertTrue(picked.isRecycled());
+        assertEquals(before, PhotoLayers.layerPaths[lashes]);
+        assertEquals(View.GONE, studio.bottomPanel.getVisibility());
+        assertEquals(View.VISIBLE, studio.hairBar.getVisibility());
+
+        eyes.performClick();
+        cells(studio.effectsList).getChildAt(1).performClick();
+        picked = PhotoLayers.layerBitmaps[lashes];
+        studio.okButton.performClick();
+        assertEquals("Applied", ShadowToast.getTextOfLatestToast());
+        assertFalse(picked.isRecycled());
+        assertEquals(picked, PhotoLayers.layerBitmaps[lashes]);
+        assertEquals(View.GONE, studio.bottomPanel.getVisibility());
+    }
+
+    @Test
+    public void noneIconResetsTheCurrentCategory() throws Exception {
+        File file = StudioRun.photo("face.png");
+        MakeupStudio studio = StudioRun.open(file).get();
+        View none = studio.findViewById(R.id.noneImage);
+
+        studio.findViewById(R.id.vMbMouth).performClick();
+        cells(studio.effectsList).getChildAt(2).performClick();
+        assertNotEquals(0, FaceMakeupEditor.brushPaint.getAlpha());
+        none.performClick();
+        assertEquals(1, FaceMakeupEditor.brushPaint.getAlpha());
+
+        studio.findViewById(R.id.vMbHair).performClick();
+        cells(studio.effectsList).getChildAt(0).performClick();
+        settle();
+        assertNotNull(SlimOverlay.maskBitmap);
+        none.performClick();
+        assertNull(SlimOverlay.maskBitmap);
+
+        studio.findViewById(R.id.vMbLooks).performClick();
+        none.performClick(); // looks: back to the plain photo
+        settle();
+        assertEquals(0, differing(BitmapFactory.decodeFile(file.getPath()), studio.editorView.photo));
+    }
+
+    @Test
+    public void backAsksToSaveOnceThePhotoIsEditedAndLeavesBefore() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        studio.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertTrue(save.isShowing());
+        assertEquals("Save change?", ((TextView) save.findViewById(R.id.tvTitle)).getText().toString());
+        save.findViewById(R.id.btClose).performClick();
+        assertFalse(save.isShowing());
+        studio.findViewById(R.id.vBack1).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != save && again.isShowing());
+        again.findViewById(R.id.btCancel).performClick();
+        assertFalse(again.isShowing());
+        assertFalse(studio.isFinishing());
+
+        Intent intent = new Intent(studio, MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP");
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the photo never loads
+        try {
+            MakeupStudio loading = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
+            loading.findViewById(R.id.vBack1).performClick();
+            assertTrue(loading.isFinishing());
+            assertEquals(again, ShadowDialog.getLatestDialog());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    @Test
+    public void everyTabAndBarViewTakesATapWithoutANullField() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        int taps = 0;
+        try {
+            taps = tapAll(studio.findViewById(R.id.mainLayout));
+        } finally {
+            System.setErr(err);
+        }
+        System.err.print(log);
+        assertTrue(taps > 60);
+        Matcher npe = Pattern.compile("NullPointerException: .*because \"[^\"]*?(\\w+)\" is null").matcher(log.toString());
+        while (npe.find()) {
+            assertFalse(npe.group(), hasField(MakeupStudio.class, npe.group(1)));
+        }
+    }
+
+    private static int tapAll(View view) {
+        int taps = 0;
+        if (view.hasOnClickListeners() && view.getId() != R.id.btSvHome) {
+            view.performClick();
+            settle();
+            taps++;
+        }
+        if (view instanceof ViewGroup && !(view instanceof androidx.recyclerview.widget.RecyclerView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                taps += tapAll(group.getChildAt(i));
+            }
+        }
+        return taps;
+    }
+
+    private static boolean hasField(Class<?> type, String name) {
+        try {
+            type.getDeclaredField(name);
+            return true;
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
+    }
+
+    /** The item views a RecyclerView shows. */
+    private static ViewGroup cells(View recycler) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0);
+    }
+
+    /** A touch at the given fraction of the view's width, in the view's middle. */
+    private static void touch(View view, int action, float at) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getPaddingLeft() + at * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static int differing(Bitmap a, Bitmap b) {
+        int count = 0;
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) count++;
+        return count;
+    }
+
+    /** Idles the main looper until no AsyncTask has run for a few rounds. */
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        StudioRun.waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
     }
 }

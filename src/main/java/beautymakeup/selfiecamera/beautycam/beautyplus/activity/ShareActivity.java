@@ -29,7 +29,7 @@ public class ShareActivity extends Activity {
         findViewById(R.id.btShareImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileSharer.shareImage(ShareActivity.this, MakeupStudio.lastSavedPath);
+                FileSharer.saveImage(ShareActivity.this, MakeupStudio.lastSavedPath);
             }
         });
 
