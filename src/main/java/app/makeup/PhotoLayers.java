@@ -310,9 +310,6 @@ public class PhotoLayers {
                     Bitmap frame = scaleBitmap(ResourceCache.loadAsset(MyApplication.appContext, asset), 420, 280);
                     alignLayers(frame, facePoints, frameFront, frameBack);
                     frame.recycle();
-                    // Frame alignment also sets faceDetected, so a later lips, brows or highlight
-                    // overlay reuses the existing photo layer placement.
-                    faceDetected = true;
                 }
                 overlay = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 frameFront.setBitmap(overlay, false);
@@ -383,7 +380,6 @@ public class PhotoLayers {
                     // set, unlike setImage.
                     alignLayers(frame, facePoints, frameFront, frameBack);
                     frame.recycle();
-                    faceDetected = true;
                 }
                 frame = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 frameFront.setBitmap(frame, false);

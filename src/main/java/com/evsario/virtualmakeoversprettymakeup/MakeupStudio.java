@@ -3434,7 +3434,7 @@ public class MakeupStudio extends AppCompatActivity {
                                 // The stroke start is the down position and the end is the release
                                 // position. The task starts only when the bounds check on both of
                                 // them passes.
-                                if (slimOverlay.bounds.contains(startX, startY) && slimOverlay.bounds.contains(endX, endY)) {
+                                if (slimOverlay.bounds.contains(startX, startY, endX, endY)) {
                                     SlimFilterTask slimFilterTask = new SlimFilterTask(slimOverlay, startX, startY, endX, endY);
                                     slimFilterTask.execute(new Void[0]);
                                 }

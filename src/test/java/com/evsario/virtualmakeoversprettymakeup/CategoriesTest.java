@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.makeup.FaceMakeupEditor;
+import app.makeup.PhotoLayers;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
@@ -77,7 +78,7 @@ public class CategoriesTest {
             }
             return n > 20;
         });
-        StudioRun.waitFor(() -> true);
+        settle();
         before = shot();
     }
 
@@ -138,22 +139,23 @@ public class CategoriesTest {
     public void eyeToolsAndLensToggle() throws Exception {
         open();
         tap(R.id.vMbeye);
-        pick(2);
-        changed();
-        int[] tools = {R.id.vEtEyeline, R.id.vEtEyedlid, R.id.vEtEyelash, R.id.vEtEyeshadow, R.id.vEtEyeball};
-        int[] picks = {5, 8, 11, 1, 0};
-        for (int k = 0; k < tools.length; k++) {
-            tap(tools[k]);
-            pick(picks[k]);
-            System.out.println("EYE " + k);
+        assertEquals(View.VISIBLE, studio.accessoryPanel.getVisibility());
+        // The tools in the order the editor draws their layers (placeholder art is solid, so a
+        // layer hides the ones drawn before it).
+        int[] tools = {R.id.vEtEyeball, R.id.vEtEyeshadow, R.id.vEtEyeline, R.id.vEtEyedlid, R.id.vEtEyelash};
+        for (int id : tools) {
+            tap(id);
+            pick(1);
+            System.out.println("EYE " + studio.getResources().getResourceEntryName(id) + " " + PhotoLayers.frameFront.bounds + " " + PhotoLayers.frameFront.isEmpty() + " " + PhotoLayers.frameFront.alpha);
+            try (java.io.FileOutputStream o = new java.io.FileOutputStream("screens/eye-" + studio.getResources().getResourceEntryName(id) + ".png")) { settle(); shot().compress(Bitmap.CompressFormat.PNG, 100, o); }
             changed();
         }
         tap(R.id.vEtredeye);
         assertEquals(View.VISIBLE, studio.colorListPanel.getVisibility());
         tap(R.id.redEyes); // clears the lens picked above
-        changed();
+        assertTrue(PhotoLayers.stickerFront.isEmpty());
         tap(R.id.redEyes); // puts the eye-contact lens on
-        changed();
+        assertFalse(PhotoLayers.stickerFront.isEmpty());
         Screens.snap(studio, "categories-eyes");
     }
 
@@ -162,6 +164,11 @@ public class CategoriesTest {
         open();
         tap(R.id.vMkBrow);
         assertEquals("eyebrows", studio.currentCategory);
+        View clean = tap(R.id.vEtBrowClean);
+        assertSame(clean, studio.bottomPanel.getTag());
+        System.out.println("BROW " + app.makeup.FaceRetouchTool.leftEye.bounds + " " + app.makeup.FaceRetouchTool.leftEye.isEmpty());
+        slide(90);
+        changed();
         assertTrue(studio.categoryPanel.performClick()); // Pattern tab
         pick(0);
         changed();
@@ -173,10 +180,6 @@ public class CategoriesTest {
         changed();
         tap(R.id.vEtBrowColor);
         cell(7, 3);
-        changed();
-        View clean = tap(R.id.vEtBrowClean);
-        assertSame(clean, studio.bottomPanel.getTag());
-        slide(90);
         changed();
         Screens.snap(studio, "categories-brows");
     }
@@ -205,7 +208,7 @@ public class CategoriesTest {
         tap(R.id.vEtHairStyle);
         cell(2, 0);
         changed();
-        drag(100, 250, 60, 210); // up and to the left, inside the hair box
+        drag(100, 250, 60, 210); // a stroke on the hair mask (SlimFilterTask)
         changed();
         tap(R.id.vMkHair);
         cell(2, 1);
@@ -247,7 +250,7 @@ public class CategoriesTest {
         cell(2, 1);
         changed();
         tap(R.id.vEtBeRetouch);
-        StudioRun.waitFor(() -> "Beauty Filters".equals(studio.editTitleText.getText().toString()));
+        assertEquals("Beauty Filters", studio.editTitleText.getText().toString());
         tap(R.id.vEtBeFSkin);
         cell(2, 0);
         changed();

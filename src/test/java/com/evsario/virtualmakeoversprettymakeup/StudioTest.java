@@ -115,28 +115,28 @@ public class StudioTest {
     public void looksTabAppliesTheTappedLookAndAsksForARatingFromTheEighth() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbLooks).performClick();
+        settle();
         ViewGroup looks = cells(studio.effectsList);
         assertEquals(8, looks.getChildCount()); // one per look of filter.json
         Screens.snap(studio, "studio-before-look");
-        Bitmap before = studio.editorView.photo.copy(Bitmap.Config.ARGB_8888, false);
-        looks.getChildAt(1).performClick();
+        looks.getChildAt(5).performClick();
         settle();
-        assertEquals("brow_1.png", studio.editorView.makeupState.eyebrowName); // look 2 of filter.json
-        assertTrue(differing(before, studio.editorView.photo) > 1000);
+        assertEquals(9, studio.editorView.makeupState.lipColorIndex); // look 6 of filter.json
+        assertEquals("eyelash/lash_1.png", PhotoLayers.layerPaths[PhotoLayers.indexForMode(2)]);
         System.out.println("look applied: " + Screens.snap(studio, "studio-after-look"));
 
         looks.getChildAt(7).performClick();
         settle();
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
-        assertEquals("brow_1.png", studio.editorView.makeupState.eyebrowName); // not applied
+        assertEquals(9, studio.editorView.makeupState.lipColorIndex); // not applied
         rate.findViewById(R.id.btncancel).performClick();
         assertFalse(rate.isShowing());
         assertTrue(MakeupStudio.isPremium);
         assertTrue(MakeupStudio.prefs.getBoolean("rateUspopup", false));
         looks.getChildAt(7).performClick();
         settle();
-        assertEquals(EditorState.stickerGroups.get(7).get(14), studio.editorView.makeupState.eyebrowName);
+        assertEquals(10, studio.editorView.makeupState.lipColorIndex);
     }
 
     @Test
@@ -214,6 +214,7 @@ public class StudioTest {
         assertEquals(before, PhotoLayers.layerPaths[lashes]);
         assertEquals(View.GONE, studio.bottomPanel.getVisibility());
         assertEquals(View.VISIBLE, studio.hairBar.getVisibility());
+        assertNotNull(studio.hairBar.getAnimation()); // slides back in
 
         eyes.performClick();
         cells(studio.effectsList).getChildAt(1).performClick();

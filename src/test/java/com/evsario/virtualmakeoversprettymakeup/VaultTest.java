@@ -48,6 +48,9 @@ public class VaultTest {
     public void startHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = Robolectric.buildActivity(AppMain.class).setup().get();
+        for (File old : new File(AppMain.appDir).listFiles()) {
+            old.delete(); // works saved by earlier tests of this run
+        }
         new File(AppMain.appDir, "notes.txt").createNewFile();
         for (int i = 0; i < 3; i++) {
             saved[i] = new File(AppMain.appDir, "work" + (i + 5) % 3 + ".png");
