@@ -89,6 +89,9 @@ public class FaceRetouchTool {
         FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
         FaceRetouchTool.rightEye.setFlags(false, false, false);
         FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+        // The cleaning masks of an earlier photo are dropped, so the first use renders new ones.
+        FaceRetouchTool.leftEye.reset();
+        FaceRetouchTool.rightEye.reset();
         (this.paint = new Paint()).setAntiAlias(true);
         this.paint.setColor(-1);
         this.paint.setStrokeWidth(2.0f);

@@ -82,6 +82,8 @@ public class PhotoLayers {
 
         frameFront.setFlags(false, true, true);
         frameFront.setResizeOptions(true, false, true);
+        // A new editor places the frames on its own face: the box of an earlier photo is dropped.
+        frameFront.setBounds(0, 0, 0, 0);
         frameFront.setAlpha2(125);
         frameBack.setFlags(false, true, true);
         frameBack.setResizeOptions(true, false, true);

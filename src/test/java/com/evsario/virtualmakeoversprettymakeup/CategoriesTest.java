@@ -146,8 +146,6 @@ public class CategoriesTest {
         for (int id : tools) {
             tap(id);
             pick(1);
-            System.out.println("EYE " + studio.getResources().getResourceEntryName(id) + " " + PhotoLayers.frameFront.bounds + " " + PhotoLayers.frameFront.isEmpty() + " " + PhotoLayers.frameFront.alpha);
-            try (java.io.FileOutputStream o = new java.io.FileOutputStream("screens/eye-" + studio.getResources().getResourceEntryName(id) + ".png")) { settle(); shot().compress(Bitmap.CompressFormat.PNG, 100, o); }
             changed();
         }
         tap(R.id.vEtredeye);
@@ -166,7 +164,6 @@ public class CategoriesTest {
         assertEquals("eyebrows", studio.currentCategory);
         View clean = tap(R.id.vEtBrowClean);
         assertSame(clean, studio.bottomPanel.getTag());
-        System.out.println("BROW " + app.makeup.FaceRetouchTool.leftEye.bounds + " " + app.makeup.FaceRetouchTool.leftEye.isEmpty());
         slide(90);
         changed();
         assertTrue(studio.categoryPanel.performClick()); // Pattern tab
