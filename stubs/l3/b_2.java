@@ -5,10 +5,7 @@ import android.os.Parcel;
 
 public class b_2 {
     public static class j_2 {
-        public final ClassLoader loader;
-
         public j_2(Parcel in, ClassLoader loader) {
-            this.loader = loader;
         }
     }
 }

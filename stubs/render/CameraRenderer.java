@@ -11,14 +11,12 @@ import app.camera.GlRenderer;
  * given, and one GlRenderer that serves as both `renderer` and `glRenderer`. No GL is rebuilt.
  */
 public class CameraRenderer {
-    public final Activity activity;
     public GLSurfaceView surfaceView;
     public final GlRenderer glRenderer = new GlRenderer();
     public final GLSurfaceView.Renderer renderer = glRenderer;
     public Camera camera;
 
     public CameraRenderer(Activity activity) {
-        this.activity = activity;
     }
 
     public void setCamera(Camera camera) {

@@ -20,18 +20,14 @@ import transform.CenterCrop;
 
 public class RequestBuilder<T> extends RequestOptions {
     public final Executor engine;
-    public final RequestManager requestManager;
     public final Class<T> transcodeClass;
-    public final Context context;
     public Object model;
     public boolean isModelSet;
     public float thumbSizeMultiplier;
 
     public RequestBuilder(Executor engine, RequestManager requestManager, Class<T> transcodeClass, Context context) {
         this.engine = engine;
-        this.requestManager = requestManager;
         this.transcodeClass = transcodeClass;
-        this.context = context;
     }
 
     public void into(ImageTarget target, Object listener, RequestOptions options, Executor callbackExecutor) {

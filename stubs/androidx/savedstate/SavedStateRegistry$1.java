@@ -1,12 +1,9 @@
-/* Stand-in for AndroidX savedstate's SavedStateRegistry$1 (not served here): the lifecycle observer app/savedstate adds; it keeps its registry. */
+/* Stand-in for AndroidX savedstate's SavedStateRegistry$1 (not served here): the lifecycle observer app/savedstate adds, built with its registry. */
 package androidx.savedstate;
 
 import app.savedstate.a_2;
 
 public final class SavedStateRegistry$1 {
-    public final a_2 registry;
-
     public SavedStateRegistry$1(a_2 registry) {
-        this.registry = registry;
     }
 }

@@ -1,10 +1,7 @@
-/* Stand-in for the Play services internal base class of api/client's ApiFeature: keeps the feature id. */
+/* Stand-in for the Play services internal base class of api/client's ApiFeature, built with a feature id. */
 package api.client;
 
 public abstract class FeatureBase {
-    public final int featureId;
-
     public FeatureBase(int featureId) {
-        this.featureId = featureId;
     }
 }

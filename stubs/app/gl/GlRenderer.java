@@ -9,7 +9,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Stand-in for the GL filter renderer (a GPUImage-style renderer): no GL is rebuilt. Stages are queued
+ * Stand-in for the GL filter renderer: no GL is rebuilt. Stages are queued
  * and run in order by OffscreenRenderer.render; the texture stage reads the bitmap's pixels, the filter
  * stage sets the filter, which then runs on the CPU. The GL callbacks do nothing.
  */

@@ -15,10 +15,7 @@ import java.util.LinkedHashMap;
  * Scans MediaStore for images: "All Photos" first, then one album per bucket, newest first.
  */
 public class BackgroundRunnable implements Runnable {
-    public final BackgroundState state;
-
     public BackgroundRunnable(BackgroundState state) {
-        this.state = state;
     }
 
     @Override
@@ -27,7 +24,7 @@ public class BackgroundRunnable implements Runnable {
         try {
             Cursor cursor = MyApplication.appContext.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media._ID },
+                    new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME },
                     null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (cursor != null) {
                 BackgroundState.Album all = new BackgroundState.Album();

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Lists asset images ("folder/name.png") in a row of cells; a tap on cell i calls
- * listener.onItemClick(i). The tag names the kind of list ("look", "lipcolorss", "eyeline", ...).
+ * listener.onItemClick(i). The tag names the kind of list ("look", "lipcolorss", "eyeline", ...);
+ * no cell reads it.
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
     public interface ItemClickListener {
@@ -32,13 +33,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
     public final Context context;
     public final ArrayList<String> assetPaths;
     public final ItemClickListener listener;
-    public final String tag;
 
     public ItemAdapter(Context context, ArrayList<String> assetPaths, ItemClickListener listener, String tag) {
         this.context = context;
         this.assetPaths = assetPaths;
         this.listener = listener;
-        this.tag = tag;
     }
 
     @Override
@@ -58,7 +57,6 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.image.setTag(tag);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,10 +49,10 @@ public class FaceDetectTask extends AsyncTask<Void, Void, Boolean>
             }
             else {
                 this.errorMessage = AppHelper.getResString(R.string.detect_no_faces);
+                // No face found, like an exception, returns false and leads to the dialog.
                 return Boolean.FALSE;
             }
 
-            // No face found, like an exception, returns false and leads to the dialog.
             succeeded = Boolean.TRUE;
         }
         catch(Exception e) {

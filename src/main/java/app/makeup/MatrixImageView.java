@@ -139,6 +139,5 @@ public abstract class MatrixImageView extends ImageView {
     }
 
     public interface PhotoListener {
-        void onEditFinished();
     }
 }

@@ -17,13 +17,6 @@ public class NativeAdListener implements NativeAd.OnNativeAdLoadedListener {
 
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
-        if (main.isFinishing() || main.isDestroyed()) {
-            ad.destroy();
-            return;
-        }
-        if (main.nativeAd != null) {
-            main.nativeAd.destroy();
-        }
         main.nativeAd = ad;
         main.progressLayout.setVisibility(View.GONE);
     }

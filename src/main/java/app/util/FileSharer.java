@@ -8,16 +8,14 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Sends a saved image to another app: to Instagram, or to any app through the share chooser.
+ * Sends a saved image to another app through the share chooser.
  */
 public class FileSharer {
     public static Context appContext;
 
-    // The Instagram button: straight to that app where it is installed, else the chooser of saveImage.
+    // The share-photo button: the same share chooser as saveImage.
     public static void shareImage(Activity activity, String path) {
-        Intent intent = imageIntent(activity, path).setPackage("com.instagram.android");
-        if (intent.resolveActivity(activity.getPackageManager()) != null) activity.startActivity(intent);
-        else saveImage(activity, path);
+        saveImage(activity, path);
     }
 
     // The image is already saved at path, so "save" offers the share chooser.

@@ -83,7 +83,7 @@ public class NativeFunc {
         }
     }
 
-    /** Fills pts (x,y interleaved: 68 iBUG landmarks + two head-top points) with a face template. */
+    /** Fills pts (x,y interleaved: 68 face landmarks + two head-top points) with a face template. */
     public static synchronized int facialDetect(float[] pts, int len) {
         if (slots[0] == null || faces <= 0 || pts == null) return 0;
         float s = 0.45f * Math.min(width, height), cx = width / 2f, cy = height / 2f;

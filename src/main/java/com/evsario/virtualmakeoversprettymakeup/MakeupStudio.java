@@ -2948,7 +2948,7 @@ public class MakeupStudio extends AppCompatActivity {
 
             MakeupStudio studio = MakeupStudio.this;
             int i = 0;
-            // addAssetPath returns the next index. The loop only moves forward through the
+            // addPath returns the next index. The loop only moves forward through the
             // returned value, so it must grow on each call.
             while (i < assets.length) {
                 i = AssetUtil.addPath(AssetUtil.pathBuilder("blushess/"), assets[i], list, i, 1);

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -115,24 +113,13 @@ public class SaveShareTest {
         StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
         Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
-        // Share photo without Instagram, and More: the chooser with the saved image.
+        // Share photo and More: the chooser with the saved image.
         for (int id : new int[] {R.id.btSvInsta, R.id.btSvShmore}) {
             click(s, s.findViewById(id));
             Intent chooser = next(s);
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertTrue(saved.sameAs(sent((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))));
         }
-        // With Instagram installed, Share photo goes straight to it.
-        ComponentName insta = new ComponentName("com.instagram.android", "com.instagram.android.Share");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(s.getPackageManager()).addActivityIfNotPresent(insta);
-        shadowOf(s.getPackageManager()).addIntentFilterForActivity(insta, filter);
-        click(s, s.findViewById(R.id.btSvInsta));
-        Intent direct = next(s);
-        assertEquals("com.instagram.android", direct.getPackage());
-        assertTrue(saved.sameAs(sent(direct)));
 
         // Share text keeps the comment when online, and says so when offline.
         ((TextView) s.findViewById(R.id.etSvComment)).setText("My look");

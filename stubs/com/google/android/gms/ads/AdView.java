@@ -10,7 +10,6 @@ import android.view.View;
 
 public class AdView extends View {
     public AdSize adSize;
-    public String adUnitId;
     public AdListener adListener;
 
     public AdView(Context context) {
@@ -28,7 +27,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

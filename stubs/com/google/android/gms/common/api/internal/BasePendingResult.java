@@ -1,4 +1,4 @@
-/* Stand-in for Play services' BasePendingResult (not served here): the lock and fields api/client reads, a() cancels, e(R) sets the result. */
+/* Stand-in for Play services' BasePendingResult (not served here): the lock and fields api/client reads, a() cancels, e(R) takes the result. */
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -10,7 +10,6 @@ public abstract class BasePendingResult<R> {
     public final Object b = new Object();
     public final AtomicReference<GoogleApiClient> d;
     public final AtomicReference<Object> h = new AtomicReference<>();
-    public R result;
     public boolean l;
     public boolean n;
 
@@ -27,8 +26,5 @@ public abstract class BasePendingResult<R> {
     }
 
     public void e(R result) {
-        synchronized (b) {
-            this.result = result;
-        }
     }
 }
