@@ -48,13 +48,7 @@ public class EyeBollClick implements View.OnClickListener {
             for (int i2 = 0; i2 < studio.assetNames.length; ) {
                 i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
             }
-            for (int k = 0; k < studio.itemNames.size(); k++) {
-                MakeupStudio.MakeupOption option = studio.new MakeupOption();
-                option.index = k;
-                option.description = studio.itemNames.get(k);
-                option.assetPath = LoupeRenderer.hexPalette[k];
-                studio.items2.add(option);
-            }
+            studio.addPaletteOptions();
             // The adapter gets "lipcolorss" as its tool tag, the same value LipColorClick stores
             // in lastTool.
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {

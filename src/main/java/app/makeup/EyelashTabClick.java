@@ -41,13 +41,7 @@ public class EyelashTabClick implements View.OnClickListener {
             i = AssetUtil.addPath(
                 prefix, studio.assetNames[i], studio.itemNames, i, 1);
         }
-        for (int k = 0; k < studio.itemNames.size(); k++) {
-            MakeupStudio.MakeupOption option = studio.new MakeupOption();
-            option.index = k;
-            option.description = studio.itemNames.get(k);
-            option.assetPath = LoupeRenderer.hexPalette[k];
-            studio.items2.add(option);
-        }
+        studio.addPaletteOptions();
         studio.effectsList.setAdapter(
             new ItemAdapter(
                 studio.getApplicationContext(),

@@ -47,13 +47,7 @@ public class EyelidTabClick implements View.OnClickListener {
             itemIndex = AssetUtil.addPath(
                     prefix, studio.assetNames[itemIndex], studio.itemNames, itemIndex, 1);
         }
-        for (int k = 0; k < studio.itemNames.size(); k++) {
-            MakeupStudio.MakeupOption option = studio.new MakeupOption();
-            option.index = k;
-            option.description = studio.itemNames.get(k);
-            option.assetPath = LoupeRenderer.hexPalette[k];
-            studio.items2.add(option);
-        }
+        studio.addPaletteOptions();
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener()
         {
             @Override

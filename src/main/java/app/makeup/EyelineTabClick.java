@@ -52,13 +52,7 @@ public class EyelineTabClick implements View.OnClickListener
         }
         // The picked list position is used directly as an index into items2, so items2 keeps
         // the order of the names added above.
-        for (int k = 0; k < studio.itemNames.size(); k++) {
-            MakeupStudio.MakeupOption option = studio.new MakeupOption();
-            option.index = k;
-            option.description = studio.itemNames.get(k);
-            option.assetPath = LoupeRenderer.hexPalette[k];
-            studio.items2.add(option);
-        }
+        studio.addPaletteOptions();
         studio.effectsList.setAdapter(new ItemAdapter(
                 studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener()
         {

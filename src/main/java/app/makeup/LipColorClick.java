@@ -84,13 +84,7 @@ public class LipColorClick implements View.OnClickListener {
             }
             // The item listener looks up items2 by list position, so option i here is what a tap
             // on row i selects.
-            for (int i2 = 0; i2 < studio.itemNames.size(); i2++) {
-                MakeupStudio.MakeupOption option = studio.new MakeupOption();
-                option.index = i2;
-                option.description = studio.itemNames.get(i2);
-                option.assetPath = LoupeRenderer.hexPalette[i2];
-                studio.items2.add(option);
-            }
+            studio.addPaletteOptions();
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int i) {

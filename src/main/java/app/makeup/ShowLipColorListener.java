@@ -47,13 +47,7 @@ public class ShowLipColorListener implements View.OnClickListener {
         while (true) {
             MakeupStudio current = this.studio;
             if (i >= current.assetNames.length) {
-                for (int k = 0; k < current.itemNames.size(); k++) {
-                    MakeupStudio.MakeupOption option = current.new MakeupOption();
-                    option.index = k;
-                    option.description = current.itemNames.get(k);
-                    option.assetPath = LoupeRenderer.hexPalette[k];
-                    current.items2.add(option);
-                }
+                current.addPaletteOptions();
                 current.effectsList.setAdapter(new ItemAdapter(current.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
                     @Override public void onItemClick(int i) {
                         try {

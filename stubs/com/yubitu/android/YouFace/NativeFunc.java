@@ -127,7 +127,7 @@ public class NativeFunc {
         if (!ready(0)) return;
         int[] src = slot(3), dst = slot(2);
         if (type == 0) {
-            smooth(src, dst, 1 + Math.min(width, height) / 200, level / 100f);
+            smooth(src, dst, width, height, 1 + Math.min(width, height) / 200, level / 100f);
             return;
         }
         for (int i = 0; i < src.length; i++) {
@@ -148,7 +148,7 @@ public class NativeFunc {
         if (!ready(0)) return;
         int[] src = slot(3), dst = slot(2);
         if (kind == 5) {
-            smooth(src, dst, 1 + Math.max(0, Math.min(index, 4)) + Math.min(width, height) / 400, level / 100f);
+            smooth(src, dst, width, height, 1 + Math.max(0, Math.min(index, 4)) + Math.min(width, height) / 400, level / 100f);
             return;
         }
         float a = Math.max(0f, Math.min(1f, level / 255f));
@@ -280,12 +280,12 @@ public class NativeFunc {
         return (c & 0xff000000) | (r << 16) | (g << 8) | b;
     }
 
-    /** Box blur of radius r (alpha kept), blended into dst by a (0..1). */
-    private static void smooth(int[] src, int[] dst, int r, float a) {
+    /** Box blur of radius r (alpha kept) of a w x h image, blended into dst by a (0..1); also the smoothing filter's. */
+    public static void smooth(int[] src, int[] dst, int w, int h, int r, float a) {
         a = Math.max(0f, Math.min(1f, a));
         int[] tmp = new int[src.length], blur = new int[src.length];
-        blurPass(src, tmp, width, height, 1, width, r);
-        blurPass(tmp, blur, height, width, width, 1, r);
+        blurPass(src, tmp, w, h, 1, w, r);
+        blurPass(tmp, blur, h, w, w, 1, r);
         for (int i = 0; i < src.length; i++) {
             dst[i] = mix(src[i], blur[i], a);
         }

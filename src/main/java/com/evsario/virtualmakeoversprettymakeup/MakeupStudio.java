@@ -3745,6 +3745,16 @@ public class MakeupStudio extends AppCompatActivity {
         }
     }
 
+    public void addPaletteOptions() {
+        for (int i = 0; i < itemNames.size(); i++) {
+            MakeupOption option = new MakeupOption();
+            option.index = i;
+            option.description = itemNames.get(i);
+            option.assetPath = LoupeRenderer.hexPalette[i];
+            items2.add(option);
+        }
+    }
+
     public void setupViews() {
     }
 }
