@@ -247,9 +247,20 @@ public class EditorCanvas extends MatrixImageView {
     @Override
     public void setPhoto(Bitmap bmp, boolean keepScale) {
         super.setPhoto(bmp, keepScale);
-        // Only the call deferred to the first layout comes here: face points set meanwhile against
-        // the unplaced photo follow it to its fitted place.
-        updateMatrices();
+        // Comes here when the photo is placed at a layout: once the face is found, its points
+        // follow the photo to its new place.
+        if (photoLayers.facePoints != null) {
+            updateMatrices();
+        }
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The photo area follows the bars shown below it, so the photo is fitted into it again.
+        if (photo != null) {
+            setPhoto(photo, false);
+        }
     }
 
     /**
@@ -788,7 +799,7 @@ public class EditorCanvas extends MatrixImageView {
                 blh.shadowAlpha = opt.index;
                 blh.glowPaint.setAlpha(opt.index);
             } else if (blh.toolMode == 3) {
-                blh.applyBlush(opt.index, -1, opt.assetPath, opt.group);
+                blh.applyBlush(opt.index, MakeupStudio.instance.adHelper.getProgress(), opt.assetPath, opt.group);
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {

@@ -928,10 +928,12 @@ public class Layer
 	
 	/**
 	 * Maps bounds out of matRedraw's space and into matReset's. If matRedraw cannot be inverted,
-	 * inverse stays identity. With rotation, mapRect yields the enclosing box.
+	 * inverse stays identity. With rotation, mapRect yields the enclosing box. A box not yet placed
+	 * stays unplaced.
 	 */
 	public void transformBounds(Matrix matRedraw, Matrix matReset)
 	{
+		if (bounds.isEmpty()) return;
 		try 
 		{ 
 			Matrix inverse = new Matrix();

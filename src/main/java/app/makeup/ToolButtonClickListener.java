@@ -7,7 +7,10 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
-/** Selects a tool button by updating the bottom bar, the title and the editor mode. */
+/**
+ * Selects a tool button by updating the bottom bar, the title and the editor mode; the slider shows
+ * the tool's strength.
+ */
 public class ToolButtonClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
     public final String[] titles;
@@ -29,8 +32,9 @@ public class ToolButtonClickListener implements View.OnClickListener {
         studio.bottomPanel.setTag(v);
         studio.editTitleText.setText(titles[1]);
         studio.editorView.setEtMode(3);
-        studio.editorView.selectTool(2);
+        studio.adHelper.setNewProgress(studio.editorView.selectTool(2).x);
         studio.colorListPanel.setVisibility(View.GONE);
         studio.applyButton.setVisibility(View.GONE);
+        studio.foundationPanel.setVisibility(View.VISIBLE);
     }
 }

@@ -333,6 +333,8 @@ public class MakeupStudio extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void showLayoutAnimated(LinearLayout layout) {
         layout.setVisibility(View.VISIBLE);
+        // The shown bar is the one that OK and Cancel bring back.
+        editTitleText.setTag(layout);
         // Mode 0 is UNSPECIFIED, so the layout reports its full natural width with no parent
         // limit. The width animation then grows from 0 to that value.
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -1614,8 +1616,7 @@ public class MakeupStudio extends AppCompatActivity {
                     okButton.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.GONE);
                 } else {
-                    this.lipsBar.setVisibility(View.VISIBLE);
-                    this.editTitleText.setTag(this.lipsBar);
+                    showLayoutAnimated((LinearLayout) this.lipsBar);
                 }
                 if (tabIndex == -1) {
                     this.categoryLoaded[category] = false;
@@ -1638,8 +1639,7 @@ public class MakeupStudio extends AppCompatActivity {
 
             } else if (category == 4) {
                 editTitleText.setText("Hair Salon");
-                this.hairBar.setVisibility(View.VISIBLE);
-                editTitleText.setTag(this.hairBar);
+                showLayoutAnimated((LinearLayout) this.hairBar);
                 this.categoryLoaded[category] = false;
                 if(!this.categoryLoaded[category]) {
                     loadHairStyles(1);
@@ -2648,6 +2648,7 @@ public class MakeupStudio extends AppCompatActivity {
 					}
 				} else if (currentCategory.equals("hair")) {
 					updateSelection(3, 1);
+					editorView.selectTool(2);
 					// One "Color" option per hair colour.
 					for (int i = 0; i < LoupeRenderer.hairColors.length; i++) {
 						MakeupOption list_item = new MakeupOption();
@@ -3144,6 +3145,10 @@ public class MakeupStudio extends AppCompatActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         EditorCanvas editorView = this.editorView;
+        // The editor sits below the top bar: the window's touch points are moved into its own.
+        int[] origin = new int[2];
+        editorView.getLocationInWindow(origin);
+        event.offsetLocation(-origin[0], -origin[1]);
         if (editorView.isBlushMode()) {
             FaceMakeupEditor blushHandler = editorView.faceMakeupEditor;
             Objects.requireNonNull(blushHandler);

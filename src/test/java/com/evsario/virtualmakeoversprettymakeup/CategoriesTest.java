@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,10 +54,14 @@ public class CategoriesTest {
         before = shot();
     }
 
+    /** The editor as drawn, in photo pixels (the photo area follows the bars shown). */
     private Bitmap shot() {
-        View v = studio.editorView;
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        Bitmap b = Bitmap.createBitmap(studio.editorView.photo.getWidth(), studio.editorView.photo.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        Matrix toPhoto = new Matrix();
+        studio.editorView.getPhotoMatrix().invert(toPhoto);
+        canvas.concat(toPhoto);
+        studio.editorView.draw(canvas);
         return b;
     }
 
@@ -110,11 +113,11 @@ public class CategoriesTest {
         shadowOf(studio.adHelper).getOnSeekBarChangeListener().onStopTrackingTouch(studio.adHelper);
     }
 
+    /** A stroke between two points of the photo. */
     private void drag(float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        studio.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        studio.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-        studio.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        float[] points = {x0, y0, x1, y1};
+        studio.editorView.getPhotoMatrix().mapPoints(points);
+        DecorTest.drag(studio, points[0], points[1], points[2] - points[0], points[3] - points[1]);
     }
 
     @Test
@@ -128,8 +131,11 @@ public class CategoriesTest {
         assertEquals("Lipstick", studio.editTitleText.getText().toString());
         pick(5);
         changed();
+        slide(60);
         View teeth = tap(R.id.vEtTeethWhiten);
         assertSame(teeth, studio.bottomPanel.getTag());
+        assertEquals(View.VISIBLE, studio.foundationPanel.getVisibility()); // the slider shows the teeth's strength
+        assertEquals(studio.editorView.faceMakeupEditor.shadowAlpha, studio.adHelper.getProgress());
         slide(90);
         changed();
         Screens.snap(studio, "categories-lips");
@@ -184,10 +190,14 @@ public class CategoriesTest {
     @Test
     public void blushOnTheCheeks() throws Exception {
         open();
+        tap(R.id.vMbMouth);
+        slide(60); // the strength a pick takes
         tap(R.id.vMkBlush);
         assertEquals("blush", studio.currentCategory);
+        before = shot();
         pick(1);
         assertFalse(FaceMakeupEditor.primaryLayer.isEmpty());
+        changed();
         slide(80);
         changed();
         Screens.snap(studio, "categories-blush");
@@ -199,15 +209,20 @@ public class CategoriesTest {
         tap(R.id.vMbHair);
         pick(1);
         changed();
+        assertTrue(studio.categoryPanel.performClick()); // the header's Color tab
+        pick(3);
+        changed();
         tap(R.id.vEtHairColor);
         cell(20, 3);
         changed();
         tap(R.id.vEtHairStyle);
         cell(2, 0);
         changed();
-        drag(100, 250, 60, 210); // a stroke on the hair mask (SlimFilterTask)
+        drag(94, 214, 56, 177); // a stroke on the hair mask (SlimFilterTask)
         changed();
+        tap(R.id.vMbHair); // closes the hair bar
         tap(R.id.vMkHair);
+        assertTrue(studio.hairBar.getWidth() > 0);
         cell(2, 1);
         changed();
         Screens.snap(studio, "categories-hair");
@@ -227,10 +242,10 @@ public class CategoriesTest {
         slide(90);
         changed();
         tap(R.id.vBbSlim);
-        drag(150, 250, 110, 230);
+        drag(141, 214, 103, 195);
         changed();
         tap(R.id.vBbBlemish);
-        drag(110, 230, 150, 250);
+        drag(103, 195, 141, 214);
         changed();
         studio.seekBar.setProgress(25);
         changed();

@@ -79,9 +79,12 @@ public class DecorTest {
         return () -> layer.bounds;
     }
 
+    /** A touch at (x, y) of the editor view, given to the window as the user's finger. */
     static void touch(MakeupStudio studio, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        int[] editor = new int[2];
+        studio.editorView.getLocationInWindow(editor);
+        MotionEvent event = MotionEvent.obtain(t, t, action, editor[0] + x, editor[1] + y, 0);
         studio.dispatchTouchEvent(event);
         event.recycle();
     }

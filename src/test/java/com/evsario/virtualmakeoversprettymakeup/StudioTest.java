@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
@@ -33,6 +34,8 @@ import com.yubitu.android.YouFace.NativeFunc;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -109,6 +113,53 @@ public class StudioTest {
             assertEquals(300, studio.editorView.photo.getWidth());
             assertEquals(15f, studio.curvePoints[0], 0.01f);
         }
+    }
+
+    @Test
+    public void photoPlacedBeforeTheFaceIsFoundPrintsNoError() throws Exception {
+        StudioRun.home();
+        EditorState.lastUri = Uri.fromFile(StudioRun.photo("face.png"));
+        List<Runnable> later = new ArrayList<>();
+        // The photo loads at once; the face search waits until the screen is laid out.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (later.isEmpty()) {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            }
+            later.add(task);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP");
+        ActivityController<MakeupStudio> controller = Robolectric.buildActivity(MakeupStudio.class, intent).create().start().postCreate(null).resume();
+        MakeupStudio studio = controller.get();
+        StudioRun.waitFor(() -> studio.editorView.pendingRunnable != null);
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            controller.visible();
+            ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            later.subList(1, later.size()).forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+            StudioRun.waitFor(() -> studio.adShown);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("Exception"));
+        assertNotNull(studio.editorView.photoLayers.facePoints);
+    }
+
+    @Test
+    public void theWholePhotoShowsBetweenTheTopBarAndTheBottomBars() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbMouth).performClick();
+        settle();
+        int[] editor = new int[2], top = new int[2], bars = new int[2];
+        studio.editorView.getLocationInWindow(editor);
+        studio.findViewById(R.id.vTopBar).getLocationInWindow(top);
+        studio.findViewById(R.id.vBottomBars).getLocationInWindow(bars);
+        RectF photo = studio.editorView.getPhotoRect();
+        photo.offset(editor[0], editor[1]);
+        assertTrue(photo.top >= top[1] + studio.findViewById(R.id.vTopBar).getHeight());
+        assertTrue(photo.bottom <= bars[1]);
+        Screens.snap(studio, "studio-photo-area");
     }
 
     @Test
@@ -200,10 +251,7 @@ public class StudioTest {
     public void subToolCancelRevertsAndOkKeepsThePick() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         View eyes = studio.findViewById(R.id.vMbeye);
-        eyes.performClick();
-        studio.findViewById(R.id.vMkHair).performClick(); // the hair bar: the bar the sub-tool returns to
-        settle();
-        eyes.performClick(); // eyes again: eyelashes, with OK and Cancel
+        eyes.performClick(); // the eyes bar and eyelashes, with OK and Cancel
         int lashes = PhotoLayers.indexForMode(PhotoLayers.currentMode);
         String before = PhotoLayers.layerPaths[lashes];
         cells(studio.effectsList).getChildAt(1).performClick();
@@ -213,9 +261,10 @@ public class StudioTest {
         assertTrue(picked.isRecycled());
         assertEquals(before, PhotoLayers.layerPaths[lashes]);
         assertEquals(View.GONE, studio.bottomPanel.getVisibility());
-        assertEquals(View.VISIBLE, studio.hairBar.getVisibility());
-        assertNotNull(studio.hairBar.getAnimation()); // slides back in
+        assertEquals(View.VISIBLE, studio.accessoryPanel.getVisibility());
+        assertNotNull(studio.accessoryPanel.getAnimation()); // the tab's bar slides back in
 
+        eyes.performClick(); // closes the eyes bar
         eyes.performClick();
         cells(studio.effectsList).getChildAt(1).performClick();
         picked = PhotoLayers.layerBitmaps[lashes];
