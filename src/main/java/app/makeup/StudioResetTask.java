@@ -4,13 +4,16 @@ import android.graphics.Point;
 import android.os.AsyncTask;
 import android.view.View;
 
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
  * Jewel loader for accessory feature k (1 earrings, 2 hairband, 3 necklace, 4 glasses, 5 magazine
  * covers, 6 hat):
  * clears the item container on the UI thread, lists the feature's assets as options in the
- * background, then selects the feature's tool and shows its options and slider.
+ * background (the first as index 1: 0 means nothing placed), then selects the feature's tool,
+ * shows its options and slider, and turns fine-tune off on the editor and on its button.
  */
 public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -38,7 +41,7 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
             String[] names = studio.listAssetFiles(folder);
             for (int i = 0; i < names.length; i++) {
                 MakeupStudio.MakeupOption opt = studio.new MakeupOption();
-                opt.index = i;
+                opt.index = i + 1;
                 opt.category = names[i];
                 opt.description = folder + "/" + names[i];
                 studio.items.add(opt);
@@ -58,5 +61,9 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
         }
         studio.foundationPanel.setVisibility(View.VISIBLE);
         studio.adHelper.setNewProgress(p.x);
+        studio.editorView.setToolEnabled(false);
+        studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
+        studio.applyButton.setTag("OFF");
+        studio.applyButton.setVisibility(View.VISIBLE);
     }
 }

@@ -816,9 +816,9 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                     }
                 });
-                // Preselects the cell at the index reported by the editor. An index outside the
-                // list highlights nothing.
-                if (select == i) {
+                // Preselects the cell whose option index the editor reports. An index no option
+                // has (0 in the decor and cosplay lists: nothing placed) highlights nothing.
+                if (select == opt.index) {
                     if (rounded) {
                         view.setBackgroundResource(R.drawable.btn_itemsel);
                     } else {
@@ -1646,9 +1646,10 @@ public class MakeupStudio extends AppCompatActivity {
                 }
 
             } else if (category == 5) {
-                // Without a tab this only sets the title; the task runs only when a tab is given.
+                // Without a tab this shows the jewellery bar; the task runs only when a tab is given.
                 if (tabIndex == -1) {
                     editTitleText.setText("Jewelry Makeup");
+                    showLayoutAnimated((LinearLayout) this.jewelBar);
                     return;
                 }
                 loadJewelry(tabIndex);

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.makeup.EditorState;
 import app.makeup.EyeOverlay;
 import app.makeup.FeatureOverlay;
 import app.makeup.Layer;
@@ -75,6 +74,16 @@ public class DecorTest {
         return changed / (float) (r.width() * r.height());
     }
 
+    /** Opens the face photo in the studio as its data with CoMode=PH_COSPLAY, after the home screen. */
+    static MakeupStudio cosplay() throws Exception {
+        StudioRun.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_COSPLAY")
+                .setData(Uri.fromFile(StudioRun.photo("face.png")));
+        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
+        StudioRun.waitFor(() -> studio.adShown);
+        return studio;
+    }
+
     static Supplier<RectF> box(Layer layer) {
         return () -> layer.bounds;
     }
@@ -125,10 +134,15 @@ public class DecorTest {
     }
 
     @Test
-    public void jewelBarListsAndPlacesEarringsHairbandNecklace() throws Exception {
+    public void jewelryTabShowsItsBarWhoseButtonsPlaceEarringsHairbandNecklace() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbMakeup).performClick();
         studio.findViewById(R.id.vMkJewel).performClick();
+        StudioRun.waitFor(() -> true);
         assertEquals("Jewelry Makeup", studio.editTitleText.getText().toString());
+        assertEquals(View.VISIBLE, studio.jewelBar.getVisibility());
+        assertSame(studio.jewelBar, studio.editTitleText.getTag()); // Done/Cancel bring it back
+        Screens.snap(studio, "jewel-bar");
         int[] tabs = {R.id.vEtJewelEar, R.id.vEtJewelHBand, R.id.vEtJewelNeckle};
         String[] folders = {"earrings/", "hairband/", "neckless/"};
         for (int k = 0; k < tabs.length; k++) {
@@ -141,16 +155,77 @@ public class DecorTest {
             ImageView picture = (ImageView) ((ViewGroup) studio.itemContainer.getChildAt(1)).getChildAt(0);
             assertNotNull(picture.getDrawable()); // the cell shows the item's picture
             assertTrue(folders[k], place(studio, studio.itemContainer.getChildAt(1), box(EyeOverlay.faceLayer), "jewel-" + feature) > 0.15f);
+            Screens.snap(studio, "jewel-bar-" + feature);
+        }
+    }
+
+    @Test
+    public void firstItemOfCosplayAndDecorListsIsPlacedWithNothingPlaced() throws Exception {
+        MakeupStudio studio = cosplay();
+        studio.findViewById(R.id.vCsEyesMask).performClick();
+        StudioRun.waitFor(() -> FeatureOverlay.activeFeature == 1 && studio.itemContainer.getChildCount() == 2);
+        assertTrue(place(studio, studio.itemContainer.getChildAt(0), box(FeatureOverlay.faceLayer), "first-cosplay") > 0.15f);
+        studio.findViewById(R.id.vMbAcce).performClick();
+        studio.findViewById(R.id.vDcHat).performClick();
+        StudioRun.waitFor(() -> EyeOverlay.activeFeature == 6 && studio.itemContainer.getChildCount() == 2);
+        assertTrue(place(studio, studio.itemContainer.getChildAt(0), box(EyeOverlay.faceLayer), "first-hat") > 0.15f);
+        Screens.snap(studio, "first-item");
+    }
+
+    @Test
+    public void fineTuneIsOffAfterADecorTabSwitchSoOneTapMovesTheItem() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbAcce).performClick();
+        studio.findViewById(R.id.vDcNeckle).performClick();
+        StudioRun.waitFor(() -> EyeOverlay.activeFeature == 3);
+        cell(studio.effectsList, 0).performClick();
+        studio.applyButton.performClick(); // fine-tune on for the necklace
+        studio.findViewById(R.id.vDcHairBand).performClick();
+        StudioRun.waitFor(() -> EyeOverlay.activeFeature == 2 && studio.itemContainer.getChildCount() == 2);
+        Screens.snap(studio, "finetune-after-switch");
+        assertEquals("OFF", studio.applyButton.getTag());
+        cell(studio.effectsList, 0).performClick();
+        studio.applyButton.performClick();
+        RectF start = new RectF(EyeOverlay.faceLayer.bounds);
+        drag(studio, start.left + 40, start.bottom - 20, 30, 20);
+        assertEquals(start.left + 30, EyeOverlay.faceLayer.bounds.left, 0.01f);
+        Screens.snap(studio, "finetune-moved");
+    }
+
+    @Test
+    public void coversTabListsTheCoversAndSetsTheTappedOne() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbAcce).performClick();
+        studio.findViewById(R.id.vDcMagaz).performClick();
+        StudioRun.waitFor(() -> EyeOverlay.activeFeature == 5 && studio.itemContainer.getChildCount() == 2);
+        assertEquals("deco_cover/cover_2.png", studio.itemNames.get(1));
+        assertTrue(place(studio, cell(studio.effectsList, 1), () -> studio.editorView.getPhotoRect(), null) > 0.15f);
+        Screens.snap(studio, "cover-from-list");
+    }
+
+    @Test
+    public void glassesLensesAreCentredOnTheEyes() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbAcce).performClick();
+        studio.findViewById(R.id.vDcEyeglass).performClick();
+        StudioRun.waitFor(() -> EyeOverlay.activeFeature == 4);
+        Bitmap before = render(studio.editorView, null);
+        cell(studio.effectsList, 0).performClick();
+        Bitmap after = render(studio.editorView, "glasses-on-eyes");
+        Screens.snap(studio, "glasses");
+        float[] eyes = studio.editorView.eyeOverlay.partPoints; // (16,17) and (18,19), as placed
+        float d = eyes[18] - eyes[16];
+        for (int k = 16; k < 20; k += 2) { // each lens covers its eye 0.2 d above and below it, not 0.4 d
+            for (float dy : new float[]{-0.4f, -0.2f, 0.2f, 0.4f}) {
+                int x = (int) eyes[k], y = (int) (eyes[k + 1] + dy * d);
+                assertEquals(dy + "", Math.abs(dy) < 0.3f, before.getPixel(x, y) != after.getPixel(x, y));
+            }
         }
     }
 
     @Test
     public void cosplayModeBarsLoadAndDrawOnTheFace() throws Exception {
-        StudioRun.home();
-        EditorState.lastUri = Uri.fromFile(StudioRun.photo("face.png"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_COSPLAY");
-        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
-        StudioRun.waitFor(() -> studio.adShown);
+        MakeupStudio studio = cosplay();
         assertEquals(2, MakeupStudio.mode);
 
         int[] tabs = {R.id.vCsEyesMask, R.id.vCsMouLips, R.id.vCsPaint, R.id.vCsAnimal};
