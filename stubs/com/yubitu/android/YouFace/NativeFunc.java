@@ -7,14 +7,11 @@ package com.yubitu.android.YouFace;
  *
  * Four pixel slots of ARGB ints (w x h from init): 0 original, 1 committed state, 2 working result of
  * the operations, 3 base of the current sub-tool. A slot never written reads as slot 0.
- * facialDetect returns a fixed face template scaled to the image; the pixel operations are plain CPU ones.
+ * facialDetect fits a face template into the box of skin-coloured pixels of slot 0 (none: no face); the
+ * pixel operations are plain CPU ones.
  * Every method is synchronized and ignores out-of-range ids and rows.
  */
 public class NativeFunc {
-
-    /** Faces that facialDetect reports; 0 takes the editor's no-face path. */
-    public static int faces = 1;
-    public static String cacheFolder;
 
     private static int width, height;
     private static final int[][] slots = new int[4][];
@@ -39,8 +36,8 @@ public class NativeFunc {
         curves = null;
     }
 
+    /** The detector here reads no cascade files from the folder. */
     public static synchronized void setCacheFolder(String dir) {
-        cacheFolder = dir;
     }
 
     public static synchronized void setRowPixels(int id, int y, int[] row) {
@@ -83,38 +80,63 @@ public class NativeFunc {
         }
     }
 
-    /** Fills pts (x,y interleaved: 68 face landmarks + two head-top points) with a face template. */
+    /**
+     * Takes the box of the skin-coloured pixels of slot 0 as the face; under 1% of the pixels: no face (0).
+     * Else fills pts (x,y interleaved: 68 face landmarks + the head-top pair) with a face template fitted
+     * to the box (jaw at its sides, chin at its bottom, brows a third down) and returns 1.
+     */
     public static synchronized int facialDetect(float[] pts, int len) {
-        if (slots[0] == null || faces <= 0 || pts == null) return 0;
-        float s = 0.45f * Math.min(width, height), cx = width / 2f, cy = height / 2f;
+        if (slots[0] == null || pts == null) return 0;
+        int x0 = width, y0 = height, x1 = -1, y1 = -1, n = 0;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (skin(slots[0][y * width + x])) {
+                    x0 = Math.min(x0, x);
+                    x1 = Math.max(x1, x);
+                    y0 = Math.min(y0, y);
+                    y1 = Math.max(y1, y);
+                    n++;
+                }
+            }
+        }
+        if (n < width * height / 100) return 0;
+        float sx = (x1 - x0) / 2f, sy = (y1 - y0) / 2f, cx = x0 + sx, cy = y0 + 1.2f * sy;
         float[] p = new float[140];
         for (int k = 0; k <= 16; k++) {
-            put(p, k, cx - s * (float) Math.cos(Math.PI * k / 16), cy - 0.1f * s + 0.9f * s * (float) Math.sin(Math.PI * k / 16));
+            put(p, k, cx - sx * (float) Math.cos(Math.PI * k / 16), cy - 0.1f * sy + 0.9f * sy * (float) Math.sin(Math.PI * k / 16));
         }
         for (int i = 0; i < 5; i++) {
-            float y = cy - 0.55f * s - 0.08f * s * (float) Math.sin(Math.PI * i / 4);
-            put(p, 17 + i, cx - 0.75f * s + 0.15f * s * i, y);
-            put(p, 22 + i, cx + 0.15f * s + 0.15f * s * i, y);
-            put(p, 31 + i, cx - 0.16f * s + 0.08f * s * i, cy + 0.08f * s);
+            float y = cy - 0.55f * sy - 0.08f * sy * (float) Math.sin(Math.PI * i / 4);
+            put(p, 17 + i, cx - 0.75f * sx + 0.15f * sx * i, y);
+            put(p, 22 + i, cx + 0.15f * sx + 0.15f * sx * i, y);
+            put(p, 31 + i, cx - 0.16f * sx + 0.08f * sx * i, cy + 0.08f * sy);
         }
         for (int i = 0; i < 4; i++) {
-            put(p, 27 + i, cx, cy - 0.45f * s + 0.15f * s * i);
+            put(p, 27 + i, cx, cy - 0.45f * sy + 0.15f * sy * i);
         }
         float[] eye = {-0.14f, 0, -0.05f, -0.05f, 0.05f, -0.05f, 0.14f, 0, 0.05f, 0.05f, -0.05f, 0.05f};
         for (int i = 0; i < 6; i++) {
-            put(p, 36 + i, cx - 0.4f * s + eye[2 * i] * s, cy - 0.35f * s + eye[2 * i + 1] * s);
-            put(p, 42 + i, cx + 0.4f * s + eye[2 * i] * s, cy - 0.35f * s + eye[2 * i + 1] * s);
+            put(p, 36 + i, cx - 0.4f * sx + eye[2 * i] * sx, cy - 0.35f * sy + eye[2 * i + 1] * sy);
+            put(p, 42 + i, cx + 0.4f * sx + eye[2 * i] * sx, cy - 0.35f * sy + eye[2 * i + 1] * sy);
         }
         float[] mouth = {-0.3f, 0, -0.2f, -0.08f, -0.08f, -0.11f, 0, -0.09f, 0.08f, -0.11f, 0.2f, -0.08f,
                 0.3f, 0, 0.2f, 0.1f, 0.08f, 0.13f, 0, 0.14f, -0.08f, 0.13f, -0.2f, 0.1f,
                 -0.25f, 0, -0.08f, -0.03f, 0, -0.03f, 0.08f, -0.03f, 0.25f, 0, 0.08f, 0.03f, 0, 0.03f, -0.08f, 0.03f};
         for (int i = 0; i < 20; i++) {
-            put(p, 48 + i, cx + mouth[2 * i] * s, cy + 0.35f * s + mouth[2 * i + 1] * s);
+            put(p, 48 + i, cx + mouth[2 * i] * sx, cy + 0.35f * sy + mouth[2 * i + 1] * sy);
         }
-        put(p, 68, cx - s, cy - 0.9f * s);
-        put(p, 69, cx + s, cy - 0.6f * s);
+        // EditorCanvas puts the hat 1.8 x (x69 - x68) wide and y69 - y68 tall, its bottom at y68:
+        // 1.26 x the face's width wide, half its width tall, the brim a tenth of its height below the box top.
+        put(p, 68, cx - 0.7f * sx, cy - sy);
+        put(p, 69, cx + 0.7f * sx, cy - sy + sx);
         System.arraycopy(p, 0, pts, 0, Math.min(Math.min(len, pts.length), p.length));
-        return faces;
+        return 1;
+    }
+
+    /** A plain skin-colour rule: red over 95 and at least 16 above green and blue, green over 40, blue over 20. */
+    private static boolean skin(int c) {
+        int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
+        return r > 95 && g > 40 && b > 20 && r - g > 15 && r - b > 15;
     }
 
     private static void put(float[] p, int i, float x, float y) {
@@ -122,7 +144,7 @@ public class NativeFunc {
         p[2 * i + 1] = y;
     }
 
-    /** type 0 smooth, 1 whiten, 2 skin tone; slot 3 to slot 2. */
+    /** type 0 smooth, 1 whiten, 2 skin tone (skin pixels darker and warmer by level %); slot 3 to slot 2. */
     public static synchronized void procSkinRetouch(int type, int level) {
         if (!ready(0)) return;
         int[] src = slot(3), dst = slot(2);
@@ -132,14 +154,17 @@ public class NativeFunc {
         }
         for (int i = 0; i < src.length; i++) {
             int c = src[i];
+            int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
             if (type == 1) {
-                int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
                 r += (255 - r) * level / 200;
                 g += (255 - g) * level / 200;
                 b += (255 - b) * level / 200;
-                c = (c & 0xff000000) | (r << 16) | (g << 8) | b;
+            } else if (type == 2 && skin(c)) {
+                r -= r * level / 700;
+                g -= g * level / 350;
+                b -= b * level / 200;
             }
-            dst[i] = c;
+            dst[i] = (c & 0xff000000) | (r << 16) | (g << 8) | b;
         }
     }
 

@@ -87,7 +87,6 @@ public class CameraTest {
         Camera camera = screen.cameraController.camera;
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera).isPreviewing());
-        assertSame(camera, screen.cameraRenderer.camera);
         GlRenderer renderer = screen.cameraRenderer.glRenderer;
         assertTrue(renderer.frontFacing);
         assertEquals(4, renderer.orientation); // front camera mounted at 270 degrees

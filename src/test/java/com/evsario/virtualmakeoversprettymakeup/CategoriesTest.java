@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.makeup.FaceMakeupEditor;
+import app.makeup.LoupeRenderer;
 import app.makeup.PhotoLayers;
 
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
@@ -213,12 +214,12 @@ public class CategoriesTest {
         pick(3);
         changed();
         tap(R.id.vEtHairColor);
-        cell(20, 3);
+        cell(20, 0); // no tint
         changed();
         tap(R.id.vEtHairStyle);
         cell(2, 0);
         changed();
-        drag(94, 214, 56, 177); // a stroke on the hair mask (SlimFilterTask)
+        drag(45, 200, 25, 160); // a stroke on the hair mask (SlimFilterTask)
         changed();
         tap(R.id.vMbHair); // closes the hair bar
         tap(R.id.vMkHair);
@@ -250,6 +251,16 @@ public class CategoriesTest {
         studio.seekBar.setProgress(25);
         changed();
         Screens.snap(studio, "categories-beauty");
+    }
+
+    @Test
+    public void skinToneColourChangesTheSkin() throws Exception {
+        open();
+        studio.showCategory(15, 3); // the skin tone tool of the beauty category, with its colours
+        settle();
+        cell(LoupeRenderer.skinColors.length, 4);
+        changed();
+        Screens.snap(studio, "categories-skin-tone");
     }
 
     @Test

@@ -123,6 +123,11 @@ public class DecorTest {
             assertTrue(studio.itemNames.get(1).startsWith(folders[k]));
             assertTrue(folders[k], place(studio, cell(studio.effectsList, 1), box(EyeOverlay.faceLayer), "decor-" + feature) > 0.15f);
         }
+        // The hat (the last one placed) sits over the head: a little wider than the drawn face, its brim on the forehead.
+        RectF hat = EyeOverlay.faceLayer.bounds, face = new RectF(60, 80, 240, 330);
+        studio.editorView.getPhotoMatrix().mapRect(face);
+        assertTrue(hat.left < face.left && hat.right > face.right && hat.width() < 1.5f * face.width());
+        assertTrue(hat.top < face.top && hat.bottom > face.top && hat.bottom < face.top + face.height() / 4);
         // The earrings are a pair: the second one hangs on the other side of the face.
         assertTrue(EyeOverlay.secondLayer.bounds.left > studio.editorView.getPhotoRect().centerX());
 

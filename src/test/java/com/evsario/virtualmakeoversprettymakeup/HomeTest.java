@@ -34,7 +34,6 @@ import app.util.ShareConfig;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.EndActivity;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.StartActivity;
-import com.yubitu.android.YouFace.NativeFunc;
 import media.BackgroundState;
 
 import java.io.File;
@@ -114,7 +113,6 @@ public class HomeTest {
         assertFalse(home.loadingDialog.isShowing());
         assertTrue(new File(dataDir, "venus/model.dat").length() > 0);
         assertTrue(new File(dataDir, "frontalface.xml").length() > 0);
-        assertEquals(dataDir, NativeFunc.cacheFolder);
         assertNotNull(BackgroundState.albums);
     }
 

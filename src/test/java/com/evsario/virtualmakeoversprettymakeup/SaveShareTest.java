@@ -7,9 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Process;
@@ -32,24 +30,15 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /** Save and share (issue 8): each job from its button in a studio holding an edited photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest {
-    /** The studio with StudioRun's face, given dark old brows, then a new brow shape from the Pattern tab. */
+    /** The studio with StudioRun's face (dark brows), then a new brow shape from the Pattern tab. */
     static MakeupStudio studio() throws Exception {
-        File file = StudioRun.photo("face.png");
-        Bitmap photo = BitmapFactory.decodeFile(file.getPath()).copy(Bitmap.Config.ARGB_8888, true);
-        Paint dark = new Paint();
-        dark.setColor(Color.rgb(40, 25, 20));
-        new Canvas(photo).drawRect(80, 117, 120, 125, dark);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MakeupStudio s = StudioRun.open(file).get();
+        MakeupStudio s = StudioRun.open(StudioRun.photo("face.png")).get();
         click(s, s.findViewById(R.id.vMkBrow));
         click(s, s.categoryPanel);
         click(s, ((ViewGroup) ((ViewGroup) s.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(0));
@@ -91,7 +80,7 @@ public class SaveShareTest {
         Screens.snap(s, "save-panel");
         // The saved photo: the new brow over the cover that hides the old dark brow.
         Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
-        assertTrue(Color.red(saved.getPixel(100, 121)) > 120);
+        assertTrue(Color.red(saved.getPixel(110, 155)) > 120);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("Your photo was saved.", ((TextView) d.findViewById(R.id.tvMessage)).getText().toString());

@@ -31,19 +31,26 @@ public final class StudioRun {
         return home;
     }
 
-    /** A face-coloured photo with darker eyes and mouth, written as a PNG file. */
+    /** A face-coloured oval (60, 80, 240, 330) with darker brows, eyes and mouth on blue, written as a PNG file. */
     public static File photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        return photo(name, 300, 400, 150, 205);
+    }
+
+    /** The same face centred at (cx, cy) on a w x h photo; its mouth is the oval (cx - 30, cy + 55, cx + 30, cy + 80). */
+    public static File photo(String name, int w, int h, int cx, int cy) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(120, 160, 200));
         Paint paint = new Paint();
         paint.setColor(Color.rgb(230, 190, 160));
-        canvas.drawOval(60, 80, 240, 330, paint);
+        canvas.drawOval(cx - 90, cy - 125, cx + 90, cy + 125, paint);
         paint.setColor(Color.rgb(60, 40, 30));
-        canvas.drawCircle(115, 180, 12, paint);
-        canvas.drawCircle(185, 180, 12, paint);
+        canvas.drawRect(cx - 60, cy - 54, cx - 20, cy - 46, paint);
+        canvas.drawRect(cx + 20, cy - 54, cx + 60, cy - 46, paint);
+        canvas.drawCircle(cx - 35, cy - 25, 12, paint);
+        canvas.drawCircle(cx + 35, cy - 25, 12, paint);
         paint.setColor(Color.rgb(170, 80, 80));
-        canvas.drawOval(120, 260, 180, 285, paint);
+        canvas.drawOval(cx - 30, cy + 55, cx + 30, cy + 80, paint);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

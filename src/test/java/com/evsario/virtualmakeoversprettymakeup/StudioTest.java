@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,7 +30,6 @@ import app.makeup.FaceMakeupEditor;
 import app.makeup.PhotoLayers;
 import app.makeup.SlimOverlay;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
-import com.yubitu.android.YouFace.NativeFunc;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +40,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudioTest {
-    @After
-    public void faceFound() {
-        NativeFunc.faces = 1;
-    }
-
     @Test
     public void openingAPhotoShowsItFindsTheFaceAndAppliesTheDefaultLook() throws Exception {
         File file = StudioRun.photo("face.png");
@@ -68,7 +62,7 @@ public class StudioTest {
         Bitmap photo = studio.editorView.photo;
         assertEquals(300, photo.getWidth());
         assertEquals(400, photo.getHeight());
-        assertEquals(15f, studio.curvePoints[0], 0.01f); // jaw point 0 of the face found: cx - s
+        assertEquals(60f, studio.curvePoints[0], 1f); // jaw point 0 of the face found: its left edge
         assertNotNull(studio.editorView.photoLayers.facePoints);
         assertTrue(differing(photo, BitmapFactory.decodeFile(file.getPath())) > 1000); // the default look's smoothing
         assertNotNull(studio.editorView.particleEffect);
@@ -77,8 +71,7 @@ public class StudioTest {
 
     @Test
     public void noFaceOffersReselectAndHome() throws Exception {
-        NativeFunc.faces = 0;
-        MakeupStudio studio = StudioRun.open(StudioRun.photo("wall.png")).get();
+        MakeupStudio studio = StudioRun.open(PickerTest.photo("Pictures", Color.GRAY)).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(studio.getString(R.string.detect_no_faces), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
@@ -86,7 +79,7 @@ public class StudioTest {
         Button reselect = dialog.findViewById(R.id.btOK);
         assertEquals("Re-Select", reselect.getText().toString());
         reselect.performClick(); // loads the photo again, and finds no face again
-        settle();
+        StudioRun.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
         Dialog again = ShadowDialog.getLatestDialog();
         assertFalse(dialog.isShowing());
         assertTrue(again != dialog && again.isShowing());
@@ -111,7 +104,7 @@ public class StudioTest {
             StudioRun.waitFor(() -> studio.adShown);
             assertEquals(intent.getData(), EditorState.lastUri);
             assertEquals(300, studio.editorView.photo.getWidth());
-            assertEquals(15f, studio.curvePoints[0], 0.01f);
+            assertEquals(60f, studio.curvePoints[0], 1f);
         }
     }
 
@@ -160,6 +153,16 @@ public class StudioTest {
         assertTrue(photo.top >= top[1] + studio.findViewById(R.id.vTopBar).getHeight());
         assertTrue(photo.bottom <= bars[1]);
         Screens.snap(studio, "studio-photo-area");
+    }
+
+    @Test
+    public void overlaysLandOnAnOffCentreFace() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("aside.png", 420, 320, 110, 170)).get();
+        studio.findViewById(R.id.vMbMouth).performClick();
+        settle();
+        RectF mouth = new RectF(80, 225, 140, 250);
+        studio.editorView.getPhotoMatrix().mapRect(mouth);
+        assertTrue(DecorTest.place(studio, cells(studio.effectsList).getChildAt(2), () -> mouth, "studio-aside-lips") > 0.3f);
     }
 
     @Test
