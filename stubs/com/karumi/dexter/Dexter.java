@@ -12,11 +12,11 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.util.ArrayList;
 
 public final class Dexter {
-    public final Activity activity;
-    public String[] permissions = new String[0];
-    public MultiplePermissionsListener listener;
+    private final Activity activity;
+    private String[] permissions = new String[0];
+    private MultiplePermissionsListener listener;
 
-    public Dexter(Activity activity) {
+    private Dexter(Activity activity) {
         this.activity = activity;
     }
 

@@ -64,13 +64,7 @@ public class CosplayLoadTask extends AsyncTask<Void, Void, Boolean> {
         
         // One option per file, the first as index 1 (selectTool reports 0 for nothing placed); an
         // empty folder, or an unknown mode, leaves items empty.
-        for (int k = 0; k < files.size(); k++) {
-            MakeupStudio.MakeupOption opt = studio.new MakeupOption();
-            opt.index = k + 1;
-            opt.category = files.get(k).substring(files.get(k).lastIndexOf('/') + 1);
-            opt.description = files.get(k);
-            studio.items.add(opt);
-        }
+        studio.addAssetOptions(files, 1);
         return true;
     }
 

@@ -8,6 +8,10 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
+import app.util.ResourceCache;
+
+import java.util.ArrayList;
+
 /**
  * Jewel loader for accessory feature k (1 earrings, 2 hairband, 3 necklace, 4 glasses, 5 magazine
  * covers, 6 hat):
@@ -38,14 +42,9 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
         String[] folders = {"", "earrings", "hairband", "neckless", "glasses", "deco_cover", "hat"};
         String folder = feature > 0 && feature < folders.length ? folders[feature] : "";
         if (folder.length() > 0) {
-            String[] names = studio.listAssetFiles(folder);
-            for (int i = 0; i < names.length; i++) {
-                MakeupStudio.MakeupOption opt = studio.new MakeupOption();
-                opt.index = i + 1;
-                opt.category = names[i];
-                opt.description = folder + "/" + names[i];
-                studio.items.add(opt);
-            }
+            ArrayList<String> paths = new ArrayList<>();
+            ResourceCache.validateItems(folder, paths);
+            studio.addAssetOptions(paths, 1);
         }
         return true;
     }

@@ -298,18 +298,18 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
     public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         public final AppMain appMain = AppMain.this;
-            @Override
-            public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-                mInterstitialAd2 = interstitialAd;
-                mInterstitialAd2.setFullScreenContentCallback(new AdDismissCallback(this));
-            }
 
-            @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                mInterstitialAd2 = null;
-                adFailed = true;
-            }
+        @Override
+        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+            mInterstitialAd2 = interstitialAd;
+            mInterstitialAd2.setFullScreenContentCallback(new AdDismissCallback(this));
+        }
 
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            mInterstitialAd2 = null;
+            adFailed = true;
+        }
     }
 
     public boolean adFailed = false;

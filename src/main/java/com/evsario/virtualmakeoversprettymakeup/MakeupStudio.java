@@ -1000,7 +1000,7 @@ public class MakeupStudio extends AppCompatActivity {
                 if (paths.size() > 0) {
                     ResourceCache.getBitmap(paths.get(0), 1);
                     // one option per listed item
-                    addAssetOptions(paths);
+                    addAssetOptions(paths, 0);
                 }
                 return true;
             }
@@ -1182,7 +1182,7 @@ public class MakeupStudio extends AppCompatActivity {
                 if (paths.size() > 0) {
                     ResourceCache.getBitmap(paths.get(0), 1);
                     // one option per listed item
-                    addAssetOptions(paths);
+                    addAssetOptions(paths, 0);
                 }
                 return true;
             }
@@ -1426,7 +1426,7 @@ public class MakeupStudio extends AppCompatActivity {
                     ResourceCache.validateItems("face_blusher", assetList);
                     if (assetList.size() > 0) {
                         ResourceCache.getBitmap(assetList.get(0), 1);
-                        addAssetOptions(assetList);
+                        addAssetOptions(assetList, 0);
                     }
                 }
 
@@ -1536,7 +1536,7 @@ public class MakeupStudio extends AppCompatActivity {
 
                 if (assetList.size() > 0) {
                     ResourceCache.getBitmap(assetList.get(0), 0);
-                    addAssetOptions(assetList);
+                    addAssetOptions(assetList, 0);
                 }
 
                 return Boolean.TRUE;
@@ -3711,7 +3711,7 @@ public class MakeupStudio extends AppCompatActivity {
                     for (String name : listAssetFiles("hair")) {
                         paths.add("hair/" + name);
                     }
-                    addAssetOptions(paths);
+                    addAssetOptions(paths, 0);
                 } else {
                     for (int i = 0; i < LoupeRenderer.hairColors.length; i++) {
                         MakeupOption opt = new MakeupOption();
@@ -3738,13 +3738,13 @@ public class MakeupStudio extends AppCompatActivity {
     }
 
     /**
-     * Adds one option per listed asset path: index i, category the file name without its
+     * Adds one option per listed asset path: index first + i, category the file name without its
      * extension, description the path.
      */
-    public void addAssetOptions(List<String> paths) {
+    public void addAssetOptions(List<String> paths, int first) {
         for (int i = 0; i < paths.size(); i++) {
             MakeupOption opt = new MakeupOption();
-            opt.index = i;
+            opt.index = first + i;
             opt.category = new File(paths.get(i)).getName().replaceFirst("\\.[^.]*$", "");
             opt.description = paths.get(i);
             items.add(opt);

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.camera.GlRenderer;
 import app.makeup.EditorState;
@@ -133,7 +132,7 @@ public class CameraTest {
     @Test
     public void emptyPictureStaysOnCameraScreen() throws Exception {
         screen.findViewById(R.id.btCapture).performClick(); // Robolectric's camera delivers no bytes
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        StudioRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The photo could not be saved", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -162,7 +161,7 @@ public class CameraTest {
     }
 
     private File savedPhotoOpenedInStudio() throws Exception {
-        waitFor(screen::isFinishing);
+        StudioRun.waitFor(screen::isFinishing);
         Intent studio = shadowOf(screen).getNextStartedActivity();
         assertEquals(MakeupStudio.class.getName(), studio.getComponent().getClassName());
         assertEquals("PH_MAKEUP", studio.getStringExtra("CoMode"));
@@ -195,12 +194,5 @@ public class CameraTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,35 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Studio categories: a tab (the real view), an item, and the photo as the editor draws it changes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoriesTest {
-    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
-    private static final AtomicInteger running = new AtomicInteger();
     private MakeupStudio studio;
     private Bitmap before;
 
     private void open() throws Exception {
         studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.editorView.particleEffect = null; // the load sparkle, drawn on its own clock
-        // AsyncTasks run one after another as on the device, counted so that settle() knows when they are done.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            running.incrementAndGet();
-            TASKS.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    running.decrementAndGet();
-                }
-            });
-        });
         before = shot();
     }
 
@@ -68,34 +50,16 @@ public class CategoriesTest {
 
     /** Waits until the editor shows a visible change since the last check, then takes the new look as base. */
     private void changed() {
-        StudioRun.waitFor(() -> {
-            Bitmap now = shot();
-            int n = 0;
-            for (int y = 0; y < now.getHeight(); y += 2) {
-                for (int x = 0; x < now.getWidth(); x += 2) {
-                    int c = now.getPixel(x, y), d = before.getPixel(x, y);
-                    if (Math.abs((c & 255) - (d & 255)) + Math.abs((c >> 8 & 255) - (d >> 8 & 255))
-                            + Math.abs((c >> 16 & 255) - (d >> 16 & 255)) > 24) {
-                        n++;
-                    }
-                }
-            }
-            return n > 20;
-        });
-        settle();
+        StudioRun.waitFor(() -> StudioRun.differing(shot(), before) > 80);
+        StudioRun.settle();
         before = shot();
     }
 
     private View tap(int id) {
         View v = studio.findViewById(id);
         assertTrue(v.performClick());
-        settle();
+        StudioRun.settle();
         return v;
-    }
-
-    /** Runs the main looper until the loaders (AsyncTasks) are done. */
-    private static void settle() {
-        StudioRun.waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Taps item i of the tab list (effectsList). */
@@ -257,7 +221,7 @@ public class CategoriesTest {
     public void skinToneColourChangesTheSkin() throws Exception {
         open();
         studio.showCategory(15, 3); // the skin tone tool of the beauty category, with its colours
-        settle();
+        StudioRun.settle();
         cell(LoupeRenderer.skinColors.length, 4);
         changed();
         Screens.snap(studio, "categories-skin-tone");

@@ -65,13 +65,8 @@ public class DecorTest {
         Rect r = new Rect();
         area.get().round(r);
         assertTrue(r.intersect(0, 0, after.getWidth(), after.getHeight()));
-        int changed = 0;
-        for (int x = r.left; x < r.right; x++) {
-            for (int y = r.top; y < r.bottom; y++) {
-                changed += before.getPixel(x, y) != after.getPixel(x, y) ? 1 : 0;
-            }
-        }
-        return changed / (float) (r.width() * r.height());
+        return StudioRun.differing(Bitmap.createBitmap(before, r.left, r.top, r.width(), r.height()),
+                Bitmap.createBitmap(after, r.left, r.top, r.width(), r.height())) / (float) (r.width() * r.height());
     }
 
     /** Opens the face photo in the studio as its data with CoMode=PH_COSPLAY, after the home screen. */

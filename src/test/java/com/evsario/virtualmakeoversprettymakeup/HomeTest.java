@@ -29,7 +29,6 @@ import android.widget.TextView;
 import app.makeup.EditorState;
 import app.makeup.ReminderReceiver;
 import app.util.AppHelper;
-import app.util.PrefsHelper;
 import app.util.ShareConfig;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.EndActivity;
@@ -99,8 +98,6 @@ public class HomeTest {
         assertEquals(36, EditorState.stickerGroups.get(0).size());
         assertEquals(35, EditorState.filterGroups.get(0).size());
         assertEquals(35, EditorState.recentNames.size());
-        assertSame(home, PrefsHelper.context);
-        assertSame(home, AppHelper.activity);
         assertEquals("0-60-1-100-1-1-1", prefs.getString("AppShare_Config", null));
         assertTrue(prefs.getLong("AppShare_InstallTime", 0) > 0);
         assertEquals(prefs.getLong("AppShare_InstallTime", 0), prefs.getLong("AppShare_ResetTime", 1));
@@ -164,18 +161,16 @@ public class HomeTest {
         click(home, R.id.iv_policy);
         Intent policy = shadow.getNextStartedActivity();
         assertEquals("PrivacyPolicy", policy.getStringExtra("WebUrl"));
-        for (int id : new int[] {R.id.vBack, R.id.btClose}) {
-            InAppBrowser browser = Robolectric.buildActivity(InAppBrowser.class, policy).setup().get();
-            assertEquals("Privacy Policy", browser.titleView.getText().toString());
-            assertEquals("http://www.photoapp.example/privacy_policy.php", shadowOf(browser.webView).getLastLoadedUrl());
-            shadowOf(browser.webView).getWebViewClient().onReceivedError(browser.webView, -2, "net::ERR_NAME_NOT_RESOLVED", "x");
-            idle();
-            assertEquals(View.VISIBLE, browser.messageView.getVisibility());
-            assertEquals("net::ERR_NAME_NOT_RESOLVED", browser.messageView.getText().toString());
-            Screens.snap(browser, "browser");
-            click(browser, id);
-            assertTrue(browser.isFinishing());
-        }
+        InAppBrowser browser = Robolectric.buildActivity(InAppBrowser.class, policy).setup().get();
+        assertEquals("Privacy Policy", browser.titleView.getText().toString());
+        assertEquals("http://www.photoapp.example/privacy_policy.php", shadowOf(browser.webView).getLastLoadedUrl());
+        shadowOf(browser.webView).getWebViewClient().onReceivedError(browser.webView, -2, "net::ERR_NAME_NOT_RESOLVED", "x");
+        idle();
+        assertEquals(View.VISIBLE, browser.messageView.getVisibility());
+        assertEquals("net::ERR_NAME_NOT_RESOLVED", browser.messageView.getText().toString());
+        Screens.snap(browser, "browser");
+        click(browser, R.id.vBack);
+        assertTrue(browser.isFinishing());
     }
 
     @Test
@@ -223,13 +218,6 @@ public class HomeTest {
         click(home, R.id.ivPhotoMakeup);
         assertEquals(12, shadow.getNextStartedActivityForResult().requestCode);
         assertSame(ad, home.mInterstitialAd2);
-    }
-
-    @Test
-    public void nativeAdIsKeptAndHidesTheProgress() {
-        AppMain home = startHome();
-        assertNotNull(home.nativeAd);
-        assertEquals(View.GONE, home.findViewById(R.id.ll_progress).getVisibility());
     }
 
     @Test

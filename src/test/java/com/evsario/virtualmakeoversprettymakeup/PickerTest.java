@@ -39,7 +39,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.makeup.EditorState;
 import app.util.BitmapUtils;
@@ -91,15 +90,6 @@ public class PickerTest {
         return file;
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
         if (root.getId() == id) found.add(root);
@@ -124,7 +114,7 @@ public class PickerTest {
         BackgroundState.albums = new ArrayList<>();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = Robolectric.buildActivity(AppMain.class).setup().get();
-        waitFor(() -> !BackgroundState.albums.isEmpty());
+        StudioRun.waitFor(() -> !BackgroundState.albums.isEmpty());
     }
 
     DisplayPhotoActivity openAlbums() throws Exception {
@@ -133,7 +123,7 @@ public class PickerTest {
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(DisplayPhotoActivity.class.getName(), intent.getComponent().getClassName());
         DisplayPhotoActivity albums = Robolectric.buildActivity(DisplayPhotoActivity.class, intent).setup().get();
-        waitFor(() -> views(albums.getWindow().getDecorView(), R.id.iv_coverphoto).stream().allMatch(v -> ((ImageView) v).getDrawable() instanceof BitmapDrawable));
+        StudioRun.waitFor(() -> views(albums.getWindow().getDecorView(), R.id.iv_coverphoto).stream().allMatch(v -> ((ImageView) v).getDrawable() instanceof BitmapDrawable));
         return albums;
     }
 
@@ -186,7 +176,7 @@ public class PickerTest {
         FolderImageActivity folder = Robolectric.buildActivity(FolderImageActivity.class, intent).setup().get();
         View root = folder.getWindow().getDecorView();
         List<View> photos = views(root, R.id.ivPhoto);
-        waitFor(() -> photos.stream().allMatch(v -> ((ImageView) v).getDrawable() instanceof BitmapDrawable) && folder.cover_img.getDrawable() != null);
+        StudioRun.waitFor(() -> photos.stream().allMatch(v -> ((ImageView) v).getDrawable() instanceof BitmapDrawable) && folder.cover_img.getDrawable() != null);
         assertEquals("Camera", folder.tvFolderName.getText().toString());
         assertEquals("2 Picture(s)", folder.toolimage.getText().toString());
         assertEquals(2, photos.size());

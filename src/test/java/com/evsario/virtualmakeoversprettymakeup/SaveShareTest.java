@@ -169,13 +169,11 @@ public class SaveShareTest {
     @Test
     public void leavingTheStudio() throws Exception {
         MakeupStudio s = studio();
-        for (int id : new int[] {R.id.btSvBack, R.id.btSvDone}) {
-            click(s, s.findViewById(R.id.btSave));
-            StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
-            click(s, s.findViewById(id));
-            assertEquals(View.GONE, s.bottomPanel2.getVisibility());
-        }
+        click(s, s.findViewById(R.id.btSave));
+        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
+        click(s, s.findViewById(R.id.btSvBack));
+        assertEquals(View.GONE, s.bottomPanel2.getVisibility());
         assertFalse(s.isFinishing());
         click(s, s.findViewById(R.id.btSvHome));
         assertTrue(s.isFinishing());

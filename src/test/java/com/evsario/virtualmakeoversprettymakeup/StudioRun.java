@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import app.makeup.EditorState;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Opens a photo in the studio as the picker does: home screen first, then CoMode=PH_MAKEUP with EditorState.lastUri. */
@@ -66,6 +68,22 @@ public final class StudioRun {
         MakeupStudio studio = controller.get();
         waitFor(() -> studio.adShown);
         return controller;
+    }
+
+    /** Idles the main looper until no AsyncTask has run for a few rounds. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
+    }
+
+    /** The number of pixels that differ between two bitmaps of the same size. */
+    public static int differing(Bitmap a, Bitmap b) {
+        int count = 0;
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) count++;
+        return count;
     }
 
     /** Runs the main looper and lets background tasks go on until the condition holds (10 s at most). */

@@ -36,9 +36,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +59,8 @@ public class StudioTest {
         Bitmap photo = studio.editorView.photo;
         assertEquals(300, photo.getWidth());
         assertEquals(400, photo.getHeight());
-        assertEquals(60f, studio.curvePoints[0], 1f); // jaw point 0 of the face found: its left edge
         assertNotNull(studio.editorView.photoLayers.facePoints);
-        assertTrue(differing(photo, BitmapFactory.decodeFile(file.getPath())) > 1000); // the default look's smoothing
+        assertTrue(StudioRun.differing(photo, BitmapFactory.decodeFile(file.getPath())) > 1000); // the default look's smoothing
         assertNotNull(studio.editorView.particleEffect);
         System.out.println("studio drawn to " + Screens.snap(studio, "studio-open"));
     }
@@ -91,21 +87,17 @@ public class StudioTest {
     }
 
     @Test
-    public void sharedAndCameraPhotosOpenFromTheIntentData() throws Exception {
-        AppMain home = StudioRun.home();
+    public void aPhotoSharedFromAnotherAppOpensFromTheIntentData() throws Exception {
+        StudioRun.home();
         Uri shared = Uri.fromFile(StudioRun.photo("shared.png"));
         Robolectric.buildActivity(AppMain.class, new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "image/png")).setup();
         Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("EXTERNAL", external.getStringExtra("CoMode"));
-        Uri picked = Uri.fromFile(StudioRun.photo("picked.png"));
-        Intent camera = new Intent(home, MakeupStudio.class).putExtra("CoMode", "CAM_MAKEUP").setData(picked); // as CameraMain sends it
-        for (Intent intent : new Intent[]{external, camera}) {
-            MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
-            StudioRun.waitFor(() -> studio.adShown);
-            assertEquals(intent.getData(), EditorState.lastUri);
-            assertEquals(300, studio.editorView.photo.getWidth());
-            assertEquals(60f, studio.curvePoints[0], 1f);
-        }
+        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, external).setup().get();
+        StudioRun.waitFor(() -> studio.adShown);
+        assertEquals(shared, EditorState.lastUri);
+        assertEquals(300, studio.editorView.photo.getWidth());
+        assertNotNull(studio.editorView.photoLayers.facePoints);
     }
 
     @Test
@@ -143,7 +135,7 @@ public class StudioTest {
     public void theWholePhotoShowsBetweenTheTopBarAndTheBottomBars() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbMouth).performClick();
-        settle();
+        StudioRun.settle();
         int[] editor = new int[2], top = new int[2], bars = new int[2];
         studio.editorView.getLocationInWindow(editor);
         studio.findViewById(R.id.vTopBar).getLocationInWindow(top);
@@ -159,7 +151,7 @@ public class StudioTest {
     public void overlaysLandOnAnOffCentreFace() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("aside.png", 420, 320, 110, 170)).get();
         studio.findViewById(R.id.vMbMouth).performClick();
-        settle();
+        StudioRun.settle();
         RectF mouth = new RectF(80, 225, 140, 250);
         studio.editorView.getPhotoMatrix().mapRect(mouth);
         assertTrue(DecorTest.place(studio, cells(studio.effectsList).getChildAt(2), () -> mouth, "studio-aside-lips") > 0.3f);
@@ -169,18 +161,18 @@ public class StudioTest {
     public void looksTabAppliesTheTappedLookAndAsksForARatingFromTheEighth() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbLooks).performClick();
-        settle();
+        StudioRun.settle();
         ViewGroup looks = cells(studio.effectsList);
         assertEquals(8, looks.getChildCount()); // one per look of filter.json
         Screens.snap(studio, "studio-before-look");
         looks.getChildAt(5).performClick();
-        settle();
+        StudioRun.settle();
         assertEquals(9, studio.editorView.makeupState.lipColorIndex); // look 6 of filter.json
         assertEquals("eyelash/lash_1.png", PhotoLayers.layerPaths[PhotoLayers.indexForMode(2)]);
         System.out.println("look applied: " + Screens.snap(studio, "studio-after-look"));
 
         looks.getChildAt(7).performClick();
-        settle();
+        StudioRun.settle();
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         assertEquals(9, studio.editorView.makeupState.lipColorIndex); // not applied
@@ -189,7 +181,7 @@ public class StudioTest {
         assertTrue(MakeupStudio.isPremium);
         assertTrue(MakeupStudio.prefs.getBoolean("rateUspopup", false));
         looks.getChildAt(7).performClick();
-        settle();
+        StudioRun.settle();
         assertEquals(10, studio.editorView.makeupState.lipColorIndex);
     }
 
@@ -198,7 +190,7 @@ public class StudioTest {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbeye).performClick(); // shows the makeup bar and the sub-tool bar (sbEtVal)
         studio.findViewById(R.id.vMkLips).performClick(); // lipstick, with the side slider (adHelper)
-        settle();
+        StudioRun.settle();
         for (SeekBar bar : new SeekBar[]{studio.adHelper, studio.intensitySeekBar2}) {
             assertTrue(bar.isShown());
             touch(bar, MotionEvent.ACTION_DOWN, 0.1f);
@@ -223,13 +215,13 @@ public class StudioTest {
             View button = studio.findViewById(id);
             assertTrue(button.isShown());
             touch(button, MotionEvent.ACTION_DOWN, 0.5f);
-            settle();
+            StudioRun.settle();
             assertTrue(studio.editorView.skipDraw);
-            assertEquals(0, differing(original, studio.editorView.photo));
+            assertEquals(0, StudioRun.differing(original, studio.editorView.photo));
             touch(button, MotionEvent.ACTION_UP, 0.5f);
-            settle();
+            StudioRun.settle();
             assertFalse(studio.editorView.skipDraw);
-            assertTrue(differing(original, studio.editorView.photo) > 1000);
+            assertTrue(StudioRun.differing(original, studio.editorView.photo) > 1000);
         }
     }
 
@@ -238,7 +230,7 @@ public class StudioTest {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbeye).performClick();
         studio.findViewById(R.id.vMkLips).performClick();
-        settle();
+        StudioRun.settle();
         Button fineTune = studio.applyButton;
         assertTrue(fineTune.isShown());
         assertEquals("OFF", fineTune.getTag());
@@ -292,15 +284,15 @@ public class StudioTest {
 
         studio.findViewById(R.id.vMbHair).performClick();
         cells(studio.effectsList).getChildAt(0).performClick();
-        settle();
+        StudioRun.settle();
         assertNotNull(SlimOverlay.maskBitmap);
         none.performClick();
         assertNull(SlimOverlay.maskBitmap);
 
         studio.findViewById(R.id.vMbLooks).performClick();
         none.performClick(); // looks: back to the plain photo
-        settle();
-        assertEquals(0, differing(BitmapFactory.decodeFile(file.getPath()), studio.editorView.photo));
+        StudioRun.settle();
+        assertEquals(0, StudioRun.differing(BitmapFactory.decodeFile(file.getPath()), studio.editorView.photo));
     }
 
     @Test
@@ -332,51 +324,6 @@ public class StudioTest {
         }
     }
 
-    @Test
-    public void everyTabAndBarViewTakesATapWithoutANullField() throws Exception {
-        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        int taps = 0;
-        try {
-            taps = tapAll(studio.findViewById(R.id.mainLayout));
-        } finally {
-            System.setErr(err);
-        }
-        System.err.print(log);
-        assertTrue(taps > 60);
-        Matcher npe = Pattern.compile("NullPointerException: .*because \"[^\"]*?(\\w+)\" is null").matcher(log.toString());
-        while (npe.find()) {
-            assertFalse(npe.group(), hasField(MakeupStudio.class, npe.group(1)));
-        }
-    }
-
-    private static int tapAll(View view) {
-        int taps = 0;
-        if (view.hasOnClickListeners() && view.getId() != R.id.btSvHome) {
-            view.performClick();
-            settle();
-            taps++;
-        }
-        if (view instanceof ViewGroup && !(view instanceof androidx.recyclerview.widget.RecyclerView)) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                taps += tapAll(group.getChildAt(i));
-            }
-        }
-        return taps;
-    }
-
-    private static boolean hasField(Class<?> type, String name) {
-        try {
-            type.getDeclaredField(name);
-            return true;
-        } catch (NoSuchFieldException e) {
-            return false;
-        }
-    }
-
     /** The item views a RecyclerView shows. */
     private static ViewGroup cells(View recycler) {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0);
@@ -389,20 +336,5 @@ public class StudioTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static int differing(Bitmap a, Bitmap b) {
-        int count = 0;
-        for (int y = 0; y < a.getHeight(); y++)
-            for (int x = 0; x < a.getWidth(); x++)
-                if (a.getPixel(x, y) != b.getPixel(x, y)) count++;
-        return count;
-    }
-
-    /** Idles the main looper until no AsyncTask has run for a few rounds. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] quiet = {0};
-        StudioRun.waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
     }
 }

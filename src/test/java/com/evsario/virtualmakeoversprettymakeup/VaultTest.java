@@ -69,7 +69,7 @@ public class VaultTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(GalleryPhotos.class.getName(), intent.getComponent().getClassName());
         GalleryPhotos vault = Robolectric.buildActivity(GalleryPhotos.class, intent).setup().get();
-        PickerTest.waitFor(() -> vault.photoGrid.getChildCount() == 3);
+        StudioRun.waitFor(() -> vault.photoGrid.getChildCount() == 3);
         return vault;
     }
 

@@ -7,9 +7,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
-    public final NativeAd.OnNativeAdLoadedListener nativeListener;
+    private final NativeAd.OnNativeAdLoadedListener nativeListener;
 
-    public AdLoader(NativeAd.OnNativeAdLoadedListener nativeListener) {
+    private AdLoader(NativeAd.OnNativeAdLoadedListener nativeListener) {
         this.nativeListener = nativeListener;
     }
 
@@ -20,7 +20,7 @@ public class AdLoader {
     }
 
     public static class Builder {
-        public NativeAd.OnNativeAdLoadedListener nativeListener;
+        private NativeAd.OnNativeAdLoadedListener nativeListener;
 
         public Builder(Context context, String adUnitId) {
         }

@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import com.evsario.virtualmakeoversprettymakeup.AppMain;
 
+/**
+ * Splash screen, the launcher's entry: z holds the ad settings the other screens read; it opens the
+ * home screen and closes.
+ */
 public class StartActivity extends Activity {
     public static AdConfig z = new AdConfig();
 
