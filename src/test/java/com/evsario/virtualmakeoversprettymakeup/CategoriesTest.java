@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.makeup.FaceMakeupEditor;
 import app.makeup.LoupeRenderer;
@@ -64,7 +63,7 @@ public class CategoriesTest {
 
     /** Taps item i of the tab list (effectsList). */
     private void pick(int i) {
-        ((ViewGroup) ((ViewGroup) studio.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(i).performClick();
+        DecorTest.cell(studio.effectsList, i).performClick();
     }
 
     /** Waits for the sub-bar loader to fill the item box with n cells, then taps cell i. */

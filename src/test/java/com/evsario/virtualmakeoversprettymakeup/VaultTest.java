@@ -33,8 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.util.TimedEntry;
-
 /** The vault of saved works (home Gallery button) and the full-size viewer it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
