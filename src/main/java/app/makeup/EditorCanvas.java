@@ -799,7 +799,7 @@ public class EditorCanvas extends MatrixImageView {
                 blh.shadowAlpha = opt.index;
                 blh.glowPaint.setAlpha(opt.index);
             } else if (blh.toolMode == 3) {
-                blh.applyBlush(opt.index, MakeupStudio.instance.adHelper.getProgress(), opt.assetPath, opt.group);
+                blh.applyBlush(opt.index, -1, opt.assetPath, opt.group);
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {

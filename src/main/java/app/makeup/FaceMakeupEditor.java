@@ -76,7 +76,7 @@ public class FaceMakeupEditor {
     public float[] upperPoints = null;
     public float[] lowerPoints = null;
     public int shadowAlpha = 0;
-    public int opacity = 1;
+    public int opacity = 127;
     public int colorIndex = -1;
     public Bitmap maskBitmap = null;
     public Paint glowPaint;
@@ -364,8 +364,8 @@ public class FaceMakeupEditor {
         color = 0;
         shadowAlpha = 0;
         colorIndex = -1;
-        // Opacity restarts at 1 out of 255, not 0.
-        opacity = 1;
+        // Opacity restarts at half strength, 127 out of 255.
+        opacity = 127;
         primaryLayer.recycleBitmap();
         primaryLayer.setAlpha2(opacity);
         secondaryLayer.recycleBitmap();

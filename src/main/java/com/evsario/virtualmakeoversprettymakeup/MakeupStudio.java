@@ -2960,7 +2960,7 @@ public class MakeupStudio extends AppCompatActivity {
             LoupeRenderer.storePixels(studio.editorView.photo, 1);
             studio.editorView.setEditMode(3);
             NativeFunc.onStartEditor(3);
-            studio.editorView.selectTool(3);
+            studio.adHelper.setNewProgress(studio.editorView.selectTool(3).x);
             new ArrayList<>();
             studio.assetNames = studio.listAssetFiles("lipcolor");
             int i2 = 0;

@@ -155,9 +155,9 @@ public class CategoriesTest {
     public void blushOnTheCheeks() throws Exception {
         open();
         tap(R.id.vMbMouth);
-        slide(60); // the strength a pick takes
         tap(R.id.vMkBlush);
         assertEquals("blush", studio.currentCategory);
+        assertEquals(49, studio.adHelper.getProgress()); // a fresh photo's blush strength, which a pick takes
         before = shot();
         pick(1);
         assertFalse(FaceMakeupEditor.primaryLayer.isEmpty());
