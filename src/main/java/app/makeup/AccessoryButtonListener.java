@@ -26,6 +26,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        studio.hideToolBars(false);
         studio.foundationPanel.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
         studio.applyButton.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ public class EyeBollClick implements View.OnClickListener {
         public void onClick(View view) {
             // Clears any colour picked in another tool before this one starts.
             EditorState.selectedColor = "";
+            studio.showItemList();
             studio.editorView.setEditMode(2);
 
             NativeFunc.onStartEditor(2);

@@ -18,6 +18,7 @@ public class EyelashTabClick implements View.OnClickListener {
     public void onClick(View v)
     {
         EditorState.selectedColor = "";
+        studio.showItemList();
         studio.editorView.setEditMode(2);
         NativeFunc.onStartEditor(2);
         studio.editorView.selectTool(2);

@@ -22,6 +22,7 @@ public class EyelidTabClick implements View.OnClickListener {
     public void onClick(View v)
     {
         EditorState.selectedColor = "";
+        studio.showItemList();
         studio.editorView.setEditMode(2);
         NativeFunc.onStartEditor(2);
         studio.editorView.selectTool(3);

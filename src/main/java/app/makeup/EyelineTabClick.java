@@ -21,6 +21,7 @@ public class EyelineTabClick implements View.OnClickListener
     @Override
     public void onClick(View view) {
         EditorState.selectedColor = "";
+        studio.showItemList();
         // The current bitmap's pixels are stored before the edit mode is switched below.
         LoupeRenderer.storePixels(studio.editorView.photo, 1);
         studio.editorView.setEditMode(2);

@@ -24,6 +24,7 @@ public class EyeshadowClick implements View.OnClickListener {
         public void onClick(View view) {
             // Clears any colour picked in another tool before this one starts.
             EditorState.selectedColor = "";
+            studio.showItemList();
             studio.titleText.setText("Color");
             studio.captionText.setText("Pattern");
             studio.currentCategory="eyeshadow";

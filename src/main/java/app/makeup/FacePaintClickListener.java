@@ -26,6 +26,7 @@ public class FacePaintClickListener implements View.OnClickListener {
         studio.effectsList.setVisibility(View.VISIBLE);
         studio.colorPanel.setVisibility(View.GONE);
         studio.applyButton.setVisibility(View.VISIBLE);
+        studio.itemContainer.removeAllViews();
         
         AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
         AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);

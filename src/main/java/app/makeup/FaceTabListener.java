@@ -23,6 +23,7 @@ public class FaceTabListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
+        this.studio.hideToolBars(false);
         studio.foundationPanel.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.GONE);
         studio.bottomBar.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ public class HairButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        studio.hideToolBars(false);
         studio.foundationPanel.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
         studio.applyButton.setVisibility(View.VISIBLE);

@@ -29,9 +29,10 @@ public class LipColorClick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
+            studio.hideToolBars(false);
             studio.detailPanel.setVisibility(View.VISIBLE);
             studio.editTopBar.setVisibility(View.VISIBLE);
-            studio.bottomPanel.setVisibility(View.VISIBLE);
+            studio.showItemList();
             LoupeRenderer.storePixels(studio.editorView.photo,1);
 
             studio.editorView.setEditMode(2);

@@ -23,6 +23,7 @@ public class MouthTabClick implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
+        this.studio.hideToolBars(false);
         this.studio.foundationPanel.setVisibility(View.VISIBLE);
         this.studio.colorListPanel.setVisibility(View.VISIBLE);
         this.studio.applyButton.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ public class ShowLipColorListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
+        this.studio.hideToolBars(true);
         this.studio.foundationPanel.setVisibility(View.VISIBLE);
         this.studio.updateTabIcons(3);
         this.studio.editorView.setEditMode(2);

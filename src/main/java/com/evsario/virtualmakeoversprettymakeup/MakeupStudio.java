@@ -332,9 +332,7 @@ public class MakeupStudio extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public void showLayoutAnimated(LinearLayout layout) {
-        layout.setVisibility(View.VISIBLE);
-        // The shown bar is the one that OK and Cancel bring back.
-        editTitleText.setTag(layout);
+        showBar(layout);
         // Mode 0 is UNSPECIFIED, so the layout reports its full natural width with no parent
         // limit. The width animation then grows from 0 to that value.
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -342,6 +340,44 @@ public class MakeupStudio extends AppCompatActivity {
         widthAnimator.setDuration(500);
         widthAnimator.start();
     }
+
+    /** Shows a tool's bar as the one that OK and Cancel bring back; the bar shown before it goes. */
+    public void showBar(View bar) {
+        View shown = (View) editTitleText.getTag();
+        if (shown != null && shown != bar) {
+            shown.setVisibility(View.GONE);
+        }
+        bar.setVisibility(View.VISIBLE);
+        editTitleText.setTag(bar);
+    }
+
+    /**
+     * A tab shows its own bars: the tool bars, OK and Cancel and the item box of the tool before
+     * it go. A tab of the makeup (or cosplay) bar keeps that bar and hides the bar shown last; a
+     * main tab hides its strip's neighbours itself and the makeup bar here.
+     */
+    public void hideToolBars(boolean keepMakeupBar) {
+        for (View bar : new View[]{browBar, jewelBar, cosplayBotBar, filterBar, decorPanel, cosplayEffectPanel, bottomPanel}) {
+            bar.setVisibility(View.GONE);
+        }
+        itemContainer.removeAllViews();
+        if (keepMakeupBar) {
+            if (editTitleText.getTag() != null) {
+                ((View) editTitleText.getTag()).setVisibility(View.GONE);
+            }
+        } else if (brushPanel != null) {
+            brushPanel.setVisibility(View.GONE);
+            brushPanel = null;
+        }
+    }
+
+    /** An eye tool's item list with OK and Cancel under it. */
+    public void showItemList() {
+        for (View view : new View[]{colorListPanel, bottomPanel, okButton, cancelButton}) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Returns an empty array instead of throwing when the asset listing fails.
      */
@@ -1580,11 +1616,19 @@ public class MakeupStudio extends AppCompatActivity {
             LoupeRenderer.storePixels(this.editorView.photo, 1);
             this.editorView.setEditMode(category);
             NativeFunc.onStartEditor(category);
-
+            // These tools list their items in the item box: the list, the item box and OK and
+            // Cancel of the tool before go until it loads. The accessories tabs (category 5 with a
+            // tab) fill the list themselves.
+            if (category != 5 || tabIndex == -1) {
+                colorListPanel.setVisibility(View.GONE);
+                bottomPanel.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+                categoryPanel.setVisibility(View.GONE);
+                effectsList.setVisibility(View.GONE);
+            }
             if (category == 1) {
                 editTitleText.setText("Eyebrow");
-                this.browBar.setVisibility(View.VISIBLE);
-                this.editTitleText.setTag(this.browBar);
+                showBar(browBar);
                 AnimationHelper.animate(browBar, 600L, 2);
                 // Eyebrow colours load on the first visit, or again whenever tab 1 is requested.
                 if (!this.categoryLoaded[category] || tabIndex == 1) {
@@ -1593,8 +1637,7 @@ public class MakeupStudio extends AppCompatActivity {
                 this.categoryLoaded[category] = true;
             } else if (category == 2) {
                 editTitleText.setText("Eyes Makeup");
-                this.accessoryPanel.setVisibility(View.VISIBLE);
-                this.editTitleText.setTag(this.accessoryPanel);
+                showBar(accessoryPanel);
                 // A given tab goes straight to that eye tool.
                 if (tabIndex != -1) {
                                         selectEyeTool(tabIndex);
@@ -1655,16 +1698,14 @@ public class MakeupStudio extends AppCompatActivity {
                 loadJewelry(tabIndex);
             } else if (category == 10) {
                 editTitleText.setText("Photo Cosplay");
-                this.cosplayBotBar.setVisibility(View.VISIBLE);
-                this.editTitleText.setTag(this.cosplayBotBar);
+                showBar(cosplayBotBar);
                 AnimationHelper.animate(cosplayBotBar, 600L, 2);
                 if (tabIndex != -1) {
                     selectCosplayTab(tabIndex);
                 }
             } else if (category == 11) {
                 editTitleText.setText("Cosplay Effect");
-                this.cosplayEffectPanel.setVisibility(View.VISIBLE);
-                this.editTitleText.setTag(this.cosplayEffectPanel);
+                showBar(cosplayEffectPanel);
                 AnimationHelper.animate(cosplayEffectPanel, 600L, 2);
             } else if (category == 15) {
                 // Marked as loaded even when no tab is given. The colour list task is started only
@@ -1678,8 +1719,7 @@ public class MakeupStudio extends AppCompatActivity {
                 // and Cancel are hidden, and filters load under tool id 16.
                 editTitleText.setText("");
                 if (tabIndex == -1) {
-                    filterBar.setVisibility(View.VISIBLE);
-                    this.editTitleText.setTag(this.filterBar);
+                    showBar(filterBar);
                     AnimationHelper.animate(filterBar, 600L, 2);
                 } else {
                     this.bottomPanel.setVisibility(View.VISIBLE);
@@ -2926,6 +2966,7 @@ public class MakeupStudio extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             Objects.requireNonNull(this.activity);
+            MakeupStudio.this.hideToolBars(true);
             MakeupStudio.this.applyButton.setVisibility(0);
             // Both lists are cleared first, so each tap rebuilds them instead of adding to the
             // last set.
@@ -3017,6 +3058,7 @@ public class MakeupStudio extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             Objects.requireNonNull(this.activity);
+            MakeupStudio.this.hideToolBars(true);
             // The mode number goes to the view, the native editor and the tool selector in this
             // order, the same as for blush.
             MakeupStudio.this.editorView.setEditMode(1);

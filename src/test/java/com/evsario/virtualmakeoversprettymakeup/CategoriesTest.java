@@ -164,6 +164,11 @@ public class CategoriesTest {
         changed();
         slide(80);
         changed();
+        assertTrue(studio.categoryPanel.performClick()); // the header's Pattern tab; pattern 0 is the one drawn
+        for (int i = 1; i < 4; i++) {
+            pick(i);
+            changed();
+        }
         Screens.snap(studio, "categories-blush");
     }
 

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +150,31 @@ public class StudioTest {
     }
 
     @Test
+    public void eachToolShowsOnlyItsOwnBarsAndThePhotoKeepsItsRoom() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        for (int id : new int[]{R.id.vMbeye, R.id.vMbMakeup, R.id.vMkJewel, R.id.vEtJewelEar}) {
+            assertTrue(studio.findViewById(id).isShown());
+            studio.findViewById(id).performClick();
+            StudioRun.settle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bars' animations and a layout
+        assertFalse(studio.accessoryPanel.isShown()); // the eye tools
+        assertFalse(studio.effectsList.isShown()); // the lip colours
+        assertTrue(studio.itemContainer.getChildCount() > 0 && studio.itemContainer.isShown()); // the earrings
+        assertTrue(studio.editorView.getHeight() >= 200);
+        Screens.snap(studio, "studio-jewel-bars");
+
+        studio = DecorTest.cosplay();
+        for (int id : new int[]{R.id.vMbeye, R.id.vCsAnimal}) {
+            studio.findViewById(id).performClick();
+            StudioRun.settle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(studio.accessoryPanel.isShown() || studio.effectsList.isShown() || studio.bottomPanel.isShown());
+        assertTrue(studio.editorView.getHeight() >= 200);
+    }
+
+    @Test
     public void overlaysLandOnAnOffCentreFace() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("aside.png", 420, 320, 110, 170)).get();
         studio.findViewById(R.id.vMbMouth).performClick();
@@ -188,10 +215,13 @@ public class StudioTest {
     @Test
     public void slidersShowTheirValueWhileDraggedAndSetTheIntensityOnRelease() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
-        studio.findViewById(R.id.vMbeye).performClick(); // shows the makeup bar and the sub-tool bar (sbEtVal)
-        studio.findViewById(R.id.vMkLips).performClick(); // lipstick, with the side slider (adHelper)
-        StudioRun.settle();
-        for (SeekBar bar : new SeekBar[]{studio.adHelper, studio.intensitySeekBar2}) {
+        // The eye tools' bar with its slider (sbEtVal), then lipstick with the side slider (adHelper).
+        int[] tabs = {R.id.vMbeye, R.id.vMkLips};
+        SeekBar[] bars = {studio.intensitySeekBar2, studio.adHelper};
+        for (int i = 0; i < 2; i++) {
+            studio.findViewById(tabs[i]).performClick();
+            StudioRun.settle();
+            SeekBar bar = bars[i];
             assertTrue(bar.isShown());
             touch(bar, MotionEvent.ACTION_DOWN, 0.1f);
             touch(bar, MotionEvent.ACTION_MOVE, 0.6f);
@@ -201,7 +231,9 @@ public class StudioTest {
             assertEquals("" + value, studio.showValText.getText().toString());
             touch(bar, MotionEvent.ACTION_UP, 0.6f);
             assertFalse(studio.showValText.isShown());
-            assertEquals((int) (value / 100f * 85f), studio.editorView.faceMakeupEditor.alphaLevel);
+            assertEquals(i == 0 ? (int) (value / 100.0 * 255.0) : (int) (value / 100f * 85f), i == 0
+                    ? studio.editorView.photoLayers.layerAlphas[PhotoLayers.indexForMode(PhotoLayers.currentMode)]
+                    : studio.editorView.faceMakeupEditor.alphaLevel);
         }
     }
 
@@ -268,6 +300,16 @@ public class StudioTest {
         assertFalse(picked.isRecycled());
         assertEquals(picked, PhotoLayers.layerBitmaps[lashes]);
         assertEquals(View.GONE, studio.bottomPanel.getVisibility());
+
+        studio.findViewById(R.id.vEtEyedlid).performClick(); // after OK an eye tool shows its list, OK and Cancel again
+        assertTrue(studio.effectsList.isShown() && studio.okButton.isShown() && studio.cancelButton.isShown());
+        cells(studio.effectsList).getChildAt(1).performClick();
+        assertEquals(studio.itemNames.get(1), PhotoLayers.layerPaths[PhotoLayers.indexForMode(PhotoLayers.currentMode)]);
+        studio.findViewById(R.id.vMbBeauty).performClick();
+        studio.findViewById(R.id.vBbFaceSmooth).performClick(); // a preset hides OK and Cancel
+        StudioRun.settle();
+        eyes.performClick();
+        assertTrue(studio.effectsList.isShown() && studio.okButton.isShown() && studio.cancelButton.isShown());
     }
 
     @Test
