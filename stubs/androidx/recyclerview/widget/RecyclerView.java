@@ -38,6 +38,10 @@ public class RecyclerView extends FrameLayout {
         rebuild();
     }
 
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 

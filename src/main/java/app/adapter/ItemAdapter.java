@@ -8,11 +8,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import beautymakeup.selfiecamera.beautycam.beautyplus.R;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Lists asset images ("folder/name.png") in a row of cells; a tap on cell i calls
+ * Lists asset images ("folder/name.png") in a row of cells; a tap on cell i lights it and calls
  * listener.onItemClick(i). The tag names the kind of list ("look", "lipcolorss", "eyeline", ...);
  * no cell reads it.
  */
@@ -33,6 +35,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
     public final Context context;
     public final ArrayList<String> assetPaths;
     public final ItemClickListener listener;
+    /** The lit cell, -1 for none. */
+    public int selected = -1;
 
     public ItemAdapter(Context context, ArrayList<String> assetPaths, ItemClickListener listener, String tag) {
         this.context = context;
@@ -57,12 +61,24 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        holder.image.setBackgroundResource(position == selected ? R.drawable.btn_itembar_on : 0);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selected = position;
+                ViewGroup row = (ViewGroup) v.getParent();
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    row.getChildAt(i).setBackgroundResource(i == position ? R.drawable.btn_itembar_on : 0);
+                }
                 listener.onItemClick(position);
             }
         });
+    }
+
+    /** Lights cell i (-1: none). */
+    public void select(int i) {
+        selected = i;
+        notifyDataSetChanged();
     }
 
     @Override

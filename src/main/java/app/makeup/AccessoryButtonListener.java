@@ -73,7 +73,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
         for (int i = 0; i < studio.itemNames.size(); i++) {
             String fileName = studio.itemNames.get(i);
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
-            option.index = i;
+            option.index = i + 1;
             option.description = fileName;
             studio.items2.add(option);
         }
@@ -96,6 +96,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
         LoupeRenderer.storePixels(studio.editorView.photo, 1);
         studio.editorView.setEditMode(5);
         NativeFunc.onStartEditor(5);
-        studio.editorView.selectTool(2);
+        // The list lights the placed hairband (cell i is item i + 1).
+        ((ItemAdapter) studio.effectsList.getAdapter()).select(studio.editorView.selectTool(2).y - 1);
     }
 }

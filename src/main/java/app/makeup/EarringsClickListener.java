@@ -43,9 +43,9 @@ public class EarringsClickListener implements View.OnClickListener{
         for (int i = 0; i < msActivity.itemNames.size(); i++) {
             String name = msActivity.itemNames.get(i);
             MakeupStudio.MakeupOption s_t = msActivity.new MakeupOption();
-            // The index equals the list position, so the position passed to onItemClick picks the
-            // matching option from items2.
-            s_t.index = i;
+            // items2 is in list order, so the position passed to onItemClick picks its option; the
+            // index counts from 1, as in the item box (0 is nothing placed).
+            s_t.index = i + 1;
             s_t.description = name;
             msActivity.items2.add(s_t);
         }

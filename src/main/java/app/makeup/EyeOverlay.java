@@ -235,25 +235,33 @@ public class EyeOverlay {
 
             Matrix invertMatrix = new Matrix();
             view.getPhotoMatrix().invert(invertMatrix);
-	    if (!layerTop.isEmpty()) {
+	    if (activeFeature != 1 && !layerTop.isEmpty()) {
             layerTop.drawWithMatrix(canvas, invertMatrix);
             layerTopDetail.drawWithMatrix(canvas, invertMatrix);
 	    }
         
-	    if (!layerLeft.isEmpty()) {
+	    if (activeFeature != 2 && !layerLeft.isEmpty()) {
             layerLeft.drawWithMatrix(canvas, invertMatrix);
 	    }
 
-	    if (!layerRight.isEmpty()) {
+	    if (activeFeature != 4 && !layerRight.isEmpty()) {
             layerRight.drawWithMatrix(canvas, invertMatrix);
 	    }
 
-	    if (!layerExtra.isEmpty()) {
+	    if (activeFeature != 6 && !layerExtra.isEmpty()) {
             layerExtra.drawWithMatrix(canvas, invertMatrix);
 	    }
 
-	    if (!layerBottom.isEmpty()) {
+	    if (activeFeature != 3 && !layerBottom.isEmpty()) {
             layerBottom.drawWithMatrix(canvas, invertMatrix);  
+	    }
+
+	    // The item being placed, as draw shows it.
+	    if (activeFeature != -1) {
+	        faceLayer.drawWithMatrix(canvas, invertMatrix);
+	        if (activeFeature == 1) {
+	            secondLayer.drawWithMatrix(canvas, invertMatrix);
+	        }
 	    }
 
         } catch (Exception t) {

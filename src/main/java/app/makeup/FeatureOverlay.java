@@ -200,18 +200,20 @@ public class FeatureOverlay {
     }
 
     /**
-     * Renders committed layers into bitmap pixel space through the inverse photo matrix. faceLayer
-     * is not drawn, so an open edit is left out.
+     * Renders the layers as draw shows them into bitmap pixel space through the inverse photo
+     * matrix, the open edit (faceLayer) in place of its feature's committed layer.
      */
     public void drawOnPhoto(Canvas canvas) {
         try {
             Matrix invertMatrix = new Matrix();
             view.getPhotoMatrix().invert(invertMatrix);
             
-                if (!partLayerA.isEmpty()) partLayerA.drawWithMatrix(canvas, invertMatrix);
-                if (!partLayerB.isEmpty()) partLayerB.drawWithMatrix(canvas, invertMatrix);
-                if (!partLayerC.isEmpty()) partLayerC.drawWithMatrix(canvas, invertMatrix);
-                if (!partLayerD.isEmpty()) partLayerD.drawWithMatrix(canvas, invertMatrix);
+                if (activeFeature != 1 && !partLayerA.isEmpty()) partLayerA.drawWithMatrix(canvas, invertMatrix);
+                if (activeFeature != 2 && !partLayerB.isEmpty()) partLayerB.drawWithMatrix(canvas, invertMatrix);
+                if (activeFeature != 3 && !partLayerC.isEmpty()) partLayerC.drawWithMatrix(canvas, invertMatrix);
+                if (activeFeature != 4 && !partLayerD.isEmpty()) partLayerD.drawWithMatrix(canvas, invertMatrix);
+
+                if (activeFeature != -1) faceLayer.drawWithMatrix(canvas, invertMatrix);
 
         } catch (Exception t) {
             t.printStackTrace();

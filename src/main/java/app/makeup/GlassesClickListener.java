@@ -45,9 +45,9 @@ public class GlassesClickListener implements View.OnClickListener
         {
             String path = studio.itemNames.get(i);
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
-            // index equals the position in itemNames, so an adapter position picks the matching
-            // items2 entry.
-            item.index = i;
+            // items2 is in itemNames order, so an adapter position picks its entry; the index
+            // counts from 1, as in the item box (0 is nothing placed).
+            item.index = i + 1;
             item.description = path;
 
             studio.items2.add(item);

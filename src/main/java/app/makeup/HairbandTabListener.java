@@ -42,7 +42,7 @@ public class HairbandTabListener implements View.OnClickListener {
             String str = studio.itemNames.get(j);
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
-            item.index = j;
+            item.index = j + 1;
             item.description = str;
             studio.items2.add(item);
         }

@@ -23,12 +23,12 @@ public class HatCategoryClickListener implements View.OnClickListener {
         for (int i = 0; i < studio.assetNames.length; )
             i = AssetUtil.addPath(AssetUtil.pathBuilder("hat/"), studio.assetNames[i], studio.itemNames, i, 1);
 
-        // Each name becomes an option whose index equals its position in items2, so an adapter
-        // position maps straight back to it.
+        // Each name becomes an option at its position in items2, so an adapter position maps
+        // straight back to it; the index counts from 1, as in the item box (0 is nothing placed).
         for (int i = 0; i < studio.itemNames.size(); i++) {
             String name = studio.itemNames.get(i);
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
-            item.index = i;
+            item.index = i + 1;
             item.description = name;
             studio.items2.add(item);
         }

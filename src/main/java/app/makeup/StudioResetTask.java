@@ -8,6 +8,7 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
+import app.adapter.ItemAdapter;
 import app.util.ResourceCache;
 
 import java.util.ArrayList;
@@ -57,6 +58,10 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
         if (studio.items.size() > 0) {
             studio.populateOptionViews(5, feature, p.y);
             studio.colorListPanel.setVisibility(View.VISIBLE);
+        }
+        // An accessories tab's list (cell i is item i + 1) lights the placed item too.
+        if (studio.effectsList.getAdapter() instanceof ItemAdapter) {
+            ((ItemAdapter) studio.effectsList.getAdapter()).select(p.y - 1);
         }
         studio.foundationPanel.setVisibility(View.VISIBLE);
         studio.adHelper.setNewProgress(p.x);

@@ -173,6 +173,25 @@ public class DecorTest {
     }
 
     @Test
+    public void thePlacedItemIsLitInBothListsOnReturnToItsTab() throws Exception {
+        MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
+        studio.findViewById(R.id.vMbAcce).performClick();
+        // hat_1 placed from the upper list, then hat_2 from the item box
+        for (int i = 0; i < 2; i++) {
+            studio.findViewById(R.id.vDcHat).performClick();
+            StudioRun.waitFor(() -> EyeOverlay.activeFeature == 6 && studio.itemContainer.getChildCount() == 2);
+            (i == 0 ? cell(studio.effectsList, 0) : studio.itemContainer.getChildAt(1)).performClick();
+            studio.findViewById(R.id.vDcEyeglass).performClick();
+            StudioRun.waitFor(() -> EyeOverlay.activeFeature == 4);
+            studio.findViewById(R.id.vDcHat).performClick();
+            StudioRun.waitFor(() -> EyeOverlay.activeFeature == 6 && studio.itemContainer.getChildCount() == 2);
+            assertSame(studio.itemContainer.getChildAt(i), studio.itemContainer.getTag());
+            assertEquals(i, ((app.adapter.ItemAdapter) studio.effectsList.getAdapter()).selected);
+        }
+        Screens.snap(studio, "placed-hat-lit");
+    }
+
+    @Test
     public void fineTuneIsOffAfterADecorTabSwitchSoOneTapMovesTheItem() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbAcce).performClick();

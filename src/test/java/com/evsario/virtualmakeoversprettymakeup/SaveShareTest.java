@@ -89,6 +89,20 @@ public class SaveShareTest {
     }
 
     @Test
+    public void saveHoldsTheItemBeingPlaced() throws Exception {
+        File photo = StudioRun.photo("face.png");
+        MakeupStudio s = StudioRun.open(photo).get();
+        click(s, s.findViewById(R.id.vMbAcce));
+        click(s, s.findViewById(R.id.vDcEyeglass));
+        click(s, DecorTest.cell(s.effectsList, 0)); // glass_1, on the eyes and still movable
+        click(s, s.findViewById(R.id.btSave));
+        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        Bitmap eyes = Bitmap.createBitmap(BitmapFactory.decodeFile(s.pendingPath), 100, 165, 100, 30);
+        int changed = StudioRun.differing(eyes, Bitmap.createBitmap(BitmapFactory.decodeFile(photo.getPath()), 100, 165, 100, 30));
+        assertTrue(changed > 1500);
+    }
+
+    @Test
     public void shareSendsTheSavedImage() throws Exception {
         MakeupStudio s = studio();
         click(s, s.findViewById(R.id.btShare));
