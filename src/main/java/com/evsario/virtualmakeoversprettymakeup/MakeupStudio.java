@@ -354,7 +354,8 @@ public class MakeupStudio extends AppCompatActivity {
     /**
      * A tab shows its own bars: the tool bars, OK and Cancel and the item box of the tool before
      * it go. A tab of the makeup (or cosplay) bar keeps that bar and hides the bar shown last; a
-     * main tab hides its strip's neighbours itself and the makeup bar here.
+     * main tab hides its strip's neighbours itself, and here the slider, Fine-tune (which it shows
+     * again for a tool that has them) and the makeup bar.
      */
     public void hideToolBars(boolean keepMakeupBar) {
         for (View bar : new View[]{browBar, jewelBar, cosplayBotBar, filterBar, decorPanel, cosplayEffectPanel, bottomPanel}) {
@@ -365,9 +366,13 @@ public class MakeupStudio extends AppCompatActivity {
             if (editTitleText.getTag() != null) {
                 ((View) editTitleText.getTag()).setVisibility(View.GONE);
             }
-        } else if (brushPanel != null) {
-            brushPanel.setVisibility(View.GONE);
-            brushPanel = null;
+        } else {
+            foundationPanel.setVisibility(View.GONE);
+            applyButton.setVisibility(View.GONE);
+            if (brushPanel != null) {
+                brushPanel.setVisibility(View.GONE);
+                brushPanel = null;
+            }
         }
     }
 
@@ -2967,6 +2972,7 @@ public class MakeupStudio extends AppCompatActivity {
         public void onClick(View v) {
             Objects.requireNonNull(this.activity);
             MakeupStudio.this.hideToolBars(true);
+            MakeupStudio.this.foundationPanel.setVisibility(0);
             MakeupStudio.this.applyButton.setVisibility(0);
             // Both lists are cleared first, so each tap rebuilds them instead of adding to the
             // last set.
