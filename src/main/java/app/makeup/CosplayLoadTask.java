@@ -30,6 +30,8 @@ public class CosplayLoadTask extends AsyncTask<Void, Void, Boolean> {
         super.onPreExecute();
         studio.setupViews();
         studio.itemContainer.removeAllViews();
+        // These tabs list their items in the item box; the face paint list goes.
+        studio.effectsList.setVisibility(View.GONE);
     }
 
     @Override

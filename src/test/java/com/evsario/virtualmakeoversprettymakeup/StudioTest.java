@@ -165,7 +165,7 @@ public class StudioTest {
         Screens.snap(studio, "studio-jewel-bars");
 
         studio = DecorTest.cosplay();
-        for (int id : new int[]{R.id.vMbeye, R.id.vCsAnimal}) {
+        for (int id : new int[]{R.id.vMbeye, R.id.vCsAnimal, R.id.vEtCospHallo, R.id.vEtCospEyes}) {
             studio.findViewById(id).performClick();
             StudioRun.settle();
         }
