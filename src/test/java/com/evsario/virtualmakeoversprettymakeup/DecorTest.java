@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import app.adapter.ItemAdapter;
 import app.makeup.EyeOverlay;
 import app.makeup.FeatureOverlay;
 import app.makeup.Layer;
@@ -186,7 +187,7 @@ public class DecorTest {
             studio.findViewById(R.id.vDcHat).performClick();
             StudioRun.waitFor(() -> EyeOverlay.activeFeature == 6 && studio.itemContainer.getChildCount() == 2);
             assertSame(studio.itemContainer.getChildAt(i), studio.itemContainer.getTag());
-            assertEquals(i, ((app.adapter.ItemAdapter) studio.effectsList.getAdapter()).selected);
+            assertEquals(i, ((ItemAdapter) studio.effectsList.getAdapter()).selected);
         }
         Screens.snap(studio, "placed-hat-lit");
     }
