@@ -991,6 +991,7 @@ public class EditorCanvas extends MatrixImageView {
                 }
             }
             EyeOverlay.view.invalidate();
+            MakeupStudio.instance.lightPlacedItem(opt.index);
         } else if (isFilterMode()) {
             final FeatureOverlay fph = this.featureOverlay;
             // Stored before loading, so selectTool reports this item even if the asset fails.

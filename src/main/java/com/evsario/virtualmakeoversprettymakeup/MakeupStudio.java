@@ -778,6 +778,19 @@ public class MakeupStudio extends AppCompatActivity {
         }
     }
 
+    /**
+     * The accessories tab lights the placed item (option index, 0 for none) in its list and in the
+     * item box after a pick in either of them or the none icon.
+     */
+    public void lightPlacedItem(int index) {
+        if (currentCategory.equals("accessary")) {
+            ((ItemAdapter) effectsList.getAdapter()).select(index - 1);
+            itemContainer.removeAllViews();
+            itemContainer.setTag(null);
+            populateOptionViews(5, EyeOverlay.activeFeature, index);
+        }
+    }
+
     public void populateOptionViews(int dialogMode, int tool, int select) {
         try {
             List<MakeupOption> opts = items;
@@ -2327,6 +2340,7 @@ public class MakeupStudio extends AppCompatActivity {
 						EyeOverlay.secondLayer.recycleBitmap();
 					}
 					EyeOverlay.view.invalidate();
+					lightPlacedItem(0);
 				} else if (currentCategory.equals("look")) {
 
 					editorView.applyLook(1, EditorState.recentNames, 0, isPremium);
@@ -3069,7 +3083,7 @@ public class MakeupStudio extends AppCompatActivity {
             // order, the same as for blush.
             MakeupStudio.this.editorView.setEditMode(1);
             NativeFunc.onStartEditor(1);
-            MakeupStudio.this.editorView.selectTool(1);
+            MakeupStudio.this.editorView.selectTool(2);
             MakeupStudio.this.updateSelection(2, 3);
             MakeupStudio.this.titleText.setText("Color");
             MakeupStudio.this.captionText.setText("Pattern");

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Studio categories: a tab (the real view), an item, and the photo as the editor draws it changes. */
@@ -130,8 +131,11 @@ public class CategoriesTest {
     @Test
     public void browShapeColourAndCleaning() throws Exception {
         open();
+        tap(R.id.vMbeye);
         tap(R.id.vMkBrow);
         assertEquals("eyebrows", studio.currentCategory);
+        pick(2); // the colour list it opens on, with no brow placed yet
+        assertEquals("Please choose a pattern!", ShadowToast.getTextOfLatestToast());
         View clean = tap(R.id.vEtBrowClean);
         assertSame(clean, studio.bottomPanel.getTag());
         slide(90);
@@ -141,6 +145,9 @@ public class CategoriesTest {
         changed();
         tap(R.id.vEtBrowTexel);
         cell(2, 1);
+        changed();
+        tap(R.id.vMkBrow);
+        pick(3); // tints the brow placed
         changed();
         assertTrue(studio.bottomBar.performClick()); // Color tab
         pick(5);

@@ -2,6 +2,7 @@ package com.evsario.virtualmakeoversprettymakeup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -174,7 +175,7 @@ public class DecorTest {
     }
 
     @Test
-    public void thePlacedItemIsLitInBothListsOnReturnToItsTab() throws Exception {
+    public void thePlacedItemIsLitInBothListsAfterAPickAndOnReturnToItsTab() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbAcce).performClick();
         // hat_1 placed from the upper list, then hat_2 from the item box
@@ -190,6 +191,14 @@ public class DecorTest {
             assertEquals(i, ((ItemAdapter) studio.effectsList.getAdapter()).selected);
         }
         Screens.snap(studio, "placed-hat-lit");
+        // a pick in either list, or the none icon, lights the same item in both
+        cell(studio.effectsList, 0).performClick();
+        assertSame(studio.itemContainer.getChildAt(0), studio.itemContainer.getTag());
+        studio.itemContainer.getChildAt(1).performClick();
+        assertEquals(1, ((ItemAdapter) studio.effectsList.getAdapter()).selected);
+        studio.findViewById(R.id.noneImage).performClick();
+        assertEquals(-1, ((ItemAdapter) studio.effectsList.getAdapter()).selected);
+        assertNull(studio.itemContainer.getTag());
     }
 
     @Test
