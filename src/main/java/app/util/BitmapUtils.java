@@ -99,16 +99,16 @@ public class BitmapUtils
                 uri = Uri.parse(uri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));
             }
             Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
-            query.moveToFirst();
             String uriString = uri.toString();
-            // For these authorities the URI string itself is kept, so the checks below get it
-            // instead of a _data path.
-            if (uriString.startsWith("content://com.google.android.gallery3d") || uriString.startsWith("content://com.google.android.apps.photos.content") || uriString.startsWith("content://com.android.providers.media.documents")) {
+            // For these authorities, and where the provider gives no _data path, the URI string
+            // itself is kept, so the checks below read it through the ContentResolver.
+            if (uriString.startsWith("content://com.google.android.gallery3d") || uriString.startsWith("content://com.google.android.apps.photos.content") || uriString.startsWith("content://com.android.providers.media.documents")
+                    || query == null || !query.moveToFirst() || query.getColumnIndex("_data") < 0) {
                 pathName = uri.toString();
             } else {
                 pathName = query.getString(query.getColumnIndexOrThrow("_data"));
             }
-            query.close();
+            if (query != null) query.close();
         } else if (pathName.startsWith("file://")) {
             pathName = pathName.substring(7);
         }
@@ -130,7 +130,7 @@ public class BitmapUtils
         }
 
         if (pathName.startsWith("content://com.google.android.apps.photos.content")
-                || pathName.startsWith("content://com.android.providers.media.documents")) {
+                || pathName.startsWith("content://com.android.providers.media.documents") || pathName.startsWith("content:")) {
             return decodeContentMedia(pathName, width, height);
         }
 

@@ -16,7 +16,8 @@ public class TimedEntry implements Serializable, Comparable {
         int i = 1;
         if (object != null) {
             if (this.timestamp == 0) {
-                i = 0;
+                // No time sorts after every timed entry, as the other side's comparison says.
+                i = ((TimedEntry) object).timestamp == 0 ? 0 : 1;
             } else {
                 i = (int) ((((TimedEntry) object).timestamp - this.timestamp) / 1000);
             }

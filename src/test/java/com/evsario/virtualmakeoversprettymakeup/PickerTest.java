@@ -76,6 +76,13 @@ public class PickerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A file provider as another app shares from: no _data column, no rows. */
+    public static class Files extends Media {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(new String[] {"_display_name"});
+        }
+    }
+
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
     AppMain home;
 
@@ -111,6 +118,7 @@ public class PickerTest {
         Media.rows.add(new Object[] {3, photo("DCIM/Camera", COLORS[2]).getPath(), "Camera"});
         Robolectric.buildContentProvider(Media.class).create("media");
         Robolectric.buildContentProvider(Media.class).create("com.android.providers.media.documents");
+        Robolectric.buildContentProvider(Files.class).create("files");
         BackgroundState.albums = new ArrayList<>();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = Robolectric.buildActivity(AppMain.class).setup().get();
@@ -198,7 +206,7 @@ public class PickerTest {
 
     @Test
     public void loadBitmapReadsContentUris() {
-        for (String uri : new String[] {"content://media/external/images/media/2", "content://com.android.providers.media.documents/document/image%3A2"}) {
+        for (String uri : new String[] {"content://media/external/images/media/2", "content://com.android.providers.media.documents/document/image%3A2", "content://files/2"}) {
             Bitmap bitmap = BitmapUtils.loadBitmap(Uri.parse(uri), 400, 300);
             assertEquals(400, bitmap.getWidth());
             assertEquals(COLORS[1], bitmap.getPixel(5, 5));

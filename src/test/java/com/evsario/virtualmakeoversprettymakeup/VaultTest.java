@@ -32,6 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.util.TimedEntry;
 
 /** The vault of saved works (home Gallery button) and the full-size viewer it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,18 @@ public class VaultTest {
         GalleryPhotos again = Robolectric.buildActivity(GalleryPhotos.class).setup().get();
         again.findViewById(R.id.btClose).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void worksWithoutATimeSortAfterTheNewestFirstList() {
+        List<TimedEntry> works = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            works.add(new TimedEntry("work" + i, i % 8 == 3 ? 0 : 1700000000000L + i * 60000L));
+        }
+        Collections.sort(works);
+        for (int i = 1; i < 40; i++) {
+            assertTrue(works.get(i - 1).timestamp >= works.get(i).timestamp);
+        }
     }
 
     static MotionEvent touch(int action, float... xy) {
