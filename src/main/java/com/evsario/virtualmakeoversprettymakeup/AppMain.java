@@ -784,7 +784,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Writes a downsampled JPEG preview to tempPhotoFile and returns destinationFile. On any error
-     * it shows a toast and returns null. A rotation of 0 or less leaves the source file untouched.
+     * it shows a toast and returns null. The source file is left untouched.
      */
     @SuppressLint("WrongConstant")
     public final String rotateAndSave(int rotation, String destinationFile) {
@@ -843,14 +843,13 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             String fileName = destinationFile.substring(destinationFile.lastIndexOf("/") + 1);
             String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 
-            FileOutputStream fos = new FileOutputStream(destinationFile);
-
-            // The source file is rewritten in its own format, chosen by its extension.
+            // The rotated bitmap is the preview, in PNG for a PNG source and JPEG otherwise; the
+            // source file is left as it is.
             if (extension.equalsIgnoreCase("png")) {
-                bitmap.compress(CompressFormat.PNG, 100, fos);
+                bitmap.compress(CompressFormat.PNG, 100, fOutputStream);
 
-            } else if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
-                bitmap.compress(CompressFormat.JPEG, 100, fos);
+            } else {
+                bitmap.compress(CompressFormat.JPEG, 100, fOutputStream);
             }
 
             fOutputStream.flush();
@@ -1120,6 +1119,10 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
         AppContext.context = getApplicationContext();
 
+        // The tables are static: a new home screen (a rotation, a relaunch) fills them anew.
+        EditorState.stickerGroups.clear();
+        EditorState.filterGroups.clear();
+        EditorState.recentNames.clear();
         String json = null;
         //load config filter
         try {

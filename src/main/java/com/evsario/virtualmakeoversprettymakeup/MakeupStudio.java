@@ -2050,10 +2050,10 @@ public class MakeupStudio extends AppCompatActivity {
         switch (requestCode) {
             case 5001:
                 try {
-                    this.imageUri = data.getData();
-                    // A resultCode of -1 is Activity.RESULT_OK. The URI is stored whatever the
-                    // result, but only a non-OK result reaches finish(), so a cancelled pick
-                    // closes this screen.
+                    if (data != null) this.imageUri = data.getData();
+                    // A resultCode of -1 is Activity.RESULT_OK. A returned URI is stored whatever
+                    // the result, but only a non-OK result reaches finish(), so a cancelled pick
+                    // (which returns no intent) closes this screen.
                     if (resultCode == -1) {
                         break;
                     }
@@ -2450,10 +2450,6 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.description = file;
 						items2.add(list_item);
 					}
-					assetNames = listAssetFiles("hair");
-					for (int i = 0; i < assetNames.length; ) {
-						i = AssetUtil.addPath(AssetUtil.pathBuilder("hair/"), assetNames[i], itemNames, i, 1);
-					}
 					lastTool = "blushess";
 				} else if (currentCategory.equals("accessary")) {
 					assetNames = listAssetFiles("hairband");
@@ -2546,10 +2542,6 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.description = file;
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
 						items2.add(list_item);
-					}
-					assetNames = listAssetFiles("lipcolor");
-					for (int i = 0; i < assetNames.length; ) {
-						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), assetNames[i], itemNames, i, 1);
 					}
 					lastTool = "lipcolorss";
 				} else if (currentCategory.equals("eyelid")) {
@@ -2920,10 +2912,9 @@ public class MakeupStudio extends AppCompatActivity {
 		for (int i = 0; i < categoryLoaded.length; i++)
 			categoryLoaded[i] = false;
 		Intent i = getIntent();
-		Bundle bundle = i.getExtras();
-		// The extras bundle must be present, since both keys are read from it without a check.
-		String CT = (String) bundle.get("CoMode");
-		String FT = (String) bundle.get("PhotoFile");
+		// An intent without extras reads as neither key given.
+		String CT = i.getStringExtra("CoMode");
+		String FT = i.getStringExtra("PhotoFile");
 		// mode is static, so it goes back to 1 here and becomes 2 only for "PH_COSPLAY". Otherwise
 		// a previous cosplay session would carry over.
 		mode = 1;

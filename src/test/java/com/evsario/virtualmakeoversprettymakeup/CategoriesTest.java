@@ -188,6 +188,8 @@ public class CategoriesTest {
         assertTrue(studio.categoryPanel.performClick()); // the header's Color tab
         pick(3);
         changed();
+        assertTrue(studio.bottomBar.performClick()); // back to the Hair Style tab: each style once
+        assertEquals(studio.getAssets().list("hair").length, studio.effectsList.getAdapter().getItemCount());
         tap(R.id.vEtHairColor);
         cell(20, 0); // no tint
         changed();

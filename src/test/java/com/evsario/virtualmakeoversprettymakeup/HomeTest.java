@@ -111,6 +111,8 @@ public class HomeTest {
         assertTrue(new File(dataDir, "venus/model.dat").length() > 0);
         assertTrue(new File(dataDir, "frontalface.xml").length() > 0);
         assertNotNull(BackgroundState.albums);
+        startHome(); // a new home screen (rotation, relaunch) fills the tables anew
+        assertEquals(35, EditorState.recentNames.size());
     }
 
     @Test
