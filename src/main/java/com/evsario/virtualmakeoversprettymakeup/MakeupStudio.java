@@ -2120,7 +2120,6 @@ public class MakeupStudio extends AppCompatActivity {
             default:
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     // Back does what the vBack1 button does: the save dialog once a photo has loaded, else
