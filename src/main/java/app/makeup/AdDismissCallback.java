@@ -31,8 +31,9 @@ public class AdDismissCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
-        // Clears the stored ad. No navigation happens here; only dismissal starts the next screen.
+        // Clears the stored ad and goes on to the next screen, as dismissal does.
         adOwner.appMain.mInterstitialAd2 = null;
+        onAdDismissedFullScreenContent();
     }
 
     @Override

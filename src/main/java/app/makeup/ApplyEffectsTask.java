@@ -164,7 +164,11 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 editor.makeupState.lipName = values.get(3);
                 editor.makeupState.lipColor = Integer.parseInt(values.get(4));
-                if (!editor.makeupState.lipName.equals("none")) ;
+                if (!editor.makeupState.lipName.equals("none")) {
+                    EffectApplier.applyFilterToBitmap(EffectApplier.loadFilterFile(
+                            String.format("beauty_texfilter/%s.png", editor.makeupState.lipName),
+                            (float) editor.makeupState.lipColor / 100.0F), editor.photo);
+                }
                 LoupeRenderer.storePixels(editor.photo, 3);
                 editor.makeupState.lipAlpha = Integer.parseInt(values.get(8));
                 editor.makeupState.blushColor = Integer.parseInt(values.get(9));

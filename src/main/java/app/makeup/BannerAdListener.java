@@ -19,8 +19,9 @@ public class BannerAdListener extends AdListener {
     @Override public void onAdLoaded() {
         super.onAdLoaded();
         activity.shimmerLayout.setVisibility(View.GONE);
-        if(layout != null)
+        if(layout != null) {
             layout.removeAllViews();
-        layout.addView(adView);
+            layout.addView(adView);
+        }
     }
 }

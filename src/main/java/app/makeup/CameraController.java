@@ -293,11 +293,11 @@ public class CameraController {
             }
 
             this.previewSize = choosePreviewSize(AppMain.screenWidth, AppMain.screenHeight);
-            // When choosePictureSize finds nothing, pictureSize is set to null. Reading its width
-            // below then throws, and no parameters are applied.
+            // When choosePictureSize finds nothing, the last picture entry is taken, as below.
             if (previewSize != null)
             {
                 this.pictureSize = choosePictureSize(this.previewSize);
+                if (pictureSize == null) pictureSize = pictureSizes.get(pictureSizes.size() - 1);
             }
             else
             {

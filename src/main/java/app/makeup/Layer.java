@@ -463,6 +463,14 @@ public class Layer
 				int t = (int)(Math.abs(bounds.top - y) < delta ? -1 : (Math.abs(bounds.top - y) == delta ? 0:1));
 				int b = (int)(Math.abs(bounds.bottom - y) < delta ? -1 : (Math.abs(bounds.bottom - y) == delta ? 0:1));
 				
+				if (x > L && x < R && y > T && y < B)
+				{
+					if (l < 0) touchState |= TOUCH_LEFT;
+					if (r < 0) touchState |= TOUCH_RIGHT;
+					if (t < 0) touchState |= TOUCH_TOP;
+					if (b < 0) touchState |= TOUCH_BOTTOM;
+				}
+				
 				if (rotatable)
 				{
 					if ((touchState & TOUCH_RIGHT)!=0 && 
@@ -894,6 +902,7 @@ public class Layer
 				
 			    canvas.save();			    
 			    canvas.rotate(baseAngle + gestureAngle, cx, cy);
+				bitmapPaint.setAlpha(alpha);
 				canvas.drawBitmap(bitmap, srcRect, dstBounds, this.bitmapPaint);
 	
 				canvas.restore();

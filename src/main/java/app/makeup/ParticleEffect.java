@@ -57,7 +57,7 @@ public class ParticleEffect {
             particle.x = owner.bounds.left + owner.random.nextInt(owner.bounds.width());
             particle.y = owner.bounds.top + owner.random.nextInt(owner.bounds.height());
             particle.done = false;
-            particle.bitmapIndex = owner.random.nextInt((owner.bitmaps != null) ? owner.bitmaps.length : -1);
+            particle.bitmapIndex = (owner.bitmaps != null) ? owner.random.nextInt(owner.bitmaps.length) : -1;
             particle.cycles = 0;
             // nextInt(1) is always 0, so maxCycles is always 1.
             particle.maxCycles = owner.random.nextInt(1) + 1;

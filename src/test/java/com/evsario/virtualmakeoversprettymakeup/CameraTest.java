@@ -52,7 +52,15 @@ public class CameraTest {
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static byte[] jpeg;
+        static String pictureSizes;
         @RealObject Camera real;
+
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            if (pictureSizes != null) parameters.set("picture-size-values", pictureSizes);
+            return parameters;
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpegCallback) {
@@ -75,6 +83,7 @@ public class CameraTest {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         JpegCamera.jpeg = null;
+        JpegCamera.pictureSizes = null;
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, CameraMain.class.getName());
         controller = Robolectric.buildActivity(CameraMain.class, launch).setup();
         screen = controller.get();
@@ -108,8 +117,10 @@ public class CameraTest {
         assertTrue(shadowOf(screen.cameraController.camera).isPreviewing());
         assertFalse(screen.cameraController.isFrontCamera());
         assertEquals(2, screen.cameraRenderer.glRenderer.orientation); // back camera mounted at 90 degrees
+        JpegCamera.pictureSizes = "640x360,160x120"; // the closer one, smaller than the preview, comes last
         screen.findViewById(R.id.btSwitch).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(160, screen.cameraController.camera.getParameters().getPictureSize().width);
     }
 
     @Test

@@ -33,6 +33,9 @@ import app.util.ShareConfig;
 import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.EndActivity;
 import beautymakeup.selfiecamera.beautycam.beautyplus.activity.StartActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import media.BackgroundState;
 
 import java.io.File;
@@ -209,6 +212,12 @@ public class HomeTest {
         AppMain home = startHome();
         ShadowActivity shadow = shadowOf(home);
         shadow.getNextStartedActivity();
+        FullScreenContentCallback shown = home.mInterstitialAd2.callback;
+        home.mInterstitialAd2 = new InterstitialAd() { // an ad that fails to show
+            @Override public void show(Activity activity) { shown.onAdFailedToShowFullScreenContent(new AdError()); }
+        };
+        click(home, R.id.ivGallery);
+        assertEquals(GalleryPhotos.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         home.new InterstitialLoadCallback().onAdFailedToLoad(null);
         assertNull(home.mInterstitialAd2);
         click(home, R.id.ivGallery);

@@ -210,6 +210,12 @@ public class StudioTest {
         looks.getChildAt(7).performClick();
         StudioRun.settle();
         assertEquals(10, studio.editorView.makeupState.lipColorIndex);
+
+        studio.categoryPanel.performClick(); // Costume: filter1.json's looks, rated: in full
+        cells(studio.effectsList).getChildAt(1).performClick(); // Rose: its warm texture filter
+        StudioRun.settle();
+        assertNotEquals(Color.rgb(120, 160, 200), studio.editorView.photo.getPixel(3, 3));
+        Screens.snap(studio, "studio-costume-look");
     }
 
     @Test
