@@ -89,7 +89,7 @@ public class EffectApplier {
             String json = new String(ResourceCache.readRawBytes(path));
             JSONObject jsonObject = new JSONObject(json);
             jsonObject.optString("name");
-            String[] masterPoints = jsonObject.optString("green").split(" ");
+            String[] masterPoints = jsonObject.optString("rgb").split(" ");
             String[] redPoints = jsonObject.optString("red").split(" ");
             String[] greenPoints = jsonObject.optString("green").split(" ");
             String[] bluePoints = jsonObject.optString("blue").split(" ");

@@ -34,9 +34,7 @@ public class MouthTabClick implements View.OnClickListener {
         this.studio.titleText.setText("Color");
         this.studio.captionText.setText("Texture");
         this.studio.titleText.setTextColor(Color.parseColor("#eb2964"));
-        // This call replaces the colour set on the line above, so the title ends up with
-        // text_disable_color.
-        this.studio.titleText.setTextColor(this.studio.getResources().getColor(R.color.text_disable_color));
+        this.studio.captionText.setTextColor(this.studio.getResources().getColor(R.color.text_disable_color));
         AssetUtil.tintView(this.studio, R.color.white, this.studio.bottomBar);
         AssetUtil.tintView(this.studio, R.color.disable_lay_color, this.studio.categoryPanel);
         this.studio.currentCategory = "mouth";

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.View;
 
@@ -246,6 +247,7 @@ public class CategoriesTest {
         tap(R.id.vBbSkFilter);
         cell(2, 1);
         changed();
+        int red = Color.red(studio.editorView.photo.getPixel(5, 5)); // the background's, 130: the scene filters' base
         tap(R.id.vBbCvFilter);
         cell(2, 1);
         changed();
@@ -257,6 +259,7 @@ public class CategoriesTest {
         tap(R.id.vEtBeFCurve);
         cell(2, 0);
         changed();
+        assertEquals(red + 5, Color.red(studio.editorView.photo.getPixel(5, 5))); // soft's red curve (130 to 141) at 50%
         Screens.snap(studio, "categories-filters");
     }
 
