@@ -5,8 +5,8 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Shows category 15 for the fourth preset. labels and indices must each hold at least four
- * entries, because element 3 is read.
+ * Shows category 15 for the fourth beauty tool (Slim). labels and indices must each hold at least
+ * four entries, because element 3 is read.
  */
 public class ApplyPreset3Listener implements View.OnClickListener {
     public final MakeupStudio studio;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Shows category 15 for the fifth preset. labels and indices must each hold at least five entries,
- * because element 4 is read.
+ * Shows category 15 for the fifth beauty tool (Blemish). labels and indices must each hold at least
+ * five entries, because element 4 is read.
  */
 public class ApplyPreset4Listener implements View.OnClickListener {
     public final MakeupStudio studio;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Selects the first preset: hides every panel, then shows category 15 with the first label and
- * value.
+ * Selects the first beauty tool (Smooth): hides every panel, then shows category 15 with the first
+ * label and value.
  */
 public class FirstPresetClickListener implements View.OnClickListener {
     public final MakeupStudio studio;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Selects the second preset, so labels and values need at least two entries.
+ * Selects the second beauty tool (Whiten), so labels and values need at least two entries.
  */
 public class SecondPresetClickListener implements View.OnClickListener {
     public final MakeupStudio studio;

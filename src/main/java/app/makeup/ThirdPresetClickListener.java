@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Selects the third preset, so labels and values need at least three entries.
+ * Selects the third beauty tool (Face shape), so labels and values need at least three entries.
  */
 public class ThirdPresetClickListener implements View.OnClickListener {
     public final MakeupStudio studio;

@@ -59,7 +59,7 @@ import app.common.AssetUtil;
 import app.makeup.AccessoryButtonListener;
 import app.makeup.ActionClickListener;
 import app.makeup.AltHighlightClickListener;
-import app.makeup.ApplyClickListener2;
+import app.makeup.CurvesClickListener;
 import app.makeup.ApplyClickListener;
 import app.makeup.ApplyEffectsTask;
 import app.makeup.ApplyPreset3Listener;
@@ -622,7 +622,7 @@ public class MakeupStudio extends AppCompatActivity {
         findViewById(beautyBarIds[3]).setOnClickListener(new ApplyPreset3Listener(this, beautyBarLabels, beautyBarValues));
         findViewById(beautyBarIds[4]).setOnClickListener(new ApplyPreset4Listener(this, beautyBarLabels, beautyBarValues));
         findViewById(R.id.vBbSkFilter).setOnClickListener(new ActionClickListener(this));
-        findViewById(R.id.vBbCvFilter).setOnClickListener(new ApplyClickListener2(this));
+        findViewById(R.id.vBbCvFilter).setOnClickListener(new CurvesClickListener(this));
 
         // decorBarValues pairs with decorBarIds by index, so both hold six entries.
         int[] decorBarIds = {R.id.vDcHairBand, R.id.vDcNeckle, R.id.vDcEyeglass, R.id.vDcEarrings, R.id.vDcHat, R.id.vDcMagaz};

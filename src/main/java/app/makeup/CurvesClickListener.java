@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
-public class ApplyClickListener2 implements View.OnClickListener {
+public class CurvesClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
 
-    public ApplyClickListener2(MakeupStudio studio) {
+    public CurvesClickListener(MakeupStudio studio) {
         this.studio = studio;
     }
 
