@@ -14,7 +14,7 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Category 16 is the same one whose items ItemClickListener2 loads.
+        // Category 16 is the same one whose items SkinFilterTabListener loads.
         this.studio.showCategory(16, 2);
     }
 }

@@ -9,11 +9,11 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 public class ColorSwatchListener implements View.OnClickListener {
     public final MakeupStudio activity;
-    public final int[] colorValues;
+    public final int[] values;
 
     public ColorSwatchListener(MakeupStudio studio,int[] values) {
         this.activity = studio;
-        this.colorValues = values;
+        this.values = values;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ColorSwatchListener implements View.OnClickListener {
         if (previousTab != null) previousTab.setBackgroundResource(R.drawable.btn_item_state);
         activity.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        // Only colorValues[2] is used, so the array needs at least three elements.
-        activity.loadFilterItems(16, colorValues[2]);
+        // Only values[2] is used, so the array needs at least three elements.
+        activity.loadFilterItems(16, values[2]);
     }
 }

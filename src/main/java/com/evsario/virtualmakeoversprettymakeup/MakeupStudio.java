@@ -104,7 +104,7 @@ import app.makeup.Intensity2ClickListener;
 import app.makeup.Intensity3ClickListener;
 import app.makeup.IntensitySeekListener;
 import app.makeup.InterstitialAdCallback;
-import app.makeup.ItemClickListener2;
+import app.makeup.SkinFilterTabListener;
 import app.makeup.ItemClickListener;
 import app.makeup.LabelSelectClickListener;
 import app.makeup.LevelSelectClickListener;
@@ -760,7 +760,7 @@ public class MakeupStudio extends AppCompatActivity {
         int[] beaIds = {R.id.vEtBeRetouch, R.id.vEtBeFSkin, R.id.vEtBeFCurve};
         final int[] beaItems = {1, 2, 3};
         findViewById(beaIds[0]).setOnClickListener(new SelectItemListener(this, beaItems));
-        findViewById(beaIds[1]).setOnClickListener(new ItemClickListener2(this, beaItems));
+        findViewById(beaIds[1]).setOnClickListener(new SkinFilterTabListener(this, beaItems));
         findViewById(beaIds[2]).setOnClickListener(new ColorSwatchListener(this, beaItems));
         int[] effIds = {R.id.vEtEffBlur, R.id.vEtEffOil, R.id.vEtEffDisplace};
         final int[] effItems = {1, 2, 3};

@@ -7,7 +7,7 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
-public class ItemClickListener2 implements View.OnClickListener {
+public class SkinFilterTabListener implements View.OnClickListener {
 
     public final MakeupStudio studio;
     /**
@@ -15,7 +15,7 @@ public class ItemClickListener2 implements View.OnClickListener {
      */
     public final int[] values;
 
-    public ItemClickListener2(final MakeupStudio studio, final int[] values) {
+    public SkinFilterTabListener(final MakeupStudio studio, final int[] values) {
         this.studio = studio;
         this.values = values;
     }
@@ -28,8 +28,7 @@ public class ItemClickListener2 implements View.OnClickListener {
             viewGroup.setBackgroundResource(R.drawable.btn_item_state);
         }
         this.studio.bottomPanel.setTag(v);
-        final ViewGroup viewGroup2 = (ViewGroup) v;
-        viewGroup2.setBackgroundResource(R.drawable.border_barsel);
+        ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         // values[1] selects which list of category 16 is loaded.
         this.studio.loadFilterItems(16, this.values[1]);
     }
