@@ -8,7 +8,7 @@ public class Intensity1ClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
     public Intensity1ClickListener(MakeupStudio studio) { this.studio = studio; }
     @Override public void onClick(View v) {
-        // Shows category 10 at level 1. The other intensity buttons differ only here.
+        // Shows category 10 at tab 1. The other cosplay buttons differ only here.
         studio.showCategory(10, 1);
     }
 }

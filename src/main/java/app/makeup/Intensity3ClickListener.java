@@ -8,7 +8,7 @@ public class Intensity3ClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
     public Intensity3ClickListener(MakeupStudio studio) { this.studio = studio; }
     @Override public void onClick(View v) {
-        // Shows category 10 at level 3. The other intensity buttons differ only here.
+        // Shows category 10 at tab 3. The other cosplay buttons differ only here.
         studio.showCategory(10, 3);
     }
 }
