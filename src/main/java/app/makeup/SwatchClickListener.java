@@ -8,16 +8,16 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Highlights the bottom panel's tagged group and loads the effect for swatchIds[1].
+ * Highlights the bottom panel's tagged group and loads the effect for ids[1].
  */
 public class SwatchClickListener implements android.view.View.OnClickListener
 {
 	public final MakeupStudio studio;
-	public final int[] swatchIds;
+	public final int[] ids;
 
-    public SwatchClickListener(MakeupStudio makeupstuio, int[] ids) {
-        studio = makeupstuio;
-        swatchIds = ids;
+    public SwatchClickListener(MakeupStudio makeupStudio, int[] ids) {
+        studio = makeupStudio;
+        this.ids = ids;
     }
 
 	@Override
@@ -31,6 +31,6 @@ public class SwatchClickListener implements android.view.View.OnClickListener
 		studio.bottomPanel.setTag(view);
 		((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
 		// Only the second id is used, so ids needs at least two entries.
-		studio.loadEffects(swatchIds[1]);
+		studio.loadEffects(ids[1]);
 	}
 }

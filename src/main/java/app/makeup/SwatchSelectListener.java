@@ -16,9 +16,9 @@ public class SwatchSelectListener implements android.view.View.OnClickListener
 	public final ViewGroup group;
 	public final int[] ids;
 	
-	public SwatchSelectListener(MakeupStudio homescreen, ViewGroup viewgroup, int[] ids)
+	public SwatchSelectListener(MakeupStudio makeupStudio, ViewGroup viewgroup, int[] ids)
 	{
-		studio = homescreen;
+		studio = makeupStudio;
 		group = viewgroup;
 		this.ids = ids;
 	}
@@ -26,7 +26,6 @@ public class SwatchSelectListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MakeupStudio homescreen = studio;
 		ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
 		if (prev != null) {
 			prev.setBackgroundResource(R.drawable.btn_item_state);
@@ -36,6 +35,6 @@ public class SwatchSelectListener implements android.view.View.OnClickListener
 		((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
 		
 		// Only the third id is used, so ids needs at least three entries.
-		homescreen.loadEffects(ids[2]);
+		studio.loadEffects(ids[2]);
 	}
 }
