@@ -29,7 +29,7 @@ public class HairbandBarListener implements View.OnClickListener {
         studio.bottomPanel.setTag(view);
         ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
         studio.editTitleText.setText(labels[0]);
-        // Index 0 selects the hairband label and value; the necklace bar uses index 1.
+        // Index 0 selects the eyebrow shape label and value; the brow colour bar uses index 1.
         studio.loadColorOptions(1, values[0]);
     }
 }

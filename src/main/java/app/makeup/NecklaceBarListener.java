@@ -29,7 +29,7 @@ public class NecklaceBarListener implements View.OnClickListener {
         studio.bottomPanel.setTag(view);
         ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
         studio.editTitleText.setText(labels[1]);
-        // Index 1 selects the necklace label and value; the hairband bar uses index 0.
+        // Index 1 selects the eyebrow colour label and value; the brow shape bar uses index 0.
         studio.loadColorOptions(1, values[1]);
     }
 }
