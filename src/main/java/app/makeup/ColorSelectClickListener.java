@@ -9,20 +9,19 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 public class ColorSelectClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
-    public final int[] colors;
-    public ColorSelectClickListener(MakeupStudio studio, int[] colors) {
+    public final int[] tools;
+    public ColorSelectClickListener(MakeupStudio studio, int[] tools) {
         this.studio = studio;
-        this.colors = colors;
+        this.tools = tools;
     }
     /**
-     * colors needs at least two entries.
+     * tools needs at least two entries.
      */
     @Override public void onClick(View v) {
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        int color = colors[1];
-        studio.updateColorPanel(color);
+        studio.updateColorPanel(tools[1]);
     }
 }

@@ -9,10 +9,10 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 public class HairCategoryClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
-    public final int[] colors;
-    public HairCategoryClickListener(MakeupStudio studio, int[] colors) {
+    public final int[] tools;
+    public HairCategoryClickListener(MakeupStudio studio, int[] tools) {
         this.studio = studio;
-        this.colors = colors;
+        this.tools = tools;
     }
     @Override public void onClick(View v) {
         studio.currentCategory = "hair";
@@ -22,7 +22,6 @@ public class HairCategoryClickListener implements View.OnClickListener {
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        int color = colors[0];
-        studio.updateColorPanel(color);
+        studio.updateColorPanel(tools[0]);
     }
 }

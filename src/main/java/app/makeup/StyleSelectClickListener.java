@@ -9,19 +9,18 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 public class StyleSelectClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
-    public final int[] colors;
-    public StyleSelectClickListener(MakeupStudio studio, int[] colors) {
+    public final int[] tools;
+    public StyleSelectClickListener(MakeupStudio studio, int[] tools) {
         this.studio = studio;
-        this.colors = colors;
+        this.tools = tools;
     }
     @Override public void onClick(View v) {
-        // colors needs at least three entries.
+        // tools needs at least three entries.
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null)
             prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        int color = colors[2];
-        studio.updateColorPanel(color);
+        studio.updateColorPanel(tools[2]);
     }
 }
