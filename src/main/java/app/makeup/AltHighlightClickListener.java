@@ -9,16 +9,16 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Selects the tool at sizes[1] and shows the bottom and foundation panels with that tool's
+ * Selects the tool at tools[1] and shows the bottom and foundation panels with that tool's
  * progress.
  */
 public class AltHighlightClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
-    public final int[] sizes;
+    public final int[] tools;
 
-    public AltHighlightClickListener(MakeupStudio studio, int[] sizes) {
+    public AltHighlightClickListener(MakeupStudio studio, int[] tools) {
         this.studio = studio;
-        this.sizes = sizes;
+        this.tools = tools;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class AltHighlightClickListener implements View.OnClickListener {
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
         
         // The x of the returned point becomes the progress value.
-        Point p = studio.editorView.selectTool(sizes[1]);
+        Point p = studio.editorView.selectTool(tools[1]);
         studio.bottomPanel.setVisibility(View.VISIBLE);
         studio.foundationPanel.setVisibility(View.VISIBLE);
         studio.adHelper.setNewProgress(p.x);
