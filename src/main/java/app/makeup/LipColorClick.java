@@ -20,11 +20,11 @@ import app.common.AssetUtil;
  */
 public class LipColorClick implements View.OnClickListener {
         public final MakeupStudio studio;
-        public final ViewGroup group2;
+        public final ViewGroup makeupTab;
 
-        public LipColorClick(MakeupStudio studio, ViewGroup group2 ) {
+        public LipColorClick(MakeupStudio studio, ViewGroup makeupTab ) {
             this.studio = studio;
-            this.group2 = group2;
+            this.makeupTab = makeupTab;
         }
 
         @Override
@@ -78,10 +78,10 @@ public class LipColorClick implements View.OnClickListener {
 
             studio.lastTool = "lipcolorss";
             // addPath returns the next index
-            for (int i2 = 0; i2 < studio.assetNames.length; ) {
+            for (int i = 0; i < studio.assetNames.length; ) {
                 // The loop ends only because addPath returns an index larger than the one
                 // passed in.
-                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+                i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i], studio.itemNames, i, 1);
             }
             // The item listener looks up items2 by list position, so option i here is what a tap
             // on row i selects.
@@ -118,21 +118,21 @@ public class LipColorClick implements View.OnClickListener {
                 studio.brushPanel = studio.cosplayBar;
             }
 
-            // cheeksPanel's tag records the last chosen group. group2's tag is an ImageView whose
-            // own tag is its TextView label, and that label gets the selected colour. A failed
-            // cast or null is only logged, and the brush panel is still shown.
+            // cheeksPanel's tag records the last chosen group. makeupTab's tag is an ImageView
+            // whose own tag is its TextView label, and that label gets the selected colour. A
+            // failed cast or null is only logged, and the brush panel is still shown.
             try {
                 if (studio.cheeksPanel.getTag() != null) {
-                    ViewGroup viewGroup2 = (ViewGroup) studio.cheeksPanel.getTag();
-                    if (viewGroup2.getTag() != null) {
-                        ImageView imageView3 = (ImageView) viewGroup2.getTag();
+                    ViewGroup lastTab = (ViewGroup) studio.cheeksPanel.getTag();
+                    if (lastTab.getTag() != null) {
+                        ImageView lastIcon = (ImageView) lastTab.getTag();
                     }
                 }
-                TextView label = (TextView) ((ImageView) group2.getTag()).getTag();
+                TextView label = (TextView) ((ImageView) makeupTab.getTag()).getTag();
                 label.setTextColor(studio.primaryColor);
-                studio.cheeksPanel.setTag(group2);
-            } catch (Exception e4) {
-                e4.printStackTrace();
+                studio.cheeksPanel.setTag(makeupTab);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // brushPanel cannot be null here, because both branches above assign it before this
             // line.
