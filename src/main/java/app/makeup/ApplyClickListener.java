@@ -17,7 +17,7 @@ public class ApplyClickListener implements View.OnClickListener {
     }
     /**
      * Hides every editing panel, brings back the bar stored as editTitleText's tag, and closes the
-     * editor with true. The panel-switch button does the same with false and no toast.
+     * editor with true. The cancel button does the same with false and no toast.
      */
     @Override public void onClick(View v) {
         try {

@@ -20,9 +20,9 @@ public class LevelSelectClickListener implements View.OnClickListener {
         // Uses the second label and value, so both arrays need at least two entries. The previous
         // item is reset and the tapped one takes its tag, but gets no highlight.
         studio.updateSelection(3, 1);
-        ViewGroup bp = (ViewGroup) studio.bottomPanel.getTag();
-        if (bp != null)
-            bp.setBackgroundResource(R.drawable.btn_item_state);
+        ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
+        if (prev != null)
+            prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         studio.editTitleText.setText(labels[1]);
         studio.loadHairStyles(values[1]);

@@ -25,11 +25,11 @@ public class PanelSwitchClickListener implements View.OnClickListener {
             studio.applyButton.setVisibility(View.GONE);
             // editTitleText's tag must hold the bar to reveal. A missing tag throws, and the
             // exception is only logged.
-            ViewGroup eb = (ViewGroup) studio.editTitleText.getTag();
-            eb.setVisibility(View.VISIBLE);
-            AnimationHelper.animate(eb, 600L, 2);
-            ViewGroup back = (ViewGroup) studio.bottomPanel.getTag();
-            if (back != null) back.setBackgroundResource(R.drawable.btn_item_state);
+            ViewGroup backBar = (ViewGroup) studio.editTitleText.getTag();
+            backBar.setVisibility(View.VISIBLE);
+            AnimationHelper.animate(backBar, 600L, 2);
+            ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
+            if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
             studio.editorView.endSubMode(false);
         } catch (Exception ex) { ex.printStackTrace(); }
     }
