@@ -13,22 +13,22 @@ import com.yubitu.android.YouFace.NativeFunc;
 public class BrushAsyncTask extends AsyncTask<Void, Void, Boolean> 
 {
     public final MaskBrush owner;
-	public final int intensity;
-	public final int smoothness;
+	public final int type;
+	public final int level;
 	
 	
-	public BrushAsyncTask(MaskBrush host, int intensity, int smoothness)
+	public BrushAsyncTask(MaskBrush host, int type, int level)
 	{
 		this.owner = host;
-		this.intensity = intensity;
-		this.smoothness = smoothness;
+		this.type = type;
+		this.level = level;
 	}
 	
 	@Override 
 	protected Boolean doInBackground(Void... params)
 	{
 		// The native pass runs first so loadPixels reads the retouched imageData.
-		NativeFunc.procSkinRetouch(intensity, smoothness);
+		NativeFunc.procSkinRetouch(type, level);
 		
     	LoupeRenderer.loadPixels(owner.view.photo, 2); 			
 		return true;
