@@ -46,8 +46,8 @@ public class EyeBollClick implements View.OnClickListener {
             // its own.
             studio.assetNames = studio.listAssetFiles("lipcolor");
             // addPath returns the next index
-            for (int i2 = 0; i2 < studio.assetNames.length; ) {
-                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            for (int i = 0; i < studio.assetNames.length; ) {
+                i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i], studio.itemNames, i, 1);
             }
             studio.addPaletteOptions();
             // The adapter gets "lipcolorss" as its tool tag, the same value LipColorClick stores

@@ -46,18 +46,18 @@ public class EyeshadowClick implements View.OnClickListener {
             studio.itemNames.clear();
             studio.assetNames = studio.listAssetFiles("eyeshadow");
             // addPath returns the next index
-            for (int i2 = 0; i2 < studio.assetNames.length; ) {
-                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("eyeshadow/"), studio.assetNames[i2], studio.itemNames, i2, 1);
+            for (int i = 0; i < studio.assetNames.length; ) {
+                i = AssetUtil.addPath(AssetUtil.pathBuilder("eyeshadow/"), studio.assetNames[i], studio.itemNames, i, 1);
             }
             studio.lastTool = "eyeline";
             // Options are built from itemNames after the asset loop. So items2 and the list rows
             // always match in size and order, and tapping row i selects items2.get(i).
-            for (int i2 = 0; i2 < studio.itemNames.size(); i2++) {
-                String str2 = studio.itemNames.get(i2);
-                MakeupStudio.MakeupOption makeupOption2 = studio.new MakeupOption();
-                makeupOption2.index = i2;
-                makeupOption2.description = str2;
-                studio.items2.add(makeupOption2);
+            for (int i = 0; i < studio.itemNames.size(); i++) {
+                String name = studio.itemNames.get(i);
+                MakeupStudio.MakeupOption option = studio.new MakeupOption();
+                option.index = i;
+                option.description = name;
+                studio.items2.add(option);
             }
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
                 @Override
