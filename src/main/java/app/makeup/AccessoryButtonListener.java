@@ -64,10 +64,10 @@ public class AccessoryButtonListener implements View.OnClickListener {
         }
 
         studio.assetNames = studio.listAssetFiles("hairband");
-        int ab = 0;
+        int index = 0;
         // addPath returns the next index. The loop ends only if that index keeps growing.
-        while (ab < studio.assetNames.length) {
-            ab = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[ab], studio.itemNames, ab, 1);
+        while (index < studio.assetNames.length) {
+            index = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[index], studio.itemNames, index, 1);
         }
         // items2 is built parallel to itemNames, so a list position selects the matching option.
         for (int i = 0; i < studio.itemNames.size(); i++) {

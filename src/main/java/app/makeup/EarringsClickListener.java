@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 import app.common.AssetUtil;
@@ -37,17 +36,16 @@ public class EarringsClickListener implements View.OnClickListener{
         msActivity.assetNames = msActivity.listAssetFiles("earrings");
         // addPath adds the asset path and returns the next index
         for (int j = 0; j < msActivity.assetNames.length; ) {
-            ArrayList<String> names = msActivity.itemNames;
-            j = AssetUtil.addPath(AssetUtil.pathBuilder("earrings/"), msActivity.assetNames[j], names, j, 1);
+            j = AssetUtil.addPath(AssetUtil.pathBuilder("earrings/"), msActivity.assetNames[j], msActivity.itemNames, j, 1);
         }
         for (int i = 0; i < msActivity.itemNames.size(); i++) {
             String name = msActivity.itemNames.get(i);
-            MakeupStudio.MakeupOption s_t = msActivity.new MakeupOption();
+            MakeupStudio.MakeupOption option = msActivity.new MakeupOption();
             // items2 is in list order, so the position passed to onItemClick picks its option; the
             // index counts from 1, as in the item box (0 is nothing placed).
-            s_t.index = i + 1;
-            s_t.description = name;
-            msActivity.items2.add(s_t);
+            option.index = i + 1;
+            option.description = name;
+            msActivity.items2.add(option);
         }
         msActivity.effectsList.setAdapter(
                 new ItemAdapter(msActivity.getApplicationContext(), msActivity.itemNames, new ItemAdapter.ItemClickListener() {

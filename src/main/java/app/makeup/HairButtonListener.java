@@ -67,10 +67,10 @@ public class HairButtonListener implements View.OnClickListener {
         studio.items2.clear();
         studio.itemNames.clear();
         studio.assetNames = studio.listAssetFiles("hair");
-        int ab = 0;
+        int index = 0;
         // addPath returns the next index. The loop ends only if that index grows.
-        while (ab < studio.assetNames.length) {
-            ab = AssetUtil.addPath(AssetUtil.pathBuilder("hair/"), studio.assetNames[ab], studio.itemNames, ab, 1);
+        while (index < studio.assetNames.length) {
+            index = AssetUtil.addPath(AssetUtil.pathBuilder("hair/"), studio.assetNames[index], studio.itemNames, index, 1);
         }
         for (int i = 0; i < studio.itemNames.size(); i++) {
             String fileName = studio.itemNames.get(i);

@@ -37,25 +37,25 @@ public class HairbandTabListener implements View.OnClickListener {
             i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
         studio.lastTool = "eyeline";
-        // items2 is rebuilt in itemNames order so the adapter position ig indexes both lists.
+        // items2 is rebuilt in itemNames order so the adapter position indexes both lists.
         for (int j = 0; j < studio.itemNames.size(); j++) {
-            String str = studio.itemNames.get(j);
+            String name = studio.itemNames.get(j);
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = j + 1;
-            item.description = str;
+            item.description = name;
             studio.items2.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int ig) {
+            public void onItemClick(int position) {
                 try {
                     if (studio.currentCategory.equals("look")) {
                         // In the "look" category the position picks a sticker group instead of an
                         // items2 entry.
-                        studio.editorView.applyLook(ig, EditorState.stickerGroups.get(ig), ig , MakeupStudio.isPremium);
+                        studio.editorView.applyLook(position, EditorState.stickerGroups.get(position), position , MakeupStudio.isPremium);
                     } else {
-                        studio.editorView.onItemSelected(studio.items2.get(ig));
+                        studio.editorView.onItemSelected(studio.items2.get(position));
                     }
                 } catch (Exception ae) {
                     ae.printStackTrace();

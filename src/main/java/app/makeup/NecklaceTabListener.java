@@ -32,22 +32,22 @@ public class NecklaceTabListener implements View.OnClickListener {
         for (i[0] = 0; i[0] < studio.assetNames.length; ) {
             i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("neckless/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
-        // items2 follows itemNames order, so the click position ig picks the matching option.
+        // items2 follows itemNames order, so the click position picks the matching option.
         for (int j = 0; j < studio.itemNames.size(); j++) {
-            String str = studio.itemNames.get(j);
+            String name = studio.itemNames.get(j);
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = j + 1;
-            item.description = str;
+            item.description = name;
             studio.items2.add(item);
         }
         // The adapter gets the "eyeline" tool name, as the hairband list does.
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int ig) {
+            public void onItemClick(int position) {
                 try {
                     studio.currentCategory.equals("hair");
-                    studio.editorView.onItemSelected(studio.items2.get(ig));
+                    studio.editorView.onItemSelected(studio.items2.get(position));
                 } catch (Exception ae) {
                 }
             }
