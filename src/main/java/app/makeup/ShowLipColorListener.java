@@ -29,9 +29,8 @@ public class ShowLipColorListener implements View.OnClickListener {
         this.studio.updateSelection(2, 0);
         this.studio.titleText.setText("Color");
         this.studio.captionText.setText("Pattern");
-        MakeupStudio makeupStudio = this.studio;
-        makeupStudio.currentCategory = "eyeline";
-        makeupStudio.bottomBar.setVisibility(View.VISIBLE);
+        this.studio.currentCategory = "eyeline";
+        this.studio.bottomBar.setVisibility(View.VISIBLE);
         this.studio.categoryPanel.setVisibility(View.VISIBLE);
         this.studio.effectsList.setVisibility(View.VISIBLE);
         this.studio.colorPanel.setVisibility(View.GONE);
@@ -40,30 +39,26 @@ public class ShowLipColorListener implements View.OnClickListener {
         this.studio.items2.clear();
         this.studio.itemNames.clear();
         ResourceCache.validateItems("eyes_eyeline", new ArrayList<>());
-        MakeupStudio source = this.studio;
-        source.assetNames = source.listAssetFiles("lipcolor");
+        this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
         int i = 0;
         // addPath returns the next index, so the loop advances by that value. The adapter is
         // set only after every name has been collected.
         while (true) {
-            MakeupStudio current = this.studio;
-            if (i >= current.assetNames.length) {
-                current.addPaletteOptions();
-                current.effectsList.setAdapter(new ItemAdapter(current.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
+            if (i >= this.studio.assetNames.length) {
+                this.studio.addPaletteOptions();
+                this.studio.effectsList.setAdapter(new ItemAdapter(this.studio.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
                     @Override public void onItemClick(int i) {
                         try {
-                            MakeupStudio makeupStudio = studio;
                             // The clicked position indexes items2, which must line up with
                             // itemNames. Exceptions are swallowed, so a stale index does nothing.
-                            makeupStudio.editorView.onItemSelected(makeupStudio.items2.get(i));
+                            studio.editorView.onItemSelected(studio.items2.get(i));
                         } catch (Exception ignored) {
                         }
                     }
                 }, "lipcolorss"));
                 return;
             }
-            ArrayList<String> names = current.itemNames;
-            i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), this.studio.assetNames[i], names, i, 1);
+            i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), this.studio.assetNames[i], this.studio.itemNames, i, 1);
         }
     }
 }

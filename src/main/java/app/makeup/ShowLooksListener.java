@@ -5,8 +5,6 @@ import android.widget.LinearLayout;
 
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
-import java.util.ArrayList;
-
 import app.adapter.ItemAdapter;
 import app.common.AssetUtil;
 
@@ -33,9 +31,8 @@ public class ShowLooksListener implements View.OnClickListener {
         this.studio.categoryPanel.setVisibility(View.VISIBLE);
         this.studio.effectsList.setVisibility(View.VISIBLE);
         this.studio.colorPanel.setVisibility(View.GONE);
-        MakeupStudio makeupStudio = this.studio;
-        makeupStudio.currentCategory = "look";
-        makeupStudio.updateTabIcons(0);
+        this.studio.currentCategory = "look";
+        this.studio.updateTabIcons(0);
 
         this.studio.hidePanel((LinearLayout) this.studio.accessoryPanel);
         this.studio.hidePanel(this.studio.faceToolLayout);
@@ -45,20 +42,16 @@ public class ShowLooksListener implements View.OnClickListener {
         int i = 0;
         // Cleared before refilling so that repeated clicks do not append the same names again.
         this.studio.itemNames.clear();
-        MakeupStudio source = this.studio;
-        source.assetNames = source.listAssetFiles("filter");
+        this.studio.assetNames = this.studio.listAssetFiles("filter");
         // addPath returns the next index to read, so the loop advances by that value rather
         // than by one. An empty folder leaves the adapter with an empty list.
         while (true) {
-            MakeupStudio current = this.studio;
-            if (i >= current.assetNames.length) {
+            if (i >= this.studio.assetNames.length) {
                 break;
             }
-            ArrayList<String> names = current.itemNames;
-            i = AssetUtil.addPath(AssetUtil.pathBuilder("filter/"), this.studio.assetNames[i], names, i, 1);
+            i = AssetUtil.addPath(AssetUtil.pathBuilder("filter/"), this.studio.assetNames[i], this.studio.itemNames, i, 1);
         }
-        MakeupStudio target = this.studio;
-        target.effectsList.setAdapter(new ItemAdapter(target.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
+        this.studio.effectsList.setAdapter(new ItemAdapter(this.studio.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 try {

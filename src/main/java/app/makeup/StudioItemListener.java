@@ -16,7 +16,6 @@ public class StudioItemListener implements ItemAdapter.ItemClickListener {
     public void onItemClick(int index) {
         // index must be valid for studio.items2. The editor view receives the selected entry, not
         // the index.
-        MakeupStudio studio = this.studio;
         studio.editorView.onItemSelected(studio.items2.get(index));
     }
 }
