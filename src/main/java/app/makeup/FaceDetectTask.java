@@ -114,9 +114,9 @@ public class FaceDetectTask extends AsyncTask<Void, Void, Boolean>
                 ArrayList<PointF> points = new ArrayList<>();
                 // Point k is stored at curvePoints[2k] (x) and [2k+1] (y), so points 36..41 come
                 // from indices 72..83.
-                for(int leupperi = 36; leupperi < 42; ++leupperi){
-                    float x = this.studio.curvePoints[0 + leupperi*2];
-                    float y = this.studio.curvePoints[1 + leupperi*2];
+                for(int k = 36; k < 42; ++k){
+                    float x = this.studio.curvePoints[0 + k*2];
+                    float y = this.studio.curvePoints[1 + k*2];
                     PointF point = new PointF(x, y);
                     points.add(point);
                 }
@@ -126,9 +126,9 @@ public class FaceDetectTask extends AsyncTask<Void, Void, Boolean>
                 points = new ArrayList<>();
                 // Points 42..47 come from indices 84..95. The highest index read is 95, so
                 // curvePoints must hold at least 96 floats.
-                for(int reuppLeft = 42; reuppLeft < 48; ++reuppLeft){
-                    float x = this.studio.curvePoints[0 + reuppLeft*2];
-                    float y = this.studio.curvePoints[1 + reuppLeft*2];
+                for(int k = 42; k < 48; ++k){
+                    float x = this.studio.curvePoints[0 + k*2];
+                    float y = this.studio.curvePoints[1 + k*2];
                     PointF point = new PointF(x, y);
                     points.add(point);
                 }
@@ -145,30 +145,29 @@ public class FaceDetectTask extends AsyncTask<Void, Void, Boolean>
             }
         }
         else {
-            MakeupStudio makeupStudio = (MakeupStudio) this.studio;
             String message = this.errorMessage;
-            Dialog dialog = new Dialog(((MakeupStudio)studio), (R.style.dialog_style));
-            dialog.setContentView((R.layout.app_dialog));
+            Dialog dialog = new Dialog(studio, R.style.dialog_style);
+            dialog.setContentView(R.layout.app_dialog);
             // The dialog cannot be closed by touching outside it or by Back, so the user must
             // choose Re-Select or Home.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            TextView title = dialog.findViewById((R.id.tvTitle));
-            title.setText(AppHelper.getResString((R.string.app_header)));
-            ImageView icon = dialog.findViewById((R.id.ivIcon));
-            icon.setImageResource((R.mipmap.ic_launcher_foreground));
-            TextView message1 = dialog.findViewById((R.id.tvMessage));
-            message1.setText(message);
-            Button closeButton = dialog.findViewById((R.id.btClose));
+            TextView title = dialog.findViewById(R.id.tvTitle);
+            title.setText(AppHelper.getResString(R.string.app_header));
+            ImageView icon = dialog.findViewById(R.id.ivIcon);
+            icon.setImageResource(R.mipmap.ic_launcher_foreground);
+            TextView messageText = dialog.findViewById(R.id.tvMessage);
+            messageText.setText(message);
+            Button closeButton = dialog.findViewById(R.id.btClose);
             closeButton.setVisibility(View.GONE);
-            closeButton.setOnClickListener(new DialogDismissListener(makeupStudio, dialog));
-            Button okBt = dialog.findViewById((R.id.btOK));
+            closeButton.setOnClickListener(new DialogDismissListener(studio, dialog));
+            Button okBt = dialog.findViewById(R.id.btOK);
             okBt.setText("Re-Select");
-            okBt.setOnClickListener(new DismissRefreshListener(makeupStudio, dialog));
-            Button homeBt = dialog.findViewById((R.id.btNo));
+            okBt.setOnClickListener(new DismissRefreshListener(studio, dialog));
+            Button homeBt = dialog.findViewById(R.id.btNo);
             homeBt.setText("Home");
-            homeBt.setOnClickListener(new DismissFinishListener(makeupStudio, dialog));
-            Button cancelBt = dialog.findViewById((R.id.btCancel));
+            homeBt.setOnClickListener(new DismissFinishListener(studio, dialog));
+            Button cancelBt = dialog.findViewById(R.id.btCancel);
             cancelBt.setVisibility(View.GONE);
             dialog.show();
         }
