@@ -299,10 +299,10 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 final Dialog dialog = new Dialog(MakeupStudio.activity, R.style.dialog_style);
                 LayoutInflater layoutInflater = (LayoutInflater) MakeupStudio.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                View inflate = layoutInflater.inflate(R.layout.whatsapp_cam_first, null);
-                ImageView btnedit = (ImageView) inflate.findViewById(R.id.btnedit);
-                ImageView btncancel = (ImageView) inflate.findViewById(R.id.btncancel);
-                dialog.setContentView(inflate);
+                View dialogView = layoutInflater.inflate(R.layout.whatsapp_cam_first, null);
+                ImageView btnedit = dialogView.findViewById(R.id.btnedit);
+                ImageView btncancel = dialogView.findViewById(R.id.btncancel);
+                dialog.setContentView(dialogView);
                 dialog.show();
                 btnedit.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

@@ -32,8 +32,8 @@ public class GalleryLoadTask extends AsyncTask<String, Bitmap, Bitmap> {
                 // Only files accepted by ImageFileFilter are listed, each paired with its
                 // last-modified time.
                 for (File f : file.listFiles(new AppHelper.ImageFileFilter())) {
-                    TimedEntry folder = new TimedEntry(f.getAbsolutePath(), f.lastModified());
-                    files.add(folder);
+                    TimedEntry entry = new TimedEntry(f.getAbsolutePath(), f.lastModified());
+                    files.add(entry);
                 }
             }
             Collections.sort(files);

@@ -18,21 +18,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Saves the camera's JPEG bytes as a new file in the folder path, mirrored when overwrite (the
+ * Saves the camera's JPEG bytes as a new file in the folder path, mirrored when mirror (the
  * front-camera flag) is set, then opens the photo in MakeupStudio.
  */
 public class ImageSaveTask extends AsyncTask<Void, Void, Boolean> {
     public final CameraMain cameraMain;
     public final String path;
     public final byte[] imageBytes;
-    public final boolean overwrite;
+    public final boolean mirror;
     public File file;
 
-    public ImageSaveTask(CameraMain cameraMain, String path, byte[] jpegData, boolean overwrite) {
+    public ImageSaveTask(CameraMain cameraMain, String path, byte[] jpegData, boolean mirror) {
         this.cameraMain = cameraMain;
         this.path = path;
         this.imageBytes = jpegData;
-        this.overwrite = overwrite;
+        this.mirror = mirror;
 
     }
 
@@ -45,7 +45,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Boolean> {
             folder.mkdirs();
             file = new File(folder, System.currentTimeMillis() + ".jpg");
             byte[] data = imageBytes;
-            if (overwrite) {
+            if (mirror) {
                 // The front camera's preview is a mirror image, so the saved photo is mirrored too.
                 Bitmap bmp = BitmapUtils.flipBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length), 1);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();

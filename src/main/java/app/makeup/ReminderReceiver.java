@@ -22,10 +22,10 @@ public class ReminderReceiver extends BroadcastReceiver {
             // With no extras this throws. The catch below prints it and nothing is posted.
             String message = intent.getExtras().getString("alarm_message");
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent1 = new Intent(context, AppMain.class);
+            Intent appIntent = new Intent(context, AppMain.class);
             // Together these flags bring back an existing AppMain instead of stacking a new one.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new Notification.Builder(context)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.mipmap.ic_launcher_foreground)
