@@ -37,13 +37,12 @@ public class AccessoryButtonListener implements View.OnClickListener {
         studio.currentCategory = "accessary";
         studio.itemNames.clear();
         studio.items2.clear();
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        studio.bottomBar.setVisibility(8);
-        studio.categoryPanel.setVisibility(8);
-        studio.effectsList.setVisibility(0);
-        studio.colorPanel.setVisibility(8);
+        studio.bottomBar.setVisibility(View.GONE);
+        studio.categoryPanel.setVisibility(View.GONE);
+        studio.effectsList.setVisibility(View.VISIBLE);
+        studio.colorPanel.setVisibility(View.GONE);
         // An open panel is closed. Otherwise it opens and the other tool panels are hidden.
-        if (studio.accessoriesLayout.getVisibility() == 0) {
+        if (studio.accessoriesLayout.getVisibility() == View.VISIBLE) {
             studio.hidePanel(studio.accessoriesLayout);
             studio.accessoriesIcon.setBackgroundResource(R.drawable.accessories_presed);
         }

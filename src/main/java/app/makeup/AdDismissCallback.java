@@ -22,7 +22,7 @@ public class AdDismissCallback extends FullScreenContentCallback {
         // launchMode 1 opens DisplayPhotoActivity for a result with request code 12, and 2 opens
         // the vault. Any other value stays on the current screen.
         if (host.launchMode == 1) {
-            host.startActivityForResult(new Intent(AppMain.instance, DisplayPhotoActivity.class), 12);
+            host.startActivityForResult(new Intent(AppMain.instance, DisplayPhotoActivity.class), AppMain.GALLERY_KITKAT_INTENT_CALLED);
         } else if (host.launchMode == 2) {
             Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
             adOwner.appMain.startActivity(i);

@@ -309,7 +309,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                         // Tries the market link first and falls back to the web page when no
                         // activity handles it.
                         @SuppressLint("WrongConstant") Intent i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MakeupStudio.activity.getPackageName()));
-                        i.addFlags(1208483840);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
                             MakeupStudio.activity.startActivity(i);
                         } catch (ActivityNotFoundException exception) {

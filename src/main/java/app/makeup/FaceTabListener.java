@@ -64,7 +64,7 @@ public class FaceTabListener implements View.OnClickListener {
         this.studio.demoScroll.postDelayed(new Runnable() {
             @Override
             public void run() {
-                FaceTabListener.this.studio.demoScroll.fullScroll(66);
+                FaceTabListener.this.studio.demoScroll.fullScroll(View.FOCUS_RIGHT);
             }
         }, 130L);
     }

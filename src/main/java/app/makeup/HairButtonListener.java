@@ -39,9 +39,9 @@ public class HairButtonListener implements View.OnClickListener {
         AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
         studio.effectsList.setVisibility(View.VISIBLE);
         studio.colorPanel.setVisibility(View.GONE);
-        // 0 is View.VISIBLE. A visible bar is closed and its icon set to pressed. Otherwise it
-        // opens and the other panels are hidden.
-        if (studio.hairBar.getVisibility() == 0) {
+        // A visible bar is closed and its icon set to pressed. Otherwise it opens and the other
+        // panels are hidden.
+        if (studio.hairBar.getVisibility() == View.VISIBLE) {
             studio.hidePanel((LinearLayout) studio.hairBar);
             studio.cameraIcon.setBackgroundResource(R.drawable.hair1_presed);
         }

@@ -52,9 +52,8 @@ public class LipColorClick implements View.OnClickListener {
             studio.items2.clear();
             studio.effectsList.setVisibility(View.VISIBLE);
             studio.colorPanel.setVisibility(View.GONE);
-            // A visibility of 0 is View.VISIBLE, so clicking while the accessory panel is open
-            // closes it instead of opening it again.
-            if(studio.accessoryPanel.getVisibility()==0){
+            // Clicking while the accessory panel is open closes it instead of opening it again.
+            if(studio.accessoryPanel.getVisibility()==View.VISIBLE){
                 studio.hidePanel((LinearLayout) studio.accessoryPanel);
 
                 studio.centerIcon.setBackgroundResource(R.drawable.eye_presed);

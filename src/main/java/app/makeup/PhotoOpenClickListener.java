@@ -23,7 +23,7 @@ public class PhotoOpenClickListener implements View.OnClickListener {
                 // screen is started with request code 12.
                 if (main.adFailed) {
                     Intent i = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                    main.startActivityForResult(i, 12);
+                    main.startActivityForResult(i, AppMain.GALLERY_KITKAT_INTENT_CALLED);
                     main.adFailed = false;
                 } else if(main.mInterstitialAd2 != null) {
                     main.mInterstitialAd2.show(main);
@@ -31,7 +31,7 @@ public class PhotoOpenClickListener implements View.OnClickListener {
             } else {
                 // Without a network the photo screen opens directly, with no ad.
                 Intent i = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                main.startActivityForResult(i, 12);
+                main.startActivityForResult(i, AppMain.GALLERY_KITKAT_INTENT_CALLED);
             }
         }
     }

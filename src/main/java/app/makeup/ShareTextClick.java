@@ -50,8 +50,7 @@ public class ShareTextClick implements View.OnClickListener {
                     ex.printStackTrace();
                 }
             }else{
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(MakeupStudio.instance,"No Internet connection!",0).show();
+                Toast.makeText(MakeupStudio.instance,"No Internet connection!",Toast.LENGTH_SHORT).show();
             }
         }
     }
