@@ -38,9 +38,8 @@ public class EyelashTabClick implements View.OnClickListener {
         int i = 0;
         while (i < studio.assetNames.length)
         {
-            final String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
             i = AssetUtil.addPath(
-                prefix, studio.assetNames[i], studio.itemNames, i, 1);
+                AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i], studio.itemNames, i, 1);
         }
         studio.addPaletteOptions();
         studio.effectsList.setAdapter(

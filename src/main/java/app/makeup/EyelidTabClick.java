@@ -44,9 +44,8 @@ public class EyelidTabClick implements View.OnClickListener {
         int itemIndex = 0;
         while (itemIndex < studio.assetNames.length)
         {
-            String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
             itemIndex = AssetUtil.addPath(
-                    prefix, studio.assetNames[itemIndex], studio.itemNames, itemIndex, 1);
+                    AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[itemIndex], studio.itemNames, itemIndex, 1);
         }
         studio.addPaletteOptions();
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener()

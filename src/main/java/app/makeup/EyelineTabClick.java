@@ -48,8 +48,7 @@ public class EyelineTabClick implements View.OnClickListener
         // addPath hands back the index to continue from
         while (idx < studio.assetNames.length)
         {
-            String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
-            idx = AssetUtil.addPath(prefix, studio.assetNames[idx], studio.itemNames, idx, 1);
+            idx = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[idx], studio.itemNames, idx, 1);
         }
         // The picked list position is used directly as an index into items2, so items2 keeps
         // the order of the names added above.

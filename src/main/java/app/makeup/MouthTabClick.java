@@ -78,8 +78,7 @@ public class MouthTabClick implements View.OnClickListener {
             this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
             while (idx < this.studio.assetNames.length)
             {
-                final String prefix = AssetUtil.pathBuilder("lipcolor/").toString();
-                idx = AssetUtil.addPath(prefix, this.studio.assetNames[idx], this.studio.itemNames, idx, 1);
+                idx = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), this.studio.assetNames[idx], this.studio.itemNames, idx, 1);
             }
             // ColorSelectListener does not catch exceptions, so a bad pick here propagates.
             this.studio.effectsList.setAdapter(new ItemAdapter(
