@@ -1365,8 +1365,8 @@ public class EditorCanvas extends MatrixImageView {
             if (cop.mode == 3) {
                 // The eyes use a 0 to 200 scale, so 50 becomes 100 and the maximum is 198.
                 FaceRetouchTool.eyeAlpha = (int) (value / 100.0 * 200.0);
-                FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-                FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+                FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
+                FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
                 // While the eye layers are empty, RenderTask is started to fill them.
                 if (FaceRetouchTool.leftEye.isEmpty()) {
                     cop.new RenderTask(cop).execute(new Void[0]);
@@ -1375,8 +1375,8 @@ public class EditorCanvas extends MatrixImageView {
                 Toast.makeText(FaceRetouchTool.photoView.context, "Please choose a Eyebrow!", Toast.LENGTH_LONG).show();
             } else {
                 cop.alphaValue = (int) (value / 100.0 * 255.0);
-                FaceRetouchTool.leftBrow.setAlpha2(cop.alphaValue);
-                FaceRetouchTool.rightBrow.setAlpha2(cop.alphaValue);
+                FaceRetouchTool.leftBrow.setAlpha(cop.alphaValue);
+                FaceRetouchTool.rightBrow.setAlpha(cop.alphaValue);
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
@@ -1389,11 +1389,11 @@ public class EditorCanvas extends MatrixImageView {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
                 eyeh.layerAlphas[i] = (int) (value / 100.0 * 255.0);
                 if (PhotoLayers.currentMode == 4) {
-                    PhotoLayers.frameFront.setAlpha2(eyeh.layerAlphas[i]);
-                    PhotoLayers.frameBack.setAlpha2(eyeh.layerAlphas[i]);
+                    PhotoLayers.frameFront.setAlpha(eyeh.layerAlphas[i]);
+                    PhotoLayers.frameBack.setAlpha(eyeh.layerAlphas[i]);
                 } else if (PhotoLayers.currentMode == 5) {
-                    PhotoLayers.stickerFront.setAlpha2(eyeh.layerAlphas[i]);
-                    PhotoLayers.stickerBack.setAlpha2(eyeh.layerAlphas[i]);
+                    PhotoLayers.stickerFront.setAlpha(eyeh.layerAlphas[i]);
+                    PhotoLayers.stickerBack.setAlpha(eyeh.layerAlphas[i]);
                 }
             }
             PhotoLayers.photoView.invalidate();
@@ -1406,8 +1406,8 @@ public class EditorCanvas extends MatrixImageView {
                 blh.applyWhitening(blh.shadowAlpha);
             } else if (blh.toolMode == 3) {
                 blh.opacity = (int) (value / 100.0 * 255.0);
-                FaceMakeupEditor.primaryLayer.setAlpha2(blh.opacity);
-                FaceMakeupEditor.secondaryLayer.setAlpha2(blh.opacity);
+                FaceMakeupEditor.primaryLayer.setAlpha(blh.opacity);
+                FaceMakeupEditor.secondaryLayer.setAlpha(blh.opacity);
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
@@ -1416,13 +1416,13 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isEyeshadowMode()) {
             if (EyeOverlay.activeFeature != -1) {
                 int alpha = (int) (value / 100.0 * 255.0);
-                EyeOverlay.faceLayer.setAlpha2(alpha);
-                EyeOverlay.secondLayer.setAlpha2(alpha);
+                EyeOverlay.faceLayer.setAlpha(alpha);
+                EyeOverlay.secondLayer.setAlpha(alpha);
             }
             EyeOverlay.view.invalidate();
         } else if (isFilterMode()) {
             if (FeatureOverlay.activeFeature != -1) {
-                FeatureOverlay.faceLayer.setAlpha2((int) (value / 100.0 * 255.0));
+                FeatureOverlay.faceLayer.setAlpha((int) (value / 100.0 * 255.0));
             }
             FeatureOverlay.view.invalidate();
         } else if (isSmoothMode()) {

@@ -57,12 +57,12 @@ public class EyeOverlay {
         secondLayer.setFlags(false, true, true);
         secondLayer.setResizeOptions(true, true, true);
 
-        layerTop.setAlpha2(250);
-        layerTopDetail.setAlpha2(250);
-        layerBottom.setAlpha2(250);
-        layerLeft.setAlpha2(250);
-        layerRight.setAlpha2(250);
-        layerExtra.setAlpha2(250);
+        layerTop.setAlpha(250);
+        layerTopDetail.setAlpha(250);
+        layerBottom.setAlpha(250);
+        layerLeft.setAlpha(250);
+        layerRight.setAlpha(250);
+        layerExtra.setAlpha(250);
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -218,12 +218,12 @@ public class EyeOverlay {
             layerRight.recycleBitmap();
             layerExtra.recycleBitmap();
 
-            layerTop.setAlpha2(250);
-            layerTopDetail.setAlpha2(250);
-            layerBottom.setAlpha2(250);
-            layerLeft.setAlpha2(250);
-            layerRight.setAlpha2(250);
-            layerExtra.setAlpha2(250);
+            layerTop.setAlpha(250);
+            layerTopDetail.setAlpha(250);
+            layerBottom.setAlpha(250);
+            layerLeft.setAlpha(250);
+            layerRight.setAlpha(250);
+            layerExtra.setAlpha(250);
 
         } catch (Exception t) {
             t.printStackTrace();

@@ -102,10 +102,10 @@ public class FaceMakeupEditor {
         density = AppHelper.dpToPx(3.0f);
         primaryLayer.setFlags(false, true, true);
         primaryLayer.setResizeOptions(true, true, true);
-        primaryLayer.setAlpha2(opacity);
+        primaryLayer.setAlpha(opacity);
         secondaryLayer.setFlags(false, true, true);
         secondaryLayer.setResizeOptions(true, true, true);
-        secondaryLayer.setAlpha2(opacity);
+        secondaryLayer.setAlpha(opacity);
         brushPaint = new Paint();
         brushPaint.setDither(true);
         brushPaint.setAntiAlias(true);
@@ -226,8 +226,8 @@ public class FaceMakeupEditor {
             // 255 = 102.
             if (strength > 0) {
                 opacity = (int) ((strength / 100.0f) * 255.0f);
-                primaryLayer.setAlpha2(opacity);
-                secondaryLayer.setAlpha2(opacity);
+                primaryLayer.setAlpha(opacity);
+                secondaryLayer.setAlpha(opacity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,9 +367,9 @@ public class FaceMakeupEditor {
         // Opacity restarts at half strength, 127 out of 255.
         opacity = 127;
         primaryLayer.recycleBitmap();
-        primaryLayer.setAlpha2(opacity);
+        primaryLayer.setAlpha(opacity);
         secondaryLayer.recycleBitmap();
-        secondaryLayer.setAlpha2(opacity);
+        secondaryLayer.setAlpha(opacity);
     }
 
     /**

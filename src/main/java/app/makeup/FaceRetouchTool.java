@@ -81,14 +81,14 @@ public class FaceRetouchTool {
         FaceRetouchTool.baseSize = AppHelper.dpToPx(7.0f);
         FaceRetouchTool.leftBrow.setFlags(false, true, true);
         FaceRetouchTool.leftBrow.setResizeOptions(true, false, true);
-        FaceRetouchTool.leftBrow.setAlpha2(this.alphaValue);
+        FaceRetouchTool.leftBrow.setAlpha(this.alphaValue);
         FaceRetouchTool.rightBrow.setFlags(false, true, true);
         FaceRetouchTool.rightBrow.setResizeOptions(true, false, true);
-        FaceRetouchTool.rightBrow.setAlpha2(this.alphaValue);
+        FaceRetouchTool.rightBrow.setAlpha(this.alphaValue);
         FaceRetouchTool.leftEye.setFlags(false, false, false);
-        FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+        FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
         FaceRetouchTool.rightEye.setFlags(false, false, false);
-        FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+        FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
         // The cleaning masks of an earlier photo are dropped, so the first use renders new ones.
         FaceRetouchTool.leftEye.reset();
         FaceRetouchTool.rightEye.reset();
@@ -136,13 +136,13 @@ public class FaceRetouchTool {
             FaceRetouchTool.rightBrow.setBitmap(bitmap, false);
             if (alphaValue >= 0) {
                 this.alphaValue = alphaValue;
-                FaceRetouchTool.leftBrow.setAlpha2(this.alphaValue);
-                FaceRetouchTool.rightBrow.setAlpha2(this.alphaValue);
+                FaceRetouchTool.leftBrow.setAlpha(this.alphaValue);
+                FaceRetouchTool.rightBrow.setAlpha(this.alphaValue);
             }
             // Any loaded brow image makes the eye layers visible at alpha 200.
             FaceRetouchTool.eyeAlpha = 200;
-            FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-            FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+            FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
+            FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
             // Eye masks are built only once; later calls only change their alpha.
             if (FaceRetouchTool.leftEye.isEmpty()) {
                 renderBrowMasks();
@@ -161,12 +161,12 @@ public class FaceRetouchTool {
         this.tint = -1;
         FaceRetouchTool.colorIndex = -1;
         FaceRetouchTool.leftBrow.recycleBitmap();
-        FaceRetouchTool.leftBrow.setAlpha2(this.alphaValue);
+        FaceRetouchTool.leftBrow.setAlpha(this.alphaValue);
         FaceRetouchTool.rightBrow.recycleBitmap();
-        FaceRetouchTool.rightBrow.setAlpha2(this.alphaValue);
+        FaceRetouchTool.rightBrow.setAlpha(this.alphaValue);
         FaceRetouchTool.eyeAlpha = 0;
-        FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-        FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+        FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
+        FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
     }
 
 
@@ -191,8 +191,8 @@ public class FaceRetouchTool {
             FaceRetouchTool.colorIndex = this.savedState[1];
             this.alphaValue = this.savedState[2];
             FaceRetouchTool.eyeAlpha = this.savedState[3];
-            FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-            FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+            FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
+            FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
         }
         this.dirty = false;
         this.dragIndex = -1;
@@ -219,8 +219,8 @@ public class FaceRetouchTool {
                 // Percent to 0–200: 50 gives 100. A negative value keeps the 200 that loadImage
                 // set.
                 FaceRetouchTool.eyeAlpha = (n = (int)(eyeAlpha / 100.0 * 200.0));
-                FaceRetouchTool.leftEye.setAlpha2(FaceRetouchTool.eyeAlpha);
-                FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+                FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
+                FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
                 if (FaceRetouchTool.leftEye.isEmpty()) {
                     renderBrowMasks();
                 }
@@ -331,15 +331,15 @@ public class FaceRetouchTool {
             // Both layers get the same value, the mean of the average and the smaller height:
             // heights 40 and 60 give (50 + 40) / 2 = 45.
             if (targetLeft != null && targetRight != null) {
-                float avgH = (targetLeft.getHeight2() + targetRight.getHeight2()) / 2.0f;
-                float minH = Math.min(targetLeft.getHeight2(), targetRight.getHeight2());
+                float avgH = (targetLeft.getHeight() + targetRight.getHeight()) / 2.0f;
+                float minH = Math.min(targetLeft.getHeight(), targetRight.getHeight());
                 float halfH = (avgH + minH) / 2.0f;
                 targetLeft.insetVertically(halfH);
                 targetRight.insetVertically(halfH);
             } else if (targetLeft != null) {
-                targetLeft.insetVertically(rightBrow.getHeight2());
+                targetLeft.insetVertically(rightBrow.getHeight());
             } else if (targetRight != null) {
-                targetRight.insetVertically(leftBrow.getHeight2());
+                targetRight.insetVertically(leftBrow.getHeight());
             }
             photoView.getPhotoMatrix().mapPoints(landmarks);
         } catch (Exception ex) {
@@ -379,7 +379,7 @@ public class FaceRetouchTool {
             photoView.getPhotoMatrix().invert(inv);
             // mapRadius through the inverse matrix turns a view length into bitmap pixels.
             // createBitmap throws if a size truncates to 0.
-            int eyeH = (int) inv.mapRadius(leftEye.getHeight2());
+            int eyeH = (int) inv.mapRadius(leftEye.getHeight());
             Bitmap result = Bitmap.createBitmap((int) inv.mapRadius(leftEye.getTransformedRect().width()),
                     eyeH, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(result);
@@ -409,7 +409,7 @@ public class FaceRetouchTool {
             // The right eye repeats the steps with a flipped mask; flipped is recycled at the end,
             // src is not.
             Bitmap flipped = BitmapUtils.flipBitmap(src, 1);
-            int eyeH2 = (int) inv.mapRadius(rightEye.getHeight2());
+            int eyeH2 = (int) inv.mapRadius(rightEye.getHeight());
             result = Bitmap.createBitmap((int) inv.mapRadius(rightEye.getTransformedRect().width()),
                     eyeH2, Bitmap.Config.ARGB_8888);
             c = new Canvas(result);

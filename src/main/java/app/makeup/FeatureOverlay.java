@@ -182,17 +182,17 @@ public class FeatureOverlay {
                 partLayerC.recycleBitmap();
                 partLayerD.recycleBitmap();
                 
-                // layerSizes holds the per-layer value passed to setAlpha2. Only indexes 0 to 3
+                // layerSizes holds the per-layer value passed to setAlpha. Only indexes 0 to 3
                 // are set here.
                 layerSizes[0] = 200;
                 layerSizes[1] = 100;
                 layerSizes[2] = 200;
                 layerSizes[3] = 180;
 
-                partLayerA.setAlpha2(layerSizes[0]);
-                partLayerB.setAlpha2(layerSizes[1]);
-                partLayerC.setAlpha2(layerSizes[2]);
-                partLayerD.setAlpha2(layerSizes[3]);
+                partLayerA.setAlpha(layerSizes[0]);
+                partLayerB.setAlpha(layerSizes[1]);
+                partLayerC.setAlpha(layerSizes[2]);
+                partLayerD.setAlpha(layerSizes[3]);
 
         } catch (Exception t) {
             t.printStackTrace();

@@ -283,7 +283,7 @@ public class Layer
 		setBounds(src.bounds.left, src.bounds.top, src.bounds.right, src.bounds.bottom);
 	}
 	
-	public void setAlpha2(int alpha) 
+	public void setAlpha(int alpha) 
 	{
 		this.alpha = alpha;
 		bitmapPaint.setAlpha(alpha);
@@ -394,7 +394,7 @@ public class Layer
 		return bounds.bottom;
 	}	
 	
-	public float getHeight2()
+	public float getHeight()
 	{
 		return getTransformedRect().height();
 	}	
@@ -458,10 +458,10 @@ public class Layer
 				float R = bounds.right + delta;
 				float B = bounds.bottom + delta;
 				
-				int l = (int)(Math.abs(bounds.left - x) < delta ? -1 : (Math.abs(bounds.left - x) == delta ? 0:1));
-				int r = (int)(Math.abs(bounds.right - x) < delta ? -1 : (Math.abs(bounds.right - x) == delta ? 0:1));
-				int t = (int)(Math.abs(bounds.top - y) < delta ? -1 : (Math.abs(bounds.top - y) == delta ? 0:1));
-				int b = (int)(Math.abs(bounds.bottom - y) < delta ? -1 : (Math.abs(bounds.bottom - y) == delta ? 0:1));
+				int l = Math.abs(bounds.left - x) < delta ? -1 : (Math.abs(bounds.left - x) == delta ? 0:1);
+				int r = Math.abs(bounds.right - x) < delta ? -1 : (Math.abs(bounds.right - x) == delta ? 0:1);
+				int t = Math.abs(bounds.top - y) < delta ? -1 : (Math.abs(bounds.top - y) == delta ? 0:1);
+				int b = Math.abs(bounds.bottom - y) < delta ? -1 : (Math.abs(bounds.bottom - y) == delta ? 0:1);
 				
 				if (x > L && x < R && y > T && y < B)
 				{
@@ -936,20 +936,20 @@ public class Layer
 	}
 	
 	/**
-	 * Maps bounds out of matRedraw's space and into matReset's. If matRedraw cannot be inverted,
+	 * Maps bounds out of fromMatrix's space and into toMatrix's. If fromMatrix cannot be inverted,
 	 * inverse stays identity. With rotation, mapRect yields the enclosing box. A box not yet placed
 	 * stays unplaced.
 	 */
-	public void transformBounds(Matrix matRedraw, Matrix matReset)
+	public void transformBounds(Matrix fromMatrix, Matrix toMatrix)
 	{
 		if (bounds.isEmpty()) return;
 		try 
 		{ 
 			Matrix inverse = new Matrix();
 			
-			matRedraw.invert(inverse);
+			fromMatrix.invert(inverse);
 			inverse.mapRect(bounds);
-			matReset.mapRect(bounds);
+			toMatrix.mapRect(bounds);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

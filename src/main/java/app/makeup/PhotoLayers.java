@@ -67,27 +67,27 @@ public class PhotoLayers {
 
         photoFront.setFlags(false, true, true);
         photoFront.setResizeOptions(true, false, true);
-        photoFront.setAlpha2(125);
+        photoFront.setAlpha(125);
         photoBack.setFlags(false, true, true);
         photoBack.setResizeOptions(true, false, true);
-        photoBack.setAlpha2(125);
+        photoBack.setAlpha(125);
 
         stickerFront.setFlags(false, true, true);
         stickerFront.setResizeOptions(true, true, true);
-        stickerFront.setAlpha2(125);
+        stickerFront.setAlpha(125);
 
         stickerBack.setFlags(false, true, true);
         stickerBack.setResizeOptions(true, true, true);
-        stickerBack.setAlpha2(125);
+        stickerBack.setAlpha(125);
 
         frameFront.setFlags(false, true, true);
         frameFront.setResizeOptions(true, false, true);
         // A new editor places the frames on its own face: the box of an earlier photo is dropped.
         frameFront.setBounds(0, 0, 0, 0);
-        frameFront.setAlpha2(125);
+        frameFront.setAlpha(125);
         frameBack.setFlags(false, true, true);
         frameBack.setResizeOptions(true, false, true);
-        frameBack.setAlpha2(125);
+        frameBack.setAlpha(125);
 
         // -1 marks an empty slot, and 125 is the default alpha used throughout.
         for (int i = 0; i < 10; i++) {
@@ -371,8 +371,8 @@ public class PhotoLayers {
                 Bitmap stickerBmp = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 stickerFront.setBitmap(stickerBmp, false);
                 stickerBack.setBitmap(BitmapUtils.flipBitmap(stickerBmp, 1), false);
-                stickerFront.setAlpha2(layerAlphas[index]);
-                stickerBack.setAlpha2(layerAlphas[index]);
+                stickerFront.setAlpha(layerAlphas[index]);
+                stickerBack.setAlpha(layerAlphas[index]);
                 return true;
             } else if (mode == MODE_FRAMES) {
                 Bitmap frame;
@@ -386,8 +386,8 @@ public class PhotoLayers {
                 frame = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 frameFront.setBitmap(frame, false);
                 frameBack.setBitmap(BitmapUtils.flipBitmap(frame, 1), false);
-                frameFront.setAlpha2(layerAlphas[index]);
-                frameBack.setAlpha2(layerAlphas[index]);
+                frameFront.setAlpha(layerAlphas[index]);
+                frameBack.setAlpha(layerAlphas[index]);
                 return true;
             }
 
@@ -411,8 +411,8 @@ public class PhotoLayers {
             layerBitmaps[index] = ResourceCache.loadAsset(MyApplication.appContext, asset);
             layerMasks[index] = BitmapUtils.flipBitmap(layerBitmaps[index], 1);
             // The slot's alpha is also pushed onto both photo layers as a whole.
-            photoFront.setAlpha2(layerAlphas[index]);
-            photoBack.setAlpha2(layerAlphas[index]);
+            photoFront.setAlpha(layerAlphas[index]);
+            photoBack.setAlpha(layerAlphas[index]);
             // Returns false only when something throws.
             return true;
         } catch (Exception e) {
@@ -428,13 +428,13 @@ public class PhotoLayers {
     public void reset() {
         try {
             stickerFront.recycleBitmap();
-            stickerFront.setAlpha2(125);
+            stickerFront.setAlpha(125);
             stickerBack.recycleBitmap();
-            stickerBack.setAlpha2(125);
+            stickerBack.setAlpha(125);
             frameFront.recycleBitmap();
-            frameFront.setAlpha2(125);
+            frameFront.setAlpha(125);
             frameBack.recycleBitmap();
-            frameBack.setAlpha2(125);
+            frameBack.setAlpha(125);
 
             for (int i = 0; i < 10; i++) {
                 layerIndices[i] = -1;

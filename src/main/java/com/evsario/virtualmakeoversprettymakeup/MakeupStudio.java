@@ -2303,8 +2303,8 @@ public class MakeupStudio extends AppCompatActivity {
 					// Brows go back to alpha 10 on both eyes. The masks are rendered again only
 					// when the left eye image is loaded.
 					FaceRetouchTool.eyeAlpha = 10;
-					FaceRetouchTool.leftEye.setAlpha2(10);
-					FaceRetouchTool.rightEye.setAlpha2(FaceRetouchTool.eyeAlpha);
+					FaceRetouchTool.leftEye.setAlpha(10);
+					FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
 					if (!FaceRetouchTool.leftEye.isEmpty())
 						FaceRetouchTool.renderBrowMasks();
 
