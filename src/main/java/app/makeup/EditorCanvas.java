@@ -916,27 +916,27 @@ public class EditorCanvas extends MatrixImageView {
                                     seh.rectLeft = seh.partPoints[16];
                                     seh.rectRight = seh.partPoints[17];
                                     seh.rectBottom = seh.partPoints[18];
-                                    float f = seh.partPoints[19];
+                                    float endY = seh.partPoints[19];
                                     // reference positions in the template bitmap
-                                    float[] arrf2 = new float[]{92.0f, 92.0f, 245.0f, 95.0f};
-                                    // f2 scales the template to the face: the face distance
+                                    float[] ref = new float[]{92.0f, 92.0f, 245.0f, 95.0f};
+                                    // scale fits the template to the face: the face distance
                                     // divided by the template distance of about 153.03. For
-                                    // example, face points 306 apart give f2 of about 2.0.
-                                    float f2 = AppHelper.pointDistance(seh.rectLeft, seh.rectRight, seh.rectBottom, f) / AppHelper.pointDistance(arrf2[0], arrf2[1], arrf2[2], arrf2[3]);
-                                    // f3 = (92 + 245) / 2 = 168.5, the template's reference
+                                    // example, face points 306 apart give scale of about 2.0.
+                                    float scale = AppHelper.pointDistance(seh.rectLeft, seh.rectRight, seh.rectBottom, endY) / AppHelper.pointDistance(ref[0], ref[1], ref[2], ref[3]);
+                                    // refMidX = (92 + 245) / 2 = 168.5, the template's reference
                                     // midpoint. The left edge is set so this midpoint lands on the
-                                    // face midpoint f4, and the top sits 92 * f2 above the face
+                                    // face midpoint faceMidX, and the top sits 92 * scale above the face
                                     // point.
-                                    float f3 = (arrf2[0] + arrf2[2]) / 2.0f;
-                                    float f4 = (seh.rectLeft + seh.rectBottom) / 2.0f;
-                                    seh.rectLeft = f4;
-                                    seh.rectBottom = f4 - f3 * f2;
-                                    seh.rectRight = seh.rectRight - arrf2[1] * f2;
-                                    float[] arrf3 = new float[]{
-                                            seh.rectBottom, seh.rectRight, AssetUtil.scaledOffset(width, f3, f2, f4),
-                                            AssetUtil.scaledOffset(height, arrf2[3], f2, f)};
-                                    EyeOverlay.view.getPhotoMatrix().mapPoints(arrf3);
-                                    EyeOverlay.faceLayer.setBounds(arrf3[0], arrf3[1], arrf3[2], arrf3[3]);
+                                    float refMidX = (ref[0] + ref[2]) / 2.0f;
+                                    float faceMidX = (seh.rectLeft + seh.rectBottom) / 2.0f;
+                                    seh.rectLeft = faceMidX;
+                                    seh.rectBottom = faceMidX - refMidX * scale;
+                                    seh.rectRight = seh.rectRight - ref[1] * scale;
+                                    float[] faceBounds = new float[]{
+                                            seh.rectBottom, seh.rectRight, AssetUtil.scaledOffset(width, refMidX, scale, faceMidX),
+                                            AssetUtil.scaledOffset(height, ref[3], scale, endY)};
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(faceBounds);
+                                    EyeOverlay.faceLayer.setBounds(faceBounds[0], faceBounds[1], faceBounds[2], faceBounds[3]);
                                     EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
                                     break;
                                 } else {
@@ -986,8 +986,8 @@ public class EditorCanvas extends MatrixImageView {
                     }
                     EyeOverlay.faceLayer.setSelected(false);
                     EyeOverlay.secondLayer.setSelected(false);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             EyeOverlay.view.invalidate();
@@ -1006,8 +1006,8 @@ public class EditorCanvas extends MatrixImageView {
                     fph.placeSticker(bmp, FeatureOverlay.activeFeature, FeatureOverlay.faceLayer);
                 }
                 fph.ready = true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             FeatureOverlay.view.invalidate();
         } else if (isSmoothMode()) {
@@ -1052,15 +1052,15 @@ public class EditorCanvas extends MatrixImageView {
                 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                 0.0F, 0.0F, 1.0F, 0.0F, 0.0F,
                 0.0F, 0.0F, 0.0F, 1.0F, 0.0F});
-        ColorMatrix colormatrix1 = new ColorMatrix();
-        colormatrix1.set(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F,
+        ColorMatrix stepMatrix = new ColorMatrix();
+        stepMatrix.set(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                 0.0F, 1.0F, 0.0F, 0.0F, 0.0F,
                 0.0F, 0.0F, 1.0F, 0.0F, 0.0F,
                 0.0F, 0.0F, 0.0F, 1.0F, 0.0F});
-        colormatrix.postConcat(colormatrix1);
-        colormatrix1 = new ColorMatrix();
-        colormatrix1.setSaturation(saturation);
-        colormatrix.postConcat(colormatrix1);
+        colormatrix.postConcat(stepMatrix);
+        stepMatrix = new ColorMatrix();
+        stepMatrix.setSaturation(saturation);
+        colormatrix.postConcat(stepMatrix);
         ColorMatrix hueMatrix = new ColorMatrix();
         // the hue is fixed at 0, so the rotation below is not applied
         float hue = Math.min(180F, Math.max(-180F, 0.0F));
@@ -1660,8 +1660,8 @@ public class EditorCanvas extends MatrixImageView {
                     canvas.drawBitmap(frameCover, frameRect, getPhotoRect(), paint);
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1726,23 +1726,23 @@ public class EditorCanvas extends MatrixImageView {
             op.points = new float[16];
             float width = op.bounds.width();
             float height = op.bounds.height();
-            float num = (fp[27] + fp[9]) / 2.0f;
-            float num3 = (fp[44] + fp[46]) / 2.0f;
+            float midY = (fp[27] + fp[9]) / 2.0f;
+            float centerX = (fp[44] + fp[46]) / 2.0f;
             float top = fp[45] - height / 8.0f;
-            // num3 is the box's centre x. For example, a 400-pixel-wide box places these points 40
+            // centerX is the box's centre x. For example, a 400-pixel-wide box places these points 40
             // pixels on each side of it.
-            op.points[0] = num3 - width / 10.0f;
-            op.points[1] = top - ((fp[27] - num) / 2.0f);
-            op.points[2] = num3 + width / 10.0f;
-            op.points[3] = top + ((fp[27] - num) / 2.0f);
+            op.points[0] = centerX - width / 10.0f;
+            op.points[1] = top - ((fp[27] - midY) / 2.0f);
+            op.points[2] = centerX + width / 10.0f;
+            op.points[3] = top + ((fp[27] - midY) / 2.0f);
             op.points[4] = fp[26] + (op.bounds.right - fp[26]) / 1.5f;
             op.points[5] = fp[27] - height / 8.0f;
             op.points[6] = fp[26] + (op.bounds.right - fp[26]) / 1.5f;
             op.points[7] = fp[27] + height / 4.0f;
             op.points[8] = fp[0] + width / 12.0f;
-            op.points[9] = (fp[1] + height / 32.0f) - ((fp[9] - num) / 2.0f);
+            op.points[9] = (fp[1] + height / 32.0f) - ((fp[9] - midY) / 2.0f);
             op.points[10] = fp[0] - width / 12.0f;
-            op.points[11] = (fp[1] + height / 32.0f) + ((fp[9] - num) / 2.0f);
+            op.points[11] = (fp[1] + height / 32.0f) + ((fp[9] - midY) / 2.0f);
             op.points[12] = fp[8] - (fp[8] - op.bounds.left) / 1.5f;
             op.points[13] = fp[9] + height / 4.0f;
             op.points[14] = fp[8] - (fp[8] - op.bounds.left) / 1.5f;
@@ -1765,8 +1765,8 @@ public class EditorCanvas extends MatrixImageView {
                 index++;
             }
             FaceRetouchTool.facePoints = new float[cop.points.length];
-            for (int j2 = 0; j2 < cop.points.length; j2++) {
-                FaceRetouchTool.facePoints[j2] = cop.points[j2];
+            for (int k = 0; k < cop.points.length; k++) {
+                FaceRetouchTool.facePoints[k] = cop.points[k];
             }
             float minX = cop.points[0];
             float maxY = cop.points[1];
@@ -1775,30 +1775,30 @@ public class EditorCanvas extends MatrixImageView {
             // The first five points give leftEyeRect. It is padded by half their height below and
             // to the right, and by twice that above. For example, points spanning y = 100 to 140
             // give pad = 20, so top = 60 and bottom = 160.
-            for (int j3 = 1; j3 < 5; j3++) {
-                minX = Math.min(minX, cop.points[j3 * 2]);
-                maxX = Math.max(maxX, cop.points[j3 * 2]);
-                minY = Math.min(minY, cop.points[(j3 * 2) + 1]);
-                maxY = Math.max(maxY, cop.points[(j3 * 2) + 1]);
+            for (int k = 1; k < 5; k++) {
+                minX = Math.min(minX, cop.points[k * 2]);
+                maxX = Math.max(maxX, cop.points[k * 2]);
+                minY = Math.min(minY, cop.points[(k * 2) + 1]);
+                maxY = Math.max(maxY, cop.points[(k * 2) + 1]);
             }
             int pad = (int) ((maxY - minY) / 2.0f);
             FaceRetouchTool.leftEyeRect = new Rect((int) minX, ((int) minY) - (pad * 2), ((int) maxX) + pad, ((int) maxY) + pad);
-            float minX2 = cop.points[10];
-            float maxY2 = cop.points[11];
-            float maxX2 = minX2;
-            float minY2 = maxY2;
+            float rightMinX = cop.points[10];
+            float rightMaxY = cop.points[11];
+            float rightMaxX = rightMinX;
+            float rightMinY = rightMaxY;
             // The last five points give rightEyeRect, padded on the left instead of the right.
-            for (int j4 = 6; j4 < 10; j4++) {
-                minX2 = Math.min(minX2, cop.points[j4 * 2]);
-                maxX2 = Math.max(maxX2, cop.points[j4 * 2]);
-                minY2 = Math.min(minY2, cop.points[(j4 * 2) + 1]);
-                maxY2 = Math.max(maxY2, cop.points[(j4 * 2) + 1]);
+            for (int k = 6; k < 10; k++) {
+                rightMinX = Math.min(rightMinX, cop.points[k * 2]);
+                rightMaxX = Math.max(rightMaxX, cop.points[k * 2]);
+                rightMinY = Math.min(rightMinY, cop.points[(k * 2) + 1]);
+                rightMaxY = Math.max(rightMaxY, cop.points[(k * 2) + 1]);
             }
-            pad = (int) ((maxY2 - minY2) / 2.0f);
-            FaceRetouchTool.rightEyeRect = new Rect(((int) minX2) - pad, ((int) minY2) - (pad * 2), (int) maxX2, ((int) maxY2) + pad);
+            pad = (int) ((rightMaxY - rightMinY) / 2.0f);
+            FaceRetouchTool.rightEyeRect = new Rect(((int) rightMinX) - pad, ((int) rightMinY) - (pad * 2), (int) rightMaxX, ((int) rightMaxY) + pad);
             cop.transformPoints();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         //for face blushing
         final FaceMakeupEditor blh = this.faceMakeupEditor;
@@ -1822,9 +1822,9 @@ public class EditorCanvas extends MatrixImageView {
             int[] lowerIdx = new int[]{48, 59, 58, 56, 55, 54, 64, 65, 67, 60};
             blh.lowerPoints = new float[lowerIdx.length * 2];
 
-            for (int i2 = 0; i2 < lowerIdx.length; i2++) {
-                blh.lowerPoints[(i2 * 2) + 0] = fp[(lowerIdx[i2] * 2) + 0];
-                blh.lowerPoints[(i2 * 2) + 1] = fp[(lowerIdx[i2] * 2) + 1];
+            for (int i = 0; i < lowerIdx.length; i++) {
+                blh.lowerPoints[(i * 2) + 0] = fp[(lowerIdx[i] * 2) + 0];
+                blh.lowerPoints[(i * 2) + 1] = fp[(lowerIdx[i] * 2) + 1];
             }
 
             blh.lipCornerB = 5;
@@ -1851,8 +1851,8 @@ public class EditorCanvas extends MatrixImageView {
             FaceMakeupEditor.editor.getPhotoMatrix().mapPoints(pv);
             FaceMakeupEditor.secondaryLayer.setBounds(pv[0], pv[1], pv[2], pv[3]);
             blh.beginEdit();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         //for eye lashing
         final PhotoLayers eyeh = this.photoLayers;
@@ -1899,8 +1899,8 @@ public class EditorCanvas extends MatrixImageView {
             eyeh.matrix = new Matrix(PhotoLayers.photoView.getPhotoMatrix());
             eyeh.state = 0;
             eyeh.matrix.mapPoints(eyeh.facePoints);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // for lip stick
         final SlimOverlay lph = this.slimOverlay;
@@ -2183,8 +2183,8 @@ public class EditorCanvas extends MatrixImageView {
             LoupeRenderer.loadPixels(photo, 0);
             LoupeRenderer.storePixels(photo, 1);
             invalidate();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
