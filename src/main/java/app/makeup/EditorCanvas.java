@@ -124,7 +124,7 @@ public class EditorCanvas extends MatrixImageView {
     public FaceMakeupEditor faceMakeupEditor;
     public PhotoLayers photoLayers;
     public FaceRetouchTool faceRetouchTool;
-    public MaskBrush processingHost;
+    public MaskBrush maskBrush;
     public SlimOverlay slimOverlay;
     public EyeOverlay eyeOverlay;
     public FeatureOverlay featureOverlay;
@@ -170,7 +170,7 @@ public class EditorCanvas extends MatrixImageView {
         this.faceMakeupEditor = new FaceMakeupEditor(instance);
         this.photoLayers = new PhotoLayers(instance);
         this.faceRetouchTool = new FaceRetouchTool(instance);
-        this.processingHost = new MaskBrush(instance);
+        this.maskBrush = new MaskBrush(instance);
         this.slimOverlay = new SlimOverlay(instance);
         this.eyeOverlay = new EyeOverlay(instance);
         this.featureOverlay = new FeatureOverlay(instance);
@@ -476,9 +476,9 @@ public class EditorCanvas extends MatrixImageView {
 
         if (isSlimMode()) {
             // do something about body slimming
-            final MaskBrush op = this.processingHost;
+            final MaskBrush maskBrush = this.maskBrush;
             pt = new Point();
-            op.tool = makeup;
+            maskBrush.tool = makeup;
             int value;
             switch (makeup) {
                 case 1:
@@ -489,17 +489,17 @@ public class EditorCanvas extends MatrixImageView {
                     value = 20;
                     break;
                 case 3:
-                    value = op.feather;
+                    value = maskBrush.feather;
                     break;
                 case 5:
                     // The first time, sub-tool 5 shows the slim hint and reports 0. Every later
                     // time it falls through to sub-tool 6.
-                    if (!op.dragging) {
-                        RectF photoRect = op.view.getPhotoRect();
+                    if (!maskBrush.dragging) {
+                        RectF photoRect = maskBrush.view.getPhotoRect();
                         // The hint is placed at one third of the displayed photo's width and
                         // height. For example, a rect with left 90 and width 900 gives x = 390.
-                        op.view.showHintAt(photoRect.width() / 3.0F + photoRect.left, photoRect.height() / 3.0F + photoRect.top, R.drawable.hints_slim);
-                        op.dragging = true;
+                        maskBrush.view.showHintAt(photoRect.width() / 3.0F + photoRect.left, photoRect.height() / 3.0F + photoRect.top, R.drawable.hints_slim);
+                        maskBrush.dragging = true;
                         value = 0;
                         break;
                     }
@@ -507,11 +507,11 @@ public class EditorCanvas extends MatrixImageView {
                 case 6:
                     // This is the inverse of setIntensity, which stores brushSize as value + 30. A
                     // brush size of 70 reports 40.
-                    value = op.brushSize - 30;
-                    if (!op.pending) {
-                        RectF photoRect = op.view.getPhotoRect();
-                        op.view.showHintAt(photoRect.width() / 3.0F + photoRect.left, photoRect.height() / 3.0F + photoRect.top, R.drawable.hints_heal);
-                        op.pending = true;
+                    value = maskBrush.brushSize - 30;
+                    if (!maskBrush.pending) {
+                        RectF photoRect = maskBrush.view.getPhotoRect();
+                        maskBrush.view.showHintAt(photoRect.width() / 3.0F + photoRect.left, photoRect.height() / 3.0F + photoRect.top, R.drawable.hints_heal);
+                        maskBrush.pending = true;
                     }
                     break;
                 default:
@@ -521,27 +521,27 @@ public class EditorCanvas extends MatrixImageView {
             pt.x = value;
         } else if (isEyebrowMode()) {
             // do something about eyebrowing
-            final FaceRetouchTool cop = this.faceRetouchTool;
+            final FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             pt = new Point();
             // Both brows are deselected whenever a sub-tool is picked.
             FaceRetouchTool.leftBrow.selected = false;
             FaceRetouchTool.rightBrow.selected = false;
-            cop.mode = makeup;
+            faceRetouchTool.mode = makeup;
             if (makeup == 3) {
                 // The eye alpha is kept on a 0 to 200 scale and the brow alpha on 0 to 255. For
                 // example, 150 reports 75 and 128 reports 50.
                 pt.x = (int) (FaceRetouchTool.eyeAlpha / 200.0F * 100.0);
             } else {
-                pt.x = (int) (cop.alphaValue / 255.0 * 100.0);
+                pt.x = (int) (faceRetouchTool.alphaValue / 255.0 * 100.0);
                 if (makeup == 1) {
-                    pt.y = cop.tint;
+                    pt.y = faceRetouchTool.tint;
                 } else {
                     pt.y = FaceRetouchTool.colorIndex;
                 }
             }
         } else if (isEyeMode()) {
             // do something about eyelashing
-            final PhotoLayers eyeh = this.photoLayers;
+            final PhotoLayers photoLayers = this.photoLayers;
             pt = new Point();
             try {
                 // Snapshots the chosen slot's id, index, alpha, path and layers at the moment the
@@ -550,21 +550,21 @@ public class EditorCanvas extends MatrixImageView {
                 // setIntensity use.
                 PhotoLayers.currentMode = makeup;
                 int i = PhotoLayers.indexForMode(makeup);
-                eyeh.savedState[0] = PhotoLayers.layerIds[i];
-                eyeh.savedState[1] = eyeh.layerIndices[i];
-                eyeh.savedState[2] = eyeh.layerAlphas[i];
-                eyeh.savedPath = PhotoLayers.layerPaths[i];
+                photoLayers.savedState[0] = PhotoLayers.layerIds[i];
+                photoLayers.savedState[1] = photoLayers.layerIndices[i];
+                photoLayers.savedState[2] = photoLayers.layerAlphas[i];
+                photoLayers.savedPath = PhotoLayers.layerPaths[i];
                 if (PhotoLayers.currentMode == 4) {
-                    eyeh.savedFront.copyDeep(PhotoLayers.frameFront);
-                    eyeh.savedBack.copyDeep(PhotoLayers.frameBack);
+                    photoLayers.savedFront.copyDeep(PhotoLayers.frameFront);
+                    photoLayers.savedBack.copyDeep(PhotoLayers.frameBack);
                 } else if (PhotoLayers.currentMode == 5) {
-                    eyeh.savedFront.copyDeep(PhotoLayers.stickerFront);
-                    eyeh.savedBack.copyDeep(PhotoLayers.stickerBack);
+                    photoLayers.savedFront.copyDeep(PhotoLayers.stickerFront);
+                    photoLayers.savedBack.copyDeep(PhotoLayers.stickerBack);
                 } else {
-                    eyeh.savedFront.copyDeep(eyeh.photoFront);
-                    eyeh.savedBack.copyDeep(eyeh.photoBack);
+                    photoLayers.savedFront.copyDeep(photoLayers.photoFront);
+                    photoLayers.savedBack.copyDeep(photoLayers.photoBack);
                 }
-                pt.x = (int) (eyeh.layerAlphas[i] / 255.0 * 100.0);
+                pt.x = (int) (photoLayers.layerAlphas[i] / 255.0 * 100.0);
                 pt.y = PhotoLayers.layerIds[i];
                 PhotoLayers.photoView.invalidate();
             } catch (Exception e) {
@@ -572,40 +572,40 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isBlushMode()) {
             // do something about blushing
-            final FaceMakeupEditor blh = this.faceMakeupEditor;
+            final FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             pt = new Point();
             // Leaving sub-tool 3 clears the selection of its two layers.
-            if (blh.toolMode == 3) {
+            if (faceMakeupEditor.toolMode == 3) {
                 FaceMakeupEditor.primaryLayer.selected = false;
                 FaceMakeupEditor.secondaryLayer.selected = false;
             }
-            blh.toolMode = makeup;
+            faceMakeupEditor.toolMode = makeup;
             if (makeup == 1) {
                 int alpha = FaceMakeupEditor.alphaLevel;
                 // alphaLevel is treated as a 0 to 85 scale. For example, 85 reports 100 and 42
                 // reports 49.
                 pt.x = (int) (alpha / 85.0F * 100.0);
-                pt.y = blh.colorIndex;
-                blh.savedState[0] = blh.colorIndex;
-                blh.savedState[1] = FaceMakeupEditor.color;
-                blh.savedState[2] = alpha;
+                pt.y = faceMakeupEditor.colorIndex;
+                faceMakeupEditor.savedState[0] = faceMakeupEditor.colorIndex;
+                faceMakeupEditor.savedState[1] = FaceMakeupEditor.color;
+                faceMakeupEditor.savedState[2] = alpha;
             } else if (makeup == 2) {
                 // Sub-tool 2 reports shadowAlpha unscaled.
-                pt.x = blh.shadowAlpha;
-                blh.savedState[0] = blh.shadowAlpha;
+                pt.x = faceMakeupEditor.shadowAlpha;
+                faceMakeupEditor.savedState[0] = faceMakeupEditor.shadowAlpha;
             } else if (makeup == 3) {
-                pt.x = (int) (blh.opacity / 255.0 * 100.0);
+                pt.x = (int) (faceMakeupEditor.opacity / 255.0 * 100.0);
                 pt.y = FaceMakeupEditor.blushId;
-                blh.savedPrimary.copyDeep(FaceMakeupEditor.primaryLayer);
-                blh.savedSecondary.copyDeep(FaceMakeupEditor.secondaryLayer);
-                blh.savedState[0] = FaceMakeupEditor.blushId;
-                blh.savedState[1] = blh.opacity;
+                faceMakeupEditor.savedPrimary.copyDeep(FaceMakeupEditor.primaryLayer);
+                faceMakeupEditor.savedSecondary.copyDeep(FaceMakeupEditor.secondaryLayer);
+                faceMakeupEditor.savedState[0] = FaceMakeupEditor.blushId;
+                faceMakeupEditor.savedState[1] = faceMakeupEditor.opacity;
             }
         } else if (isLipMode()) {
             // do something about lipsticking
-            final SlimOverlay lph = this.slimOverlay;
+            final SlimOverlay slimOverlay = this.slimOverlay;
             pt = new Point();
-            lph.editMode = makeup;
+            slimOverlay.editMode = makeup;
             if (makeup == 1) {
                 pt.x = SlimOverlay.intensity;
                 pt.y = SlimOverlay.mode;
@@ -615,104 +615,104 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isEyeshadowMode()) {
             // do something about eyeshadowing
-            final EyeOverlay seh = this.eyeOverlay;
+            final EyeOverlay eyeOverlay = this.eyeOverlay;
             pt = new Point();
             // Loads the stored layer of the chosen feature into the shared faceLayer. Feature 5
             // has no stored layer, so faceLayer keeps its current content.
             EyeOverlay.activeFeature = makeup;
-            seh.savedIndex = EyeOverlay.savedValues[EyeOverlay.slotIndex(makeup)];
+            eyeOverlay.savedIndex = EyeOverlay.savedValues[EyeOverlay.slotIndex(makeup)];
             switch (EyeOverlay.activeFeature) {
                 case 1:
-                    EyeOverlay.faceLayer.copyDeep(seh.layerTop);
-                    EyeOverlay.secondLayer.copyDeep(seh.layerTopDetail);
-                    seh.layerTop.isEmpty();
+                    EyeOverlay.faceLayer.copyDeep(eyeOverlay.layerTop);
+                    EyeOverlay.secondLayer.copyDeep(eyeOverlay.layerTopDetail);
+                    eyeOverlay.layerTop.isEmpty();
                     break;
                 case 2:
-                    EyeOverlay.faceLayer.copyDeep(seh.layerLeft);
-                    seh.layerLeft.isEmpty();
+                    EyeOverlay.faceLayer.copyDeep(eyeOverlay.layerLeft);
+                    eyeOverlay.layerLeft.isEmpty();
                     break;
                 case 3:
-                    EyeOverlay.faceLayer.copyDeep(seh.layerBottom);
-                    seh.layerBottom.isEmpty();
+                    EyeOverlay.faceLayer.copyDeep(eyeOverlay.layerBottom);
+                    eyeOverlay.layerBottom.isEmpty();
                     break;
                 case 4:
-                    EyeOverlay.faceLayer.copyDeep(seh.layerRight);
-                    seh.layerRight.isEmpty();
+                    EyeOverlay.faceLayer.copyDeep(eyeOverlay.layerRight);
+                    eyeOverlay.layerRight.isEmpty();
                     break;
                 case 6:
-                    EyeOverlay.faceLayer.copyDeep(seh.layerExtra);
-                    seh.layerExtra.isEmpty();
+                    EyeOverlay.faceLayer.copyDeep(eyeOverlay.layerExtra);
+                    eyeOverlay.layerExtra.isEmpty();
                     break;
             }
             pt.x = (int) (EyeOverlay.faceLayer.alpha / 255.0 * 100.0);
             // Feature 5 always reports its saved item; the others report 0 while their layer is
             // empty.
             if (EyeOverlay.activeFeature == 5) {
-                pt.y = seh.savedIndex;
+                pt.y = eyeOverlay.savedIndex;
             } else {
-                pt.y = EyeOverlay.faceLayer.isEmpty() ? 0 : seh.savedIndex;
+                pt.y = EyeOverlay.faceLayer.isEmpty() ? 0 : eyeOverlay.savedIndex;
             }
         } else if (isFilterMode()) {
             // do something about mask filtering
-            final FeatureOverlay fph = this.featureOverlay;
+            final FeatureOverlay featureOverlay = this.featureOverlay;
             pt = new Point();
             // ready is cleared when the chosen part has no layer yet. onItemSelected then places
             // the first picked item through placeSticker instead of only swapping the bitmap.
             FeatureOverlay.activeFeature = makeup;
-            fph.ready = true;
-            fph.pendingValue = FeatureOverlay.savedValues[FeatureOverlay.slotIndex(makeup)];
+            featureOverlay.ready = true;
+            featureOverlay.pendingValue = FeatureOverlay.savedValues[FeatureOverlay.slotIndex(makeup)];
             switch (FeatureOverlay.activeFeature) {
                 case 1:
-                    FeatureOverlay.faceLayer.copyDeep(fph.partLayerA);
-                    if (fph.partLayerA.isEmpty()) {
-                        fph.ready = false;
+                    FeatureOverlay.faceLayer.copyDeep(featureOverlay.partLayerA);
+                    if (featureOverlay.partLayerA.isEmpty()) {
+                        featureOverlay.ready = false;
                     }
                     break;
                 case 2:
-                    FeatureOverlay.faceLayer.copyDeep(fph.partLayerB);
-                    if (fph.partLayerB.isEmpty()) {
-                        fph.ready = false;
+                    FeatureOverlay.faceLayer.copyDeep(featureOverlay.partLayerB);
+                    if (featureOverlay.partLayerB.isEmpty()) {
+                        featureOverlay.ready = false;
                     }
                     break;
                 case 3:
-                    FeatureOverlay.faceLayer.copyDeep(fph.partLayerC);
-                    if (fph.partLayerC.isEmpty()) {
-                        fph.ready = false;
+                    FeatureOverlay.faceLayer.copyDeep(featureOverlay.partLayerC);
+                    if (featureOverlay.partLayerC.isEmpty()) {
+                        featureOverlay.ready = false;
                     }
                     break;
                 case 4:
-                    FeatureOverlay.faceLayer.copyDeep(fph.partLayerD);
-                    if (fph.partLayerD.isEmpty()) {
-                        fph.ready = false;
+                    FeatureOverlay.faceLayer.copyDeep(featureOverlay.partLayerD);
+                    if (featureOverlay.partLayerD.isEmpty()) {
+                        featureOverlay.ready = false;
                     }
                     break;
             }
             pt.x = (int) (FeatureOverlay.faceLayer.alpha / 255.0 * 100.0);
-            pt.y = FeatureOverlay.faceLayer.isEmpty() ? 0 : fph.pendingValue;
+            pt.y = FeatureOverlay.faceLayer.isEmpty() ? 0 : featureOverlay.pendingValue;
         } else if (isSmoothMode()) {
             // do something about image smoothing
-            final FilterApplier sih = this.filterApplier;
+            final FilterApplier filterApplier = this.filterApplier;
             pt = new Point();
-            sih.filterIndex = makeup;
+            filterApplier.filterIndex = makeup;
             // Selecting a smoothing sub-tool resets intensity to 50 and starts smoothing
             // immediately.
-            sih.intensity = 50;
-            sih.new FilterTask(sih).execute(new Void[0]);
-            pt.x = sih.intensity;
+            filterApplier.intensity = 50;
+            filterApplier.new FilterTask(filterApplier).execute(new Void[0]);
+            pt.x = filterApplier.intensity;
         } else if (isToneMode()) {
             // do something about image toning
-            final EffectApplier tph = this.effectApplier;
+            final EffectApplier effectApplier = this.effectApplier;
             pt = new Point();
-            tph.mode = makeup;
+            effectApplier.mode = makeup;
             // Tone sub-tool 1 starts at 30 and is applied at once; the others start at 50 and wait
             // for an item or the slider.
             if (makeup == 1) {
-                tph.intensity = 30;
-                tph.applyFilterAsync(null);
+                effectApplier.intensity = 30;
+                effectApplier.applyFilterAsync(null);
             } else {
-                tph.intensity = 50;
+                effectApplier.intensity = 50;
             }
-            pt.x = tph.intensity;
+            pt.x = effectApplier.intensity;
         }
         invalidate();
         return pt;
@@ -754,18 +754,18 @@ public class EditorCanvas extends MatrixImageView {
     public void onItemSelected(final MakeupStudio.MakeupOption opt) {
         ToastUtils.showToast("Item: " + opt.index + ". File: " + opt.description);
         if (isSlimMode()) {
-            final MaskBrush op = this.processingHost;
+            final MaskBrush maskBrush = this.maskBrush;
             // In this mode only sub-tool 3 reacts to items.
-            if (op.tool == 3) {
-                op.phase = LoupeRenderer.skinColors[opt.index];
-                op.launchTask(2, op.feather);
+            if (maskBrush.tool == 3) {
+                maskBrush.phase = LoupeRenderer.skinColors[opt.index];
+                maskBrush.launchTask(2, maskBrush.feather);
             }
         } else if (isEyebrowMode()) {
-            final FaceRetouchTool cop = this.faceRetouchTool;
-            if (cop.mode == 1) {
-                cop.tint = opt.index;
-                cop.loadImage(opt.description, -1);
-            } else if (cop.mode == 2) {
+            final FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
+            if (faceRetouchTool.mode == 1) {
+                faceRetouchTool.tint = opt.index;
+                faceRetouchTool.loadImage(opt.description, -1);
+            } else if (faceRetouchTool.mode == 2) {
                 // A color can only be applied after a brow pattern has been loaded.
                 if (FaceRetouchTool.leftBrow.isEmpty()) {
                     Toast.makeText(FaceRetouchTool.photoView.context, "Please choose a pattern!", Toast.LENGTH_LONG).show();
@@ -778,48 +778,48 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            final PhotoLayers eyeh = this.photoLayers;
+            final PhotoLayers photoLayers = this.photoLayers;
             try {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
                 PhotoLayers.layerPaths[i] = opt.description;
                 PhotoLayers.layerIds[i] = opt.index;
-                eyeh.setImage(opt.description, opt.assetPath == null ? "" : opt.assetPath);
+                photoLayers.setImage(opt.description, opt.assetPath == null ? "" : opt.assetPath);
                 PhotoLayers.photoView.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isBlushMode()) {
-            final FaceMakeupEditor blh = this.faceMakeupEditor;
-            if (blh.toolMode == 1) {
-                blh.colorIndex = opt.index;
-                blh.setPaintColor(LoupeRenderer.lipColors[opt.index]);
-            } else if (blh.toolMode == 2) {
+            final FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
+            if (faceMakeupEditor.toolMode == 1) {
+                faceMakeupEditor.colorIndex = opt.index;
+                faceMakeupEditor.setPaintColor(LoupeRenderer.lipColors[opt.index]);
+            } else if (faceMakeupEditor.toolMode == 2) {
                 // For sub-tool 2 the item index is used directly as a paint alpha, so it has to
                 // stay within 0 to 255.
-                blh.shadowAlpha = opt.index;
-                blh.glowPaint.setAlpha(opt.index);
-            } else if (blh.toolMode == 3) {
-                blh.applyBlush(opt.index, -1, opt.assetPath, opt.group);
+                faceMakeupEditor.shadowAlpha = opt.index;
+                faceMakeupEditor.glowPaint.setAlpha(opt.index);
+            } else if (faceMakeupEditor.toolMode == 3) {
+                faceMakeupEditor.applyBlush(opt.index, -1, opt.assetPath, opt.group);
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
-            final SlimOverlay lph = this.slimOverlay;
-            if (lph.editMode == 1) {
+            final SlimOverlay slimOverlay = this.slimOverlay;
+            if (slimOverlay.editMode == 1) {
                 SlimOverlay.mode = opt.index;
-                lph.loadMask(opt.description, true);
-            } else if (lph.editMode == 2) {
+                slimOverlay.loadMask(opt.description, true);
+            } else if (slimOverlay.editMode == 2) {
                 // Index 0 passes tint 0 instead of an entry from lipColors.
                 if (opt.index == 0) {
                     SlimOverlay.selectedIndex = 0;
-                    lph.applyTint(0);
+                    slimOverlay.applyTint(0);
                 } else {
                     SlimOverlay.selectedIndex = opt.index;
-                    lph.applyTint(LoupeRenderer.lipColors[opt.index]);
+                    slimOverlay.applyTint(LoupeRenderer.lipColors[opt.index]);
                 }
             }
             SlimOverlay.canvasView.invalidate();
         } else if (isEyeshadowMode()) {
-            final EyeOverlay seh = this.eyeOverlay;
+            final EyeOverlay eyeOverlay = this.eyeOverlay;
             // Stored before the asset is loaded, so selectTool reports this item even if loading
             // fails.
             EyeOverlay.savedValues[EyeOverlay.slotIndex(EyeOverlay.activeFeature)] = opt.index;
@@ -836,147 +836,147 @@ public class EditorCanvas extends MatrixImageView {
                     // The face points are moved into bitmap coordinates for the placement math.
                     // The mapping at the end of this block moves them back, so the two must stay
                     // paired or the points drift between coordinate spaces.
-                    ma.mapPoints(seh.partPoints);
+                    ma.mapPoints(eyeOverlay.partPoints);
                     if (EyeOverlay.activeFeature == 1) {
-                        float x1 = seh.partPoints[4];
-                        float y1 = seh.partPoints[5];
-                        float x2 = seh.partPoints[6];
-                        float y2 = seh.partPoints[7];
-                        float x3 = seh.slotPoints[0];
-                        float y3 = seh.slotPoints[1];
-                        float x4 = seh.slotPoints[2];
-                        float y4 = seh.slotPoints[3];
+                        float x1 = eyeOverlay.partPoints[4];
+                        float y1 = eyeOverlay.partPoints[5];
+                        float x2 = eyeOverlay.partPoints[6];
+                        float y2 = eyeOverlay.partPoints[7];
+                        float x3 = eyeOverlay.slotPoints[0];
+                        float y3 = eyeOverlay.slotPoints[1];
+                        float x4 = eyeOverlay.slotPoints[2];
+                        float y4 = eyeOverlay.slotPoints[3];
                         // Bounds are worked out in bitmap pixels and then mapped into view
                         // coordinates before being set on the layer.
-                        seh.firstBounds = new float[]{x1 - 60.0f, y1 + 60.0f, x2, y2};
-                        EyeOverlay.view.getPhotoMatrix().mapPoints(seh.firstBounds);
-                        EyeOverlay.faceLayer.setBounds(seh.firstBounds[0], seh.firstBounds[1], seh.firstBounds[2], seh.firstBounds[3]);
-                        seh.secondBounds = new float[]{x3 - 50.0f, y3 + 50.0f, x4 + 20.0f, y4 + 20.0f};
-                        EyeOverlay.view.getPhotoMatrix().mapPoints(seh.secondBounds);
-                        EyeOverlay.secondLayer.setBounds(seh.secondBounds[0], seh.secondBounds[1], seh.secondBounds[2], seh.secondBounds[3]);
-                        seh.rectLeft = EyeOverlay.faceLayer.getLeft();
-                        seh.rectRight = EyeOverlay.faceLayer.getRight();
-                        seh.rectBottom = EyeOverlay.faceLayer.getBottom();
-                        seh.secondLeft = EyeOverlay.secondLayer.getLeft();
-                        seh.secondRight = EyeOverlay.secondLayer.getRight();
-                        seh.secondBottom = EyeOverlay.secondLayer.getBottom();
+                        eyeOverlay.firstBounds = new float[]{x1 - 60.0f, y1 + 60.0f, x2, y2};
+                        EyeOverlay.view.getPhotoMatrix().mapPoints(eyeOverlay.firstBounds);
+                        EyeOverlay.faceLayer.setBounds(eyeOverlay.firstBounds[0], eyeOverlay.firstBounds[1], eyeOverlay.firstBounds[2], eyeOverlay.firstBounds[3]);
+                        eyeOverlay.secondBounds = new float[]{x3 - 50.0f, y3 + 50.0f, x4 + 20.0f, y4 + 20.0f};
+                        EyeOverlay.view.getPhotoMatrix().mapPoints(eyeOverlay.secondBounds);
+                        EyeOverlay.secondLayer.setBounds(eyeOverlay.secondBounds[0], eyeOverlay.secondBounds[1], eyeOverlay.secondBounds[2], eyeOverlay.secondBounds[3]);
+                        eyeOverlay.rectLeft = EyeOverlay.faceLayer.getLeft();
+                        eyeOverlay.rectRight = EyeOverlay.faceLayer.getRight();
+                        eyeOverlay.rectBottom = EyeOverlay.faceLayer.getBottom();
+                        eyeOverlay.secondLeft = EyeOverlay.secondLayer.getLeft();
+                        eyeOverlay.secondRight = EyeOverlay.secondLayer.getRight();
+                        eyeOverlay.secondBottom = EyeOverlay.secondLayer.getBottom();
                         // keep the bitmap aspect ratio, anchored at the bottom edge
-                        EyeOverlay.faceLayer.setBounds(seh.rectLeft, seh.rectBottom - (seh.rectRight - seh.rectLeft) / width * height, seh.rectRight, seh.rectBottom);
-                        EyeOverlay.secondLayer.setBounds(seh.secondLeft, seh.secondBottom - (seh.secondRight - seh.secondLeft) / width * height, seh.secondRight, seh.secondBottom);
+                        EyeOverlay.faceLayer.setBounds(eyeOverlay.rectLeft, eyeOverlay.rectBottom - (eyeOverlay.rectRight - eyeOverlay.rectLeft) / width * height, eyeOverlay.rectRight, eyeOverlay.rectBottom);
+                        EyeOverlay.secondLayer.setBounds(eyeOverlay.secondLeft, eyeOverlay.secondBottom - (eyeOverlay.secondRight - eyeOverlay.secondLeft) / width * height, eyeOverlay.secondRight, eyeOverlay.secondBottom);
                     } else {
                         switch (EyeOverlay.activeFeature) {
                             case 2: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
                                     // width / 5 and width / 8 are integer divisions, so they
                                     // truncate. A 503-pixel bitmap gives 100 and 62.
-                                    seh.rectLeft = seh.partPoints[8] - AppMain.screenWidth * (width / 5) / 1080;
-                                    seh.rectRight = seh.partPoints[10];
-                                    seh.rectBottom = seh.partPoints[11];
-                                    seh.rectLeft = (seh.rectRight - seh.rectLeft) * 2.0f;
-                                    float h = height * (seh.rectLeft / width) / 2.0f;
-                                    seh.rectLeft = seh.rectLeft / 2.0f + seh.rectRight;
-                                    seh.firstBounds = new float[]{seh.rectRight - (seh.rectLeft / 2.0f), seh.rectBottom - h, seh.rectLeft, h + seh.rectBottom};
-                                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.firstBounds);
-                                    EyeOverlay.faceLayer.setBounds(seh.firstBounds[0] + (width / 8), seh.firstBounds[1], seh.firstBounds[2], seh.firstBounds[3]);
-                                    EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
+                                    eyeOverlay.rectLeft = eyeOverlay.partPoints[8] - AppMain.screenWidth * (width / 5) / 1080;
+                                    eyeOverlay.rectRight = eyeOverlay.partPoints[10];
+                                    eyeOverlay.rectBottom = eyeOverlay.partPoints[11];
+                                    eyeOverlay.rectLeft = (eyeOverlay.rectRight - eyeOverlay.rectLeft) * 2.0f;
+                                    float h = height * (eyeOverlay.rectLeft / width) / 2.0f;
+                                    eyeOverlay.rectLeft = eyeOverlay.rectLeft / 2.0f + eyeOverlay.rectRight;
+                                    eyeOverlay.firstBounds = new float[]{eyeOverlay.rectRight - (eyeOverlay.rectLeft / 2.0f), eyeOverlay.rectBottom - h, eyeOverlay.rectLeft, h + eyeOverlay.rectBottom};
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(eyeOverlay.firstBounds);
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.firstBounds[0] + (width / 8), eyeOverlay.firstBounds[1], eyeOverlay.firstBounds[2], eyeOverlay.firstBounds[3]);
+                                    EyeOverlay.faceLayer.setBaseAngle(eyeOverlay.faceAngle);
                                     break;
                                 } else {
-                                    seh.rectLeft = EyeOverlay.faceLayer.getLeft();
-                                    seh.rectRight = EyeOverlay.faceLayer.getRight();
-                                    seh.rectBottom = EyeOverlay.faceLayer.getBottom();
-                                    EyeOverlay.faceLayer.setBounds(seh.rectLeft, seh.rectBottom - (seh.rectRight - seh.rectLeft) / width * height, seh.rectRight, seh.rectBottom);
+                                    eyeOverlay.rectLeft = EyeOverlay.faceLayer.getLeft();
+                                    eyeOverlay.rectRight = EyeOverlay.faceLayer.getRight();
+                                    eyeOverlay.rectBottom = EyeOverlay.faceLayer.getBottom();
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.rectLeft, eyeOverlay.rectBottom - (eyeOverlay.rectRight - eyeOverlay.rectLeft) / width * height, eyeOverlay.rectRight, eyeOverlay.rectBottom);
                                     break;
                                 }
                             }
                             case 3: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
-                                    seh.rectLeft = seh.partPoints[12];
-                                    seh.rectRight = seh.partPoints[13];
-                                    seh.rectRight = seh.partPoints[14];
-                                    float span = (seh.rectRight - seh.rectLeft) * 2.0f;
-                                    seh.rectLeft = span;
-                                    seh.rectLeft = span / 2.0f + seh.rectRight;
-                                    seh.firstBounds = new float[]{seh.rectRight - (seh.rectLeft / 2.0f), seh.partPoints[15], seh.rectLeft, height * (span / width) + seh.partPoints[15]};
-                                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.firstBounds);
-                                    EyeOverlay.faceLayer.setBounds(seh.firstBounds[0], seh.firstBounds[1], seh.firstBounds[2], seh.firstBounds[3]);
+                                    eyeOverlay.rectLeft = eyeOverlay.partPoints[12];
+                                    eyeOverlay.rectRight = eyeOverlay.partPoints[13];
+                                    eyeOverlay.rectRight = eyeOverlay.partPoints[14];
+                                    float span = (eyeOverlay.rectRight - eyeOverlay.rectLeft) * 2.0f;
+                                    eyeOverlay.rectLeft = span;
+                                    eyeOverlay.rectLeft = span / 2.0f + eyeOverlay.rectRight;
+                                    eyeOverlay.firstBounds = new float[]{eyeOverlay.rectRight - (eyeOverlay.rectLeft / 2.0f), eyeOverlay.partPoints[15], eyeOverlay.rectLeft, height * (span / width) + eyeOverlay.partPoints[15]};
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(eyeOverlay.firstBounds);
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.firstBounds[0], eyeOverlay.firstBounds[1], eyeOverlay.firstBounds[2], eyeOverlay.firstBounds[3]);
                                     break;
                                 } else {
-                                    seh.rectLeft = EyeOverlay.faceLayer.getLeft();
+                                    eyeOverlay.rectLeft = EyeOverlay.faceLayer.getLeft();
                                     // In this branch rectRight holds the layer's top edge and
                                     // rectBottom its right edge. The layer keeps its top, and its
                                     // bottom is recomputed from the bitmap aspect.
-                                    seh.rectRight = EyeOverlay.faceLayer.getTop();
-                                    seh.rectBottom = EyeOverlay.faceLayer.getRight();
-                                    EyeOverlay.faceLayer.setBounds(seh.rectLeft, seh.rectRight, seh.rectBottom, (seh.rectBottom - seh.rectLeft) / width * height + seh.rectRight);
+                                    eyeOverlay.rectRight = EyeOverlay.faceLayer.getTop();
+                                    eyeOverlay.rectBottom = EyeOverlay.faceLayer.getRight();
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.rectLeft, eyeOverlay.rectRight, eyeOverlay.rectBottom, (eyeOverlay.rectBottom - eyeOverlay.rectLeft) / width * height + eyeOverlay.rectRight);
                                     break;
                                 }
                             }
                             case 4: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
-                                    seh.rectLeft = seh.partPoints[16];
-                                    seh.rectRight = seh.partPoints[17];
-                                    seh.rectBottom = seh.partPoints[18];
-                                    float endY = seh.partPoints[19];
+                                    eyeOverlay.rectLeft = eyeOverlay.partPoints[16];
+                                    eyeOverlay.rectRight = eyeOverlay.partPoints[17];
+                                    eyeOverlay.rectBottom = eyeOverlay.partPoints[18];
+                                    float endY = eyeOverlay.partPoints[19];
                                     // reference positions in the template bitmap
                                     float[] ref = new float[]{92.0f, 92.0f, 245.0f, 95.0f};
                                     // scale fits the template to the face: the face distance
                                     // divided by the template distance of about 153.03. For
                                     // example, face points 306 apart give scale of about 2.0.
-                                    float scale = AppHelper.pointDistance(seh.rectLeft, seh.rectRight, seh.rectBottom, endY) / AppHelper.pointDistance(ref[0], ref[1], ref[2], ref[3]);
+                                    float scale = AppHelper.pointDistance(eyeOverlay.rectLeft, eyeOverlay.rectRight, eyeOverlay.rectBottom, endY) / AppHelper.pointDistance(ref[0], ref[1], ref[2], ref[3]);
                                     // refMidX = (92 + 245) / 2 = 168.5, the template's reference
                                     // midpoint. The left edge is set so this midpoint lands on the
                                     // face midpoint faceMidX, and the top sits 92 * scale above the face
                                     // point.
                                     float refMidX = (ref[0] + ref[2]) / 2.0f;
-                                    float faceMidX = (seh.rectLeft + seh.rectBottom) / 2.0f;
-                                    seh.rectLeft = faceMidX;
-                                    seh.rectBottom = faceMidX - refMidX * scale;
-                                    seh.rectRight = seh.rectRight - ref[1] * scale;
+                                    float faceMidX = (eyeOverlay.rectLeft + eyeOverlay.rectBottom) / 2.0f;
+                                    eyeOverlay.rectLeft = faceMidX;
+                                    eyeOverlay.rectBottom = faceMidX - refMidX * scale;
+                                    eyeOverlay.rectRight = eyeOverlay.rectRight - ref[1] * scale;
                                     float[] faceBounds = new float[]{
-                                            seh.rectBottom, seh.rectRight, AssetUtil.scaledOffset(width, refMidX, scale, faceMidX),
+                                            eyeOverlay.rectBottom, eyeOverlay.rectRight, AssetUtil.scaledOffset(width, refMidX, scale, faceMidX),
                                             AssetUtil.scaledOffset(height, ref[3], scale, endY)};
                                     EyeOverlay.view.getPhotoMatrix().mapPoints(faceBounds);
                                     EyeOverlay.faceLayer.setBounds(faceBounds[0], faceBounds[1], faceBounds[2], faceBounds[3]);
-                                    EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
+                                    EyeOverlay.faceLayer.setBaseAngle(eyeOverlay.faceAngle);
                                     break;
                                 } else {
-                                    seh.rectLeft = EyeOverlay.faceLayer.getLeft();
-                                    seh.rectRight = EyeOverlay.faceLayer.getTop();
-                                    seh.rectBottom = EyeOverlay.faceLayer.getRight();
-                                    EyeOverlay.faceLayer.setBounds(seh.rectLeft, seh.rectRight, seh.rectBottom, (seh.rectBottom - seh.rectLeft) / width * height + seh.rectRight);
+                                    eyeOverlay.rectLeft = EyeOverlay.faceLayer.getLeft();
+                                    eyeOverlay.rectRight = EyeOverlay.faceLayer.getTop();
+                                    eyeOverlay.rectBottom = EyeOverlay.faceLayer.getRight();
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.rectLeft, eyeOverlay.rectRight, eyeOverlay.rectBottom, (eyeOverlay.rectBottom - eyeOverlay.rectLeft) / width * height + eyeOverlay.rectRight);
                                 }
                                 break;
                             }
                             case 6: {
                                 if (EyeOverlay.faceLayer.isEmpty()) {
-                                    seh.rectLeft = seh.partPoints[8];
-                                    seh.rectRight = seh.partPoints[9];
-                                    seh.rectRight = seh.partPoints[10];
-                                    seh.rectBottom = seh.partPoints[11];
-                                    seh.rectLeft = (seh.rectRight - seh.rectLeft) * 3.0f;
-                                    seh.rectLeft = seh.rectLeft / 2.0f + seh.rectRight;
+                                    eyeOverlay.rectLeft = eyeOverlay.partPoints[8];
+                                    eyeOverlay.rectRight = eyeOverlay.partPoints[9];
+                                    eyeOverlay.rectRight = eyeOverlay.partPoints[10];
+                                    eyeOverlay.rectBottom = eyeOverlay.partPoints[11];
+                                    eyeOverlay.rectLeft = (eyeOverlay.rectRight - eyeOverlay.rectLeft) * 3.0f;
+                                    eyeOverlay.rectLeft = eyeOverlay.rectLeft / 2.0f + eyeOverlay.rectRight;
                                     // The box reaches 40% of the landmark span beyond each side,
                                     // because the span is divided by 2.5. With landmarks 136 and
                                     // 138 at x = 100 and 200, it runs from x = 60 to x = 240.
-                                    seh.leftX = seh.landmarkPoints[136] - (seh.landmarkPoints[138] - seh.landmarkPoints[136]) / 2.5f;
-                                    seh.leftY = seh.landmarkPoints[137] - (seh.landmarkPoints[139] - seh.landmarkPoints[137]) / 1.0f;
-                                    seh.rightX = (seh.landmarkPoints[138] - seh.landmarkPoints[136]) / 2.5f + seh.landmarkPoints[138];
-                                    seh.rightY = seh.landmarkPoints[137];
-                                    seh.anchorPoints = new float[]{seh.leftX, seh.leftY, seh.rightX, seh.rightY};
-                                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.anchorPoints);
-                                    EyeOverlay.faceLayer.setBounds(seh.anchorPoints[0], seh.anchorPoints[1], seh.anchorPoints[2], seh.anchorPoints[3]);
-                                    EyeOverlay.faceLayer.setBaseAngle(seh.faceAngle);
+                                    eyeOverlay.leftX = eyeOverlay.landmarkPoints[136] - (eyeOverlay.landmarkPoints[138] - eyeOverlay.landmarkPoints[136]) / 2.5f;
+                                    eyeOverlay.leftY = eyeOverlay.landmarkPoints[137] - (eyeOverlay.landmarkPoints[139] - eyeOverlay.landmarkPoints[137]) / 1.0f;
+                                    eyeOverlay.rightX = (eyeOverlay.landmarkPoints[138] - eyeOverlay.landmarkPoints[136]) / 2.5f + eyeOverlay.landmarkPoints[138];
+                                    eyeOverlay.rightY = eyeOverlay.landmarkPoints[137];
+                                    eyeOverlay.anchorPoints = new float[]{eyeOverlay.leftX, eyeOverlay.leftY, eyeOverlay.rightX, eyeOverlay.rightY};
+                                    EyeOverlay.view.getPhotoMatrix().mapPoints(eyeOverlay.anchorPoints);
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.anchorPoints[0], eyeOverlay.anchorPoints[1], eyeOverlay.anchorPoints[2], eyeOverlay.anchorPoints[3]);
+                                    EyeOverlay.faceLayer.setBaseAngle(eyeOverlay.faceAngle);
                                     break;
                                 } else {
                                     // When the layer already has content, the last computed anchor
                                     // box is reused.
-                                    EyeOverlay.faceLayer.setBounds(seh.anchorPoints[0], seh.anchorPoints[1], seh.anchorPoints[2], seh.anchorPoints[3]);
+                                    EyeOverlay.faceLayer.setBounds(eyeOverlay.anchorPoints[0], eyeOverlay.anchorPoints[1], eyeOverlay.anchorPoints[2], eyeOverlay.anchorPoints[3]);
                                     break;
                                 }
                             }
                         }
                     }
-                    EyeOverlay.view.getPhotoMatrix().mapPoints(seh.partPoints);
+                    EyeOverlay.view.getPhotoMatrix().mapPoints(eyeOverlay.partPoints);
                     // The bitmap is set after the bounds, so the layer takes the box computed
                     // above.
                     EyeOverlay.faceLayer.setBitmap(bmp, false);
@@ -993,7 +993,7 @@ public class EditorCanvas extends MatrixImageView {
             EyeOverlay.view.invalidate();
             MakeupStudio.instance.lightPlacedItem(opt.index);
         } else if (isFilterMode()) {
-            final FeatureOverlay fph = this.featureOverlay;
+            final FeatureOverlay featureOverlay = this.featureOverlay;
             // Stored before loading, so selectTool reports this item even if the asset fails.
             FeatureOverlay.savedValues[FeatureOverlay.slotIndex(FeatureOverlay.activeFeature)] = opt.index;
             final String src = opt.description;
@@ -1002,10 +1002,10 @@ public class EditorCanvas extends MatrixImageView {
                 FeatureOverlay.faceLayer.setBitmap(bmp, false);
                 // The first item for an empty part is placed on the face by placeSticker. After
                 // ready is set, later items only swap the bitmap and keep the placement.
-                if (!fph.ready) {
-                    fph.placeSticker(bmp, FeatureOverlay.activeFeature, FeatureOverlay.faceLayer);
+                if (!featureOverlay.ready) {
+                    featureOverlay.placeSticker(bmp, FeatureOverlay.activeFeature, FeatureOverlay.faceLayer);
                 }
-                fph.ready = true;
+                featureOverlay.ready = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1013,8 +1013,8 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isSmoothMode()) {
             // smoothing items are applied through the slider only
         } else if (isToneMode()) {
-            final EffectApplier tph = this.effectApplier;
-            tph.applyFilterAsync(opt);
+            final EffectApplier effectApplier = this.effectApplier;
+            effectApplier.applyFilterAsync(opt);
         }
     }
 
@@ -1143,17 +1143,17 @@ public class EditorCanvas extends MatrixImageView {
         // Each branch stores the flag in its helper and sets the selection of the active layers.
         // In eye mode, currentMode -1 means no sub-tool, so no layer is touched.
         if (isSlimMode()) {
-            MaskBrush op = this.processingHost;
-            op.moved = flag;
+            MaskBrush maskBrush = this.maskBrush;
+            maskBrush.moved = flag;
         } else if (isEyebrowMode()) {
-            FaceRetouchTool cop = this.faceRetouchTool;
-            cop.dirty = flag;
+            FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
+            faceRetouchTool.dirty = flag;
             if (!FaceRetouchTool.leftBrow.isEmpty()) {
                 FaceRetouchTool.leftBrow.selected = flag;
                 FaceRetouchTool.rightBrow.selected = flag;
             }
             Activity activity = MakeupStudio.activity;
-            if (cop.mode == 3) {
+            if (faceRetouchTool.mode == 3) {
                 FaceRetouchTool.leftEye.selected = flag;
                 FaceRetouchTool.rightEye.selected = flag;
             } else {
@@ -1162,8 +1162,8 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            PhotoLayers eyeh = this.photoLayers;
-            eyeh.active = flag;
+            PhotoLayers photoLayers = this.photoLayers;
+            photoLayers.active = flag;
             if (PhotoLayers.currentMode == 4) {
                 PhotoLayers.frameFront.selected = flag;
                 PhotoLayers.frameBack.selected = flag;
@@ -1171,32 +1171,32 @@ public class EditorCanvas extends MatrixImageView {
                 PhotoLayers.stickerFront.selected = flag;
                 PhotoLayers.stickerBack.selected = flag;
             } else if (PhotoLayers.currentMode != -1) {
-                eyeh.photoFront.selected = flag;
-                eyeh.photoBack.selected = flag;
+                photoLayers.photoFront.selected = flag;
+                photoLayers.photoBack.selected = flag;
             }
             PhotoLayers.photoView.invalidate();
         } else if (isBlushMode()) {
-            FaceMakeupEditor blh = this.faceMakeupEditor;
-            blh.editing = flag;
-            if (blh.toolMode == 3) {
+            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
+            faceMakeupEditor.editing = flag;
+            if (faceMakeupEditor.toolMode == 3) {
                 FaceMakeupEditor.primaryLayer.selected = flag;
                 FaceMakeupEditor.secondaryLayer.selected = flag;
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
-            SlimOverlay lph = this.slimOverlay;
-            lph.showHandles = flag;
+            SlimOverlay slimOverlay = this.slimOverlay;
+            slimOverlay.showHandles = flag;
         } else if (isEyeshadowMode()) {
-            EyeOverlay seh = this.eyeOverlay;
-            seh.changed = flag;
+            EyeOverlay eyeOverlay = this.eyeOverlay;
+            eyeOverlay.changed = flag;
             if (EyeOverlay.activeFeature != -1) {
                 EyeOverlay.faceLayer.selected = flag;
                 EyeOverlay.secondLayer.selected = flag;
             }
             EyeOverlay.view.invalidate();
         } else if (isFilterMode()) {
-            FeatureOverlay fph = this.featureOverlay;
-            fph.changed = flag;
+            FeatureOverlay featureOverlay = this.featureOverlay;
+            featureOverlay.changed = flag;
             if (FeatureOverlay.activeFeature != -1) {
                 FeatureOverlay.faceLayer.selected = flag;
             }
@@ -1214,102 +1214,102 @@ public class EditorCanvas extends MatrixImageView {
         // others.
         setEtMode(mode);
         if (isBlushMode()) {
-            FaceMakeupEditor blh = this.faceMakeupEditor;
+            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             try {
-                blh.editing = false;
+                faceMakeupEditor.editing = false;
                 // The blur radius is kept in bitmap pixels and scaled by the view matrix. For
                 // example, 5 at a scale of 0.5 blurs 2.5 screen pixels. BlurMaskFilter rejects a
                 // radius that is not above 0, and that error is caught.
-                FaceMakeupEditor.brushPaint.setMaskFilter(new BlurMaskFilter(FaceMakeupEditor.editor.getPhotoMatrix().mapRadius(blh.blurRadius), BlurMaskFilter.Blur.NORMAL));
-                blh.toolMode = 1;
-                blh.shadowAlpha = 0;
-                blh.touchMode = 0;
+                FaceMakeupEditor.brushPaint.setMaskFilter(new BlurMaskFilter(FaceMakeupEditor.editor.getPhotoMatrix().mapRadius(faceMakeupEditor.blurRadius), BlurMaskFilter.Blur.NORMAL));
+                faceMakeupEditor.toolMode = 1;
+                faceMakeupEditor.shadowAlpha = 0;
+                faceMakeupEditor.touchMode = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isEyebrowMode()) {
-            FaceRetouchTool cop = this.faceRetouchTool;
+            FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             try {
-                cop.dirty = false;
-                cop.transform.mapRadius(FaceRetouchTool.baseSize);
-                cop.mode = 1;
-                cop.dragIndex = 0;
+                faceRetouchTool.dirty = false;
+                faceRetouchTool.transform.mapRadius(FaceRetouchTool.baseSize);
+                faceRetouchTool.mode = 1;
+                faceRetouchTool.dragIndex = 0;
                 // The brows, tint, color, alpha and eye alpha are captured on entry as the state
                 // to return to.
-                cop.savedLeft.copyDeep(FaceRetouchTool.leftBrow);
-                cop.savedRight.copyDeep(FaceRetouchTool.rightBrow);
-                cop.savedState[0] = cop.tint;
-                cop.savedState[1] = FaceRetouchTool.colorIndex;
-                cop.savedState[2] = cop.alphaValue;
-                cop.savedState[3] = FaceRetouchTool.eyeAlpha;
+                faceRetouchTool.savedLeft.copyDeep(FaceRetouchTool.leftBrow);
+                faceRetouchTool.savedRight.copyDeep(FaceRetouchTool.rightBrow);
+                faceRetouchTool.savedState[0] = faceRetouchTool.tint;
+                faceRetouchTool.savedState[1] = FaceRetouchTool.colorIndex;
+                faceRetouchTool.savedState[2] = faceRetouchTool.alphaValue;
+                faceRetouchTool.savedState[3] = FaceRetouchTool.eyeAlpha;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isEyeMode()) {
-            PhotoLayers eyeh = this.photoLayers;
+            PhotoLayers photoLayers = this.photoLayers;
             try {
-                eyeh.active = false;
+                photoLayers.active = false;
                 PhotoLayers.currentMode = -1;
-                eyeh.state = 0;
+                photoLayers.state = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isSlimMode()) {
-            MaskBrush op = this.processingHost;
+            MaskBrush maskBrush = this.maskBrush;
             try {
-                op.active = false;
-                op.dragging = false;
-                op.pending = false;
-                op.moved = false;
-                op.tool = -1;
+                maskBrush.active = false;
+                maskBrush.dragging = false;
+                maskBrush.pending = false;
+                maskBrush.moved = false;
+                maskBrush.tool = -1;
                 // The slim points are mapped into view coordinates with a copy of the current
                 // matrix. cancelEdit maps them back with the inverse, and while active is false,
                 // updateMatrices keeps them in step with zooming.
-                op.transform = new Matrix(op.view.getPhotoMatrix());
-                op.mode = 0;
-                op.transform.mapPoints(op.points);
+                maskBrush.transform = new Matrix(maskBrush.view.getPhotoMatrix());
+                maskBrush.mode = 0;
+                maskBrush.transform.mapPoints(maskBrush.points);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isLipMode()) {
-            SlimOverlay lph = this.slimOverlay;
+            SlimOverlay slimOverlay = this.slimOverlay;
             try {
-                lph.showHandles = false;
-                lph.hintShown = false;
-                lph.dragMode = 0;
-                lph.editMode = 1;
+                slimOverlay.showHandles = false;
+                slimOverlay.hintShown = false;
+                slimOverlay.dragMode = 0;
+                slimOverlay.editMode = 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isEyeshadowMode()) {
-            EyeOverlay seh = this.eyeOverlay;
+            EyeOverlay eyeOverlay = this.eyeOverlay;
             try {
-                seh.changed = false;
+                eyeOverlay.changed = false;
                 EyeOverlay.activeFeature = -1;
-                seh.mode = 0;
+                eyeOverlay.mode = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isFilterMode()) {
-            FeatureOverlay fph = this.featureOverlay;
+            FeatureOverlay featureOverlay = this.featureOverlay;
             try {
-                fph.changed = false;
+                featureOverlay.changed = false;
                 FeatureOverlay.activeFeature = -1;
-                fph.mode = 0;
+                featureOverlay.mode = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isSmoothMode()) {
-            FilterApplier sih = this.filterApplier;
+            FilterApplier filterApplier = this.filterApplier;
             try {
-                sih.filterIndex = -1;
+                filterApplier.filterIndex = -1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isToneMode()) {
-            EffectApplier tph = this.effectApplier;
+            EffectApplier effectApplier = this.effectApplier;
             try {
-                tph.mode = -1;
+                effectApplier.mode = -1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1329,29 +1329,29 @@ public class EditorCanvas extends MatrixImageView {
             value = 99;
         }
         if (isSlimMode()) {
-            MaskBrush op = this.processingHost;
-            switch (op.tool) {
+            MaskBrush maskBrush = this.maskBrush;
+            switch (maskBrush.tool) {
                 case 1:
-                    op.launchTask(0, value);
+                    maskBrush.launchTask(0, value);
                     break;
 
                 case 2:
-                    op.launchTask(1, value);
+                    maskBrush.launchTask(1, value);
                     break;
 
                 case 3:
-                    op.feather = value;
-                    op.launchTask(2, op.feather);
+                    maskBrush.feather = value;
+                    maskBrush.launchTask(2, maskBrush.feather);
                     break;
 
                 case 4:
-                    new SlimWarpTask(op, value).execute(new Void[0]);
+                    new SlimWarpTask(maskBrush, value).execute(new Void[0]);
                     break;
 
                 case 6:
                     // This gives brush sizes of 31 to 129; selectTool reverses it by subtracting
                     // 30.
-                    op.brushSize = value + 30;
+                    maskBrush.brushSize = value + 30;
                     break;
 
                 // Sub-tool 5 ignores the slider.
@@ -1359,60 +1359,60 @@ public class EditorCanvas extends MatrixImageView {
                 default:
                     break;
             }
-            op.view.invalidate();
+            maskBrush.view.invalidate();
         } else if (isEyebrowMode()) {
-            FaceRetouchTool cop = this.faceRetouchTool;
-            if (cop.mode == 3) {
+            FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
+            if (faceRetouchTool.mode == 3) {
                 // The eyes use a 0 to 200 scale, so 50 becomes 100 and the maximum is 198.
                 FaceRetouchTool.eyeAlpha = (int) (value / 100.0 * 200.0);
                 FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
                 FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
                 // While the eye layers are empty, RenderTask is started to fill them.
                 if (FaceRetouchTool.leftEye.isEmpty()) {
-                    cop.new RenderTask(cop).execute(new Void[0]);
+                    faceRetouchTool.new RenderTask(faceRetouchTool).execute(new Void[0]);
                 }
             } else if (FaceRetouchTool.leftBrow.isEmpty()) {
                 Toast.makeText(FaceRetouchTool.photoView.context, "Please choose a Eyebrow!", Toast.LENGTH_LONG).show();
             } else {
-                cop.alphaValue = (int) (value / 100.0 * 255.0);
-                FaceRetouchTool.leftBrow.setAlpha(cop.alphaValue);
-                FaceRetouchTool.rightBrow.setAlpha(cop.alphaValue);
+                faceRetouchTool.alphaValue = (int) (value / 100.0 * 255.0);
+                FaceRetouchTool.leftBrow.setAlpha(faceRetouchTool.alphaValue);
+                FaceRetouchTool.rightBrow.setAlpha(faceRetouchTool.alphaValue);
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            PhotoLayers eyeh = this.photoLayers;
+            PhotoLayers photoLayers = this.photoLayers;
             // Sub-mode 6 previews through a task. Other sub-modes store the alpha, and only frames
             // (4) and stickers (5) push it into layers here.
             if (PhotoLayers.currentMode == 6) {
-                new PreviewTask(eyeh, value).execute(new Void[0]);
+                new PreviewTask(photoLayers, value).execute(new Void[0]);
             } else if (PhotoLayers.currentMode != -1) {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
-                eyeh.layerAlphas[i] = (int) (value / 100.0 * 255.0);
+                photoLayers.layerAlphas[i] = (int) (value / 100.0 * 255.0);
                 if (PhotoLayers.currentMode == 4) {
-                    PhotoLayers.frameFront.setAlpha(eyeh.layerAlphas[i]);
-                    PhotoLayers.frameBack.setAlpha(eyeh.layerAlphas[i]);
+                    PhotoLayers.frameFront.setAlpha(photoLayers.layerAlphas[i]);
+                    PhotoLayers.frameBack.setAlpha(photoLayers.layerAlphas[i]);
                 } else if (PhotoLayers.currentMode == 5) {
-                    PhotoLayers.stickerFront.setAlpha(eyeh.layerAlphas[i]);
-                    PhotoLayers.stickerBack.setAlpha(eyeh.layerAlphas[i]);
+                    PhotoLayers.stickerFront.setAlpha(photoLayers.layerAlphas[i]);
+                    PhotoLayers.stickerBack.setAlpha(photoLayers.layerAlphas[i]);
                 }
             }
             PhotoLayers.photoView.invalidate();
         } else if (isBlushMode()) {
-            FaceMakeupEditor blh = this.faceMakeupEditor;
-            if (blh.toolMode == 1) {
-                blh.setIntensity(value);
-            } else if (blh.toolMode == 2) {
-                blh.shadowAlpha = Math.max(value, 0);
-                blh.applyWhitening(blh.shadowAlpha);
-            } else if (blh.toolMode == 3) {
-                blh.opacity = (int) (value / 100.0 * 255.0);
-                FaceMakeupEditor.primaryLayer.setAlpha(blh.opacity);
-                FaceMakeupEditor.secondaryLayer.setAlpha(blh.opacity);
+            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
+            if (faceMakeupEditor.toolMode == 1) {
+                faceMakeupEditor.setIntensity(value);
+            } else if (faceMakeupEditor.toolMode == 2) {
+                faceMakeupEditor.shadowAlpha = Math.max(value, 0);
+                faceMakeupEditor.applyWhitening(faceMakeupEditor.shadowAlpha);
+            } else if (faceMakeupEditor.toolMode == 3) {
+                faceMakeupEditor.opacity = (int) (value / 100.0 * 255.0);
+                FaceMakeupEditor.primaryLayer.setAlpha(faceMakeupEditor.opacity);
+                FaceMakeupEditor.secondaryLayer.setAlpha(faceMakeupEditor.opacity);
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
-            SlimOverlay lph = this.slimOverlay;
-            lph.setSliderValue(value);
+            SlimOverlay slimOverlay = this.slimOverlay;
+            slimOverlay.setSliderValue(value);
         } else if (isEyeshadowMode()) {
             if (EyeOverlay.activeFeature != -1) {
                 int alpha = (int) (value / 100.0 * 255.0);
@@ -1426,20 +1426,20 @@ public class EditorCanvas extends MatrixImageView {
             }
             FeatureOverlay.view.invalidate();
         } else if (isSmoothMode()) {
-            FilterApplier sih = this.filterApplier;
-            sih.intensity = value;
-            sih.new FilterTask(sih).execute(new Void[0]);
+            FilterApplier filterApplier = this.filterApplier;
+            filterApplier.intensity = value;
+            filterApplier.new FilterTask(filterApplier).execute(new Void[0]);
         } else if (isToneMode()) {
-            EffectApplier tph = this.effectApplier;
-            tph.intensity = value;
+            EffectApplier effectApplier = this.effectApplier;
+            effectApplier.intensity = value;
             // Only tone sub-modes 1 to 3 re-apply the filter; any other sub-mode just stores the
             // intensity.
-            if (tph.mode == 1) {
-                tph.applyFilterAsync(null);
-            } else if (tph.mode == 2 || tph.mode == 3) {
-                tph.applyFilterAsync(null);
+            if (effectApplier.mode == 1) {
+                effectApplier.applyFilterAsync(null);
+            } else if (effectApplier.mode == 2 || effectApplier.mode == 3) {
+                effectApplier.applyFilterAsync(null);
             }
-            tph.view.invalidate();
+            effectApplier.view.invalidate();
         }
     }
 
@@ -1450,42 +1450,42 @@ public class EditorCanvas extends MatrixImageView {
         // Discarding reloads pixels from slot 3 for slim and smooth, and from slot 1 for tone.
         hideHint();
         if (isSlimMode()) {
-            MaskBrush op = this.processingHost;
+            MaskBrush maskBrush = this.maskBrush;
             if (!keep) {
-                LoupeRenderer.loadPixels(op.view.photo, 3);
+                LoupeRenderer.loadPixels(maskBrush.view.photo, 3);
             }
-            op.tool = -1;
-            op.moved = false;
-            op.view.invalidate();
+            maskBrush.tool = -1;
+            maskBrush.moved = false;
+            maskBrush.view.invalidate();
         } else if (isEyebrowMode()) {
             // nothing to end for eyebrows
         } else if (isEyeMode()) {
-            PhotoLayers eyeh = this.photoLayers;
-            eyeh.finish(keep);
+            PhotoLayers photoLayers = this.photoLayers;
+            photoLayers.finish(keep);
         } else if (isBlushMode()) {
             // nothing to end for blush
         } else if (isLipMode()) {
             // nothing to end for lips
         } else if (isEyeshadowMode()) {
-            EyeOverlay seh = this.eyeOverlay;
-            seh.finishEdit(keep);
+            EyeOverlay eyeOverlay = this.eyeOverlay;
+            eyeOverlay.finishEdit(keep);
         } else if (isFilterMode()) {
-            FeatureOverlay fph = this.featureOverlay;
-            fph.finishEdit(keep);
+            FeatureOverlay featureOverlay = this.featureOverlay;
+            featureOverlay.finishEdit(keep);
         } else if (isSmoothMode()) {
-            FilterApplier sih = this.filterApplier;
+            FilterApplier filterApplier = this.filterApplier;
             if (!keep) {
-                LoupeRenderer.loadPixels(sih.context.photo, 3);
+                LoupeRenderer.loadPixels(filterApplier.context.photo, 3);
             }
-            sih.filterIndex = -1;
-            sih.context.invalidate();
+            filterApplier.filterIndex = -1;
+            filterApplier.context.invalidate();
         } else if (isToneMode()) {
-            EffectApplier tph = this.effectApplier;
+            EffectApplier effectApplier = this.effectApplier;
             if (!keep) {
-                LoupeRenderer.loadPixels(tph.view.photo, 1);
+                LoupeRenderer.loadPixels(effectApplier.view.photo, 1);
             }
-            tph.mode = -1;
-            tph.view.invalidate();
+            effectApplier.mode = -1;
+            effectApplier.view.invalidate();
         }
         // Told once per call, with 1 when the changes are kept and 0 when they are discarded.
         NativeFunc.onEndSubMode(keep ? 1 : 0);
@@ -1499,16 +1499,16 @@ public class EditorCanvas extends MatrixImageView {
         // Keeping changes stores the photo into slot 2 for eye, filter, smooth and tone.
         try {
             if (isBlushMode()) {
-                FaceMakeupEditor blh = this.faceMakeupEditor;
-                blh.applyOrRevert(keep);
+                FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
+                faceMakeupEditor.applyOrRevert(keep);
             } else if (isEyebrowMode()) {
-                FaceRetouchTool cop = this.faceRetouchTool;
-                cop.restore(keep);
+                FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
+                faceRetouchTool.restore(keep);
             } else if (isEyeMode()) {
-                PhotoLayers eyeh = this.photoLayers;
+                PhotoLayers photoLayers = this.photoLayers;
                 try {
                     if (PhotoLayers.currentMode != -1) {
-                        eyeh.finish(keep);
+                        photoLayers.finish(keep);
                     }
                     if (keep) {
                         LoupeRenderer.storePixels(PhotoLayers.photoView.photo, 2);
@@ -1517,22 +1517,22 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isSlimMode()) {
-                MaskBrush op = this.processingHost;
+                MaskBrush maskBrush = this.maskBrush;
                 try {
                     // The slim points go back to bitmap coordinates, the inverse of setEditMode.
                     // Setting active stops updateMatrices from moving them again.
-                    op.active = true;
+                    maskBrush.active = true;
                     Matrix inverse = new Matrix();
-                    op.view.getPhotoMatrix().invert(inverse);
-                    inverse.mapPoints(op.points);
+                    maskBrush.view.getPhotoMatrix().invert(inverse);
+                    inverse.mapPoints(maskBrush.points);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (isLipMode()) {
-                SlimOverlay lph = this.slimOverlay;
+                SlimOverlay slimOverlay = this.slimOverlay;
                 try {
-                    lph.showHandles = false;
-                    lph.editMode = -1;
+                    slimOverlay.showHandles = false;
+                    slimOverlay.editMode = -1;
                     if (!keep) {
                         if (SlimOverlay.maskBitmap != null) {
                             SlimOverlay.maskBitmap.recycle();
@@ -1548,21 +1548,21 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isEyeshadowMode()) {
-                EyeOverlay seh = this.eyeOverlay;
+                EyeOverlay eyeOverlay = this.eyeOverlay;
                 try {
-                    seh.changed = false;
+                    eyeOverlay.changed = false;
                     if (EyeOverlay.activeFeature != -1) {
-                        seh.finishEdit(keep);
+                        eyeOverlay.finishEdit(keep);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (isFilterMode()) {
-                FeatureOverlay fph = this.featureOverlay;
+                FeatureOverlay featureOverlay = this.featureOverlay;
                 try {
-                    fph.changed = false;
+                    featureOverlay.changed = false;
                     if (FeatureOverlay.activeFeature != -1) {
-                        fph.finishEdit(keep);
+                        featureOverlay.finishEdit(keep);
                     }
                     if (keep) {
                         LoupeRenderer.storePixels(FeatureOverlay.view.photo, 2);
@@ -1571,33 +1571,33 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isSmoothMode()) {
-                FilterApplier sih = this.filterApplier;
+                FilterApplier filterApplier = this.filterApplier;
                 try {
-                    if (sih.filterIndex != -1) {
+                    if (filterApplier.filterIndex != -1) {
                         if (!keep) {
-                            LoupeRenderer.loadPixels(sih.context.photo, 3);
+                            LoupeRenderer.loadPixels(filterApplier.context.photo, 3);
                         }
-                        sih.filterIndex = -1;
-                        sih.context.invalidate();
+                        filterApplier.filterIndex = -1;
+                        filterApplier.context.invalidate();
                     }
                     if (keep) {
-                        LoupeRenderer.storePixels(sih.context.photo, 2);
+                        LoupeRenderer.storePixels(filterApplier.context.photo, 2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (isToneMode()) {
-                EffectApplier tph = this.effectApplier;
+                EffectApplier effectApplier = this.effectApplier;
                 try {
-                    if (tph.mode != -1) {
+                    if (effectApplier.mode != -1) {
                         if (!keep) {
-                            LoupeRenderer.loadPixels(tph.view.photo, 1);
+                            LoupeRenderer.loadPixels(effectApplier.view.photo, 1);
                         }
-                        tph.mode = -1;
-                        tph.view.invalidate();
+                        effectApplier.mode = -1;
+                        effectApplier.view.invalidate();
                     }
                     if (keep) {
-                        LoupeRenderer.storePixels(tph.view.photo, 2);
+                        LoupeRenderer.storePixels(effectApplier.view.photo, 2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1652,7 +1652,7 @@ public class EditorCanvas extends MatrixImageView {
                 slimOverlay.drawOverlay(canvas);
                 eyeOverlay.draw(canvas);
                 if (isSlimMode()) {
-                    processingHost.drawGuides(canvas);
+                    maskBrush.drawGuides(canvas);
                 }
 
                 if (frameCover != null) {
@@ -1715,125 +1715,125 @@ public class EditorCanvas extends MatrixImageView {
      */
     public void setFaceLandmarks(float[] fp) {
         // for beauty module
-        final MaskBrush op = this.processingHost;
+        final MaskBrush maskBrush = this.maskBrush;
         // fp is interleaved x,y, with landmark k at fp[2k] and fp[2k+1]. The highest index read in
         // this method is fp[133], so at least 134 values are needed. Each section has its own
         // catch, so a failure in one still lets the others run; the last three calls are not
         // guarded.
         try {
             // fp[44] to fp[47] are used as a left, top, right, bottom box.
-            op.bounds.set((int) fp[44], (int) fp[45], (int) fp[46], (int) fp[47]);
-            op.points = new float[16];
-            float width = op.bounds.width();
-            float height = op.bounds.height();
+            maskBrush.bounds.set((int) fp[44], (int) fp[45], (int) fp[46], (int) fp[47]);
+            maskBrush.points = new float[16];
+            float width = maskBrush.bounds.width();
+            float height = maskBrush.bounds.height();
             float midY = (fp[27] + fp[9]) / 2.0f;
             float centerX = (fp[44] + fp[46]) / 2.0f;
             float top = fp[45] - height / 8.0f;
             // centerX is the box's centre x. For example, a 400-pixel-wide box places these points 40
             // pixels on each side of it.
-            op.points[0] = centerX - width / 10.0f;
-            op.points[1] = top - ((fp[27] - midY) / 2.0f);
-            op.points[2] = centerX + width / 10.0f;
-            op.points[3] = top + ((fp[27] - midY) / 2.0f);
-            op.points[4] = fp[26] + (op.bounds.right - fp[26]) / 1.5f;
-            op.points[5] = fp[27] - height / 8.0f;
-            op.points[6] = fp[26] + (op.bounds.right - fp[26]) / 1.5f;
-            op.points[7] = fp[27] + height / 4.0f;
-            op.points[8] = fp[0] + width / 12.0f;
-            op.points[9] = (fp[1] + height / 32.0f) - ((fp[9] - midY) / 2.0f);
-            op.points[10] = fp[0] - width / 12.0f;
-            op.points[11] = (fp[1] + height / 32.0f) + ((fp[9] - midY) / 2.0f);
-            op.points[12] = fp[8] - (fp[8] - op.bounds.left) / 1.5f;
-            op.points[13] = fp[9] + height / 4.0f;
-            op.points[14] = fp[8] - (fp[8] - op.bounds.left) / 1.5f;
-            op.points[15] = fp[9] - height / 8.0f;
-            op.region = new float[]{(fp[44] + fp[32]) / 2.0f, (fp[33] + fp[39]) / 2.0f, (fp[46] + fp[36]) / 2.0f, (fp[37] + fp[39]) / 2.0f};
+            maskBrush.points[0] = centerX - width / 10.0f;
+            maskBrush.points[1] = top - ((fp[27] - midY) / 2.0f);
+            maskBrush.points[2] = centerX + width / 10.0f;
+            maskBrush.points[3] = top + ((fp[27] - midY) / 2.0f);
+            maskBrush.points[4] = fp[26] + (maskBrush.bounds.right - fp[26]) / 1.5f;
+            maskBrush.points[5] = fp[27] - height / 8.0f;
+            maskBrush.points[6] = fp[26] + (maskBrush.bounds.right - fp[26]) / 1.5f;
+            maskBrush.points[7] = fp[27] + height / 4.0f;
+            maskBrush.points[8] = fp[0] + width / 12.0f;
+            maskBrush.points[9] = (fp[1] + height / 32.0f) - ((fp[9] - midY) / 2.0f);
+            maskBrush.points[10] = fp[0] - width / 12.0f;
+            maskBrush.points[11] = (fp[1] + height / 32.0f) + ((fp[9] - midY) / 2.0f);
+            maskBrush.points[12] = fp[8] - (fp[8] - maskBrush.bounds.left) / 1.5f;
+            maskBrush.points[13] = fp[9] + height / 4.0f;
+            maskBrush.points[14] = fp[8] - (fp[8] - maskBrush.bounds.left) / 1.5f;
+            maskBrush.points[15] = fp[9] - height / 8.0f;
+            maskBrush.region = new float[]{(fp[44] + fp[32]) / 2.0f, (fp[33] + fp[39]) / 2.0f, (fp[46] + fp[36]) / 2.0f, (fp[37] + fp[39]) / 2.0f};
         } catch (Exception e) {
             e.printStackTrace();
         }
         // for eyebrows module
-        final FaceRetouchTool cop = this.faceRetouchTool;
+        final FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
         try {
-            cop.points = new float[20];
+            faceRetouchTool.points = new float[20];
             int index = 0;
             int j = 17;
             // Landmarks 17 to 26 give ten points, or twenty floats.
             while (j <= 26) {
-                cop.points[index * 2] = fp[j * 2];
-                cop.points[(index * 2) + 1] = fp[(j * 2) + 1];
+                faceRetouchTool.points[index * 2] = fp[j * 2];
+                faceRetouchTool.points[(index * 2) + 1] = fp[(j * 2) + 1];
                 j++;
                 index++;
             }
-            FaceRetouchTool.facePoints = new float[cop.points.length];
-            for (int k = 0; k < cop.points.length; k++) {
-                FaceRetouchTool.facePoints[k] = cop.points[k];
+            FaceRetouchTool.facePoints = new float[faceRetouchTool.points.length];
+            for (int k = 0; k < faceRetouchTool.points.length; k++) {
+                FaceRetouchTool.facePoints[k] = faceRetouchTool.points[k];
             }
-            float minX = cop.points[0];
-            float maxY = cop.points[1];
+            float minX = faceRetouchTool.points[0];
+            float maxY = faceRetouchTool.points[1];
             float minY = maxY;
             float maxX = minX;
             // The first five points give leftEyeRect. It is padded by half their height below and
             // to the right, and by twice that above. For example, points spanning y = 100 to 140
             // give pad = 20, so top = 60 and bottom = 160.
             for (int k = 1; k < 5; k++) {
-                minX = Math.min(minX, cop.points[k * 2]);
-                maxX = Math.max(maxX, cop.points[k * 2]);
-                minY = Math.min(minY, cop.points[(k * 2) + 1]);
-                maxY = Math.max(maxY, cop.points[(k * 2) + 1]);
+                minX = Math.min(minX, faceRetouchTool.points[k * 2]);
+                maxX = Math.max(maxX, faceRetouchTool.points[k * 2]);
+                minY = Math.min(minY, faceRetouchTool.points[(k * 2) + 1]);
+                maxY = Math.max(maxY, faceRetouchTool.points[(k * 2) + 1]);
             }
             int pad = (int) ((maxY - minY) / 2.0f);
             FaceRetouchTool.leftEyeRect = new Rect((int) minX, ((int) minY) - (pad * 2), ((int) maxX) + pad, ((int) maxY) + pad);
-            float rightMinX = cop.points[10];
-            float rightMaxY = cop.points[11];
+            float rightMinX = faceRetouchTool.points[10];
+            float rightMaxY = faceRetouchTool.points[11];
             float rightMaxX = rightMinX;
             float rightMinY = rightMaxY;
             // The last five points give rightEyeRect, padded on the left instead of the right.
             for (int k = 6; k < 10; k++) {
-                rightMinX = Math.min(rightMinX, cop.points[k * 2]);
-                rightMaxX = Math.max(rightMaxX, cop.points[k * 2]);
-                rightMinY = Math.min(rightMinY, cop.points[(k * 2) + 1]);
-                rightMaxY = Math.max(rightMaxY, cop.points[(k * 2) + 1]);
+                rightMinX = Math.min(rightMinX, faceRetouchTool.points[k * 2]);
+                rightMaxX = Math.max(rightMaxX, faceRetouchTool.points[k * 2]);
+                rightMinY = Math.min(rightMinY, faceRetouchTool.points[(k * 2) + 1]);
+                rightMaxY = Math.max(rightMaxY, faceRetouchTool.points[(k * 2) + 1]);
             }
             pad = (int) ((rightMaxY - rightMinY) / 2.0f);
             FaceRetouchTool.rightEyeRect = new Rect(((int) rightMinX) - pad, ((int) rightMinY) - (pad * 2), (int) rightMaxX, ((int) rightMaxY) + pad);
-            cop.transformPoints();
+            faceRetouchTool.transformPoints();
         } catch (Exception e) {
             e.printStackTrace();
         }
         //for face blushing
-        final FaceMakeupEditor blh = this.faceMakeupEditor;
+        final FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
         try {
             // The upper contour runs from 48 to 54 and then back from 64 to 60.
             int[] upperIdx = new int[]{48, 49, 50, 51, 52, 53, 54, 64, 63, 62, 61, 60};
-            blh.upperPoints = new float[upperIdx.length * 2];
+            faceMakeupEditor.upperPoints = new float[upperIdx.length * 2];
 
             for (int i = 0; i < upperIdx.length; i++) {
-                blh.upperPoints[(i * 2) + 0] = fp[(upperIdx[i] * 2) + 0];
-                blh.upperPoints[(i * 2) + 1] = fp[(upperIdx[i] * 2) + 1];
+                faceMakeupEditor.upperPoints[(i * 2) + 0] = fp[(upperIdx[i] * 2) + 0];
+                faceMakeupEditor.upperPoints[(i * 2) + 1] = fp[(upperIdx[i] * 2) + 1];
             }
 
-            blh.lipCornerA = 6;
-            blh.ctrlIndexL = 11;
-            blh.mainIndexA = 7;
+            faceMakeupEditor.lipCornerA = 6;
+            faceMakeupEditor.ctrlIndexL = 11;
+            faceMakeupEditor.mainIndexA = 7;
             // shift only ever grows, so it also keeps the largest value from earlier faces.
-            blh.shift = Math.max(blh.shift, Math.abs(fp[101] - fp[123]));
+            faceMakeupEditor.shift = Math.max(faceMakeupEditor.shift, Math.abs(fp[101] - fp[123]));
 
             // The lower contour skips landmarks 57 and 66.
             int[] lowerIdx = new int[]{48, 59, 58, 56, 55, 54, 64, 65, 67, 60};
-            blh.lowerPoints = new float[lowerIdx.length * 2];
+            faceMakeupEditor.lowerPoints = new float[lowerIdx.length * 2];
 
             for (int i = 0; i < lowerIdx.length; i++) {
-                blh.lowerPoints[(i * 2) + 0] = fp[(lowerIdx[i] * 2) + 0];
-                blh.lowerPoints[(i * 2) + 1] = fp[(lowerIdx[i] * 2) + 1];
+                faceMakeupEditor.lowerPoints[(i * 2) + 0] = fp[(lowerIdx[i] * 2) + 0];
+                faceMakeupEditor.lowerPoints[(i * 2) + 1] = fp[(lowerIdx[i] * 2) + 1];
             }
 
-            blh.lipCornerB = 5;
-            blh.ctrlIndexN = 9;
-            blh.mainIndexB = 6;
-            blh.shift = Math.max(blh.shift, Math.abs(fp[115] - fp[133]));
+            faceMakeupEditor.lipCornerB = 5;
+            faceMakeupEditor.ctrlIndexN = 9;
+            faceMakeupEditor.mainIndexB = 6;
+            faceMakeupEditor.shift = Math.max(faceMakeupEditor.shift, Math.abs(fp[115] - fp[133]));
             // For example, shift 45 gives a radius of 5. Shift 90 would give 10, which is clamped
             // to 7.5.
-            blh.blurRadius = AppHelper.clamp(blh.shift / 9.0f, 3.5f, 7.5f);
+            faceMakeupEditor.blurRadius = AppHelper.clamp(faceMakeupEditor.shift / 9.0f, 3.5f, 7.5f);
             AppHelper.angleBetweenPointsAlt(fp[96], fp[97], fp[108], fp[109]);
             Math.abs(fp[108] - fp[96]);
             Math.abs(fp[133] - fp[125]);
@@ -1850,35 +1850,35 @@ public class EditorCanvas extends MatrixImageView {
             pv = new float[]{fp[68], fp[95], fp[28], fp[25]};
             FaceMakeupEditor.editor.getPhotoMatrix().mapPoints(pv);
             FaceMakeupEditor.secondaryLayer.setBounds(pv[0], pv[1], pv[2], pv[3]);
-            blh.beginEdit();
+            faceMakeupEditor.beginEdit();
         } catch (Exception e) {
             e.printStackTrace();
         }
         //for eye lashing
-        final PhotoLayers eyeh = this.photoLayers;
+        final PhotoLayers photoLayers = this.photoLayers;
         try {
-            eyeh.facePoints = new float[16];
-            eyeh.facePoints[0] = fp[72];
-            eyeh.facePoints[1] = fp[73];
-            eyeh.facePoints[2] = (fp[74] + fp[76]) / 2.0f;
-            eyeh.facePoints[3] = (fp[75] + fp[77]) / 2.0f;
-            eyeh.facePoints[4] = fp[78];
-            eyeh.facePoints[5] = fp[79];
-            eyeh.facePoints[6] = (fp[80] + fp[82]) / 2.0f;
-            eyeh.facePoints[7] = (fp[81] + fp[83]) / 2.0f;
-            eyeh.facePoints[8] = fp[84];
-            eyeh.facePoints[9] = fp[85];
-            eyeh.facePoints[10] = (fp[86] + fp[88]) / 2.0f;
-            eyeh.facePoints[11] = (fp[87] + fp[89]) / 2.0f;
-            eyeh.facePoints[12] = fp[90];
-            eyeh.facePoints[13] = fp[91];
-            eyeh.facePoints[14] = (fp[92] + fp[94]) / 2.0f;
-            eyeh.facePoints[15] = (fp[93] + fp[95]) / 2.0f;
+            photoLayers.facePoints = new float[16];
+            photoLayers.facePoints[0] = fp[72];
+            photoLayers.facePoints[1] = fp[73];
+            photoLayers.facePoints[2] = (fp[74] + fp[76]) / 2.0f;
+            photoLayers.facePoints[3] = (fp[75] + fp[77]) / 2.0f;
+            photoLayers.facePoints[4] = fp[78];
+            photoLayers.facePoints[5] = fp[79];
+            photoLayers.facePoints[6] = (fp[80] + fp[82]) / 2.0f;
+            photoLayers.facePoints[7] = (fp[81] + fp[83]) / 2.0f;
+            photoLayers.facePoints[8] = fp[84];
+            photoLayers.facePoints[9] = fp[85];
+            photoLayers.facePoints[10] = (fp[86] + fp[88]) / 2.0f;
+            photoLayers.facePoints[11] = (fp[87] + fp[89]) / 2.0f;
+            photoLayers.facePoints[12] = fp[90];
+            photoLayers.facePoints[13] = fp[91];
+            photoLayers.facePoints[14] = (fp[92] + fp[94]) / 2.0f;
+            photoLayers.facePoints[15] = (fp[93] + fp[95]) / 2.0f;
             // Quality is 1 when the horizontal span between the first and third stored points is
             // at least 200, and 2 otherwise.
-            eyeh.quality = (Math.abs(eyeh.facePoints[4] - eyeh.facePoints[0]) >= 200.0F) ? 1 : 2;
-            float cntX = (eyeh.facePoints[2] + eyeh.facePoints[6]) / 2.0f;
-            float cntY = (eyeh.facePoints[3] + eyeh.facePoints[7]) / 2.0f;
+            photoLayers.quality = (Math.abs(photoLayers.facePoints[4] - photoLayers.facePoints[0]) >= 200.0F) ? 1 : 2;
+            float cntX = (photoLayers.facePoints[2] + photoLayers.facePoints[6]) / 2.0f;
+            float cntY = (photoLayers.facePoints[3] + photoLayers.facePoints[7]) / 2.0f;
             float radius = AppHelper.pointDistance(cntX, cntY, fp[74], fp[75]);
 
             // The sticker box is 3r wide and 2r tall around the eye centre. For example, r = 20
@@ -1886,31 +1886,31 @@ public class EditorCanvas extends MatrixImageView {
             RectF rect = new RectF(cntX - 1.5f * radius, cntY - radius, cntX + 1.5f * radius, cntY + radius);
             PhotoLayers.photoView.getPhotoMatrix().mapRect(rect);
             PhotoLayers.stickerFront.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            cntX = (eyeh.facePoints[10] + eyeh.facePoints[14]) / 2.0f;
-            cntY = (eyeh.facePoints[11] + eyeh.facePoints[15]) / 2.0f;
+            cntX = (photoLayers.facePoints[10] + photoLayers.facePoints[14]) / 2.0f;
+            cntY = (photoLayers.facePoints[11] + photoLayers.facePoints[15]) / 2.0f;
             radius = AppHelper.pointDistance(cntX, cntY, fp[86], fp[87]);
             rect = new RectF(cntX - 1.5f * radius, cntY - radius, cntX + 1.5f * radius, cntY + radius);
             PhotoLayers.photoView.getPhotoMatrix().mapRect(rect);
             PhotoLayers.stickerBack.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            eyeh.active = false;
+            photoLayers.active = false;
             PhotoLayers.currentMode = -1;
             // A copy of the current matrix is cached, and facePoints are moved into view
             // coordinates; updateMatrices re-maps them from this cache.
-            eyeh.matrix = new Matrix(PhotoLayers.photoView.getPhotoMatrix());
-            eyeh.state = 0;
-            eyeh.matrix.mapPoints(eyeh.facePoints);
+            photoLayers.matrix = new Matrix(PhotoLayers.photoView.getPhotoMatrix());
+            photoLayers.state = 0;
+            photoLayers.matrix.mapPoints(photoLayers.facePoints);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // for lip stick
-        final SlimOverlay lph = this.slimOverlay;
-        lph.setLandmarks(fp);
+        final SlimOverlay slimOverlay = this.slimOverlay;
+        slimOverlay.setLandmarks(fp);
         // for eyeshadows
-        final EyeOverlay seh = this.eyeOverlay;
-        seh.setLandmarks(fp);
+        final EyeOverlay eyeOverlay = this.eyeOverlay;
+        eyeOverlay.setLandmarks(fp);
         // for face feature filters
-        final FeatureOverlay fph = this.featureOverlay;
-        fph.setLandmarks(fp);
+        final FeatureOverlay featureOverlay = this.featureOverlay;
+        featureOverlay.setLandmarks(fp);
     }
 
     /**
@@ -1959,8 +1959,8 @@ public class EditorCanvas extends MatrixImageView {
      * set the handle icon of the lip overlay
      */
     public void setMoveIcon(Bitmap bmp) {
-        final SlimOverlay lph = this.slimOverlay;
-        lph.handleBitmap = bmp;
+        final SlimOverlay slimOverlay = this.slimOverlay;
+        slimOverlay.handleBitmap = bmp;
     }
 
     /**
@@ -2017,117 +2017,117 @@ public class EditorCanvas extends MatrixImageView {
         // the cached old matrix.
         final Matrix newMat = getPhotoMatrix();
         try {
-            FaceMakeupEditor blh = this.faceMakeupEditor;
-            FaceMakeupEditor.primaryLayer.transformBounds(blh.cachedMatrix, newMat);
-            FaceMakeupEditor.secondaryLayer.transformBounds(blh.cachedMatrix, newMat);
-            blh.savedPrimary.transformBounds(blh.cachedMatrix, newMat);
-            blh.savedSecondary.transformBounds(blh.cachedMatrix, newMat);
-            FaceMakeupEditor.brushPaint.setMaskFilter(new BlurMaskFilter(newMat.mapRadius(blh.blurRadius), BlurMaskFilter.Blur.NORMAL));
+            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
+            FaceMakeupEditor.primaryLayer.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
+            FaceMakeupEditor.secondaryLayer.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
+            faceMakeupEditor.savedPrimary.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
+            faceMakeupEditor.savedSecondary.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
+            FaceMakeupEditor.brushPaint.setMaskFilter(new BlurMaskFilter(newMat.mapRadius(faceMakeupEditor.blurRadius), BlurMaskFilter.Blur.NORMAL));
             // The touch radius follows the zoom but stays within the helper's minimum and maximum.
-            blh.touchRadius = AppHelper.clamp(newMat.mapRadius(FaceMakeupEditor.density), blh.minRadius, blh.maxRadius);
+            faceMakeupEditor.touchRadius = AppHelper.clamp(newMat.mapRadius(FaceMakeupEditor.density), faceMakeupEditor.minRadius, faceMakeupEditor.maxRadius);
             Matrix invertMat = new Matrix();
-            blh.cachedMatrix.invert(invertMat);
-            invertMat.mapPoints(blh.upperPoints);
-            invertMat.mapPoints(blh.lowerPoints);
-            newMat.mapPoints(blh.upperPoints);
-            newMat.mapPoints(blh.lowerPoints);
-            blh.cachedMatrix = new Matrix(newMat);
+            faceMakeupEditor.cachedMatrix.invert(invertMat);
+            invertMat.mapPoints(faceMakeupEditor.upperPoints);
+            invertMat.mapPoints(faceMakeupEditor.lowerPoints);
+            newMat.mapPoints(faceMakeupEditor.upperPoints);
+            newMat.mapPoints(faceMakeupEditor.lowerPoints);
+            faceMakeupEditor.cachedMatrix = new Matrix(newMat);
         } catch (Exception e) {
             e.printStackTrace();
         }
         //for eyebrowing
-        FaceRetouchTool cop = this.faceRetouchTool;
+        FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
         try {
             newMat.mapRadius(FaceRetouchTool.baseSize);
-            FaceRetouchTool.leftBrow.transformBounds(cop.transform, newMat);
-            FaceRetouchTool.rightBrow.transformBounds(cop.transform, newMat);
-            cop.savedLeft.transformBounds(cop.transform, newMat);
-            cop.savedRight.transformBounds(cop.transform, newMat);
-            FaceRetouchTool.leftEye.transformBounds(cop.transform, newMat);
-            FaceRetouchTool.rightEye.transformBounds(cop.transform, newMat);
+            FaceRetouchTool.leftBrow.transformBounds(faceRetouchTool.transform, newMat);
+            FaceRetouchTool.rightBrow.transformBounds(faceRetouchTool.transform, newMat);
+            faceRetouchTool.savedLeft.transformBounds(faceRetouchTool.transform, newMat);
+            faceRetouchTool.savedRight.transformBounds(faceRetouchTool.transform, newMat);
+            FaceRetouchTool.leftEye.transformBounds(faceRetouchTool.transform, newMat);
+            FaceRetouchTool.rightEye.transformBounds(faceRetouchTool.transform, newMat);
             Matrix invertM = new Matrix();
-            cop.transform.invert(invertM);
-            invertM.mapPoints(cop.points);
+            faceRetouchTool.transform.invert(invertM);
+            invertM.mapPoints(faceRetouchTool.points);
             invertM.mapPoints(FaceRetouchTool.facePoints);
-            newMat.mapPoints(cop.points);
+            newMat.mapPoints(faceRetouchTool.points);
             newMat.mapPoints(FaceRetouchTool.facePoints);
-            cop.transform = new Matrix(newMat);
+            faceRetouchTool.transform = new Matrix(newMat);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PhotoLayers eyeh = this.photoLayers;
+        PhotoLayers photoLayers = this.photoLayers;
         try {
-            eyeh.photoFront.transformBounds(eyeh.matrix, newMat);
-            eyeh.photoBack.transformBounds(eyeh.matrix, newMat);
-            PhotoLayers.stickerFront.transformBounds(eyeh.matrix, newMat);
-            PhotoLayers.stickerBack.transformBounds(eyeh.matrix, newMat);
-            PhotoLayers.frameFront.transformBounds(eyeh.matrix, newMat);
-            PhotoLayers.frameBack.transformBounds(eyeh.matrix, newMat);
-            eyeh.savedFront.transformBounds(eyeh.matrix, newMat);
-            eyeh.savedBack.transformBounds(eyeh.matrix, newMat);
+            photoLayers.photoFront.transformBounds(photoLayers.matrix, newMat);
+            photoLayers.photoBack.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.stickerFront.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.stickerBack.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.frameFront.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.frameBack.transformBounds(photoLayers.matrix, newMat);
+            photoLayers.savedFront.transformBounds(photoLayers.matrix, newMat);
+            photoLayers.savedBack.transformBounds(photoLayers.matrix, newMat);
             Matrix tempMat = new Matrix();
-            eyeh.matrix.invert(tempMat);
-            tempMat.mapPoints(eyeh.facePoints);
-            newMat.mapPoints(eyeh.facePoints);
-            eyeh.matrix = new Matrix(newMat);
+            photoLayers.matrix.invert(tempMat);
+            tempMat.mapPoints(photoLayers.facePoints);
+            newMat.mapPoints(photoLayers.facePoints);
+            photoLayers.matrix = new Matrix(newMat);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SlimOverlay lph = this.slimOverlay;
+        SlimOverlay slimOverlay = this.slimOverlay;
         try {
             Matrix tempMat = new Matrix();
-            lph.savedMatrix.invert(tempMat);
-            tempMat.mapRect(lph.bounds);
-            tempMat.mapPoints(lph.points);
-            newMat.mapRect(lph.bounds);
-            newMat.mapPoints(lph.points);
-            lph.savedMatrix = new Matrix(newMat);
+            slimOverlay.savedMatrix.invert(tempMat);
+            tempMat.mapRect(slimOverlay.bounds);
+            tempMat.mapPoints(slimOverlay.points);
+            newMat.mapRect(slimOverlay.bounds);
+            newMat.mapPoints(slimOverlay.points);
+            slimOverlay.savedMatrix = new Matrix(newMat);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EyeOverlay seh = this.eyeOverlay;
+        EyeOverlay eyeOverlay = this.eyeOverlay;
         try {
-            EyeOverlay.faceLayer.transformBounds(seh.savedMatrix, newMat);
-            EyeOverlay.secondLayer.transformBounds(seh.savedMatrix, newMat);
-            seh.layerTop.transformBounds(seh.savedMatrix, newMat);
-            seh.layerTopDetail.transformBounds(seh.savedMatrix, newMat);
-            seh.layerBottom.transformBounds(seh.savedMatrix, newMat);
-            seh.layerLeft.transformBounds(seh.savedMatrix, newMat);
-            seh.layerRight.transformBounds(seh.savedMatrix, newMat);
-            seh.layerExtra.transformBounds(seh.savedMatrix, newMat);
+            EyeOverlay.faceLayer.transformBounds(eyeOverlay.savedMatrix, newMat);
+            EyeOverlay.secondLayer.transformBounds(eyeOverlay.savedMatrix, newMat);
+            eyeOverlay.layerTop.transformBounds(eyeOverlay.savedMatrix, newMat);
+            eyeOverlay.layerTopDetail.transformBounds(eyeOverlay.savedMatrix, newMat);
+            eyeOverlay.layerBottom.transformBounds(eyeOverlay.savedMatrix, newMat);
+            eyeOverlay.layerLeft.transformBounds(eyeOverlay.savedMatrix, newMat);
+            eyeOverlay.layerRight.transformBounds(eyeOverlay.savedMatrix, newMat);
+            eyeOverlay.layerExtra.transformBounds(eyeOverlay.savedMatrix, newMat);
             Matrix tempMat = new Matrix();
-            seh.savedMatrix.invert(tempMat);
-            tempMat.mapPoints(seh.partPoints);
-            newMat.mapPoints(seh.partPoints);
-            seh.savedMatrix = new Matrix(newMat);
+            eyeOverlay.savedMatrix.invert(tempMat);
+            tempMat.mapPoints(eyeOverlay.partPoints);
+            newMat.mapPoints(eyeOverlay.partPoints);
+            eyeOverlay.savedMatrix = new Matrix(newMat);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FeatureOverlay fph = this.featureOverlay;
+        FeatureOverlay featureOverlay = this.featureOverlay;
         try {
-            FeatureOverlay.faceLayer.transformBounds(fph.savedMatrix, newMat);
-            fph.partLayerB.transformBounds(fph.savedMatrix, newMat);
-            fph.partLayerA.transformBounds(fph.savedMatrix, newMat);
-            fph.partLayerC.transformBounds(fph.savedMatrix, newMat);
-            fph.partLayerD.transformBounds(fph.savedMatrix, newMat);
+            FeatureOverlay.faceLayer.transformBounds(featureOverlay.savedMatrix, newMat);
+            featureOverlay.partLayerB.transformBounds(featureOverlay.savedMatrix, newMat);
+            featureOverlay.partLayerA.transformBounds(featureOverlay.savedMatrix, newMat);
+            featureOverlay.partLayerC.transformBounds(featureOverlay.savedMatrix, newMat);
+            featureOverlay.partLayerD.transformBounds(featureOverlay.savedMatrix, newMat);
             Matrix tempMat = new Matrix();
-            fph.savedMatrix.invert(tempMat);
-            fph.savedMatrix = new Matrix(newMat);
-            tempMat.mapPoints(fph.facePoints);
-            newMat.mapPoints(fph.facePoints);
+            featureOverlay.savedMatrix.invert(tempMat);
+            featureOverlay.savedMatrix = new Matrix(newMat);
+            tempMat.mapPoints(featureOverlay.facePoints);
+            newMat.mapPoints(featureOverlay.facePoints);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The slim points follow the view only while that mode is active and its edit is open.
         if (isSlimMode()) {
-            MaskBrush op = this.processingHost;
+            MaskBrush maskBrush = this.maskBrush;
             try {
-                if (!op.active) {
+                if (!maskBrush.active) {
                     Matrix invertMatX = new Matrix();
-                    op.transform.invert(invertMatX);
-                    invertMatX.mapPoints(op.points);
-                    newMat.mapPoints(op.points);
-                    op.transform = new Matrix(newMat);
+                    maskBrush.transform.invert(invertMatX);
+                    invertMatX.mapPoints(maskBrush.points);
+                    newMat.mapPoints(maskBrush.points);
+                    maskBrush.transform = new Matrix(newMat);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3364,7 +3364,7 @@ public class MakeupStudio extends AppCompatActivity {
                 e32.printStackTrace();
             }
         } else if (editorView.isSlimMode()) {
-            MaskBrush maskBrush = editorView.processingHost;
+            MaskBrush maskBrush = editorView.maskBrush;
             Objects.requireNonNull(maskBrush);
             try {
                 switch (event.getAction() & 255) {
