@@ -476,7 +476,6 @@ public class EditorCanvas extends MatrixImageView {
 
         if (isSlimMode()) {
             // do something about body slimming
-            final MaskBrush maskBrush = this.maskBrush;
             pt = new Point();
             maskBrush.tool = makeup;
             int value;
@@ -521,7 +520,6 @@ public class EditorCanvas extends MatrixImageView {
             pt.x = value;
         } else if (isEyebrowMode()) {
             // do something about eyebrowing
-            final FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             pt = new Point();
             // Both brows are deselected whenever a sub-tool is picked.
             FaceRetouchTool.leftBrow.selected = false;
@@ -541,7 +539,6 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isEyeMode()) {
             // do something about eyelashing
-            final PhotoLayers photoLayers = this.photoLayers;
             pt = new Point();
             try {
                 // Snapshots the chosen slot's id, index, alpha, path and layers at the moment the
@@ -572,7 +569,6 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isBlushMode()) {
             // do something about blushing
-            final FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             pt = new Point();
             // Leaving sub-tool 3 clears the selection of its two layers.
             if (faceMakeupEditor.toolMode == 3) {
@@ -603,7 +599,6 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isLipMode()) {
             // do something about lipsticking
-            final SlimOverlay slimOverlay = this.slimOverlay;
             pt = new Point();
             slimOverlay.editMode = makeup;
             if (makeup == 1) {
@@ -615,7 +610,6 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isEyeshadowMode()) {
             // do something about eyeshadowing
-            final EyeOverlay eyeOverlay = this.eyeOverlay;
             pt = new Point();
             // Loads the stored layer of the chosen feature into the shared faceLayer. Feature 5
             // has no stored layer, so faceLayer keeps its current content.
@@ -654,7 +648,6 @@ public class EditorCanvas extends MatrixImageView {
             }
         } else if (isFilterMode()) {
             // do something about mask filtering
-            final FeatureOverlay featureOverlay = this.featureOverlay;
             pt = new Point();
             // ready is cleared when the chosen part has no layer yet. onItemSelected then places
             // the first picked item through placeSticker instead of only swapping the bitmap.
@@ -691,7 +684,6 @@ public class EditorCanvas extends MatrixImageView {
             pt.y = FeatureOverlay.faceLayer.isEmpty() ? 0 : featureOverlay.pendingValue;
         } else if (isSmoothMode()) {
             // do something about image smoothing
-            final FilterApplier filterApplier = this.filterApplier;
             pt = new Point();
             filterApplier.filterIndex = makeup;
             // Selecting a smoothing sub-tool resets intensity to 50 and starts smoothing
@@ -701,7 +693,6 @@ public class EditorCanvas extends MatrixImageView {
             pt.x = filterApplier.intensity;
         } else if (isToneMode()) {
             // do something about image toning
-            final EffectApplier effectApplier = this.effectApplier;
             pt = new Point();
             effectApplier.mode = makeup;
             // Tone sub-tool 1 starts at 30 and is applied at once; the others start at 50 and wait
@@ -754,14 +745,12 @@ public class EditorCanvas extends MatrixImageView {
     public void onItemSelected(final MakeupStudio.MakeupOption opt) {
         ToastUtils.showToast("Item: " + opt.index + ". File: " + opt.description);
         if (isSlimMode()) {
-            final MaskBrush maskBrush = this.maskBrush;
             // In this mode only sub-tool 3 reacts to items.
             if (maskBrush.tool == 3) {
                 maskBrush.phase = LoupeRenderer.skinColors[opt.index];
                 maskBrush.launchTask(2, maskBrush.feather);
             }
         } else if (isEyebrowMode()) {
-            final FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             if (faceRetouchTool.mode == 1) {
                 faceRetouchTool.tint = opt.index;
                 faceRetouchTool.loadImage(opt.description, -1);
@@ -778,7 +767,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            final PhotoLayers photoLayers = this.photoLayers;
             try {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
                 PhotoLayers.layerPaths[i] = opt.description;
@@ -789,7 +777,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isBlushMode()) {
-            final FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             if (faceMakeupEditor.toolMode == 1) {
                 faceMakeupEditor.colorIndex = opt.index;
                 faceMakeupEditor.setPaintColor(LoupeRenderer.lipColors[opt.index]);
@@ -803,7 +790,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
-            final SlimOverlay slimOverlay = this.slimOverlay;
             if (slimOverlay.editMode == 1) {
                 SlimOverlay.mode = opt.index;
                 slimOverlay.loadMask(opt.description, true);
@@ -819,7 +805,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             SlimOverlay.canvasView.invalidate();
         } else if (isEyeshadowMode()) {
-            final EyeOverlay eyeOverlay = this.eyeOverlay;
             // Stored before the asset is loaded, so selectTool reports this item even if loading
             // fails.
             EyeOverlay.savedValues[EyeOverlay.slotIndex(EyeOverlay.activeFeature)] = opt.index;
@@ -993,7 +978,6 @@ public class EditorCanvas extends MatrixImageView {
             EyeOverlay.view.invalidate();
             MakeupStudio.instance.lightPlacedItem(opt.index);
         } else if (isFilterMode()) {
-            final FeatureOverlay featureOverlay = this.featureOverlay;
             // Stored before loading, so selectTool reports this item even if the asset fails.
             FeatureOverlay.savedValues[FeatureOverlay.slotIndex(FeatureOverlay.activeFeature)] = opt.index;
             final String src = opt.description;
@@ -1013,7 +997,6 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isSmoothMode()) {
             // smoothing items are applied through the slider only
         } else if (isToneMode()) {
-            final EffectApplier effectApplier = this.effectApplier;
             effectApplier.applyFilterAsync(opt);
         }
     }
@@ -1143,10 +1126,8 @@ public class EditorCanvas extends MatrixImageView {
         // Each branch stores the flag in its helper and sets the selection of the active layers.
         // In eye mode, currentMode -1 means no sub-tool, so no layer is touched.
         if (isSlimMode()) {
-            MaskBrush maskBrush = this.maskBrush;
             maskBrush.moved = flag;
         } else if (isEyebrowMode()) {
-            FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             faceRetouchTool.dirty = flag;
             if (!FaceRetouchTool.leftBrow.isEmpty()) {
                 FaceRetouchTool.leftBrow.selected = flag;
@@ -1162,7 +1143,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            PhotoLayers photoLayers = this.photoLayers;
             photoLayers.active = flag;
             if (PhotoLayers.currentMode == 4) {
                 PhotoLayers.frameFront.selected = flag;
@@ -1176,7 +1156,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             PhotoLayers.photoView.invalidate();
         } else if (isBlushMode()) {
-            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             faceMakeupEditor.editing = flag;
             if (faceMakeupEditor.toolMode == 3) {
                 FaceMakeupEditor.primaryLayer.selected = flag;
@@ -1184,10 +1163,8 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
-            SlimOverlay slimOverlay = this.slimOverlay;
             slimOverlay.showHandles = flag;
         } else if (isEyeshadowMode()) {
-            EyeOverlay eyeOverlay = this.eyeOverlay;
             eyeOverlay.changed = flag;
             if (EyeOverlay.activeFeature != -1) {
                 EyeOverlay.faceLayer.selected = flag;
@@ -1195,7 +1172,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             EyeOverlay.view.invalidate();
         } else if (isFilterMode()) {
-            FeatureOverlay featureOverlay = this.featureOverlay;
             featureOverlay.changed = flag;
             if (FeatureOverlay.activeFeature != -1) {
                 FeatureOverlay.faceLayer.selected = flag;
@@ -1214,7 +1190,6 @@ public class EditorCanvas extends MatrixImageView {
         // others.
         setEtMode(mode);
         if (isBlushMode()) {
-            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             try {
                 faceMakeupEditor.editing = false;
                 // The blur radius is kept in bitmap pixels and scaled by the view matrix. For
@@ -1228,7 +1203,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isEyebrowMode()) {
-            FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             try {
                 faceRetouchTool.dirty = false;
                 faceRetouchTool.transform.mapRadius(FaceRetouchTool.baseSize);
@@ -1246,7 +1220,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isEyeMode()) {
-            PhotoLayers photoLayers = this.photoLayers;
             try {
                 photoLayers.active = false;
                 PhotoLayers.currentMode = -1;
@@ -1255,7 +1228,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isSlimMode()) {
-            MaskBrush maskBrush = this.maskBrush;
             try {
                 maskBrush.active = false;
                 maskBrush.dragging = false;
@@ -1272,7 +1244,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isLipMode()) {
-            SlimOverlay slimOverlay = this.slimOverlay;
             try {
                 slimOverlay.showHandles = false;
                 slimOverlay.hintShown = false;
@@ -1282,7 +1253,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isEyeshadowMode()) {
-            EyeOverlay eyeOverlay = this.eyeOverlay;
             try {
                 eyeOverlay.changed = false;
                 EyeOverlay.activeFeature = -1;
@@ -1291,7 +1261,6 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isFilterMode()) {
-            FeatureOverlay featureOverlay = this.featureOverlay;
             try {
                 featureOverlay.changed = false;
                 FeatureOverlay.activeFeature = -1;
@@ -1300,14 +1269,12 @@ public class EditorCanvas extends MatrixImageView {
                 e.printStackTrace();
             }
         } else if (isSmoothMode()) {
-            FilterApplier filterApplier = this.filterApplier;
             try {
                 filterApplier.filterIndex = -1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isToneMode()) {
-            EffectApplier effectApplier = this.effectApplier;
             try {
                 effectApplier.mode = -1;
             } catch (Exception e) {
@@ -1329,7 +1296,6 @@ public class EditorCanvas extends MatrixImageView {
             value = 99;
         }
         if (isSlimMode()) {
-            MaskBrush maskBrush = this.maskBrush;
             switch (maskBrush.tool) {
                 case 1:
                     maskBrush.launchTask(0, value);
@@ -1361,7 +1327,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             maskBrush.view.invalidate();
         } else if (isEyebrowMode()) {
-            FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
             if (faceRetouchTool.mode == 3) {
                 // The eyes use a 0 to 200 scale, so 50 becomes 100 and the maximum is 198.
                 FaceRetouchTool.eyeAlpha = (int) (value / 100.0 * 200.0);
@@ -1380,7 +1345,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            PhotoLayers photoLayers = this.photoLayers;
             // Sub-mode 6 previews through a task. Other sub-modes store the alpha, and only frames
             // (4) and stickers (5) push it into layers here.
             if (PhotoLayers.currentMode == 6) {
@@ -1398,7 +1362,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             PhotoLayers.photoView.invalidate();
         } else if (isBlushMode()) {
-            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             if (faceMakeupEditor.toolMode == 1) {
                 faceMakeupEditor.setIntensity(value);
             } else if (faceMakeupEditor.toolMode == 2) {
@@ -1411,7 +1374,6 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isLipMode()) {
-            SlimOverlay slimOverlay = this.slimOverlay;
             slimOverlay.setSliderValue(value);
         } else if (isEyeshadowMode()) {
             if (EyeOverlay.activeFeature != -1) {
@@ -1426,11 +1388,9 @@ public class EditorCanvas extends MatrixImageView {
             }
             FeatureOverlay.view.invalidate();
         } else if (isSmoothMode()) {
-            FilterApplier filterApplier = this.filterApplier;
             filterApplier.intensity = value;
             filterApplier.new FilterTask(filterApplier).execute(new Void[0]);
         } else if (isToneMode()) {
-            EffectApplier effectApplier = this.effectApplier;
             effectApplier.intensity = value;
             // Only tone sub-modes 1 to 3 re-apply the filter; any other sub-mode just stores the
             // intensity.
@@ -1450,7 +1410,6 @@ public class EditorCanvas extends MatrixImageView {
         // Discarding reloads pixels from slot 3 for slim and smooth, and from slot 1 for tone.
         hideHint();
         if (isSlimMode()) {
-            MaskBrush maskBrush = this.maskBrush;
             if (!keep) {
                 LoupeRenderer.loadPixels(maskBrush.view.photo, 3);
             }
@@ -1460,27 +1419,22 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isEyebrowMode()) {
             // nothing to end for eyebrows
         } else if (isEyeMode()) {
-            PhotoLayers photoLayers = this.photoLayers;
             photoLayers.finish(keep);
         } else if (isBlushMode()) {
             // nothing to end for blush
         } else if (isLipMode()) {
             // nothing to end for lips
         } else if (isEyeshadowMode()) {
-            EyeOverlay eyeOverlay = this.eyeOverlay;
             eyeOverlay.finishEdit(keep);
         } else if (isFilterMode()) {
-            FeatureOverlay featureOverlay = this.featureOverlay;
             featureOverlay.finishEdit(keep);
         } else if (isSmoothMode()) {
-            FilterApplier filterApplier = this.filterApplier;
             if (!keep) {
                 LoupeRenderer.loadPixels(filterApplier.context.photo, 3);
             }
             filterApplier.filterIndex = -1;
             filterApplier.context.invalidate();
         } else if (isToneMode()) {
-            EffectApplier effectApplier = this.effectApplier;
             if (!keep) {
                 LoupeRenderer.loadPixels(effectApplier.view.photo, 1);
             }
@@ -1499,13 +1453,10 @@ public class EditorCanvas extends MatrixImageView {
         // Keeping changes stores the photo into slot 2 for eye, filter, smooth and tone.
         try {
             if (isBlushMode()) {
-                FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
                 faceMakeupEditor.applyOrRevert(keep);
             } else if (isEyebrowMode()) {
-                FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
                 faceRetouchTool.restore(keep);
             } else if (isEyeMode()) {
-                PhotoLayers photoLayers = this.photoLayers;
                 try {
                     if (PhotoLayers.currentMode != -1) {
                         photoLayers.finish(keep);
@@ -1517,7 +1468,6 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isSlimMode()) {
-                MaskBrush maskBrush = this.maskBrush;
                 try {
                     // The slim points go back to bitmap coordinates, the inverse of setEditMode.
                     // Setting active stops updateMatrices from moving them again.
@@ -1529,7 +1479,6 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isLipMode()) {
-                SlimOverlay slimOverlay = this.slimOverlay;
                 try {
                     slimOverlay.showHandles = false;
                     slimOverlay.editMode = -1;
@@ -1548,7 +1497,6 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isEyeshadowMode()) {
-                EyeOverlay eyeOverlay = this.eyeOverlay;
                 try {
                     eyeOverlay.changed = false;
                     if (EyeOverlay.activeFeature != -1) {
@@ -1558,7 +1506,6 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isFilterMode()) {
-                FeatureOverlay featureOverlay = this.featureOverlay;
                 try {
                     featureOverlay.changed = false;
                     if (FeatureOverlay.activeFeature != -1) {
@@ -1571,7 +1518,6 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isSmoothMode()) {
-                FilterApplier filterApplier = this.filterApplier;
                 try {
                     if (filterApplier.filterIndex != -1) {
                         if (!keep) {
@@ -1587,7 +1533,6 @@ public class EditorCanvas extends MatrixImageView {
                     e.printStackTrace();
                 }
             } else if (isToneMode()) {
-                EffectApplier effectApplier = this.effectApplier;
                 try {
                     if (effectApplier.mode != -1) {
                         if (!keep) {
@@ -1715,7 +1660,6 @@ public class EditorCanvas extends MatrixImageView {
      */
     public void setFaceLandmarks(float[] fp) {
         // for beauty module
-        final MaskBrush maskBrush = this.maskBrush;
         // fp is interleaved x,y, with landmark k at fp[2k] and fp[2k+1]. The highest index read in
         // this method is fp[133], so at least 134 values are needed. Each section has its own
         // catch, so a failure in one still lets the others run; the last three calls are not
@@ -1752,7 +1696,6 @@ public class EditorCanvas extends MatrixImageView {
             e.printStackTrace();
         }
         // for eyebrows module
-        final FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
         try {
             faceRetouchTool.points = new float[20];
             int index = 0;
@@ -1801,7 +1744,6 @@ public class EditorCanvas extends MatrixImageView {
             e.printStackTrace();
         }
         //for face blushing
-        final FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
         try {
             // The upper contour runs from 48 to 54 and then back from 64 to 60.
             int[] upperIdx = new int[]{48, 49, 50, 51, 52, 53, 54, 64, 63, 62, 61, 60};
@@ -1855,7 +1797,6 @@ public class EditorCanvas extends MatrixImageView {
             e.printStackTrace();
         }
         //for eye lashing
-        final PhotoLayers photoLayers = this.photoLayers;
         try {
             photoLayers.facePoints = new float[16];
             photoLayers.facePoints[0] = fp[72];
@@ -1903,13 +1844,10 @@ public class EditorCanvas extends MatrixImageView {
             e.printStackTrace();
         }
         // for lip stick
-        final SlimOverlay slimOverlay = this.slimOverlay;
         slimOverlay.setLandmarks(fp);
         // for eyeshadows
-        final EyeOverlay eyeOverlay = this.eyeOverlay;
         eyeOverlay.setLandmarks(fp);
         // for face feature filters
-        final FeatureOverlay featureOverlay = this.featureOverlay;
         featureOverlay.setLandmarks(fp);
     }
 
@@ -1959,7 +1897,6 @@ public class EditorCanvas extends MatrixImageView {
      * set the handle icon of the lip overlay
      */
     public void setMoveIcon(Bitmap bmp) {
-        final SlimOverlay slimOverlay = this.slimOverlay;
         slimOverlay.handleBitmap = bmp;
     }
 
@@ -2017,7 +1954,6 @@ public class EditorCanvas extends MatrixImageView {
         // the cached old matrix.
         final Matrix newMat = getPhotoMatrix();
         try {
-            FaceMakeupEditor faceMakeupEditor = this.faceMakeupEditor;
             FaceMakeupEditor.primaryLayer.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
             FaceMakeupEditor.secondaryLayer.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
             faceMakeupEditor.savedPrimary.transformBounds(faceMakeupEditor.cachedMatrix, newMat);
@@ -2036,7 +1972,6 @@ public class EditorCanvas extends MatrixImageView {
             e.printStackTrace();
         }
         //for eyebrowing
-        FaceRetouchTool faceRetouchTool = this.faceRetouchTool;
         try {
             newMat.mapRadius(FaceRetouchTool.baseSize);
             FaceRetouchTool.leftBrow.transformBounds(faceRetouchTool.transform, newMat);
@@ -2055,7 +1990,6 @@ public class EditorCanvas extends MatrixImageView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PhotoLayers photoLayers = this.photoLayers;
         try {
             photoLayers.photoFront.transformBounds(photoLayers.matrix, newMat);
             photoLayers.photoBack.transformBounds(photoLayers.matrix, newMat);
@@ -2073,7 +2007,6 @@ public class EditorCanvas extends MatrixImageView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SlimOverlay slimOverlay = this.slimOverlay;
         try {
             Matrix tempMat = new Matrix();
             slimOverlay.savedMatrix.invert(tempMat);
@@ -2085,7 +2018,6 @@ public class EditorCanvas extends MatrixImageView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EyeOverlay eyeOverlay = this.eyeOverlay;
         try {
             EyeOverlay.faceLayer.transformBounds(eyeOverlay.savedMatrix, newMat);
             EyeOverlay.secondLayer.transformBounds(eyeOverlay.savedMatrix, newMat);
@@ -2103,7 +2035,6 @@ public class EditorCanvas extends MatrixImageView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FeatureOverlay featureOverlay = this.featureOverlay;
         try {
             FeatureOverlay.faceLayer.transformBounds(featureOverlay.savedMatrix, newMat);
             featureOverlay.partLayerB.transformBounds(featureOverlay.savedMatrix, newMat);
@@ -2120,7 +2051,6 @@ public class EditorCanvas extends MatrixImageView {
         }
         // The slim points follow the view only while that mode is active and its edit is open.
         if (isSlimMode()) {
-            MaskBrush maskBrush = this.maskBrush;
             try {
                 if (!maskBrush.active) {
                     Matrix invertMatX = new Matrix();
