@@ -466,10 +466,10 @@ public class EditorCanvas extends MatrixImageView {
     /**
      * Select a sub-tool of the current makeup mode.
      *
-     * @param makeup the sub-tool to select
+     * @param tool the sub-tool to select
      * @return the slider value (x) and the selected item (y) to show on the UI
      */
-    public Point selectTool(final int makeup) {
+    public Point selectTool(final int tool) {
         // Returns the slider value in x (mostly a 0 to 100 percentage) and the selected item in y.
         // Each branch starts from a fresh Point, so a mode with no branch returns (0,0).
         Point pt = new Point();
@@ -477,9 +477,9 @@ public class EditorCanvas extends MatrixImageView {
         if (isSlimMode()) {
             // do something about body slimming
             pt = new Point();
-            maskBrush.tool = makeup;
+            maskBrush.tool = tool;
             int value;
-            switch (makeup) {
+            switch (tool) {
                 case 1:
                     // Sub-tools 1 and 2 always report a fixed start value, 30 and 20.
                     value = 30;
@@ -524,14 +524,14 @@ public class EditorCanvas extends MatrixImageView {
             // Both brows are deselected whenever a sub-tool is picked.
             FaceRetouchTool.leftBrow.selected = false;
             FaceRetouchTool.rightBrow.selected = false;
-            faceRetouchTool.mode = makeup;
-            if (makeup == 3) {
+            faceRetouchTool.mode = tool;
+            if (tool == 3) {
                 // The eye alpha is kept on a 0 to 200 scale and the brow alpha on 0 to 255. For
                 // example, 150 reports 75 and 128 reports 50.
                 pt.x = (int) (FaceRetouchTool.eyeAlpha / 200.0F * 100.0);
             } else {
                 pt.x = (int) (faceRetouchTool.alphaValue / 255.0 * 100.0);
-                if (makeup == 1) {
+                if (tool == 1) {
                     pt.y = faceRetouchTool.tint;
                 } else {
                     pt.y = FaceRetouchTool.colorIndex;
@@ -545,8 +545,8 @@ public class EditorCanvas extends MatrixImageView {
                 // sub-tool is selected. Sub-mode 4 uses the frame layers, 5 the sticker layers,
                 // and the rest the photo layers, the same mapping that setToolEnabled and
                 // setIntensity use.
-                PhotoLayers.currentMode = makeup;
-                int i = PhotoLayers.indexForMode(makeup);
+                PhotoLayers.currentMode = tool;
+                int i = PhotoLayers.indexForMode(tool);
                 photoLayers.savedState[0] = PhotoLayers.layerIds[i];
                 photoLayers.savedState[1] = photoLayers.layerIndices[i];
                 photoLayers.savedState[2] = photoLayers.layerAlphas[i];
@@ -575,8 +575,8 @@ public class EditorCanvas extends MatrixImageView {
                 FaceMakeupEditor.primaryLayer.selected = false;
                 FaceMakeupEditor.secondaryLayer.selected = false;
             }
-            faceMakeupEditor.toolMode = makeup;
-            if (makeup == 1) {
+            faceMakeupEditor.toolMode = tool;
+            if (tool == 1) {
                 int alpha = FaceMakeupEditor.alphaLevel;
                 // alphaLevel is treated as a 0 to 85 scale. For example, 85 reports 100 and 42
                 // reports 49.
@@ -585,11 +585,11 @@ public class EditorCanvas extends MatrixImageView {
                 faceMakeupEditor.savedState[0] = faceMakeupEditor.colorIndex;
                 faceMakeupEditor.savedState[1] = FaceMakeupEditor.color;
                 faceMakeupEditor.savedState[2] = alpha;
-            } else if (makeup == 2) {
+            } else if (tool == 2) {
                 // Sub-tool 2 reports shadowAlpha unscaled.
                 pt.x = faceMakeupEditor.shadowAlpha;
                 faceMakeupEditor.savedState[0] = faceMakeupEditor.shadowAlpha;
-            } else if (makeup == 3) {
+            } else if (tool == 3) {
                 pt.x = (int) (faceMakeupEditor.opacity / 255.0 * 100.0);
                 pt.y = FaceMakeupEditor.blushId;
                 faceMakeupEditor.savedPrimary.copyDeep(FaceMakeupEditor.primaryLayer);
@@ -600,11 +600,11 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isLipMode()) {
             // do something about lipsticking
             pt = new Point();
-            slimOverlay.editMode = makeup;
-            if (makeup == 1) {
+            slimOverlay.editMode = tool;
+            if (tool == 1) {
                 pt.x = SlimOverlay.intensity;
                 pt.y = SlimOverlay.mode;
-            } else if (makeup == 2) {
+            } else if (tool == 2) {
                 pt.x = 0;
                 pt.y = SlimOverlay.selectedIndex;
             }
@@ -613,8 +613,8 @@ public class EditorCanvas extends MatrixImageView {
             pt = new Point();
             // Loads the stored layer of the chosen feature into the shared faceLayer. Feature 5
             // has no stored layer, so faceLayer keeps its current content.
-            EyeOverlay.activeFeature = makeup;
-            eyeOverlay.savedIndex = EyeOverlay.savedValues[EyeOverlay.slotIndex(makeup)];
+            EyeOverlay.activeFeature = tool;
+            eyeOverlay.savedIndex = EyeOverlay.savedValues[EyeOverlay.slotIndex(tool)];
             switch (EyeOverlay.activeFeature) {
                 case 1:
                     EyeOverlay.faceLayer.copyDeep(eyeOverlay.layerTop);
@@ -651,9 +651,9 @@ public class EditorCanvas extends MatrixImageView {
             pt = new Point();
             // ready is cleared when the chosen part has no layer yet. onItemSelected then places
             // the first picked item through placeSticker instead of only swapping the bitmap.
-            FeatureOverlay.activeFeature = makeup;
+            FeatureOverlay.activeFeature = tool;
             featureOverlay.ready = true;
-            featureOverlay.pendingValue = FeatureOverlay.savedValues[FeatureOverlay.slotIndex(makeup)];
+            featureOverlay.pendingValue = FeatureOverlay.savedValues[FeatureOverlay.slotIndex(tool)];
             switch (FeatureOverlay.activeFeature) {
                 case 1:
                     FeatureOverlay.faceLayer.copyDeep(featureOverlay.partLayerA);
@@ -685,7 +685,7 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isSmoothMode()) {
             // do something about image smoothing
             pt = new Point();
-            filterApplier.filterIndex = makeup;
+            filterApplier.filterIndex = tool;
             // Selecting a smoothing sub-tool resets intensity to 50 and starts smoothing
             // immediately.
             filterApplier.intensity = 50;
@@ -694,10 +694,10 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isToneMode()) {
             // do something about image toning
             pt = new Point();
-            effectApplier.mode = makeup;
+            effectApplier.mode = tool;
             // Tone sub-tool 1 starts at 30 and is applied at once; the others start at 50 and wait
             // for an item or the slider.
-            if (makeup == 1) {
+            if (tool == 1) {
                 effectApplier.intensity = 30;
                 effectApplier.applyFilterAsync(null);
             } else {
@@ -816,12 +816,12 @@ public class EditorCanvas extends MatrixImageView {
                     final Bitmap bmp = ResourceCache.loadAsset(MyApplication.getInstance(), src);
                     final int width = bmp.getWidth();
                     final int height = bmp.getHeight();
-                    Matrix ma = new Matrix();
-                    EyeOverlay.view.getPhotoMatrix().invert(ma);
+                    Matrix inverse = new Matrix();
+                    EyeOverlay.view.getPhotoMatrix().invert(inverse);
                     // The face points are moved into bitmap coordinates for the placement math.
                     // The mapping at the end of this block moves them back, so the two must stay
                     // paired or the points drift between coordinate spaces.
-                    ma.mapPoints(eyeOverlay.partPoints);
+                    inverse.mapPoints(eyeOverlay.partPoints);
                     if (EyeOverlay.activeFeature == 1) {
                         float x1 = eyeOverlay.partPoints[4];
                         float y1 = eyeOverlay.partPoints[5];
