@@ -91,8 +91,8 @@ public class FaceMakeupEditor {
     public float blurRadius = 4.5f;
     public float touchRadius = 5.0f;
 
-    public FaceMakeupEditor(EditorCanvas activity) {
-        editor = activity;
+    public FaceMakeupEditor(EditorCanvas view) {
+        editor = view;
         touchMode = 0;
         alphaLevel = 50;
         strokeColor = Color.parseColor("#fccc87");
@@ -160,10 +160,10 @@ public class FaceMakeupEditor {
                     }
                 }
                 int lowerCount = this.lowerPoints.length / 2;
-                for (int i2 = 0; i2 < lowerCount; i2++) {
-                    if (AppHelper.pointDistance(originX, originY, this.lowerPoints[i2 * 2], this.lowerPoints[(i2 * 2) + 1]) < this.touchRadius + 10.0f) {
+                for (int i = 0; i < lowerCount; i++) {
+                    if (AppHelper.pointDistance(originX, originY, this.lowerPoints[i * 2], this.lowerPoints[(i * 2) + 1]) < this.touchRadius + 10.0f) {
                         this.hitGroup = 1;
-                        this.hitIndex = i2;
+                        this.hitIndex = i;
                         return;
                     }
                 }
@@ -432,13 +432,12 @@ public class FaceMakeupEditor {
             opacity = this.savedState[1];
         } else if (this.toolMode == 1) {
             this.colorIndex = this.savedState[0];
-            int i = this.savedState[1];
-            color = i;
+            int savedColor = this.savedState[1];
+            color = savedColor;
             // alphaLevel must be set before setPaintColor, because setPaintColor applies it to the
             // brush.
-            int alpha = this.savedState[2];
-            alphaLevel = alpha;
-            setPaintColor(i);
+            alphaLevel = this.savedState[2];
+            setPaintColor(savedColor);
         } else {
             this.shadowAlpha = this.savedState[0];
             glowPaint.setAlpha(this.shadowAlpha);
@@ -483,11 +482,11 @@ public class FaceMakeupEditor {
                 float px;
                 float py;
                 if (this.hitGroup == 0 && this.hitIndex == i) {
-                    float px2 = this.dragX + this.upperPoints[i * 2];
-                    float py2 = this.upperPoints[(i * 2) + 1] + this.dragY;
-                    LoupeRenderer.drawLoupe(editor, canvas, px2, py2);
-                    px = px2;
-                    py = py2;
+                    float liftedX = this.dragX + this.upperPoints[i * 2];
+                    float liftedY = this.upperPoints[(i * 2) + 1] + this.dragY;
+                    LoupeRenderer.drawLoupe(editor, canvas, liftedX, liftedY);
+                    px = liftedX;
+                    py = liftedY;
                 } else {
                     px = this.upperPoints[i * 2];
                     py = this.upperPoints[(i * 2) + 1];
@@ -502,18 +501,18 @@ public class FaceMakeupEditor {
             }
             outlinePaint.setColor(-1);
             int lowerHandleCount = this.lowerPoints.length / 2;
-            for (int i2 = 0; i2 < lowerHandleCount; i2++) {
-                if (this.hitGroup == 1 && this.hitIndex == i2) {
-                    float px3 = this.lowerPoints[i2 * 2] + this.dragX;
-                    float py3 = this.lowerPoints[(i2 * 2) + 1] + this.dragY;
-                    canvas.drawCircle(px3, py3, 3.0f, pointPaint);
-                    canvas.drawCircle(px3, py3, this.touchRadius, outlinePaint);
-                    LoupeRenderer.drawLoupe(editor, canvas, px3, py3);
-                } else if (i2 != 0 && i2 != this.lipCornerB && i2 != this.ctrlIndexN && i2 != this.mainIndexB) {
-                    float px4 = this.lowerPoints[i2 * 2];
-                    float py4 = this.lowerPoints[(i2 * 2) + 1];
-                    canvas.drawCircle(px4, py4, 3.0f, pointPaint);
-                    canvas.drawCircle(px4, py4, this.touchRadius, outlinePaint);
+            for (int i = 0; i < lowerHandleCount; i++) {
+                if (this.hitGroup == 1 && this.hitIndex == i) {
+                    float px = this.lowerPoints[i * 2] + this.dragX;
+                    float py = this.lowerPoints[(i * 2) + 1] + this.dragY;
+                    canvas.drawCircle(px, py, 3.0f, pointPaint);
+                    canvas.drawCircle(px, py, this.touchRadius, outlinePaint);
+                    LoupeRenderer.drawLoupe(editor, canvas, px, py);
+                } else if (i != 0 && i != this.lipCornerB && i != this.ctrlIndexN && i != this.mainIndexB) {
+                    float px = this.lowerPoints[i * 2];
+                    float py = this.lowerPoints[(i * 2) + 1];
+                    canvas.drawCircle(px, py, 3.0f, pointPaint);
+                    canvas.drawCircle(px, py, this.touchRadius, outlinePaint);
                 }
             }
             outlinePaint.setColor(-1);
@@ -617,42 +616,30 @@ public class FaceMakeupEditor {
             if (this.hitGroup == 0) {
                 for (int i = 0; i < upperN; i++) {
                     if (this.hitIndex == i) {
-                        float[] fArr = this.upperPoints;
-                        fArr[i * 2] = fArr[i * 2] + this.dragX;
-                        float[] fArr2 = this.upperPoints;
-                        fArr2[(i * 2) + 1] = fArr2[(i * 2) + 1] + this.dragY;
+                        this.upperPoints[i * 2] = this.upperPoints[i * 2] + this.dragX;
+                        this.upperPoints[(i * 2) + 1] = this.upperPoints[(i * 2) + 1] + this.dragY;
                         // A paired upper point moves its lower partner by the same delta. Moving a
                         // lower point never moves an upper one.
                         if (i == 0) {
-                            float[] fArr3 = this.lowerPoints;
-                            fArr3[0] = fArr3[0] + this.dragX;
-                            float[] fArr4 = this.lowerPoints;
-                            fArr4[1] = fArr4[1] + this.dragY;
+                            this.lowerPoints[0] = this.lowerPoints[0] + this.dragX;
+                            this.lowerPoints[1] = this.lowerPoints[1] + this.dragY;
                         } else if (i == this.lipCornerA) {
-                            float[] fArr5 = this.lowerPoints;
-                            fArr5[this.lipCornerB * 2] = fArr5[this.lipCornerB * 2] + this.dragX;
-                            float[] fArr6 = this.lowerPoints;
-                            fArr6[(this.lipCornerB * 2) + 1] = fArr6[(this.lipCornerB * 2) + 1] + this.dragY;
+                            this.lowerPoints[this.lipCornerB * 2] = this.lowerPoints[this.lipCornerB * 2] + this.dragX;
+                            this.lowerPoints[(this.lipCornerB * 2) + 1] = this.lowerPoints[(this.lipCornerB * 2) + 1] + this.dragY;
                         } else if (i == this.ctrlIndexL) {
-                            float[] fArr7 = this.lowerPoints;
-                            fArr7[this.ctrlIndexN * 2] = fArr7[this.ctrlIndexN * 2] + this.dragX;
-                            float[] fArr8 = this.lowerPoints;
-                            fArr8[(this.ctrlIndexN * 2) + 1] = fArr8[(this.ctrlIndexN * 2) + 1] + this.dragY;
+                            this.lowerPoints[this.ctrlIndexN * 2] = this.lowerPoints[this.ctrlIndexN * 2] + this.dragX;
+                            this.lowerPoints[(this.ctrlIndexN * 2) + 1] = this.lowerPoints[(this.ctrlIndexN * 2) + 1] + this.dragY;
                         } else if (i == this.mainIndexA) {
-                            float[] fArr9 = this.lowerPoints;
-                            fArr9[this.mainIndexB * 2] = fArr9[this.mainIndexB * 2] + this.dragX;
-                            float[] fArr10 = this.lowerPoints;
-                            fArr10[(this.mainIndexB * 2) + 1] = fArr10[(this.mainIndexB * 2) + 1] + this.dragY;
+                            this.lowerPoints[this.mainIndexB * 2] = this.lowerPoints[this.mainIndexB * 2] + this.dragX;
+                            this.lowerPoints[(this.mainIndexB * 2) + 1] = this.lowerPoints[(this.mainIndexB * 2) + 1] + this.dragY;
                         }
                     }
                 }
             } else if (this.hitGroup == 1) {
-                for (int i2 = 0; i2 < lowerN; i2++) {
-                    if (this.hitIndex == i2) {
-                        float[] fArr11 = this.lowerPoints;
-                        fArr11[i2 * 2] = fArr11[i2 * 2] + this.dragX;
-                        float[] fArr12 = this.lowerPoints;
-                        fArr12[(i2 * 2) + 1] = fArr12[(i2 * 2) + 1] + this.dragY;
+                for (int i = 0; i < lowerN; i++) {
+                    if (this.hitIndex == i) {
+                        this.lowerPoints[i * 2] = this.lowerPoints[i * 2] + this.dragX;
+                        this.lowerPoints[(i * 2) + 1] = this.lowerPoints[(i * 2) + 1] + this.dragY;
                     }
                 }
             }
