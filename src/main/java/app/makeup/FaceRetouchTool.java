@@ -124,9 +124,9 @@ public class FaceRetouchTool {
      * while leftBrow is empty, so a layer already placed keeps its place when another image is
      * picked.
      */
-    public void loadImage(final String s, final int alphaValue) {
+    public void loadImage(final String path, final int alphaValue) {
         try {
-            Bitmap bitmap = ResourceCache.loadAsset(MyApplication.appContext, s);
+            Bitmap bitmap = ResourceCache.loadAsset(MyApplication.appContext, path);
             if (FaceRetouchTool.leftBrow.isEmpty()) {
                 applyRegionMapping(bitmap, this.points, FaceRetouchTool.leftBrow, FaceRetouchTool.rightBrow);
             }
@@ -145,7 +145,7 @@ public class FaceRetouchTool {
             FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
             // Eye masks are built only once; later calls only change their alpha.
             if (FaceRetouchTool.leftEye.isEmpty()) {
-                renderBrowMasks();
+                renderEyeMasks();
             }
         }
         catch (Exception ex) {
@@ -171,11 +171,11 @@ public class FaceRetouchTool {
 
 
     /**
-     * With b true (keep) the saved layers' bitmaps are recycled; if that throws, the method
-     * returns. With b false the brows and values are restored from the saved copies.
+     * With keep true the saved layers' bitmaps are recycled; if that throws, the method
+     * returns. With keep false the brows and values are restored from the saved copies.
      */
-    public void restore(final boolean b) {
-        if (b) {
+    public void restore(final boolean keep) {
+        if (keep) {
             try {
                 this.savedLeft.recycleBitmap();
                 this.savedRight.recycleBitmap();
@@ -198,7 +198,7 @@ public class FaceRetouchTool {
         this.dragIndex = -1;
     }
 
-    public void setParameters(final String s, final int tint, final int colorIndex, final int alphaValue, final int eyeAlpha) {
+    public void setParameters(final String path, final int tint, final int colorIndex, final int alphaValue, final int eyeAlpha) {
         // Percent to 0–255, truncated: 50 gives 127 (from 127.5).
         int n = (int)(alphaValue / 100.0 * 255.0);
         try {
@@ -206,7 +206,7 @@ public class FaceRetouchTool {
             this.tint = tint;
             // loadImage sets eyeAlpha to 200, so the eye step below has to follow it to take
             // effect.
-            loadImage(s, n);
+            loadImage(path, n);
             if (colorIndex >= 0) {
                 FaceRetouchTool.colorIndex = colorIndex;
                 // n is reused for the palette colour; colorIndex must be within
@@ -222,7 +222,7 @@ public class FaceRetouchTool {
                 FaceRetouchTool.leftEye.setAlpha(FaceRetouchTool.eyeAlpha);
                 FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
                 if (FaceRetouchTool.leftEye.isEmpty()) {
-                    renderBrowMasks();
+                    renderEyeMasks();
                 }
             }
         }
@@ -252,7 +252,7 @@ public class FaceRetouchTool {
     }
 
     /**
-     * Runs renderBrowMasks off the UI thread, with the loading dialog shown before and dismissed
+     * Runs renderEyeMasks off the UI thread, with the loading dialog shown before and dismissed
      * after, then redraws the view.
      */
     public class RenderTask extends AsyncTask<Void, Void, Boolean> {
@@ -264,7 +264,7 @@ public class FaceRetouchTool {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            renderBrowMasks();
+            renderEyeMasks();
             return true;
         }
 
@@ -369,7 +369,7 @@ public class FaceRetouchTool {
      * leftEyeRect, rightEyeRect and photoView set; a failure is only printed, possibly after the
      * left eye was already set.
      */
-    public static void renderBrowMasks() {
+    public static void renderEyeMasks() {
         try {
             Bitmap src = ResourceCache.loadAsset(MyApplication.appContext, "eyebrowMask/eye_mask.png");
             applyRegionMapping(src, facePoints, leftEye, rightEye);
@@ -386,9 +386,9 @@ public class FaceRetouchTool {
             c.drawColor(0, PorterDuff.Mode.CLEAR);
             Paint p = new Paint();
             p.setFilterBitmap(true);
-            Rect dst = new Rect(0, 0, src.getWidth(), src.getHeight());
-            Rect dstR = new Rect(0, 0, result.getWidth(), result.getHeight());
-            c.drawBitmap(src, dst, dstR, p);
+            Rect srcRect = new Rect(0, 0, src.getWidth(), src.getHeight());
+            Rect dstRect = new Rect(0, 0, result.getWidth(), result.getHeight());
+            c.drawBitmap(src, srcRect, dstRect, p);
             // Integer division: height 50 gives a blur of 8.
             float blur = eyeH / 6;
             Paint blurPaint = new Paint();
@@ -409,24 +409,24 @@ public class FaceRetouchTool {
             // The right eye repeats the steps with a flipped mask; flipped is recycled at the end,
             // src is not.
             Bitmap flipped = BitmapUtils.flipBitmap(src, 1);
-            int eyeH2 = (int) inv.mapRadius(rightEye.getHeight());
+            int rightEyeH = (int) inv.mapRadius(rightEye.getHeight());
             result = Bitmap.createBitmap((int) inv.mapRadius(rightEye.getTransformedRect().width()),
-                    eyeH2, Bitmap.Config.ARGB_8888);
+                    rightEyeH, Bitmap.Config.ARGB_8888);
             c = new Canvas(result);
             c.drawColor(0, PorterDuff.Mode.CLEAR);
             p = new Paint();
             p.setFilterBitmap(true);
-            dst = new Rect(0, 0, flipped.getWidth(), flipped.getHeight());
-            dstR = new Rect(0, 0, result.getWidth(), result.getHeight());
-            c.drawBitmap(flipped, dst, dstR, p);
-            blur = eyeH2 / 6;
+            srcRect = new Rect(0, 0, flipped.getWidth(), flipped.getHeight());
+            dstRect = new Rect(0, 0, result.getWidth(), result.getHeight());
+            c.drawBitmap(flipped, srcRect, dstRect, p);
+            blur = rightEyeH / 6;
             blurPaint = new Paint();
             blurPaint.setMaskFilter(new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL));
-            Bitmap alpha2 = result.extractAlpha(blurPaint, padding);
+            Bitmap rightAlpha = result.extractAlpha(blurPaint, padding);
             p.setColor(-1);
             c.drawColor(0, PorterDuff.Mode.CLEAR);
-            c.drawBitmap(alpha2, (float) padding[0], (float) padding[1], p);
-            alpha2.recycle();
+            c.drawBitmap(rightAlpha, (float) padding[0], (float) padding[1], p);
+            rightAlpha.recycle();
             applyHealColor(result, rightEyeRect.left, rightEyeRect.top,
                     rightEyeRect.width(), rightEyeRect.height());
             rightEye.setBitmap(result, false);

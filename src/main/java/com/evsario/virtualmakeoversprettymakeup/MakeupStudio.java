@@ -2306,7 +2306,7 @@ public class MakeupStudio extends AppCompatActivity {
 					FaceRetouchTool.leftEye.setAlpha(10);
 					FaceRetouchTool.rightEye.setAlpha(FaceRetouchTool.eyeAlpha);
 					if (!FaceRetouchTool.leftEye.isEmpty())
-						FaceRetouchTool.renderBrowMasks();
+						FaceRetouchTool.renderEyeMasks();
 
 					FaceRetouchTool.colorIndex = -1;
 					FaceRetouchTool.leftBrow.recycleBitmap();
