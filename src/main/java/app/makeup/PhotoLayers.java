@@ -18,12 +18,12 @@ import app.util.BitmapUtils;
 import app.util.ResourceCache;
 
 public class PhotoLayers {
-    public static final int MODE_BROWS = 1;
-    public static final int MODE_FRAMES = 4;
-    public static final int MODE_HIGHLIGHT = 3;
-    public static final int MODE_LIPS = 2;
+    public static final int MODE_EYELINE = 1;
+    public static final int MODE_EYESHADOW = 4;
+    public static final int MODE_EYELID = 3;
+    public static final int MODE_EYELASH = 2;
     public static final int MODE_NONE = -1;
-    public static final int MODE_STICKERS = 5;
+    public static final int MODE_EYE_CONTACT = 5;
 
     /**
      * Static state is shared by every instance, and each constructor overwrites photoView and
@@ -44,7 +44,7 @@ public class PhotoLayers {
     public static Layer stickerBack = new Layer();
     public int state = 0;
     public float[] facePoints = null;
-    public boolean faceDetected = false;
+    public boolean photoLayersAligned = false;
 
     public int quality = 1;
     public Layer photoFront = new Layer();
@@ -130,19 +130,19 @@ public class PhotoLayers {
      * Maps a mode to its slot in the static arrays. MODE_NONE or any other value gives -1.
      */
     public static int indexForMode(int mode) {
-        if (mode == MODE_STICKERS) {
+        if (mode == MODE_EYE_CONTACT) {
             return 0;
         }
-        if (mode == MODE_FRAMES) {
+        if (mode == MODE_EYESHADOW) {
             return 1;
         }
-        if (mode == MODE_BROWS) {
+        if (mode == MODE_EYELINE) {
             return 2;
         }
-        if (mode == MODE_HIGHLIGHT) {
+        if (mode == MODE_EYELID) {
             return 3;
         }
-        if (mode == MODE_LIPS) {
+        if (mode == MODE_EYELASH) {
             return 4;
         }
         return -1;
@@ -163,7 +163,7 @@ public class PhotoLayers {
     }
 
     // Fits both layers onto the face points by matching them against the overlay's reference landmarks.
-    public final void alignLayers(Bitmap bitmap, float[] points, Layer layer1, Layer layer2) {
+    public final void alignLayers(Bitmap bitmap, float[] points, Layer frontLayer, Layer backLayer) {
         try {
             float scale;
             int w = bitmap.getWidth();
@@ -176,10 +176,10 @@ public class PhotoLayers {
             float refCy;
             float eyeCx;
             float eyeCy;
-            if (layer1 != null) {
+            if (frontLayer != null) {
                 // Four reference landmarks as x,y pairs in overlay pixels. Landmarks 0 and 2
                 // define the width line, and landmark 1 is measured from their midpoint. Face
-                // points 0..7 drive layer1.
+                // points 0..7 drive frontLayer.
                 ref = new float[]{81F, 112F, 178F, 80F, 275F, 125F, 172F, 141F};
                 // Overlays at least 400 px wide use the second reference set. The 420x280 and
                 // 360x240 bitmaps from setImage always get the first.
@@ -194,23 +194,23 @@ public class PhotoLayers {
                 // scale ≈ 1.03, with the reference midpoint at 178,118.5.
                 scale = AppHelper.pointDistance(points[0], points[1], points[4], points[5]) / AppHelper.pointDistance(ref[0], ref[1], ref[4], ref[5]);
                 // Left edge chosen so the scaled reference midpoint lands on the face midpoint.
-                float offsetX = eyeCx - refCx * scale;
-                float offsetY = AssetUtil.scaledOffset(w, refCx, scale, eyeCx);
+                float left = eyeCx - refCx * scale;
+                float right = AssetUtil.scaledOffset(w, refCx, scale, eyeCx);
                 // Vertical stretch relative to the uniform scale: 1 when the face keeps the
                 // reference proportions.
                 float hScale = AppHelper.pointDistance(points[2], points[3], eyeCx, eyeCy) / AppHelper.pointDistance(ref[2], ref[3], refCx, refCy) / scale;
                 float angle = AppHelper.angleBetweenPointsAlt(points[0], points[1], points[4], points[5]) - AppHelper.angleBetweenPointsAlt(ref[0], ref[1], ref[4], ref[5]);
                 // Read by mapPoints as two corners, (left, top) and (third entry, bottom). The
                 // bottom extends the remaining overlay height h - refCy below the midpoint.
-                float[] boundsFront = new float[]{offsetX, eyeCy - refCy * scale * hScale, offsetY, eyeCy + (h - refCy) * scale * hScale};
+                float[] boundsFront = new float[]{left, eyeCy - refCy * scale * hScale, right, eyeCy + (h - refCy) * scale * hScale};
                 // Bounds go back to view coordinates before setBounds, so Layer bounds are in view
                 // space.
                 photoView.getPhotoMatrix().mapPoints(boundsFront);
-                layer1.setBounds(boundsFront[0], boundsFront[1], boundsFront[2], boundsFront[3]);
-                layer1.baseAngle = angle;
+                frontLayer.setBounds(boundsFront[0], boundsFront[1], boundsFront[2], boundsFront[3]);
+                frontLayer.baseAngle = angle;
             }
-            if (layer2 != null) {
-                // Face points 8..15 drive layer2 against their own reference set.
+            if (backLayer != null) {
+                // Face points 8..15 drive backLayer against their own reference set.
                 ref = new float[]{86F, 128F, 191F, 83F, 283F, 114F, 194F, 144F};
                 if (bitmap.getWidth() >= 400) {
                     ref = new float[]{117F, 148F, 220F, 103F, 313F, 135F, 224F, 164F};
@@ -220,14 +220,14 @@ public class PhotoLayers {
                 eyeCx = (points[8] + points[12]) / 2F;
                 eyeCy = (points[9] + points[13]) / 2F;
                 scale = AppHelper.pointDistance(points[8], points[9], points[12], points[13]) / AppHelper.pointDistance(ref[0], ref[1], ref[4], ref[5]);
-                float offsetX = eyeCx - refCx * scale;
-                float offsetY = AssetUtil.scaledOffset(w, refCx, scale, eyeCx);
+                float left = eyeCx - refCx * scale;
+                float right = AssetUtil.scaledOffset(w, refCx, scale, eyeCx);
                 float hScale = AppHelper.pointDistance(points[10], points[11], eyeCx, eyeCy) / AppHelper.pointDistance(ref[2], ref[3], refCx, refCy) / scale;
                 float angle = AppHelper.angleBetweenPointsAlt(points[8], points[9], points[12], points[13]) - AppHelper.angleBetweenPointsAlt(ref[0], ref[1], ref[4], ref[5]);
-                float[] boundsBack = new float[]{offsetX, eyeCy - refCy * scale * hScale, offsetY, eyeCy + (h - refCy) * scale * hScale};
+                float[] boundsBack = new float[]{left, eyeCy - refCy * scale * hScale, right, eyeCy + (h - refCy) * scale * hScale};
                 photoView.getPhotoMatrix().mapPoints(boundsBack);
-                layer2.setBounds(boundsBack[0], boundsBack[1], boundsBack[2], boundsBack[3]);
-                layer2.baseAngle = angle;
+                backLayer.setBounds(boundsBack[0], boundsBack[1], boundsBack[2], boundsBack[3]);
+                backLayer.baseAngle = angle;
             }
             photoView.getPhotoMatrix().mapPoints(points);
         } catch (Exception e) {
@@ -240,12 +240,12 @@ public class PhotoLayers {
             // Touches start a drag only while active is set. The front layer gets the first
             // chance, and the back layer only if the front neither took the touch nor is disabled.
             if (!active) return;
-            if (currentMode == MODE_STICKERS) {
+            if (currentMode == MODE_EYE_CONTACT) {
                 stickerFront.onTouchDown(x, y);
                 if (!stickerFront.isActive() && !stickerFront.isDisabled()) {
                     stickerBack.onTouchDown(x, y);
                 }
-            } else if (currentMode == MODE_FRAMES) {
+            } else if (currentMode == MODE_EYESHADOW) {
                 frameFront.onTouchDown(x, y);
                 if (!frameFront.isActive() && !frameFront.isDisabled()) {
                     frameBack.onTouchDown(x, y);
@@ -288,7 +288,7 @@ public class PhotoLayers {
             Drawable drawable;
             Canvas canvas;
             Bitmap overlay;
-            if (currentMode == MODE_STICKERS) {
+            if (currentMode == MODE_EYE_CONTACT) {
                 if (color.isEmpty()) {
                     overlay = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 } else {
@@ -307,7 +307,7 @@ public class PhotoLayers {
                 // The back layer gets a flipped copy from BitmapUtils.flipBitmap(overlay, 1), so
                 // front and back are independent bitmaps.
                 stickerBack.setBitmap(BitmapUtils.flipBitmap(overlay, 1), false);
-            } else if (currentMode == MODE_FRAMES) {
+            } else if (currentMode == MODE_EYESHADOW) {
                 if (!frameFront.isPositioned()) {
                     Bitmap frame = scaleBitmap(ResourceCache.loadAsset(MyApplication.appContext, asset), 420, 280);
                     alignLayers(frame, facePoints, frameFront, frameBack);
@@ -317,13 +317,13 @@ public class PhotoLayers {
                 frameFront.setBitmap(overlay, false);
                 frameBack.setBitmap(BitmapUtils.flipBitmap(overlay, 1), false);
             } else {
-                // Photo layers are aligned only once, on the first overlay after faceDetected is
+                // Photo layers are aligned only once, on the first overlay after photoLayersAligned is
                 // cleared.
-                if (!faceDetected) {
+                if (!photoLayersAligned) {
                     Bitmap preview = scaleBitmap(ResourceCache.loadAsset(MyApplication.appContext, asset), 360, 240);
                     alignLayers(preview, facePoints, photoFront, photoBack);
                     preview.recycle();
-                    faceDetected = true;
+                    photoLayersAligned = true;
                 }
                 // Photo layers draw straight from the static arrays by reference: front draws
                 // layerBitmaps, back draws layerMasks, and both use layerAlphas. Writing a slot is
@@ -367,14 +367,14 @@ public class PhotoLayers {
             // Percent to 0..255, truncated: 100 gives 255, 50 gives 127.
             layerAlphas[index] = (int) ((((float) opacity) / 100F) * 255F);
 
-            if (mode == MODE_STICKERS) {
+            if (mode == MODE_EYE_CONTACT) {
                 Bitmap stickerBmp = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 stickerFront.setBitmap(stickerBmp, false);
                 stickerBack.setBitmap(BitmapUtils.flipBitmap(stickerBmp, 1), false);
                 stickerFront.setAlpha(layerAlphas[index]);
                 stickerBack.setAlpha(layerAlphas[index]);
                 return true;
-            } else if (mode == MODE_FRAMES) {
+            } else if (mode == MODE_EYESHADOW) {
                 Bitmap frame;
                 if (!frameFront.isPositioned()) {
                     frame = ResourceCache.loadAsset(MyApplication.appContext, asset);
@@ -393,7 +393,7 @@ public class PhotoLayers {
 
             // Pointers to the shared arrays are installed only on the first alignment; later calls
             // reuse them.
-            if (!faceDetected) {
+            if (!photoLayersAligned) {
                 Bitmap maskBmp = ResourceCache.loadAsset(MyApplication.appContext, asset);
                 alignLayers(maskBmp, facePoints, photoFront, photoBack);
                 photoFront.bitmaps = layerBitmaps;
@@ -401,7 +401,7 @@ public class PhotoLayers {
                 photoBack.bitmaps = layerMasks;
                 photoBack.alphas = layerAlphas;
                 maskBmp.recycle();
-                faceDetected = true;
+                photoLayersAligned = true;
             }
 
             if (layerBitmaps[index] != null) {
@@ -422,7 +422,7 @@ public class PhotoLayers {
     }
 
     /**
-     * Restores sticker, frame and slot defaults. layerPaths, faceDetected and the photo layer pair
+     * Restores sticker, frame and slot defaults. layerPaths, photoLayersAligned and the photo layer pair
      * are left as they are.
      */
     public void reset() {
@@ -457,10 +457,10 @@ public class PhotoLayers {
             // Moves are gated on state rather than active, and both layers of a pair always move
             // together.
             if (state != 1) return;
-            if (currentMode == MODE_STICKERS) {
+            if (currentMode == MODE_EYE_CONTACT) {
                 stickerFront.onTouchMove(x, y);
                 stickerBack.onTouchMove(x, y);
-            } else if (currentMode == MODE_FRAMES) {
+            } else if (currentMode == MODE_EYESHADOW) {
                 frameFront.onTouchMove(x, y);
                 frameBack.onTouchMove(x, y);
             } else if (currentMode != MODE_NONE) {
@@ -492,11 +492,11 @@ public class PhotoLayers {
     }
 
     /**
-     * Keeping (isFaceLoss true) recycles the saved copies; discarding restores the current mode's
+     * Keeping (keep true) recycles the saved copies; discarding restores the current mode's
      * slot and layer pair from them. A failure while recycling returns before the tail below.
      */
-    public void finish(boolean isFaceLoss) {
-        if (isFaceLoss) {
+    public void finish(boolean keep) {
+        if (keep) {
             try {
                 savedFront.recycleBitmap();
                 savedBack.recycleBitmap();
@@ -511,10 +511,10 @@ public class PhotoLayers {
             layerAlphas[index] = savedState[2];
             layerPaths[index] = savedPath;
 
-            if (currentMode == MODE_FRAMES) {
+            if (currentMode == MODE_EYESHADOW) {
                 frameFront.copyFrom(savedFront);
                 frameBack.copyFrom(savedBack);
-            } else if (currentMode == MODE_STICKERS) {
+            } else if (currentMode == MODE_EYE_CONTACT) {
                 stickerFront.copyFrom(savedFront);
                 stickerBack.copyFrom(savedBack);
             } else {
