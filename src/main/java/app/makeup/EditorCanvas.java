@@ -542,7 +542,7 @@ public class EditorCanvas extends MatrixImageView {
             pt = new Point();
             try {
                 // Snapshots the chosen slot's id, index, alpha, path and layers at the moment the
-                // sub-tool is selected. Sub-mode 4 uses the frame layers, 5 the sticker layers,
+                // sub-tool is selected. Sub-mode 4 uses the eyeshadow layers, 5 the eye contact layers,
                 // and the rest the photo layers, the same mapping that setToolEnabled and
                 // setIntensity use.
                 PhotoLayers.currentMode = tool;
@@ -552,11 +552,11 @@ public class EditorCanvas extends MatrixImageView {
                 photoLayers.savedState[2] = photoLayers.layerAlphas[i];
                 photoLayers.savedPath = PhotoLayers.layerPaths[i];
                 if (PhotoLayers.currentMode == 4) {
-                    photoLayers.savedFront.copyDeep(PhotoLayers.frameFront);
-                    photoLayers.savedBack.copyDeep(PhotoLayers.frameBack);
+                    photoLayers.savedFront.copyDeep(PhotoLayers.eyeshadowFront);
+                    photoLayers.savedBack.copyDeep(PhotoLayers.eyeshadowBack);
                 } else if (PhotoLayers.currentMode == 5) {
-                    photoLayers.savedFront.copyDeep(PhotoLayers.stickerFront);
-                    photoLayers.savedBack.copyDeep(PhotoLayers.stickerBack);
+                    photoLayers.savedFront.copyDeep(PhotoLayers.eyeContactFront);
+                    photoLayers.savedBack.copyDeep(PhotoLayers.eyeContactBack);
                 } else {
                     photoLayers.savedFront.copyDeep(photoLayers.photoFront);
                     photoLayers.savedBack.copyDeep(photoLayers.photoBack);
@@ -1145,11 +1145,11 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isEyeMode()) {
             photoLayers.active = flag;
             if (PhotoLayers.currentMode == 4) {
-                PhotoLayers.frameFront.selected = flag;
-                PhotoLayers.frameBack.selected = flag;
+                PhotoLayers.eyeshadowFront.selected = flag;
+                PhotoLayers.eyeshadowBack.selected = flag;
             } else if (PhotoLayers.currentMode == 5) {
-                PhotoLayers.stickerFront.selected = flag;
-                PhotoLayers.stickerBack.selected = flag;
+                PhotoLayers.eyeContactFront.selected = flag;
+                PhotoLayers.eyeContactBack.selected = flag;
             } else if (PhotoLayers.currentMode != -1) {
                 photoLayers.photoFront.selected = flag;
                 photoLayers.photoBack.selected = flag;
@@ -1345,19 +1345,19 @@ public class EditorCanvas extends MatrixImageView {
             }
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
-            // Sub-mode 6 previews through a task. Other sub-modes store the alpha, and only frames
-            // (4) and stickers (5) push it into layers here.
+            // Sub-mode 6 previews through a task. Other sub-modes store the alpha, and only eyeshadow
+            // (4) and eye contact (5) push it into layers here.
             if (PhotoLayers.currentMode == 6) {
                 new PreviewTask(photoLayers, value).execute(new Void[0]);
             } else if (PhotoLayers.currentMode != -1) {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
                 photoLayers.layerAlphas[i] = (int) (value / 100.0 * 255.0);
                 if (PhotoLayers.currentMode == 4) {
-                    PhotoLayers.frameFront.setAlpha(photoLayers.layerAlphas[i]);
-                    PhotoLayers.frameBack.setAlpha(photoLayers.layerAlphas[i]);
+                    PhotoLayers.eyeshadowFront.setAlpha(photoLayers.layerAlphas[i]);
+                    PhotoLayers.eyeshadowBack.setAlpha(photoLayers.layerAlphas[i]);
                 } else if (PhotoLayers.currentMode == 5) {
-                    PhotoLayers.stickerFront.setAlpha(photoLayers.layerAlphas[i]);
-                    PhotoLayers.stickerBack.setAlpha(photoLayers.layerAlphas[i]);
+                    PhotoLayers.eyeContactFront.setAlpha(photoLayers.layerAlphas[i]);
+                    PhotoLayers.eyeContactBack.setAlpha(photoLayers.layerAlphas[i]);
                 }
             }
             PhotoLayers.photoView.invalidate();
@@ -1822,17 +1822,17 @@ public class EditorCanvas extends MatrixImageView {
             float cntY = (photoLayers.facePoints[3] + photoLayers.facePoints[7]) / 2.0f;
             float radius = AppHelper.pointDistance(cntX, cntY, fp[74], fp[75]);
 
-            // The sticker box is 3r wide and 2r tall around the eye centre. For example, r = 20
+            // The eye contact box is 3r wide and 2r tall around the eye centre. For example, r = 20
             // gives 60x40.
             RectF rect = new RectF(cntX - 1.5f * radius, cntY - radius, cntX + 1.5f * radius, cntY + radius);
             PhotoLayers.photoView.getPhotoMatrix().mapRect(rect);
-            PhotoLayers.stickerFront.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            PhotoLayers.eyeContactFront.setBounds(rect.left, rect.top, rect.right, rect.bottom);
             cntX = (photoLayers.facePoints[10] + photoLayers.facePoints[14]) / 2.0f;
             cntY = (photoLayers.facePoints[11] + photoLayers.facePoints[15]) / 2.0f;
             radius = AppHelper.pointDistance(cntX, cntY, fp[86], fp[87]);
             rect = new RectF(cntX - 1.5f * radius, cntY - radius, cntX + 1.5f * radius, cntY + radius);
             PhotoLayers.photoView.getPhotoMatrix().mapRect(rect);
-            PhotoLayers.stickerBack.setBounds(rect.left, rect.top, rect.right, rect.bottom);
+            PhotoLayers.eyeContactBack.setBounds(rect.left, rect.top, rect.right, rect.bottom);
             photoLayers.active = false;
             PhotoLayers.currentMode = -1;
             // A copy of the current matrix is cached, and facePoints are moved into view
@@ -1993,10 +1993,10 @@ public class EditorCanvas extends MatrixImageView {
         try {
             photoLayers.photoFront.transformBounds(photoLayers.matrix, newMat);
             photoLayers.photoBack.transformBounds(photoLayers.matrix, newMat);
-            PhotoLayers.stickerFront.transformBounds(photoLayers.matrix, newMat);
-            PhotoLayers.stickerBack.transformBounds(photoLayers.matrix, newMat);
-            PhotoLayers.frameFront.transformBounds(photoLayers.matrix, newMat);
-            PhotoLayers.frameBack.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.eyeContactFront.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.eyeContactBack.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.eyeshadowFront.transformBounds(photoLayers.matrix, newMat);
+            PhotoLayers.eyeshadowBack.transformBounds(photoLayers.matrix, newMat);
             photoLayers.savedFront.transformBounds(photoLayers.matrix, newMat);
             photoLayers.savedBack.transformBounds(photoLayers.matrix, newMat);
             Matrix tempMat = new Matrix();

@@ -37,11 +37,11 @@ public class PhotoLayers {
     public static Bitmap[] layerBitmaps = new Bitmap[10];
     public static Bitmap[] layerMasks = new Bitmap[10];
 
-    public static Layer frameFront = new Layer();
-    public static Layer frameBack = new Layer();
-    public static Layer stickerFront = new Layer();
+    public static Layer eyeshadowFront = new Layer();
+    public static Layer eyeshadowBack = new Layer();
+    public static Layer eyeContactFront = new Layer();
 
-    public static Layer stickerBack = new Layer();
+    public static Layer eyeContactBack = new Layer();
     public int state = 0;
     public float[] facePoints = null;
     public boolean photoLayersAligned = false;
@@ -72,22 +72,22 @@ public class PhotoLayers {
         photoBack.setResizeOptions(true, false, true);
         photoBack.setAlpha(125);
 
-        stickerFront.setFlags(false, true, true);
-        stickerFront.setResizeOptions(true, true, true);
-        stickerFront.setAlpha(125);
+        eyeContactFront.setFlags(false, true, true);
+        eyeContactFront.setResizeOptions(true, true, true);
+        eyeContactFront.setAlpha(125);
 
-        stickerBack.setFlags(false, true, true);
-        stickerBack.setResizeOptions(true, true, true);
-        stickerBack.setAlpha(125);
+        eyeContactBack.setFlags(false, true, true);
+        eyeContactBack.setResizeOptions(true, true, true);
+        eyeContactBack.setAlpha(125);
 
-        frameFront.setFlags(false, true, true);
-        frameFront.setResizeOptions(true, false, true);
-        // A new editor places the frames on its own face: the box of an earlier photo is dropped.
-        frameFront.setBounds(0, 0, 0, 0);
-        frameFront.setAlpha(125);
-        frameBack.setFlags(false, true, true);
-        frameBack.setResizeOptions(true, false, true);
-        frameBack.setAlpha(125);
+        eyeshadowFront.setFlags(false, true, true);
+        eyeshadowFront.setResizeOptions(true, false, true);
+        // A new editor places the eyeshadow on its own face: the box of an earlier photo is dropped.
+        eyeshadowFront.setBounds(0, 0, 0, 0);
+        eyeshadowFront.setAlpha(125);
+        eyeshadowBack.setFlags(false, true, true);
+        eyeshadowBack.setResizeOptions(true, false, true);
+        eyeshadowBack.setAlpha(125);
 
         // -1 marks an empty slot, and 125 is the default alpha used throughout.
         for (int i = 0; i < 10; i++) {
@@ -104,12 +104,12 @@ public class PhotoLayers {
         paint.setFilterBitmap(true);
     }
 
-    public static void clearStickers() {
+    public static void clearEyeContact() {
         int index = indexForMode(currentMode);
         layerPaths[index] = null;
         layerIds[index] = 0;
-        stickerFront.recycleBitmap();
-        stickerBack.recycleBitmap();
+        eyeContactFront.recycleBitmap();
+        eyeContactBack.recycleBitmap();
         photoView.invalidate();
     }
 
@@ -241,14 +241,14 @@ public class PhotoLayers {
             // chance, and the back layer only if the front neither took the touch nor is disabled.
             if (!active) return;
             if (currentMode == MODE_EYE_CONTACT) {
-                stickerFront.onTouchDown(x, y);
-                if (!stickerFront.isActive() && !stickerFront.isDisabled()) {
-                    stickerBack.onTouchDown(x, y);
+                eyeContactFront.onTouchDown(x, y);
+                if (!eyeContactFront.isActive() && !eyeContactFront.isDisabled()) {
+                    eyeContactBack.onTouchDown(x, y);
                 }
             } else if (currentMode == MODE_EYESHADOW) {
-                frameFront.onTouchDown(x, y);
-                if (!frameFront.isActive() && !frameFront.isDisabled()) {
-                    frameBack.onTouchDown(x, y);
+                eyeshadowFront.onTouchDown(x, y);
+                if (!eyeshadowFront.isActive() && !eyeshadowFront.isDisabled()) {
+                    eyeshadowBack.onTouchDown(x, y);
                 }
             } else if (currentMode != MODE_NONE) {
                 photoFront.onTouchDown(x, y);
@@ -263,16 +263,16 @@ public class PhotoLayers {
 
     public void drawLayers(Canvas canvas) {
         try {
-            // Paint order is stickers, then frames, then photo overlays, each drawn over the
-            // previous. Back sticker and frame layers draw only when their front layer has
+            // Paint order is eye contact, then eyeshadow, then photo overlays, each drawn over the
+            // previous. Back eye contact and eyeshadow layers draw only when their front layer has
             // content.
-            if (!stickerFront.isEmpty()) {
-                stickerFront.draw(canvas);
-                stickerBack.draw(canvas);
+            if (!eyeContactFront.isEmpty()) {
+                eyeContactFront.draw(canvas);
+                eyeContactBack.draw(canvas);
             }
-            if (!frameFront.isEmpty()) {
-                frameFront.draw(canvas);
-                frameBack.draw(canvas);
+            if (!eyeshadowFront.isEmpty()) {
+                eyeshadowFront.draw(canvas);
+                eyeshadowBack.draw(canvas);
             }
             photoFront.draw(canvas);
             photoBack.draw(canvas);
@@ -303,19 +303,19 @@ public class PhotoLayers {
                     drawable.draw(canvas);
                     overlay = composed;
                 }
-                stickerFront.setBitmap(overlay, false);
+                eyeContactFront.setBitmap(overlay, false);
                 // The back layer gets a flipped copy from BitmapUtils.flipBitmap(overlay, 1), so
                 // front and back are independent bitmaps.
-                stickerBack.setBitmap(BitmapUtils.flipBitmap(overlay, 1), false);
+                eyeContactBack.setBitmap(BitmapUtils.flipBitmap(overlay, 1), false);
             } else if (currentMode == MODE_EYESHADOW) {
-                if (!frameFront.isPositioned()) {
-                    Bitmap frame = scaleBitmap(ResourceCache.loadAsset(MyApplication.appContext, asset), 420, 280);
-                    alignLayers(frame, facePoints, frameFront, frameBack);
-                    frame.recycle();
+                if (!eyeshadowFront.isPositioned()) {
+                    Bitmap eyeshadow = scaleBitmap(ResourceCache.loadAsset(MyApplication.appContext, asset), 420, 280);
+                    alignLayers(eyeshadow, facePoints, eyeshadowFront, eyeshadowBack);
+                    eyeshadow.recycle();
                 }
                 overlay = ResourceCache.loadAsset(MyApplication.appContext, asset);
-                frameFront.setBitmap(overlay, false);
-                frameBack.setBitmap(BitmapUtils.flipBitmap(overlay, 1), false);
+                eyeshadowFront.setBitmap(overlay, false);
+                eyeshadowBack.setBitmap(BitmapUtils.flipBitmap(overlay, 1), false);
             } else {
                 // Photo layers are aligned only once, on the first overlay after photoLayersAligned is
                 // cleared.
@@ -368,26 +368,26 @@ public class PhotoLayers {
             layerAlphas[index] = (int) ((((float) opacity) / 100F) * 255F);
 
             if (mode == MODE_EYE_CONTACT) {
-                Bitmap stickerBmp = ResourceCache.loadAsset(MyApplication.appContext, asset);
-                stickerFront.setBitmap(stickerBmp, false);
-                stickerBack.setBitmap(BitmapUtils.flipBitmap(stickerBmp, 1), false);
-                stickerFront.setAlpha(layerAlphas[index]);
-                stickerBack.setAlpha(layerAlphas[index]);
+                Bitmap contactBmp = ResourceCache.loadAsset(MyApplication.appContext, asset);
+                eyeContactFront.setBitmap(contactBmp, false);
+                eyeContactBack.setBitmap(BitmapUtils.flipBitmap(contactBmp, 1), false);
+                eyeContactFront.setAlpha(layerAlphas[index]);
+                eyeContactBack.setAlpha(layerAlphas[index]);
                 return true;
             } else if (mode == MODE_EYESHADOW) {
-                Bitmap frame;
-                if (!frameFront.isPositioned()) {
-                    frame = ResourceCache.loadAsset(MyApplication.appContext, asset);
+                Bitmap eyeshadow;
+                if (!eyeshadowFront.isPositioned()) {
+                    eyeshadow = ResourceCache.loadAsset(MyApplication.appContext, asset);
                     // The unscaled asset is aligned here, so its own width picks the reference
                     // set, unlike setImage.
-                    alignLayers(frame, facePoints, frameFront, frameBack);
-                    frame.recycle();
+                    alignLayers(eyeshadow, facePoints, eyeshadowFront, eyeshadowBack);
+                    eyeshadow.recycle();
                 }
-                frame = ResourceCache.loadAsset(MyApplication.appContext, asset);
-                frameFront.setBitmap(frame, false);
-                frameBack.setBitmap(BitmapUtils.flipBitmap(frame, 1), false);
-                frameFront.setAlpha(layerAlphas[index]);
-                frameBack.setAlpha(layerAlphas[index]);
+                eyeshadow = ResourceCache.loadAsset(MyApplication.appContext, asset);
+                eyeshadowFront.setBitmap(eyeshadow, false);
+                eyeshadowBack.setBitmap(BitmapUtils.flipBitmap(eyeshadow, 1), false);
+                eyeshadowFront.setAlpha(layerAlphas[index]);
+                eyeshadowBack.setAlpha(layerAlphas[index]);
                 return true;
             }
 
@@ -422,19 +422,19 @@ public class PhotoLayers {
     }
 
     /**
-     * Restores sticker, frame and slot defaults. layerPaths, photoLayersAligned and the photo layer pair
+     * Restores eye contact, eyeshadow and slot defaults. layerPaths, photoLayersAligned and the photo layer pair
      * are left as they are.
      */
     public void reset() {
         try {
-            stickerFront.recycleBitmap();
-            stickerFront.setAlpha(125);
-            stickerBack.recycleBitmap();
-            stickerBack.setAlpha(125);
-            frameFront.recycleBitmap();
-            frameFront.setAlpha(125);
-            frameBack.recycleBitmap();
-            frameBack.setAlpha(125);
+            eyeContactFront.recycleBitmap();
+            eyeContactFront.setAlpha(125);
+            eyeContactBack.recycleBitmap();
+            eyeContactBack.setAlpha(125);
+            eyeshadowFront.recycleBitmap();
+            eyeshadowFront.setAlpha(125);
+            eyeshadowBack.recycleBitmap();
+            eyeshadowBack.setAlpha(125);
 
             for (int i = 0; i < 10; i++) {
                 layerIndices[i] = -1;
@@ -458,11 +458,11 @@ public class PhotoLayers {
             // together.
             if (state != 1) return;
             if (currentMode == MODE_EYE_CONTACT) {
-                stickerFront.onTouchMove(x, y);
-                stickerBack.onTouchMove(x, y);
+                eyeContactFront.onTouchMove(x, y);
+                eyeContactBack.onTouchMove(x, y);
             } else if (currentMode == MODE_EYESHADOW) {
-                frameFront.onTouchMove(x, y);
-                frameBack.onTouchMove(x, y);
+                eyeshadowFront.onTouchMove(x, y);
+                eyeshadowBack.onTouchMove(x, y);
             } else if (currentMode != MODE_NONE) {
                 photoFront.onTouchMove(x, y);
                 photoBack.onTouchMove(x, y);
@@ -480,10 +480,10 @@ public class PhotoLayers {
         try {
             Matrix m = new Matrix();
             photoView.getPhotoMatrix().invert(m);
-            stickerFront.drawWithMatrix(canvas, m);
-            stickerBack.drawWithMatrix(canvas, m);
-            frameFront.drawWithMatrix(canvas, m);
-            frameBack.drawWithMatrix(canvas, m);
+            eyeContactFront.drawWithMatrix(canvas, m);
+            eyeContactBack.drawWithMatrix(canvas, m);
+            eyeshadowFront.drawWithMatrix(canvas, m);
+            eyeshadowBack.drawWithMatrix(canvas, m);
             photoFront.drawWithMatrix(canvas, m);
             photoBack.drawWithMatrix(canvas, m);
         } catch (Exception e) {
@@ -512,11 +512,11 @@ public class PhotoLayers {
             layerPaths[index] = savedPath;
 
             if (currentMode == MODE_EYESHADOW) {
-                frameFront.copyFrom(savedFront);
-                frameBack.copyFrom(savedBack);
+                eyeshadowFront.copyFrom(savedFront);
+                eyeshadowBack.copyFrom(savedBack);
             } else if (currentMode == MODE_EYE_CONTACT) {
-                stickerFront.copyFrom(savedFront);
-                stickerBack.copyFrom(savedBack);
+                eyeContactFront.copyFrom(savedFront);
+                eyeContactBack.copyFrom(savedBack);
             } else {
                 photoFront.copyFrom(savedFront);
                 photoBack.copyFrom(savedBack);
@@ -537,10 +537,10 @@ public class PhotoLayers {
         active = false;
         photoFront.selected = false;
         photoBack.selected = false;
-        stickerFront.selected = false;
-        stickerBack.selected = false;
-        frameFront.selected = false;
-        frameBack.selected = false;
+        eyeContactFront.selected = false;
+        eyeContactBack.selected = false;
+        eyeshadowFront.selected = false;
+        eyeshadowBack.selected = false;
         photoView.invalidate();
     }
 }

@@ -2229,7 +2229,7 @@ public class MakeupStudio extends AppCompatActivity {
 					item.index = 0;
 					item.description = "sdfd";
 					editorView.onItemSelected(item);
-					PhotoLayers.clearStickers();
+					PhotoLayers.clearEyeContact();
 					hasChanges = true;
 
 				}
@@ -2292,11 +2292,11 @@ public class MakeupStudio extends AppCompatActivity {
 					int s = PhotoLayers.indexForMode(PhotoLayers.currentMode);
 					PhotoLayers.layerPaths[s] = null;
 					PhotoLayers.layerIds[s] = 0;
-					PhotoLayers.frameFront.recycleBitmap();
-					PhotoLayers.frameBack.recycleBitmap();
+					PhotoLayers.eyeshadowFront.recycleBitmap();
+					PhotoLayers.eyeshadowBack.recycleBitmap();
 					PhotoLayers.photoView.invalidate();
 				} else if (currentCategory.equals("eyeboll")) {
-					PhotoLayers.clearStickers();
+					PhotoLayers.clearEyeContact();
 				} else if (currentCategory.equals("eyelid")) {
 					PhotoLayers.clearPhoto();
 				} else if (currentCategory.equals("eyebrows")) {
@@ -3335,11 +3335,11 @@ public class MakeupStudio extends AppCompatActivity {
                             // layer pair is released.
                             int i = PhotoLayers.currentMode;
                             if (i == 5) {
-                                PhotoLayers.stickerFront.commitTransform();
-                                PhotoLayers.stickerBack.commitTransform();
+                                PhotoLayers.eyeContactFront.commitTransform();
+                                PhotoLayers.eyeContactBack.commitTransform();
                             } else if (i == 4) {
-                                PhotoLayers.frameFront.commitTransform();
-                                PhotoLayers.frameBack.commitTransform();
+                                PhotoLayers.eyeshadowFront.commitTransform();
+                                PhotoLayers.eyeshadowBack.commitTransform();
                             } else if (i != -1) {
                                 photoLayers.photoFront.commitTransform();
                                 photoLayers.photoBack.commitTransform();

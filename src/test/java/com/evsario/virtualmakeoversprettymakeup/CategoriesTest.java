@@ -123,9 +123,9 @@ public class CategoriesTest {
         tap(R.id.vEtredeye);
         assertEquals(View.VISIBLE, studio.colorListPanel.getVisibility());
         tap(R.id.redEyes); // clears the lens picked above
-        assertTrue(PhotoLayers.stickerFront.isEmpty());
+        assertTrue(PhotoLayers.eyeContactFront.isEmpty());
         tap(R.id.redEyes); // puts the eye-contact lens on
-        assertFalse(PhotoLayers.stickerFront.isEmpty());
+        assertFalse(PhotoLayers.eyeContactFront.isEmpty());
         Screens.snap(studio, "categories-eyes");
     }
 
