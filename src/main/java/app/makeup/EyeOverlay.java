@@ -270,11 +270,11 @@ public class EyeOverlay {
     }
 
     /**
-     * The parameter shadows the field. When true, feature 1 commits both layers, and both edit
+     * When keep is true, feature 1 commits both layers, and both edit
      * layers are reset whatever the feature.
      */
-    public void finishEdit(boolean changed) {
-        if (changed) {
+    public void finishEdit(boolean keep) {
+        if (keep) {
 
             if (activeFeature == 1) {
                 layerTop.copyFrom(faceLayer);

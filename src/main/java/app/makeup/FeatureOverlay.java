@@ -27,7 +27,7 @@ public class FeatureOverlay {
     public Layer partLayerC = new Layer();
     public Layer partLayerD = new Layer();
     public static EditorCanvas view; //view
-    public int[] layerSizes = new int[5];
+    public int[] layerAlphas = new int[5];
     public int pendingValue = -1; //PENDING VALUE
     public boolean changed = false; //CHANGED
     public Matrix savedMatrix = null; //SAVED MATRIX
@@ -182,17 +182,17 @@ public class FeatureOverlay {
                 partLayerC.recycleBitmap();
                 partLayerD.recycleBitmap();
                 
-                // layerSizes holds the per-layer value passed to setAlpha. Only indexes 0 to 3
+                // layerAlphas holds the per-layer value passed to setAlpha. Only indexes 0 to 3
                 // are set here.
-                layerSizes[0] = 200;
-                layerSizes[1] = 100;
-                layerSizes[2] = 200;
-                layerSizes[3] = 180;
+                layerAlphas[0] = 200;
+                layerAlphas[1] = 100;
+                layerAlphas[2] = 200;
+                layerAlphas[3] = 180;
 
-                partLayerA.setAlpha(layerSizes[0]);
-                partLayerB.setAlpha(layerSizes[1]);
-                partLayerC.setAlpha(layerSizes[2]);
-                partLayerD.setAlpha(layerSizes[3]);
+                partLayerA.setAlpha(layerAlphas[0]);
+                partLayerB.setAlpha(layerAlphas[1]);
+                partLayerC.setAlpha(layerAlphas[2]);
+                partLayerD.setAlpha(layerAlphas[3]);
 
         } catch (Exception t) {
             t.printStackTrace();
@@ -221,12 +221,11 @@ public class FeatureOverlay {
     }
 
     /**
-     * The parameter shadows the field, which is why the field is cleared through this.changed.
-     * True copies faceLayer into the active feature's layer. False drops the edit and stores
+     * keep true copies faceLayer into the active feature's layer. False drops the edit and stores
      * pendingValue in that feature's slot.
      */
-    public void finishEdit(boolean changed) {
-        if (changed) {
+    public void finishEdit(boolean keep) {
+        if (keep) {
                 if (activeFeature == 1) partLayerA.copyFrom(faceLayer);
                 else if (activeFeature == 2) partLayerB.copyFrom(faceLayer);
                 else if (activeFeature == 3) partLayerC.copyFrom(faceLayer);
