@@ -30,10 +30,10 @@ public class CameraController {
     public Camera.Size pictureSize;
     public CameraRenderer listener = null;
 
-    public CameraController(Activity activity1, CameraRenderer listener1)
+    public CameraController(Activity activity, CameraRenderer listener)
     {
-        this.activity = activity1;
-        this.listener = listener1;
+        this.activity = activity;
+        this.listener = listener;
         // cameraId stays 0 when no front-facing camera exists or the query throws.
         cameraId = 0;
         try
@@ -61,7 +61,7 @@ public class CameraController {
      * previewSizes must already be set by configureParameters. The result is null on failure or
      * when the list is empty.
      */
-    public Camera.Size choosePreviewSize(int width1, int height1)
+    public Camera.Size choosePreviewSize(int reqWidth, int reqHeight)
     {
         Camera.Size size = null;
         boolean portrait = false;
@@ -70,12 +70,12 @@ public class CameraController {
             // Camera sizes are given in landscape, so swap the requested size in portrait
             if (portrait)
             {
-                float temp = width1;
-                width1 = height1;
-                height1 = (int)temp;
+                float temp = reqWidth;
+                reqWidth = reqHeight;
+                reqHeight = (int)temp;
             }
-            float width = (float)width1;
-            float height = (float)height1;
+            float width = (float)reqWidth;
+            float height = (float)reqHeight;
             float deviation = Float.MAX_VALUE;
             float ratio = width / height;
             float delta;
@@ -86,7 +86,7 @@ public class CameraController {
                     // A closer ratio that is smaller than the request in both dimensions drops the
                     // current choice. The next entry is then taken whatever its ratio. If the drop
                     // happens on the last entry, the method returns null.
-                    if (size != null && s.width < width1 && s.height < height1) {
+                    if (size != null && s.width < reqWidth && s.height < reqHeight) {
                         size = null;
                         deviation = 0.0F;
                     } else {
@@ -202,9 +202,8 @@ public class CameraController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Camera camera2 = this.camera;
         try {
-            camera2.release();
+            this.camera.release();
             // The field is cleared only after a successful release; if release throws, it keeps
             // the camera.
             this.camera = null;
@@ -309,8 +308,6 @@ public class CameraController {
 
             if (!AppMain.releaseBuild)
             {
-                int w1 = this.previewSize.width, h1 = this.previewSize.height;
-                int w2 = this.pictureSize.width, h2 = this.pictureSize.height;
                 ToastUtils.showToast("Preview size - W: " + previewSize.width + ", H: " + previewSize.height);
             }
 
