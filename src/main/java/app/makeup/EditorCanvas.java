@@ -1430,10 +1430,10 @@ public class EditorCanvas extends MatrixImageView {
             featureOverlay.finishEdit(keep);
         } else if (isSmoothMode()) {
             if (!keep) {
-                LoupeRenderer.loadPixels(filterApplier.context.photo, 3);
+                LoupeRenderer.loadPixels(filterApplier.view.photo, 3);
             }
             filterApplier.filterIndex = -1;
-            filterApplier.context.invalidate();
+            filterApplier.view.invalidate();
         } else if (isToneMode()) {
             if (!keep) {
                 LoupeRenderer.loadPixels(effectApplier.view.photo, 1);
@@ -1521,13 +1521,13 @@ public class EditorCanvas extends MatrixImageView {
                 try {
                     if (filterApplier.filterIndex != -1) {
                         if (!keep) {
-                            LoupeRenderer.loadPixels(filterApplier.context.photo, 3);
+                            LoupeRenderer.loadPixels(filterApplier.view.photo, 3);
                         }
                         filterApplier.filterIndex = -1;
-                        filterApplier.context.invalidate();
+                        filterApplier.view.invalidate();
                     }
                     if (keep) {
-                        LoupeRenderer.storePixels(filterApplier.context.photo, 2);
+                        LoupeRenderer.storePixels(filterApplier.view.photo, 2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,10 +13,10 @@ import com.yubitu.android.YouFace.NativeFunc;
  */
 public class FilterApplier {
 
-    public EditorCanvas context;
+    public EditorCanvas view;
 
-    public FilterApplier(EditorCanvas context2) {
-        this.context = context2;
+    public FilterApplier(EditorCanvas view) {
+        this.view = view;
     }
 
     public int filterIndex = -1;
@@ -27,17 +27,17 @@ public class FilterApplier {
 
         public FilterApplier filter;
 
-        public FilterTask(FilterApplier e2) {
-            this.filter = e2;
+        public FilterTask(FilterApplier filter) {
+            this.filter = filter;
         }
 
         @Override
         public Boolean doInBackground(Void... voids) {
             try {
                 NativeFunc.procImageFilter(5,filter.filterIndex, filter.intensity);
-                LoupeRenderer.loadPixels(filter.context.photo, 2);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                LoupeRenderer.loadPixels(filter.view.photo, 2);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Always reports success; a native failure is only logged.
             return true;
@@ -50,7 +50,7 @@ public class FilterApplier {
                 filter.loadingDialog.dismiss();
             }
             // Redraws the view after the native pass has refreshed the image.
-            filter.context.invalidate();
+            filter.view.invalidate();
         }
 
         @Override
@@ -58,7 +58,7 @@ public class FilterApplier {
             super.onPreExecute();
             // The dialog is built once and reused by later runs.
             if (filter.loadingDialog == null) {
-                filter.loadingDialog = new Dialog(filter.context.context);
+                filter.loadingDialog = new Dialog(filter.view.context);
                 filter.loadingDialog.setContentView(R.layout.loading_dialog);
                 filter.loadingDialog.setCancelable(false);
             }
