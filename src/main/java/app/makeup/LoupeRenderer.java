@@ -90,13 +90,13 @@ public class LoupeRenderer
     }
 
     // Draws a round magnified view of the photo around the touch point.
-    public static void drawLoupe(final EditorCanvas photo, final Canvas canvas, float xp, float yp) {
+    public static void drawLoupe(final EditorCanvas view, final Canvas canvas, float xp, float yp) {
         try {
             Matrix matrix = new Matrix();
             float[] point = new float[2];
             // The inverted display matrix maps the touch point from view coordinates to photo
             // pixel coordinates.
-            photo.getPhotoMatrix().invert(matrix);
+            view.getPhotoMatrix().invert(matrix);
             point[0] = xp;
             point[1] = yp;
             matrix.mapPoints(point);
@@ -129,7 +129,7 @@ public class LoupeRenderer
             int radius = ((int)matrix.mapRadius(((float)(size / 2))));
             Rect source = new Rect(((int)point[0]) - radius, ((int)point[1]) - radius, ((int)point[0]) + radius, ((int)point[1]) + radius);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            loupeCanvas.drawBitmap(photo.photo, source, bounds, paint);
+            loupeCanvas.drawBitmap(view.photo, source, bounds, paint);
             paint.setXfermode(null);
             // -1 is 0xFFFFFFFF, opaque white.
             paint.setColor(-1);
