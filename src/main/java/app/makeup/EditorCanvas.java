@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Editor view that hosts every makeup tool; the mode value picks which helper gets slider, item
- * and tool calls: 1 eyebrow, 2 eye, 3 blush, 4 lip, 5 eyeshadow, 10 filter, 11 smooth, 15 slim and
+ * and tool calls: 1 eyebrow, 2 eye, 3 blush, 4 hair, 5 accessory, 10 face paint, 11 smooth, 15 slim and
  * 16 tone, with 0 meaning no edit mode is active.
  */
 public class EditorCanvas extends MatrixImageView {
@@ -597,8 +597,8 @@ public class EditorCanvas extends MatrixImageView {
                 faceMakeupEditor.savedState[0] = FaceMakeupEditor.blushId;
                 faceMakeupEditor.savedState[1] = faceMakeupEditor.opacity;
             }
-        } else if (isLipMode()) {
-            // do something about lipsticking
+        } else if (isHairMode()) {
+            // do something about hair
             pt = new Point();
             slimOverlay.editMode = tool;
             if (tool == 1) {
@@ -608,8 +608,8 @@ public class EditorCanvas extends MatrixImageView {
                 pt.x = 0;
                 pt.y = SlimOverlay.selectedIndex;
             }
-        } else if (isEyeshadowMode()) {
-            // do something about eyeshadowing
+        } else if (isAccessoryMode()) {
+            // do something about accessories
             pt = new Point();
             // Loads the stored layer of the chosen feature into the shared faceLayer. Feature 5
             // has no stored layer, so faceLayer keeps its current content.
@@ -646,8 +646,8 @@ public class EditorCanvas extends MatrixImageView {
             } else {
                 pt.y = EyeOverlay.faceLayer.isEmpty() ? 0 : eyeOverlay.savedIndex;
             }
-        } else if (isFilterMode()) {
-            // do something about mask filtering
+        } else if (isFacePaintMode()) {
+            // do something about face paint
             pt = new Point();
             // ready is cleared when the chosen part has no layer yet. onItemSelected then places
             // the first picked item through placeSticker instead of only swapping the bitmap.
@@ -789,7 +789,7 @@ public class EditorCanvas extends MatrixImageView {
                 faceMakeupEditor.applyBlush(opt.index, -1, opt.assetPath, opt.group);
             }
             FaceMakeupEditor.editor.invalidate();
-        } else if (isLipMode()) {
+        } else if (isHairMode()) {
             if (slimOverlay.editMode == 1) {
                 SlimOverlay.mode = opt.index;
                 slimOverlay.loadMask(opt.description, true);
@@ -804,7 +804,7 @@ public class EditorCanvas extends MatrixImageView {
                 }
             }
             SlimOverlay.canvasView.invalidate();
-        } else if (isEyeshadowMode()) {
+        } else if (isAccessoryMode()) {
             // Stored before the asset is loaded, so selectTool reports this item even if loading
             // fails.
             EyeOverlay.savedValues[EyeOverlay.slotIndex(EyeOverlay.activeFeature)] = opt.index;
@@ -977,7 +977,7 @@ public class EditorCanvas extends MatrixImageView {
             }
             EyeOverlay.view.invalidate();
             MakeupStudio.instance.lightPlacedItem(opt.index);
-        } else if (isFilterMode()) {
+        } else if (isFacePaintMode()) {
             // Stored before loading, so selectTool reports this item even if the asset fails.
             FeatureOverlay.savedValues[FeatureOverlay.slotIndex(FeatureOverlay.activeFeature)] = opt.index;
             final String src = opt.description;
@@ -1162,16 +1162,16 @@ public class EditorCanvas extends MatrixImageView {
                 FaceMakeupEditor.secondaryLayer.selected = flag;
             }
             FaceMakeupEditor.editor.invalidate();
-        } else if (isLipMode()) {
+        } else if (isHairMode()) {
             slimOverlay.showHandles = flag;
-        } else if (isEyeshadowMode()) {
+        } else if (isAccessoryMode()) {
             eyeOverlay.changed = flag;
             if (EyeOverlay.activeFeature != -1) {
                 EyeOverlay.faceLayer.selected = flag;
                 EyeOverlay.secondLayer.selected = flag;
             }
             EyeOverlay.view.invalidate();
-        } else if (isFilterMode()) {
+        } else if (isFacePaintMode()) {
             featureOverlay.changed = flag;
             if (FeatureOverlay.activeFeature != -1) {
                 FeatureOverlay.faceLayer.selected = flag;
@@ -1186,7 +1186,7 @@ public class EditorCanvas extends MatrixImageView {
      */
     public void setEditMode(int mode) {
         // The mode has to be set first, because the checks below read it. Each branch then returns
-        // its tool to the default sub-tool: 1 for blush, eyebrow and lip, and -1 (none) for the
+        // its tool to the default sub-tool: 1 for blush, eyebrow and hair, and -1 (none) for the
         // others.
         setEtMode(mode);
         if (isBlushMode()) {
@@ -1243,7 +1243,7 @@ public class EditorCanvas extends MatrixImageView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (isLipMode()) {
+        } else if (isHairMode()) {
             try {
                 slimOverlay.showHandles = false;
                 slimOverlay.hintShown = false;
@@ -1252,7 +1252,7 @@ public class EditorCanvas extends MatrixImageView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (isEyeshadowMode()) {
+        } else if (isAccessoryMode()) {
             try {
                 eyeOverlay.changed = false;
                 EyeOverlay.activeFeature = -1;
@@ -1260,7 +1260,7 @@ public class EditorCanvas extends MatrixImageView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (isFilterMode()) {
+        } else if (isFacePaintMode()) {
             try {
                 featureOverlay.changed = false;
                 FeatureOverlay.activeFeature = -1;
@@ -1373,16 +1373,16 @@ public class EditorCanvas extends MatrixImageView {
                 FaceMakeupEditor.secondaryLayer.setAlpha(faceMakeupEditor.opacity);
             }
             FaceMakeupEditor.editor.invalidate();
-        } else if (isLipMode()) {
+        } else if (isHairMode()) {
             slimOverlay.setSliderValue(value);
-        } else if (isEyeshadowMode()) {
+        } else if (isAccessoryMode()) {
             if (EyeOverlay.activeFeature != -1) {
                 int alpha = (int) (value / 100.0 * 255.0);
                 EyeOverlay.faceLayer.setAlpha(alpha);
                 EyeOverlay.secondLayer.setAlpha(alpha);
             }
             EyeOverlay.view.invalidate();
-        } else if (isFilterMode()) {
+        } else if (isFacePaintMode()) {
             if (FeatureOverlay.activeFeature != -1) {
                 FeatureOverlay.faceLayer.setAlpha((int) (value / 100.0 * 255.0));
             }
@@ -1422,11 +1422,11 @@ public class EditorCanvas extends MatrixImageView {
             photoLayers.finish(keep);
         } else if (isBlushMode()) {
             // nothing to end for blush
-        } else if (isLipMode()) {
-            // nothing to end for lips
-        } else if (isEyeshadowMode()) {
+        } else if (isHairMode()) {
+            // nothing to end for hair
+        } else if (isAccessoryMode()) {
             eyeOverlay.finishEdit(keep);
-        } else if (isFilterMode()) {
+        } else if (isFacePaintMode()) {
             featureOverlay.finishEdit(keep);
         } else if (isSmoothMode()) {
             if (!keep) {
@@ -1450,7 +1450,7 @@ public class EditorCanvas extends MatrixImageView {
      */
     public void cancelEdit(boolean keep) {
         // Each mode has its own catch, so setEtMode(0) and hideHint still run when a branch fails.
-        // Keeping changes stores the photo into slot 2 for eye, filter, smooth and tone.
+        // Keeping changes stores the photo into slot 2 for eye, face paint, smooth and tone.
         try {
             if (isBlushMode()) {
                 faceMakeupEditor.applyOrRevert(keep);
@@ -1478,7 +1478,7 @@ public class EditorCanvas extends MatrixImageView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (isLipMode()) {
+            } else if (isHairMode()) {
                 try {
                     slimOverlay.showHandles = false;
                     slimOverlay.editMode = -1;
@@ -1496,7 +1496,7 @@ public class EditorCanvas extends MatrixImageView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (isEyeshadowMode()) {
+            } else if (isAccessoryMode()) {
                 try {
                     eyeOverlay.changed = false;
                     if (EyeOverlay.activeFeature != -1) {
@@ -1505,7 +1505,7 @@ public class EditorCanvas extends MatrixImageView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (isFilterMode()) {
+            } else if (isFacePaintMode()) {
                 try {
                     featureOverlay.changed = false;
                     if (FeatureOverlay.activeFeature != -1) {
@@ -1625,16 +1625,16 @@ public class EditorCanvas extends MatrixImageView {
     }
 
     /**
-     * return whether it is on Lip sub-mode
+     * return whether it is on Hair sub-mode
      */
-    public boolean isLipMode() {
+    public boolean isHairMode() {
         return mode == 4;
     }
 
     /**
-     * return whether it is on Eyeshadow sub-mode
+     * return whether it is on Accessory sub-mode
      */
-    public boolean isEyeshadowMode() {
+    public boolean isAccessoryMode() {
         return mode == 5;
     }
 
@@ -1843,9 +1843,9 @@ public class EditorCanvas extends MatrixImageView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // for lip stick
+        // for hair
         slimOverlay.setLandmarks(fp);
-        // for eyeshadows
+        // for accessories
         eyeOverlay.setLandmarks(fp);
         // for face feature filters
         featureOverlay.setLandmarks(fp);
@@ -1894,7 +1894,7 @@ public class EditorCanvas extends MatrixImageView {
     }
 
     /**
-     * set the handle icon of the lip overlay
+     * set the handle icon of the hair overlay
      */
     public void setMoveIcon(Bitmap bmp) {
         slimOverlay.handleBitmap = bmp;
@@ -1923,9 +1923,9 @@ public class EditorCanvas extends MatrixImageView {
     }
 
     /**
-     * return whether it is on Filter sub-mode
+     * return whether it is on Face paint sub-mode
      */
-    public boolean isFilterMode() {
+    public boolean isFacePaintMode() {
         return mode == 10;
     }
 

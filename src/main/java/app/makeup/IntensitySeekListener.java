@@ -16,12 +16,12 @@ public class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are handled, so progress set in code is ignored. The live preview runs
-        // only in lip mode.
+        // only in hair mode.
         if (fromUser) {
             studio.showValText.setText("" + progress);
             studio.showValText.setVisibility(View.VISIBLE);
             EditorCanvas editorView = studio.editorView;
-            if (editorView.isLipMode()) {
+            if (editorView.isHairMode()) {
                 editorView.slimOverlay.setSliderValue(progress);
             }
         }

@@ -3441,7 +3441,7 @@ public class MakeupStudio extends AppCompatActivity {
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
-        } else if (editorView.isLipMode()) {
+        } else if (editorView.isHairMode()) {
             SlimOverlay slimOverlay = editorView.slimOverlay;
             Objects.requireNonNull(slimOverlay);
             try {
@@ -3529,7 +3529,7 @@ public class MakeupStudio extends AppCompatActivity {
             } catch (Exception e62) {
                 e62.printStackTrace();
             }
-        } else if (editorView.isEyeshadowMode()) {
+        } else if (editorView.isAccessoryMode()) {
             EyeOverlay eyeOverlay = editorView.eyeOverlay;
             Objects.requireNonNull(eyeOverlay);
             try {
@@ -3597,7 +3597,7 @@ public class MakeupStudio extends AppCompatActivity {
             } catch (Exception e7) {
                 e7.printStackTrace();
             }
-        } else if (editorView.isFilterMode()) {
+        } else if (editorView.isFacePaintMode()) {
             FeatureOverlay featureOverlay = editorView.featureOverlay;
             Objects.requireNonNull(featureOverlay);
             try {
