@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import app.util.AppHelper;
 
 /**
- * Holds six committed eye-area layers. Feature 1 edits two static layers together: faceLayer for
+ * Holds six committed accessory layers. Feature 1 edits two static layers together: faceLayer for
  * the top and secondLayer for its detail.
  */
 public class EyeOverlay {
