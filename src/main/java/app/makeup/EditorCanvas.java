@@ -493,12 +493,12 @@ public class EditorCanvas extends MatrixImageView {
                 case 5:
                     // The first time, sub-tool 5 shows the slim hint and reports 0. Every later
                     // time it falls through to sub-tool 6.
-                    if (!maskBrush.dragging) {
+                    if (!maskBrush.slimHintShown) {
                         RectF photoRect = maskBrush.view.getPhotoRect();
                         // The hint is placed at one third of the displayed photo's width and
                         // height. For example, a rect with left 90 and width 900 gives x = 390.
                         maskBrush.view.showHintAt(photoRect.width() / 3.0F + photoRect.left, photoRect.height() / 3.0F + photoRect.top, R.drawable.hints_slim);
-                        maskBrush.dragging = true;
+                        maskBrush.slimHintShown = true;
                         value = 0;
                         break;
                     }
@@ -507,10 +507,10 @@ public class EditorCanvas extends MatrixImageView {
                     // This is the inverse of setIntensity, which stores brushSize as value + 30. A
                     // brush size of 70 reports 40.
                     value = maskBrush.brushSize - 30;
-                    if (!maskBrush.pending) {
+                    if (!maskBrush.healHintShown) {
                         RectF photoRect = maskBrush.view.getPhotoRect();
                         maskBrush.view.showHintAt(photoRect.width() / 3.0F + photoRect.left, photoRect.height() / 3.0F + photoRect.top, R.drawable.hints_heal);
-                        maskBrush.pending = true;
+                        maskBrush.healHintShown = true;
                     }
                     break;
                 default:
@@ -747,7 +747,7 @@ public class EditorCanvas extends MatrixImageView {
         if (isSlimMode()) {
             // In this mode only sub-tool 3 reacts to items.
             if (maskBrush.tool == 3) {
-                maskBrush.phase = LoupeRenderer.skinColors[opt.index];
+                maskBrush.skinColor = LoupeRenderer.skinColors[opt.index];
                 maskBrush.launchTask(2, maskBrush.feather);
             }
         } else if (isEyebrowMode()) {
@@ -1230,8 +1230,8 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isSlimMode()) {
             try {
                 maskBrush.active = false;
-                maskBrush.dragging = false;
-                maskBrush.pending = false;
+                maskBrush.slimHintShown = false;
+                maskBrush.healHintShown = false;
                 maskBrush.moved = false;
                 maskBrush.tool = -1;
                 // The slim points are mapped into view coordinates with a copy of the current

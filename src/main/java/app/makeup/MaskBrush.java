@@ -23,13 +23,13 @@ public class MaskBrush {
     public boolean active;
     public int tool = -1;
     public float[] points = null;
-    public int phase = 0;
+    public int skinColor = 0;
     public int feather = 20;
     public Rect bounds = new Rect();
     public float[] region = null;
-    public boolean dragging = false;
+    public boolean slimHintShown = false;
     public boolean moved;
-    public boolean pending = false;
+    public boolean healHintShown = false;
     /**
      * Diameter in view pixels. Heal maps it to photo pixels before it builds the mask.
      */
@@ -83,9 +83,8 @@ public class MaskBrush {
         this.bitmapPaint.setFilterBitmap(true);
     }
 
-    public void launchTask(int touchX, int touchY) {
-        BrushAsyncTask task = new BrushAsyncTask(this, touchX, touchY);
-        task.execute();
+    public void launchTask(int intensity, int smoothness) {
+        new BrushAsyncTask(this, intensity, smoothness).execute();
     }
 
     /**
@@ -101,7 +100,6 @@ public class MaskBrush {
                     canvas.drawCircle(end.x, end.y, radius, this.guidePaint);
                     canvas.drawCircle(this.startPoint.x, this.startPoint.y, radius, this.strokePaint);
                 }
-                boolean moved = this.moved;
             }
         } catch (Exception e) {
             e.printStackTrace();
