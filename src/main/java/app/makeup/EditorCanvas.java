@@ -603,7 +603,7 @@ public class EditorCanvas extends MatrixImageView {
             slimOverlay.editMode = tool;
             if (tool == 1) {
                 pt.x = SlimOverlay.intensity;
-                pt.y = SlimOverlay.mode;
+                pt.y = SlimOverlay.maskIndex;
             } else if (tool == 2) {
                 pt.x = 0;
                 pt.y = SlimOverlay.selectedIndex;
@@ -791,7 +791,7 @@ public class EditorCanvas extends MatrixImageView {
             FaceMakeupEditor.editor.invalidate();
         } else if (isHairMode()) {
             if (slimOverlay.editMode == 1) {
-                SlimOverlay.mode = opt.index;
+                SlimOverlay.maskIndex = opt.index;
                 slimOverlay.loadMask(opt.description, true);
             } else if (slimOverlay.editMode == 2) {
                 // Index 0 passes tint 0 instead of an entry from lipColors.

@@ -42,7 +42,7 @@ public class SlimOverlay {
     
     public float rotation = 0;
     public float offsetX, offsetY;
-    public static int mode;
+    public static int maskIndex;
     public static int selectedIndex = -1;
     public static int intensity;
     public static int tintColor;
@@ -303,7 +303,7 @@ public class SlimOverlay {
 	public void recycleMask()
 	{
 		try {
-			mode = 0;
+			maskIndex = 0;
 			selectedIndex = -1;
 			tintColor = 0;
 			intensity = 0;

@@ -2320,7 +2320,7 @@ public class MakeupStudio extends AppCompatActivity {
 						SlimOverlay.maskBitmap.recycle();
 					}
 					SlimOverlay.maskBitmap = null;
-					SlimOverlay.mode = 0;
+					SlimOverlay.maskIndex = 0;
 					SlimOverlay.selectedIndex = -1;
 					SlimOverlay.tintColor = 0;
 					SlimOverlay.intensity = 0;
