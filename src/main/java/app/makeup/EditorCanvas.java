@@ -718,11 +718,11 @@ public class EditorCanvas extends MatrixImageView {
         // caught, and no hint is shown.
         try {
             this.hintView.setImageResource(id);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(10);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.setMargins((int) x, (int) y, 0, 0);
             this.hintView.setLayoutParams(params);
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
             this.hintView.startAnimation(this.twinkleAnim);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2073,7 +2073,7 @@ public class EditorCanvas extends MatrixImageView {
         try {
             // A null hintView throws here, which is caught.
             this.hintView.setAnimation(null);
-            this.hintView.setVisibility(8);
+            this.hintView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
