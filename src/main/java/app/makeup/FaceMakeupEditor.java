@@ -84,7 +84,7 @@ public class FaceMakeupEditor {
     public Paint outlinePaint;
     public Paint pointPaint;
     public Paint bitmapPaint;
-    public int strokeColor = -16776961;
+    public int strokeColor = Color.BLUE;
     public Matrix cachedMatrix = null;
     public float minRadius;
     public float maxRadius;
@@ -112,12 +112,12 @@ public class FaceMakeupEditor {
         brushPaint.setAlpha(alphaLevel);
         glowPaint = new Paint();
         glowPaint.setAntiAlias(true);
-        glowPaint.setColor(-1);
+        glowPaint.setColor(Color.WHITE);
         glowPaint.setMaskFilter(new BlurMaskFilter(3.5f, BlurMaskFilter.Blur.NORMAL));
         outlinePath = new Path();
         outlinePaint = new Paint();
         outlinePaint.setAntiAlias(true);
-        outlinePaint.setColor(0);
+        outlinePaint.setColor(Color.TRANSPARENT);
         outlinePaint.setStyle(Paint.Style.STROKE);
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
@@ -125,7 +125,7 @@ public class FaceMakeupEditor {
         bitmapPaint.setFilterBitmap(true);
         pointPaint = new Paint();
         pointPaint.setAntiAlias(true);
-        pointPaint.setColor(-1);
+        pointPaint.setColor(Color.WHITE);
         pointPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -276,7 +276,7 @@ public class FaceMakeupEditor {
         try {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setMaskFilter(new BlurMaskFilter(3.5f, BlurMaskFilter.Blur.NORMAL));
             PointF topLeft = new PointF(this.upperPoints[this.ctrlIndexL * 2] - offsetX, this.upperPoints[(this.ctrlIndexL * 2) + 1] - offsetY);
             PointF topRight = new PointF(this.upperPoints[(this.mainIndexA + 3) * 2] - offsetX, this.upperPoints[((this.mainIndexA + 3) * 2) + 1] - offsetY);
@@ -494,12 +494,12 @@ public class FaceMakeupEditor {
                 if (i == 0 || i == this.lipCornerA || i == this.ctrlIndexL || i == this.mainIndexA) {
                     outlinePaint.setColor(strokeColor);
                 } else {
-                    outlinePaint.setColor(-1);
+                    outlinePaint.setColor(Color.WHITE);
                 }
                 canvas.drawCircle(px, py, 3.0f, pointPaint);
                 canvas.drawCircle(px, py, this.touchRadius, outlinePaint);
             }
-            outlinePaint.setColor(-1);
+            outlinePaint.setColor(Color.WHITE);
             int lowerHandleCount = this.lowerPoints.length / 2;
             for (int i = 0; i < lowerHandleCount; i++) {
                 if (this.hitGroup == 1 && this.hitIndex == i) {
@@ -515,7 +515,7 @@ public class FaceMakeupEditor {
                     canvas.drawCircle(px, py, this.touchRadius, outlinePaint);
                 }
             }
-            outlinePaint.setColor(-1);
+            outlinePaint.setColor(Color.WHITE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -583,7 +583,7 @@ public class FaceMakeupEditor {
             this.maskBitmap = LoupeRenderer.cachedBitmap;
             Canvas maskCanvas = new Canvas(this.maskBitmap);
             // Cleared because the reused bitmap still holds the previous mask.
-            this.maskBitmap.eraseColor(0);
+            this.maskBitmap.eraseColor(Color.TRANSPARENT);
             // Offsetting by the bounds origin puts the outline into mask-local coordinates.
             drawUpperLip(maskCanvas, glowPaint, bounds.left, bounds.top);
             // The points go back to view coordinates before the native call, matching what touch

@@ -3,6 +3,7 @@ package app.makeup;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -93,7 +94,7 @@ public class FaceRetouchTool {
         FaceRetouchTool.leftEye.reset();
         FaceRetouchTool.rightEye.reset();
         (this.paint = new Paint()).setAntiAlias(true);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(2.0f);
         this.paint.setStyle(Paint.Style.STROKE);
     }
@@ -383,7 +384,7 @@ public class FaceRetouchTool {
             Bitmap result = Bitmap.createBitmap((int) inv.mapRadius(leftEye.getTransformedRect().width()),
                     eyeH, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(result);
-            c.drawColor(0, PorterDuff.Mode.CLEAR);
+            c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             Paint p = new Paint();
             p.setFilterBitmap(true);
             Rect srcRect = new Rect(0, 0, src.getWidth(), src.getHeight());
@@ -396,10 +397,10 @@ public class FaceRetouchTool {
             // The blurred alpha reaches past the bitmap; padding receives the offset of its
             // top-left corner, used below to put it back in place.
             Bitmap alpha = result.extractAlpha(blurPaint, padding);
-            p.setColor(-1);
+            p.setColor(Color.WHITE);
             // Cleared so the sharp mask does not stay under the blurred one; the alpha bitmap is
             // drawn in the paint colour, opaque white.
-            c.drawColor(0, PorterDuff.Mode.CLEAR);
+            c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             c.drawBitmap(alpha, (float) padding[0], (float) padding[1], p);
             alpha.recycle();
             applyHealColor(result, leftEyeRect.left, leftEyeRect.top,
@@ -413,7 +414,7 @@ public class FaceRetouchTool {
             result = Bitmap.createBitmap((int) inv.mapRadius(rightEye.getTransformedRect().width()),
                     rightEyeH, Bitmap.Config.ARGB_8888);
             c = new Canvas(result);
-            c.drawColor(0, PorterDuff.Mode.CLEAR);
+            c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             p = new Paint();
             p.setFilterBitmap(true);
             srcRect = new Rect(0, 0, flipped.getWidth(), flipped.getHeight());
@@ -423,8 +424,8 @@ public class FaceRetouchTool {
             blurPaint = new Paint();
             blurPaint.setMaskFilter(new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL));
             Bitmap rightAlpha = result.extractAlpha(blurPaint, padding);
-            p.setColor(-1);
-            c.drawColor(0, PorterDuff.Mode.CLEAR);
+            p.setColor(Color.WHITE);
+            c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             c.drawBitmap(rightAlpha, (float) padding[0], (float) padding[1], p);
             rightAlpha.recycle();
             applyHealColor(result, rightEyeRect.left, rightEyeRect.top,

@@ -114,7 +114,7 @@ public class LoupeRenderer
             Bitmap loupe = LoupeRenderer.loupeBitmap;
             Canvas loupeCanvas = new Canvas(loupe);
             // Clears to transparent so the previous frame does not show outside the circle.
-            loupe.eraseColor(0);
+            loupe.eraseColor(Color.TRANSPARENT);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setDither(true);

@@ -3,6 +3,7 @@ package app.makeup;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -57,13 +58,13 @@ public class MaskBrush {
         
         this.maskPaint = new Paint();
         this.maskPaint.setAntiAlias(true);
-        this.maskPaint.setColor(-1);
+        this.maskPaint.setColor(Color.WHITE);
         // A fixed 20 px blur softens the edge of the mask paint.
         this.maskPaint.setMaskFilter(new BlurMaskFilter(20.0f, BlurMaskFilter.Blur.NORMAL));
         
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
-        this.strokePaint.setColor(-1);
+        this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStrokeWidth(2.0f);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -73,7 +74,7 @@ public class MaskBrush {
         this.guidePaint.setStrokeWidth(1.5f);
         this.guidePaint.setStyle(Paint.Style.STROKE);
         this.guidePaint.setAntiAlias(true);
-        this.guidePaint.setColor(-1);
+        this.guidePaint.setColor(Color.WHITE);
         // Dashes of 10 px drawn and 5 px skipped mark the guide circle.
         this.guidePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0.0f));
         
@@ -132,12 +133,12 @@ public class MaskBrush {
             
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
             
             Canvas canvas = new Canvas(maskBitmap);
             // Clears all alpha before the circle is drawn.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvas.drawCircle(cx, cy, radius - blurRadius, paint);
         } catch (Exception e) {
             e.printStackTrace();

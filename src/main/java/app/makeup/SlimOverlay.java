@@ -216,7 +216,7 @@ public class SlimOverlay {
             Canvas canvas = new Canvas(maskBitmap);
 
 	        // Clearing is needed because the bitmap is reused when no resize happened.
-	        canvas.drawColor(0, PorterDuff.Mode.CLEAR);        
+	        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);        
 	        Rect srcRect = new Rect(0, 0, origWidth, origHeight);
 	        
 	        this.srcRect.set(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());
