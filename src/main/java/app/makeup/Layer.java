@@ -173,14 +173,14 @@ public class Layer
 	}
 
 	/**
-	 * Degrees of the vector from f2 to f1, from -180 to 180. Screen y points down, so positive is
-	 * clockwise. Example: f1=(0,10), f2=(0,0) gives 90.
+	 * Degrees of the vector from origin to target, from -180 to 180. Screen y points down, so positive is
+	 * clockwise. Example: target=(0,10), origin=(0,0) gives 90.
 	 */
-	public final float angleBetween(PointF f1, PointF f2) 
+	public final float angleBetween(PointF target, PointF origin) 
 	{
 		// Determine the angle the stationary point makes
-		float diffY = f1.y - f2.y;
-		float diffX = f1.x - f2.x;
+		float diffY = target.y - origin.y;
+		float diffX = target.x - origin.x;
 		
 		double radian = Math.atan2(diffY, diffX);
 		return (float)Math.toDegrees(radian);
