@@ -12,23 +12,23 @@ import app.util.AppHelper;
  * the top and secondLayer for its detail.
  */
 public class EyeOverlay {
-    public static int activeFeature = -1; //ACTIVE FEATURE
-    public static EditorCanvas view; //view
+    public static int activeFeature = -1;
+    public static EditorCanvas view;
     /**
      * 70 x,y pairs. setLandmarks replaces this with the caller's array, which is not copied.
      */
-    public float[] landmarkPoints = new float[70*2]; //LANDMARK POINTS
-    public float[] partPoints = null; //PART POINTS
-    public float[] slotPoints = null; //SLOT POINTS
-    public float[] anchorPoints; //ANCHOR POINTS
-    public float anchorX, anchorY; //ANCHOR POINTS X, Y
-    public float[] contourPoints; //CONTOUR POINTS
-    public float contourX, contourY; //CONTOUR POINTS X, Y
-    public float[] guidePoints; //GUIDE POINTS
-    public float leftX, leftY; //LEFT POINTS X, Y
-    public float rightX, rightY; //RIGHT POINTS X, Y
-    public float guideScale, contourScale; //GUIDE SCALE, CONTOUR SCALE
-    public float faceAngle = 0; //FACE ANGLE
+    public float[] landmarkPoints = new float[70*2];
+    public float[] partPoints = null;
+    public float[] slotPoints = null;
+    public float[] anchorPoints;
+    public float anchorX, anchorY;
+    public float[] contourPoints;
+    public float contourX, contourY;
+    public float[] guidePoints;
+    public float leftX, leftY;
+    public float rightX, rightY;
+    public float guideScale, contourScale;
+    public float faceAngle = 0;
     public float[] firstBounds, secondBounds; // scratch boxes of EditorCanvas.onItemSelected
     public float rectLeft, rectRight, rectBottom, secondLeft, secondRight, secondBottom;
     public static Layer faceLayer = new Layer(); // sticker layer being edited
@@ -39,11 +39,11 @@ public class EyeOverlay {
     public Layer layerLeft = new Layer();
     public Layer layerRight = new Layer();
     public Layer layerExtra = new Layer();
-    public Paint paint; //PAINT
-    public static int[] savedValues = new int[5]; //SAVED VALUES
+    public Paint paint;
+    public static int[] savedValues = new int[5];
     public  int savedIndex = -1;
-    public boolean changed = false; //CHANGED
-    public Matrix savedMatrix = null; //SAVED MATRIX
+    public boolean changed = false;
+    public Matrix savedMatrix = null;
     public int lastFeature = -1;
     public int mode = 0;
     public PointF touchPoint = new PointF();

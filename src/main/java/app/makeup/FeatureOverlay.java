@@ -18,22 +18,22 @@ public class FeatureOverlay {
      * again.
      */
     public static Layer faceLayer = new Layer(); // sticker layer being edited
-    public static int activeFeature = -1; //ACTIVE FEATURE
-    public static int[] savedValues = new int[5]; //SAVED VALUES
-    public float[] facePoints = null; //FACE POINTS
-    public boolean ready = false; //READY
+    public static int activeFeature = -1;
+    public static int[] savedValues = new int[5];
+    public float[] facePoints = null;
+    public boolean ready = false;
     public Layer partLayerA = new Layer();
     public Layer partLayerB = new Layer();
     public Layer partLayerC = new Layer();
     public Layer partLayerD = new Layer();
-    public static EditorCanvas view; //view
+    public static EditorCanvas view;
     public int[] layerAlphas = new int[5];
-    public int pendingValue = -1; //PENDING VALUE
-    public boolean changed = false; //CHANGED
-    public Matrix savedMatrix = null; //SAVED MATRIX
-    public int lastFeature = -1; //LAST FEATURE
-    public int mode = 0; //MODE
-    public PointF touchPoint = new PointF(); //TOUCH POINT
+    public int pendingValue = -1;
+    public boolean changed = false;
+    public Matrix savedMatrix = null;
+    public int lastFeature = -1;
+    public int mode = 0;
+    public PointF touchPoint = new PointF();
 
     public FeatureOverlay(EditorCanvas photoView) {
         // view is static, so building a new overlay repoints every instance at this photoView.
