@@ -98,10 +98,10 @@ public class EffectApplier {
             int channels = 3;
             int start = 0;
             for (int k = 0; k < masterPoints.length - 1; k += 4) {
-                float parseFloat = Float.parseFloat(masterPoints[k]);
-                if (parseFloat > 0.0f) {
+                float value = Float.parseFloat(masterPoints[k]);
+                if (value > 0.0f) {
                     channels = 4;
-                } else if (parseFloat < 0.0f) {
+                } else if (value < 0.0f) {
                     break;
                 }
             }
