@@ -159,7 +159,6 @@ public class CameraController {
             configureParameters();
             boolean frontalCamera = isFrontCamera();
 
-            CameraRenderer listener = this.listener;
             try {
                 listener.setCamera(camera);
                 int orientationFlag;
