@@ -193,7 +193,6 @@ public class CameraController {
      * release still runs when stopping fails.
      */
     public void releaseCamera() {
-        Camera camera = this.camera;
         try {
                 camera.stopPreview();
                 camera.setPreviewCallbackWithBuffer(null);
