@@ -551,10 +551,10 @@ public class EditorCanvas extends MatrixImageView {
                 photoLayers.savedState[1] = photoLayers.layerIndices[i];
                 photoLayers.savedState[2] = photoLayers.layerAlphas[i];
                 photoLayers.savedPath = PhotoLayers.layerPaths[i];
-                if (PhotoLayers.currentMode == 4) {
+                if (PhotoLayers.currentMode == PhotoLayers.MODE_EYESHADOW) {
                     photoLayers.savedFront.copyDeep(PhotoLayers.eyeshadowFront);
                     photoLayers.savedBack.copyDeep(PhotoLayers.eyeshadowBack);
-                } else if (PhotoLayers.currentMode == 5) {
+                } else if (PhotoLayers.currentMode == PhotoLayers.MODE_EYE_CONTACT) {
                     photoLayers.savedFront.copyDeep(PhotoLayers.eyeContactFront);
                     photoLayers.savedBack.copyDeep(PhotoLayers.eyeContactBack);
                 } else {
@@ -1144,13 +1144,13 @@ public class EditorCanvas extends MatrixImageView {
             FaceRetouchTool.photoView.invalidate();
         } else if (isEyeMode()) {
             photoLayers.active = flag;
-            if (PhotoLayers.currentMode == 4) {
+            if (PhotoLayers.currentMode == PhotoLayers.MODE_EYESHADOW) {
                 PhotoLayers.eyeshadowFront.selected = flag;
                 PhotoLayers.eyeshadowBack.selected = flag;
-            } else if (PhotoLayers.currentMode == 5) {
+            } else if (PhotoLayers.currentMode == PhotoLayers.MODE_EYE_CONTACT) {
                 PhotoLayers.eyeContactFront.selected = flag;
                 PhotoLayers.eyeContactBack.selected = flag;
-            } else if (PhotoLayers.currentMode != -1) {
+            } else if (PhotoLayers.currentMode != PhotoLayers.MODE_NONE) {
                 photoLayers.photoFront.selected = flag;
                 photoLayers.photoBack.selected = flag;
             }
@@ -1222,7 +1222,7 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isEyeMode()) {
             try {
                 photoLayers.active = false;
-                PhotoLayers.currentMode = -1;
+                PhotoLayers.currentMode = PhotoLayers.MODE_NONE;
                 photoLayers.state = 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1349,13 +1349,13 @@ public class EditorCanvas extends MatrixImageView {
             // (4) and eye contact (5) push it into layers here.
             if (PhotoLayers.currentMode == 6) {
                 new PreviewTask(photoLayers, value).execute(new Void[0]);
-            } else if (PhotoLayers.currentMode != -1) {
+            } else if (PhotoLayers.currentMode != PhotoLayers.MODE_NONE) {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
                 photoLayers.layerAlphas[i] = (int) (value / 100.0 * 255.0);
-                if (PhotoLayers.currentMode == 4) {
+                if (PhotoLayers.currentMode == PhotoLayers.MODE_EYESHADOW) {
                     PhotoLayers.eyeshadowFront.setAlpha(photoLayers.layerAlphas[i]);
                     PhotoLayers.eyeshadowBack.setAlpha(photoLayers.layerAlphas[i]);
-                } else if (PhotoLayers.currentMode == 5) {
+                } else if (PhotoLayers.currentMode == PhotoLayers.MODE_EYE_CONTACT) {
                     PhotoLayers.eyeContactFront.setAlpha(photoLayers.layerAlphas[i]);
                     PhotoLayers.eyeContactBack.setAlpha(photoLayers.layerAlphas[i]);
                 }
@@ -1458,7 +1458,7 @@ public class EditorCanvas extends MatrixImageView {
                 faceRetouchTool.restore(keep);
             } else if (isEyeMode()) {
                 try {
-                    if (PhotoLayers.currentMode != -1) {
+                    if (PhotoLayers.currentMode != PhotoLayers.MODE_NONE) {
                         photoLayers.finish(keep);
                     }
                     if (keep) {
@@ -1834,7 +1834,7 @@ public class EditorCanvas extends MatrixImageView {
             PhotoLayers.photoView.getPhotoMatrix().mapRect(rect);
             PhotoLayers.eyeContactBack.setBounds(rect.left, rect.top, rect.right, rect.bottom);
             photoLayers.active = false;
-            PhotoLayers.currentMode = -1;
+            PhotoLayers.currentMode = PhotoLayers.MODE_NONE;
             // A copy of the current matrix is cached, and facePoints are moved into view
             // coordinates; updateMatrices re-maps them from this cache.
             photoLayers.matrix = new Matrix(PhotoLayers.photoView.getPhotoMatrix());
