@@ -336,19 +336,19 @@ public class EditorCanvas extends MatrixImageView {
                             // Layers are applied as eyeline (1), eyelid (3), eyelash (2),
                             // eyeshadow (4) and eye contact (5), which is not the order their
                             // fields appear in params.
-                            photoLayers.applyLayer(1, makeupState.eyelineIndex, "eyeline/" + makeupState.eyelineName, makeupState.eyelineAlpha);
+                            photoLayers.applyLayer(PhotoLayers.MODE_EYELINE, makeupState.eyelineIndex, "eyeline/" + makeupState.eyelineName, makeupState.eyelineAlpha);
                         }
                         makeupState.eyelidName = params.get(25);
                         makeupState.eyelidIndex = Integer.parseInt(params.get(26));
                         makeupState.eyelidAlpha = Integer.parseInt(params.get(27));
                         if (!makeupState.eyelidName.equals("none")) {
-                            photoLayers.applyLayer(3, makeupState.eyelidIndex, "eyelid/" + makeupState.eyelidName, makeupState.eyelidAlpha);
+                            photoLayers.applyLayer(PhotoLayers.MODE_EYELID, makeupState.eyelidIndex, "eyelid/" + makeupState.eyelidName, makeupState.eyelidAlpha);
                         }
                         makeupState.eyelashName = params.get(19);
                         makeupState.eyelashIndex = Integer.parseInt(params.get(20));
                         makeupState.eyelashAlpha = Integer.parseInt(params.get(21));
                         if (!makeupState.eyelashName.equals("none")) {
-                            photoLayers.applyLayer(2, makeupState.eyelashIndex, "eyelash/" + makeupState.eyelashName, makeupState.eyelashAlpha);
+                            photoLayers.applyLayer(PhotoLayers.MODE_EYELASH, makeupState.eyelashIndex, "eyelash/" + makeupState.eyelashName, makeupState.eyelashAlpha);
                         }
                         makeupState.eyeshadowName = params.get(28);
                         makeupState.eyeshadowIndex = Integer.parseInt(params.get(29));
@@ -356,13 +356,13 @@ public class EditorCanvas extends MatrixImageView {
                         // them.
                         makeupState.eyeshadowAlpha = 100;
                         if (!makeupState.eyeshadowName.equals("none")) {
-                            photoLayers.applyLayer(4, makeupState.eyeshadowIndex, "eyeshadow_filter/" + makeupState.eyeshadowName, makeupState.eyeshadowAlpha);
+                            photoLayers.applyLayer(PhotoLayers.MODE_EYESHADOW, makeupState.eyeshadowIndex, "eyeshadow_filter/" + makeupState.eyeshadowName, makeupState.eyeshadowAlpha);
                         }
                         makeupState.eyeContactName = params.get(30);
                         makeupState.eyeContactIndex = Integer.parseInt(params.get(32));
                         makeupState.eyeContactAlpha = 100;
                         if (!makeupState.eyeContactName.equals("none")) {
-                            photoLayers.applyLayer(5, makeupState.eyeContactIndex, "eyecontact/" + makeupState.eyeContactName, makeupState.eyeContactAlpha);
+                            photoLayers.applyLayer(PhotoLayers.MODE_EYE_CONTACT, makeupState.eyeContactIndex, "eyecontact/" + makeupState.eyeContactName, makeupState.eyeContactAlpha);
                         }
                     }
                     return Boolean.TRUE;
