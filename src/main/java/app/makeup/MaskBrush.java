@@ -84,8 +84,8 @@ public class MaskBrush {
         this.bitmapPaint.setFilterBitmap(true);
     }
 
-    public void launchTask(int intensity, int smoothness) {
-        new BrushAsyncTask(this, intensity, smoothness).execute();
+    public void launchTask(int type, int level) {
+        new BrushAsyncTask(this, type, level).execute();
     }
 
     /**
