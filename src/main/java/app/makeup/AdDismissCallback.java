@@ -32,7 +32,7 @@ public class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         // Clears the stored ad and goes on to the next screen, as dismissal does.
-        adOwner.appMain.mInterstitialAd2 = null;
+        adOwner.appMain.interstitialAd = null;
         onAdDismissedFullScreenContent();
     }
 

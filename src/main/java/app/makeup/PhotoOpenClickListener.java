@@ -25,8 +25,8 @@ public class PhotoOpenClickListener implements View.OnClickListener {
                     Intent i = new Intent(AppMain.instance, DisplayPhotoActivity.class);
                     main.startActivityForResult(i, AppMain.GALLERY_KITKAT_INTENT_CALLED);
                     main.adFailed = false;
-                } else if(main.mInterstitialAd2 != null) {
-                    main.mInterstitialAd2.show(main);
+                } else if(main.interstitialAd != null) {
+                    main.interstitialAd.show(main);
                 }
             } else {
                 // Without a network the photo screen opens directly, with no ad.

@@ -23,8 +23,8 @@ public class VaultOpenClickListener implements View.OnClickListener {
                     Intent i = new Intent(AppMain.instance, GalleryPhotos.class);
                     main.startActivity(i);
                     main.adFailed = false;
-                } else if (main.mInterstitialAd2 != null) {
-                    main.mInterstitialAd2.show(main);
+                } else if (main.interstitialAd != null) {
+                    main.interstitialAd.show(main);
                 }
             } else {
                 Intent i = new Intent(AppMain.instance, GalleryPhotos.class);

@@ -152,7 +152,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
     public ArrayList<String> venusList = new ArrayList<String>();
     public String[] venusFiles;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd2;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     public LinearLayout progressLayout;
     public NativeAd nativeAd;
@@ -281,8 +281,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
      * Does nothing when no ad is loaded, including after onAdFailedToLoad cleared it.
      */
     public static void showInterstitial(AppMain appMain) {
-        if (appMain.mInterstitialAd2 != null) {
-            appMain.mInterstitialAd2.show(appMain);
+        if (appMain.interstitialAd != null) {
+            appMain.interstitialAd.show(appMain);
         }
     }
 
@@ -300,14 +300,14 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         public final AppMain appMain = AppMain.this;
 
         @Override
-        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-            mInterstitialAd2 = interstitialAd;
-            mInterstitialAd2.setFullScreenContentCallback(new AdDismissCallback(this));
+        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+            interstitialAd = ad;
+            interstitialAd.setFullScreenContentCallback(new AdDismissCallback(this));
         }
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-            mInterstitialAd2 = null;
+            interstitialAd = null;
             adFailed = true;
         }
     }
@@ -405,8 +405,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         ImageView ivPhotoMakeup = (ImageView) findViewById(R.id.ivPhotoMakeup);
         ivPhotoMakeup.setOnClickListener(new PhotoOpenClickListener(this));
 
-        ImageView img3 = (ImageView) findViewById(R.id.ivGallery);
-        img3.setOnClickListener(new VaultOpenClickListener(this));
+        ImageView galleryIcon = (ImageView) findViewById(R.id.ivGallery);
+        galleryIcon.setOnClickListener(new VaultOpenClickListener(this));
 
         Handler handler = new Handler();
 
@@ -548,8 +548,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             // repeats it until the dialog is dismissed.
             final AnimationDrawable loading = new AnimationDrawable();
 
-            Drawable drawable000 = getResources().getDrawable(R.drawable.loading_000);
-            loading.addFrame(drawable000, 10);
+            Drawable frame0 = getResources().getDrawable(R.drawable.loading_000);
+            loading.addFrame(frame0, 10);
 
             Drawable frame1 = getResources().getDrawable(R.drawable.loading_001);
             loading.addFrame(frame1, 50);
@@ -743,8 +743,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         TextView txtMessage = (TextView) dialog.findViewById(R.id.tvMessage);
         txtMessage.setText(message);
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btClose);
-        btnCancel.setVisibility(View.GONE);
+        Button btnClose = (Button) dialog.findViewById(R.id.btClose);
+        btnClose.setVisibility(View.GONE);
 
         if (forceUpdate == true)
             dialog.findViewById(R.id.btOK).setVisibility(View.GONE);
@@ -776,8 +776,8 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        Button btnCancel2 = (Button) dialog.findViewById(R.id.btCancel);
-        btnCancel2.setVisibility(View.GONE);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btCancel);
+        btnCancel.setVisibility(View.GONE);
 
         dialog.show();
     }
@@ -1017,9 +1017,9 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
                 if(isNetworkAvailable(this)){
                     Uri moreUri = Uri.parse(StartActivity.z.getMoreapps());
-                    Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, moreUri);
+                    Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreUri);
                     try {
-                        startActivity(goToMarket1);
+                        startActivity(moreAppsIntent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
@@ -1101,16 +1101,16 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         // Requested even offline; the load then fails and adFailed becomes true.
         loadInterstitialAd();
 
-        String[] listelek = new String[]{};
+        String[] venusAssets = new String[]{};
         try{
-            listelek  = getAssets().list("venus");
+            venusAssets  = getAssets().list("venus");
         }
         catch (IOException e){
             e.printStackTrace();
         }
 
-        // listelek stays empty if listing fails, so venusList then gets no entries.
-        venusFiles = listelek;
+        // venusAssets stays empty if listing fails, so venusList then gets no entries.
+        venusFiles = venusAssets;
 
         for (int i = 0; i < venusFiles.length; i++) {
             venusList.add("venus/" + venusFiles[i]);

@@ -194,14 +194,14 @@ public class HomeTest {
         AppMain home = startHome();
         ShadowActivity shadow = shadowOf(home);
         shadow.getNextStartedActivity();
-        Object ad = home.mInterstitialAd2;
+        Object ad = home.interstitialAd;
         assertNotNull(ad);
 
         click(home, R.id.ivPhotoMakeup);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(DisplayPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(12, pick.requestCode);
-        assertNotSame(ad, home.mInterstitialAd2);
+        assertNotSame(ad, home.interstitialAd);
 
         click(home, R.id.ivGallery);
         assertEquals(GalleryPhotos.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -212,23 +212,23 @@ public class HomeTest {
         AppMain home = startHome();
         ShadowActivity shadow = shadowOf(home);
         shadow.getNextStartedActivity();
-        FullScreenContentCallback shown = home.mInterstitialAd2.callback;
-        home.mInterstitialAd2 = new InterstitialAd() { // an ad that fails to show
+        FullScreenContentCallback shown = home.interstitialAd.callback;
+        home.interstitialAd = new InterstitialAd() { // an ad that fails to show
             @Override public void show(Activity activity) { shown.onAdFailedToShowFullScreenContent(new AdError()); }
         };
         click(home, R.id.ivGallery);
         assertEquals(GalleryPhotos.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         home.new InterstitialLoadCallback().onAdFailedToLoad(null);
-        assertNull(home.mInterstitialAd2);
+        assertNull(home.interstitialAd);
         click(home, R.id.ivGallery);
         assertEquals(GalleryPhotos.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertFalse(home.adFailed);
 
         offline();
-        Object ad = home.mInterstitialAd2;
+        Object ad = home.interstitialAd;
         click(home, R.id.ivPhotoMakeup);
         assertEquals(12, shadow.getNextStartedActivityForResult().requestCode);
-        assertSame(ad, home.mInterstitialAd2);
+        assertSame(ad, home.interstitialAd);
     }
 
     @Test
