@@ -287,13 +287,13 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Loads one interstitial using the unit id from StartActivity.z. On failure the reference is
+     * Loads one interstitial using the unit id from StartActivity.adConfig. On failure the reference is
      * cleared and adFailed is set, which sends the next gallery or vault tap straight to its
      * screen.
      */
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, StartActivity.z.getAdMobInter(), adRequest, new InterstitialLoadCallback());
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, StartActivity.adConfig.getAdMobInter(), adRequest, new InterstitialLoadCallback());
     }
 
     public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
@@ -1016,7 +1016,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             case R.id.iv_more:
 
                 if(isNetworkAvailable(this)){
-                    Uri moreUri = Uri.parse(StartActivity.z.getMoreapps());
+                    Uri moreUri = Uri.parse(StartActivity.adConfig.getMoreapps());
                     Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreUri);
                     try {
                         startActivity(moreAppsIntent);
@@ -1072,7 +1072,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
         // Offline, no native ad request is made, so the progress layout is hidden at once.
         if(isNetworkAvailable(this)){
-            String id = StartActivity.z.getAdMobNative();
+            String id = StartActivity.adConfig.getAdMobNative();
             AdLoader.Builder builder = new AdLoader.Builder(this,id);
 
             builder.forNativeAd(new NativeAdListener(this));

@@ -74,7 +74,7 @@ public class DisplayPhotoActivity extends AppCompatActivity {
 			int adWidth = (int) (widthPixels / density);
 			AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 			adView.setAdSize(adSize);
-			adView.setAdUnitId(StartActivity.z.getAdMobBanner());
+			adView.setAdUnitId(StartActivity.adConfig.getAdMobBanner());
 			adView.setAdListener(new BannerAdListener(this, adContainer_admob, adView));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

@@ -398,9 +398,9 @@ public class MakeupStudio extends AppCompatActivity {
     public void loadInterstitialAd() {
         AdRequest build = new AdRequest.Builder().build();
 
-        // Reads the ad unit id from StartActivity.z at call time, so that field must be
+        // Reads the ad unit id from StartActivity.adConfig at call time, so that field must be
         // set before this runs.
-        InterstitialAd.load(this, StartActivity.z.getAdMobInter(), build, new AdHolder());
+        InterstitialAd.load(this, StartActivity.adConfig.getAdMobInter(), build, new AdHolder());
     }
 
     /**

@@ -161,7 +161,7 @@ public class HomeTest {
         assertTrue(new File(home.getExternalCacheDir(), "image.png").length() > 0);
 
         click(home, R.id.iv_more);
-        assertEquals(StartActivity.z.getMoreapps(), shadow.getNextStartedActivity().getDataString());
+        assertEquals(StartActivity.adConfig.getMoreapps(), shadow.getNextStartedActivity().getDataString());
 
         click(home, R.id.iv_policy);
         Intent policy = shadow.getNextStartedActivity();

@@ -30,7 +30,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertNotNull(StartActivity.z);
+        assertNotNull(StartActivity.adConfig);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AppMain.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import com.evsario.virtualmakeoversprettymakeup.AppMain;
 
 /**
- * Splash screen, the launcher's entry: z holds the ad settings the other screens read; it opens the
+ * Splash screen, the launcher's entry: adConfig holds the ad settings the other screens read; it opens the
  * home screen and closes.
  */
 public class StartActivity extends Activity {
-    public static AdConfig z = new AdConfig();
+    public static AdConfig adConfig = new AdConfig();
 
     public static class AdConfig {
         public String getAdMobInter() {
