@@ -27,7 +27,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         studio.hideToolBars(false);
-        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.rightBar.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
         studio.applyButton.setVisibility(View.VISIBLE);
         studio.updateTabIcons(5);
@@ -36,7 +36,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
         studio.captionText.setText("");
         studio.currentCategory = "accessary";
         studio.itemNames.clear();
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.bottomBar.setVisibility(View.GONE);
         studio.categoryPanel.setVisibility(View.GONE);
         studio.effectsList.setVisibility(View.VISIBLE);
@@ -68,13 +68,13 @@ public class AccessoryButtonListener implements View.OnClickListener {
         while (index < studio.assetNames.length) {
             index = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[index], studio.itemNames, index, 1);
         }
-        // items2 is built parallel to itemNames, so a list position selects the matching option.
+        // listOptions is built parallel to itemNames, so a list position selects the matching option.
         for (int i = 0; i < studio.itemNames.size(); i++) {
             String fileName = studio.itemNames.get(i);
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
             option.index = i + 1;
             option.description = fileName;
-            studio.items2.add(option);
+            studio.listOptions.add(option);
         }
         studio.lastTool = "hairband";
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
@@ -83,9 +83,9 @@ public class AccessoryButtonListener implements View.OnClickListener {
                 try {
                     if (studio.currentCategory.equals("hair")) {
                     }
-                    // Any failure in the selection, such as a position outside items2, is
+                    // Any failure in the selection, such as a position outside listOptions, is
                     // swallowed.
-                    studio.editorView.onItemSelected(studio.items2.get(position));
+                    studio.editorView.onItemSelected(studio.listOptions.get(position));
                 }
                 catch (Exception ignored) {}
             }

@@ -33,7 +33,7 @@ public class AltHighlightClickListener implements View.OnClickListener {
         // The x of the returned point becomes the progress value.
         Point p = studio.editorView.selectTool(tools[1]);
         studio.bottomPanel.setVisibility(View.VISIBLE);
-        studio.foundationPanel.setVisibility(View.VISIBLE);
-        studio.adHelper.setNewProgress(p.x);
+        studio.rightBar.setVisibility(View.VISIBLE);
+        studio.sideSeekBar.setNewProgress(p.x);
     }
 }

@@ -23,7 +23,7 @@ public class ApplyClickListener implements View.OnClickListener {
         try {
             studio.bottomPanel.setVisibility(View.GONE);
             studio.colorListPanel.setVisibility(View.GONE);
-            studio.foundationPanel.setVisibility(View.GONE);
+            studio.rightBar.setVisibility(View.GONE);
             studio.applyButton.setVisibility(View.GONE);
             ViewGroup backBar = (ViewGroup) studio.editTitleText.getTag();
             backBar.setVisibility(View.VISIBLE);

@@ -91,15 +91,15 @@ public class ColorListLoadTask extends AsyncTask<Void, Void, Boolean> {
         studio.okButton.setVisibility(View.GONE);
         studio.cancelButton.setVisibility(View.GONE);
         
-        // Mode 5 leaves the foundation panel and progress untouched. Mode 6 sets progress without
+        // Mode 5 leaves the right bar and progress untouched. Mode 6 sets progress without
         // applying intensity. Other modes also apply intensity when x is above zero.
         if (mode != 5) {
             if (mode == 6) {
-                studio.foundationPanel.setVisibility(View.VISIBLE);
-                studio.adHelper.setNewProgress(p.x);
+                studio.rightBar.setVisibility(View.VISIBLE);
+                studio.sideSeekBar.setNewProgress(p.x);
             } else {
-                studio.adHelper.setNewProgress(p.x);
-                studio.foundationPanel.setVisibility(View.VISIBLE);
+                studio.sideSeekBar.setNewProgress(p.x);
+                studio.rightBar.setVisibility(View.VISIBLE);
                 if (p.x > 0) {
                     studio.editorView.setIntensity(1, p.x);
                 }

@@ -14,6 +14,6 @@ public class ColorSelectListener implements ItemAdapter.ItemClickListener {
     }
     @Override
     public void onItemClick(final int index) {
-        this.studio.editorView.onItemSelected(this.studio.items2.get(index));
+        this.studio.editorView.onItemSelected(this.studio.listOptions.get(index));
     }
 }

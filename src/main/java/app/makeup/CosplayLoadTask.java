@@ -80,7 +80,7 @@ public class CosplayLoadTask extends AsyncTask<Void, Void, Boolean> {
             studio.populateOptionViews(10, mode, p.y);
             studio.colorListPanel.setVisibility(View.VISIBLE);
         }
-        studio.adHelper.setNewProgress(p.x);
+        studio.sideSeekBar.setNewProgress(p.x);
         studio.editorView.setToolEnabled(true);
     }
 }

@@ -27,9 +27,9 @@ public class EarringsClickListener implements View.OnClickListener{
         // tabNames must hold at least four entries; index 3 is this tab's title.
         msActivity.editTitleText.setText(tabNames[3]);
         msActivity.updateSelection(4, 3);
-        // Both lists are cleared and refilled together so that items2 entry i always describes
+        // Both lists are cleared and refilled together so that listOptions entry i always describes
         // itemNames entry i.
-        msActivity.items2.clear();
+        msActivity.listOptions.clear();
         msActivity.itemNames.clear();
         msActivity.endEditing(true);
         msActivity.showCategory(5, 1);
@@ -41,18 +41,18 @@ public class EarringsClickListener implements View.OnClickListener{
         for (int i = 0; i < msActivity.itemNames.size(); i++) {
             String name = msActivity.itemNames.get(i);
             MakeupStudio.MakeupOption option = msActivity.new MakeupOption();
-            // items2 is in list order, so the position passed to onItemClick picks its option; the
+            // listOptions is in list order, so the position passed to onItemClick picks its option; the
             // index counts from 1, as in the item box (0 is nothing placed).
             option.index = i + 1;
             option.description = name;
-            msActivity.items2.add(option);
+            msActivity.listOptions.add(option);
         }
         msActivity.effectsList.setAdapter(
                 new ItemAdapter(msActivity.getApplicationContext(), msActivity.itemNames, new ItemAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         try {
-                            msActivity.editorView.onItemSelected(msActivity.items2.get(position));
+                            msActivity.editorView.onItemSelected(msActivity.listOptions.get(position));
                         } catch (Exception e) {
                         }
                     }

@@ -40,7 +40,7 @@ public class EyeBollClick implements View.OnClickListener {
             studio.effectsList.setVisibility(View.VISIBLE);
             studio.colorPanel.setVisibility(View.GONE);
             studio.updateSelection(2, 4);
-            studio.items2.clear();
+            studio.listOptions.clear();
             studio.itemNames.clear();
             // Reads the lipcolor folder, the same one LipColorClick lists, rather than a folder of
             // its own.
@@ -57,7 +57,7 @@ public class EyeBollClick implements View.OnClickListener {
                 public void onItemClick(int i) {
                     try {
                         studio.currentCategory.equals("hair");
-                        studio.editorView.onItemSelected(studio.items2.get(i));
+                        studio.editorView.onItemSelected(studio.listOptions.get(i));
                     } catch (Exception e) {
 
                     }

@@ -32,7 +32,7 @@ public class EyelashTabClick implements View.OnClickListener {
         studio.colorPanel.setVisibility(View.GONE);
         AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
         AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         studio.assetNames = studio.listAssetFiles("lipcolor");
         int i = 0;
@@ -54,7 +54,7 @@ public class EyelashTabClick implements View.OnClickListener {
                         try
                         {
                             if (studio.currentCategory.equals("hair")) {}
-                            studio.editorView.onItemSelected(studio.items2.get(index));
+                            studio.editorView.onItemSelected(studio.listOptions.get(index));
                         }
                         catch (Exception ex) {}
                     }

@@ -36,7 +36,7 @@ public class EyelidTabClick implements View.OnClickListener {
         AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
         AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
         studio.updateSelection(2, 8);
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         studio.assetNames = studio.listAssetFiles("lipcolor");
         // The loop relies on addPath returning a larger index each time; otherwise it never
@@ -53,10 +53,10 @@ public class EyelidTabClick implements View.OnClickListener {
             @Override
             public void onItemClick(final int index)
             {
-                // Any exception from the pick is swallowed, including a position with no items2
+                // Any exception from the pick is swallowed, including a position with no listOptions
                 // entry.
                 try {
-                    studio.editorView.onItemSelected(studio.items2.get(index));
+                    studio.editorView.onItemSelected(studio.listOptions.get(index));
                 } catch (Exception ex) {
                 }
             }

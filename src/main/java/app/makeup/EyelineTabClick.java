@@ -12,7 +12,7 @@ import app.common.AssetUtil;
 
 /**
  * Handler for the eyeline tab. It puts the editor in edit mode 2 with tool 1, fills the effects
- * list from the "lipcolor" assets and items2 with one option per asset, tinted by the palette.
+ * list from the "lipcolor" assets and listOptions with one option per asset, tinted by the palette.
  */
 public class EyelineTabClick implements View.OnClickListener
 {
@@ -37,7 +37,7 @@ public class EyelineTabClick implements View.OnClickListener
         AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
         AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
         studio.itemNames.clear();
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.effectsList.setVisibility(View.VISIBLE);
         studio.colorPanel.setVisibility(View.GONE);
         studio.assetNames = studio.listAssetFiles("lipcolor");
@@ -50,7 +50,7 @@ public class EyelineTabClick implements View.OnClickListener
         {
             idx = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[idx], studio.itemNames, idx, 1);
         }
-        // The picked list position is used directly as an index into items2, so items2 keeps
+        // The picked list position is used directly as an index into listOptions, so listOptions keeps
         // the order of the names added above.
         studio.addPaletteOptions();
         studio.effectsList.setAdapter(new ItemAdapter(
@@ -59,12 +59,12 @@ public class EyelineTabClick implements View.OnClickListener
             @Override
             public void onItemClick(final int index)
             {
-                // Any exception from the pick is swallowed, so a position with no items2 entry
+                // Any exception from the pick is swallowed, so a position with no listOptions entry
                 // does nothing.
                 try
                 {
                     if (studio.currentCategory.equals("hair")) {}
-                    studio.editorView.onItemSelected(studio.items2.get(index));
+                    studio.editorView.onItemSelected(studio.listOptions.get(index));
                 }
                 catch (Exception ex) {}
             }

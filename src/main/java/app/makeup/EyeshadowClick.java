@@ -42,7 +42,7 @@ public class EyeshadowClick implements View.OnClickListener {
             AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
 
             studio.updateSelection(2, 2);
-            studio.items2.clear();
+            studio.listOptions.clear();
             studio.itemNames.clear();
             studio.assetNames = studio.listAssetFiles("eyeshadow");
             // addPath returns the next index
@@ -50,21 +50,21 @@ public class EyeshadowClick implements View.OnClickListener {
                 i = AssetUtil.addPath(AssetUtil.pathBuilder("eyeshadow/"), studio.assetNames[i], studio.itemNames, i, 1);
             }
             studio.lastTool = "eyeline";
-            // Options are built from itemNames after the asset loop. So items2 and the list rows
-            // always match in size and order, and tapping row i selects items2.get(i).
+            // Options are built from itemNames after the asset loop. So listOptions and the list rows
+            // always match in size and order, and tapping row i selects listOptions.get(i).
             for (int i = 0; i < studio.itemNames.size(); i++) {
                 String name = studio.itemNames.get(i);
                 MakeupStudio.MakeupOption option = studio.new MakeupOption();
                 option.index = i;
                 option.description = name;
-                studio.items2.add(option);
+                studio.listOptions.add(option);
             }
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     try {
                         studio.currentCategory.equals("hair");
-                        studio.editorView.onItemSelected(studio.items2.get(i));
+                        studio.editorView.onItemSelected(studio.listOptions.get(i));
                     } catch (Exception e) {
                     }
                 }

@@ -39,7 +39,7 @@ public class FacePaintClickListener implements View.OnClickListener {
         studio.editorView.selectTool(4);
         
         // Populate face paint options
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         
         studio.assetNames = studio.listAssetFiles("facepaint");
@@ -53,22 +53,22 @@ public class FacePaintClickListener implements View.OnClickListener {
         
         studio.lastTool = "facepaint";
         
-        // items2 mirrors itemNames one to one, so an adapter position indexes both lists.
+        // listOptions mirrors itemNames one to one, so an adapter position indexes both lists.
         for (int j = 0; j < studio.itemNames.size(); j++) {
             String name = studio.itemNames.get(j);
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
             option.index = j;
             option.description = name;
-            studio.items2.add(option);
+            studio.listOptions.add(option);
         }
         
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                // A position outside items2 throws, and the tap is then ignored.
+                // A position outside listOptions throws, and the tap is then ignored.
                 try {
                     studio.currentCategory.equals("hair");
-                    MakeupStudio.MakeupOption option = studio.items2.get(pos);
+                    MakeupStudio.MakeupOption option = studio.listOptions.get(pos);
                     studio.editorView.onItemSelected(option);
                 } catch (Exception e) {
                     // ignore

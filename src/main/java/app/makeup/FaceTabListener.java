@@ -24,7 +24,7 @@ public class FaceTabListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.studio.hideToolBars(false);
-        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.rightBar.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.GONE);
         studio.bottomBar.setVisibility(View.GONE);
         studio.categoryPanel.setVisibility(View.GONE);

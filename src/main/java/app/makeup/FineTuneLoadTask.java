@@ -32,7 +32,7 @@ public class FineTuneLoadTask extends AsyncTask<Void, Void, Boolean>
 
         studio.scheduleDelayedCheck();
         // index must name an existing item in editorView.
-        studio.adHelper.setNewProgress(studio.editorView.selectTool(index).x);
+        studio.sideSeekBar.setNewProgress(studio.editorView.selectTool(index).x);
 
         studio.editorView.setToolEnabled(true);
         studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);

@@ -28,7 +28,7 @@ public class GlassesClickListener implements View.OnClickListener
         studio.updateSelection(4, 2);
 
         // Both lists are cleared first, so repeated clicks do not add duplicates.
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
 
         studio.assetNames = studio.listAssetFiles("glasses");
@@ -45,12 +45,12 @@ public class GlassesClickListener implements View.OnClickListener
         {
             String path = studio.itemNames.get(i);
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
-            // items2 is in itemNames order, so an adapter position picks its entry; the index
+            // listOptions is in itemNames order, so an adapter position picks its entry; the index
             // counts from 1, as in the item box (0 is nothing placed).
             item.index = i + 1;
             item.description = path;
 
-            studio.items2.add(item);
+            studio.listOptions.add(item);
         }
 
 
@@ -61,9 +61,9 @@ public class GlassesClickListener implements View.OnClickListener
             {
                 try
                 {
-                    // Any exception from selection, such as a position outside items2, is
+                    // Any exception from selection, such as a position outside listOptions, is
                     // swallowed.
-                    studio.editorView.onItemSelected(studio.items2.get(position));
+                    studio.editorView.onItemSelected(studio.listOptions.get(position));
                 }
                 catch (Exception e)
                 {

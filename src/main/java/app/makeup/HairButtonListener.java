@@ -24,7 +24,7 @@ public class HairButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         studio.hideToolBars(false);
-        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.rightBar.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
         studio.applyButton.setVisibility(View.VISIBLE);
         studio.updateTabIcons(4);
@@ -63,8 +63,8 @@ public class HairButtonListener implements View.OnClickListener {
         LoupeRenderer.storePixels(studio.editorView.photo, 1);
         studio.editorView.setEditMode(4);
         NativeFunc.onStartEditor(4);
-        // Both lists are cleared together so items2 stays parallel to itemNames.
-        studio.items2.clear();
+        // Both lists are cleared together so listOptions stays parallel to itemNames.
+        studio.listOptions.clear();
         studio.itemNames.clear();
         studio.assetNames = studio.listAssetFiles("hair");
         int index = 0;
@@ -77,7 +77,7 @@ public class HairButtonListener implements View.OnClickListener {
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
             option.index = i;
             option.description = fileName;
-            studio.items2.add(option);
+            studio.listOptions.add(option);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new StudioItemListener(studio), "eyeline"));
     }

@@ -28,7 +28,7 @@ public class HairbandTabListener implements View.OnClickListener {
         studio.editTitleText.setText(labels[0]);
         studio.endEditing(true);
         studio.showCategory(5, values[0]);
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         // addPath must return a larger index each time, or the loop below never ends.
         studio.assetNames = studio.listAssetFiles("hairband");
@@ -37,14 +37,14 @@ public class HairbandTabListener implements View.OnClickListener {
             i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
         studio.lastTool = "eyeline";
-        // items2 is rebuilt in itemNames order so the adapter position indexes both lists.
+        // listOptions is rebuilt in itemNames order so the adapter position indexes both lists.
         for (int j = 0; j < studio.itemNames.size(); j++) {
             String name = studio.itemNames.get(j);
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = j + 1;
             item.description = name;
-            studio.items2.add(item);
+            studio.listOptions.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
@@ -52,10 +52,10 @@ public class HairbandTabListener implements View.OnClickListener {
                 try {
                     if (studio.currentCategory.equals("look")) {
                         // In the "look" category the position picks a sticker group instead of an
-                        // items2 entry.
+                        // listOptions entry.
                         studio.editorView.applyLook(position, EditorState.stickerGroups.get(position), position , MakeupStudio.isPremium);
                     } else {
-                        studio.editorView.onItemSelected(studio.items2.get(position));
+                        studio.editorView.onItemSelected(studio.listOptions.get(position));
                     }
                 } catch (Exception ae) {
                     ae.printStackTrace();

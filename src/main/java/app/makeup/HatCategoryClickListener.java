@@ -16,28 +16,28 @@ public class HatCategoryClickListener implements View.OnClickListener {
         studio.updateSelection(4, 4);
         // Both lists are cleared first so reopening the hat category does not append the names a
         // second time.
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         studio.assetNames = studio.listAssetFiles("hat");
         // addPath returns the index of the next asset name
         for (int i = 0; i < studio.assetNames.length; )
             i = AssetUtil.addPath(AssetUtil.pathBuilder("hat/"), studio.assetNames[i], studio.itemNames, i, 1);
 
-        // Each name becomes an option at its position in items2, so an adapter position maps
+        // Each name becomes an option at its position in listOptions, so an adapter position maps
         // straight back to it; the index counts from 1, as in the item box (0 is nothing placed).
         for (int i = 0; i < studio.itemNames.size(); i++) {
             String name = studio.itemNames.get(i);
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = i + 1;
             item.description = name;
-            studio.items2.add(item);
+            studio.listOptions.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override public void onItemClick(int pos) {
                 try {
                     // An out-of-range position or any failure while applying is swallowed, so the
                     // click just does nothing.
-                    MakeupStudio.MakeupOption item = studio.items2.get(pos);
+                    MakeupStudio.MakeupOption item = studio.listOptions.get(pos);
                     studio.editorView.onItemSelected(item);
                 } catch (Exception ex) {}
             }

@@ -10,6 +10,6 @@ public class HideOverlayClick implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        this.studio.bottomPanel2.setVisibility(View.GONE);
+        this.studio.savePanel.setVisibility(View.GONE);
     }
 }

@@ -22,18 +22,18 @@ public class LabelSelectClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         studio.editTitleText.setText(labels[5]);
         studio.showCategory(5, values[5]);
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         for (String name : studio.listAssetFiles("deco_cover")) {
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = studio.itemNames.size() + 1;
             item.description = "deco_cover/" + name;
             studio.itemNames.add(item.description);
-            studio.items2.add(item);
+            studio.listOptions.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override public void onItemClick(int position) {
-                studio.editorView.onItemSelected(studio.items2.get(position));
+                studio.editorView.onItemSelected(studio.listOptions.get(position));
             }
         }, "eyeline"));
     }

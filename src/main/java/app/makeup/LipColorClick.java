@@ -16,7 +16,7 @@ import app.common.AssetUtil;
 
 /**
  * Opens the lip colour editor: shows the editor bars, fills itemNames with lipcolor assets and
- * items2 with one palette-tinted option per asset, then swaps in the right brush panel.
+ * listOptions with one palette-tinted option per asset, then swaps in the right brush panel.
  */
 public class LipColorClick implements View.OnClickListener {
         public final MakeupStudio studio;
@@ -49,7 +49,7 @@ public class LipColorClick implements View.OnClickListener {
             AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
             AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
             studio.itemNames.clear();
-            studio.items2.clear();
+            studio.listOptions.clear();
             studio.effectsList.setVisibility(View.VISIBLE);
             studio.colorPanel.setVisibility(View.GONE);
             // Clicking while the accessory panel is open closes it instead of opening it again.
@@ -82,7 +82,7 @@ public class LipColorClick implements View.OnClickListener {
                 // passed in.
                 i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i], studio.itemNames, i, 1);
             }
-            // The item listener looks up items2 by list position, so option i here is what a tap
+            // The item listener looks up listOptions by list position, so option i here is what a tap
             // on row i selects.
             studio.addPaletteOptions();
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
@@ -90,7 +90,7 @@ public class LipColorClick implements View.OnClickListener {
                 public void onItemClick(int i) {
                     try {
                         studio.currentCategory.equals("hair");
-                        studio.editorView.onItemSelected(studio.items2.get(i));
+                        studio.editorView.onItemSelected(studio.listOptions.get(i));
                     } catch (Exception e) {
                     }
                 }

@@ -24,7 +24,7 @@ public class MouthTabClick implements View.OnClickListener {
     public void onClick(View v)
     {
         this.studio.hideToolBars(false);
-        this.studio.foundationPanel.setVisibility(View.VISIBLE);
+        this.studio.rightBar.setVisibility(View.VISIBLE);
         this.studio.colorListPanel.setVisibility(View.VISIBLE);
         this.studio.applyButton.setVisibility(View.VISIBLE);
         this.studio.editorView.setSkipDraw(false);
@@ -62,7 +62,7 @@ public class MouthTabClick implements View.OnClickListener {
         LoupeRenderer.storePixels(this.studio.editorView.photo, 1);
         this.studio.editorView.setEditMode(3);
         NativeFunc.onStartEditor(3);
-        this.studio.items2.clear();
+        this.studio.listOptions.clear();
         this.studio.itemNames.clear();
         // currentCategory is set to "mouth" earlier in this same handler.
         if (this.studio.currentCategory.equals("mouth"))
@@ -73,7 +73,7 @@ public class MouthTabClick implements View.OnClickListener {
                 option.index = j;
                 option.category = "Color";
                 option.colorValue = LoupeRenderer.lipColors[j];
-                this.studio.items2.add(option);
+                this.studio.listOptions.add(option);
             }
             this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
             while (idx < this.studio.assetNames.length)

@@ -24,7 +24,7 @@ public class NecklaceTabListener implements View.OnClickListener {
         studio.endEditing(true);
         studio.showCategory(5, values[1]);
         studio.updateSelection(4, 1);
-        studio.items2.clear();
+        studio.listOptions.clear();
         studio.itemNames.clear();
         // addPath must return a larger index each time, or the loop below never ends.
         studio.assetNames = studio.listAssetFiles("neckless");
@@ -32,14 +32,14 @@ public class NecklaceTabListener implements View.OnClickListener {
         for (i[0] = 0; i[0] < studio.assetNames.length; ) {
             i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("neckless/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
-        // items2 follows itemNames order, so the click position picks the matching option.
+        // listOptions follows itemNames order, so the click position picks the matching option.
         for (int j = 0; j < studio.itemNames.size(); j++) {
             String name = studio.itemNames.get(j);
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = j + 1;
             item.description = name;
-            studio.items2.add(item);
+            studio.listOptions.add(item);
         }
         // The adapter gets the "eyeline" tool name, as the hairband list does.
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
@@ -47,7 +47,7 @@ public class NecklaceTabListener implements View.OnClickListener {
             public void onItemClick(int position) {
                 try {
                     studio.currentCategory.equals("hair");
-                    studio.editorView.onItemSelected(studio.items2.get(position));
+                    studio.editorView.onItemSelected(studio.listOptions.get(position));
                 } catch (Exception ae) {
                 }
             }

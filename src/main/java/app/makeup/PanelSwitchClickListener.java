@@ -21,7 +21,7 @@ public class PanelSwitchClickListener implements View.OnClickListener {
         try {
             studio.bottomPanel.setVisibility(View.GONE);
             studio.colorListPanel.setVisibility(View.GONE);
-            studio.foundationPanel.setVisibility(View.GONE);
+            studio.rightBar.setVisibility(View.GONE);
             studio.applyButton.setVisibility(View.GONE);
             // editTitleText's tag must hold the bar to reveal. A missing tag throws, and the
             // exception is only logged.

@@ -34,8 +34,8 @@ public class SelectTagListener implements View.OnClickListener {
         // progress value.
         Point point = studio.editorView.selectTool(indices[2]);
         studio.bottomPanel.setVisibility(View.VISIBLE);
-        studio.foundationPanel.setVisibility(View.VISIBLE);
-        studio.adHelper.setNewProgress(point.x);
+        studio.rightBar.setVisibility(View.VISIBLE);
+        studio.sideSeekBar.setNewProgress(point.x);
 
 
     }

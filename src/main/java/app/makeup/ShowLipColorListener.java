@@ -23,7 +23,7 @@ public class ShowLipColorListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         this.studio.hideToolBars(true);
-        this.studio.foundationPanel.setVisibility(View.VISIBLE);
+        this.studio.rightBar.setVisibility(View.VISIBLE);
         this.studio.updateTabIcons(3);
         this.studio.editorView.setEditMode(2);
         this.studio.updateSelection(2, 0);
@@ -36,7 +36,7 @@ public class ShowLipColorListener implements View.OnClickListener {
         this.studio.colorPanel.setVisibility(View.GONE);
         // Both lists are cleared before refilling so that repeated clicks do not accumulate
         // entries.
-        this.studio.items2.clear();
+        this.studio.listOptions.clear();
         this.studio.itemNames.clear();
         ResourceCache.validateItems("eyes_eyeline", new ArrayList<>());
         this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
@@ -49,9 +49,9 @@ public class ShowLipColorListener implements View.OnClickListener {
                 this.studio.effectsList.setAdapter(new ItemAdapter(this.studio.getApplicationContext(), this.studio.itemNames, new ItemAdapter.ItemClickListener() {
                     @Override public void onItemClick(int i) {
                         try {
-                            // The clicked position indexes items2, which must line up with
+                            // The clicked position indexes listOptions, which must line up with
                             // itemNames. Exceptions are swallowed, so a stale index does nothing.
-                            studio.editorView.onItemSelected(studio.items2.get(i));
+                            studio.editorView.onItemSelected(studio.listOptions.get(i));
                         } catch (Exception ignored) {
                         }
                     }

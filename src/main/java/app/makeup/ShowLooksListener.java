@@ -22,7 +22,7 @@ public class ShowLooksListener implements View.OnClickListener {
     @Override 
     public void onClick(View view) {
         this.studio.hideToolBars(false);
-        this.studio.foundationPanel.setVisibility(View.GONE);
+        this.studio.rightBar.setVisibility(View.GONE);
         this.studio.colorListPanel.setVisibility(View.VISIBLE);
         this.studio.applyButton.setVisibility(View.GONE);
         this.studio.titleText.setText("Natural");

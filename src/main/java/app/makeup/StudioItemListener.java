@@ -14,8 +14,8 @@ public class StudioItemListener implements ItemAdapter.ItemClickListener {
 
     @Override
     public void onItemClick(int index) {
-        // index must be valid for studio.items2. The editor view receives the selected entry, not
+        // index must be valid for studio.listOptions. The editor view receives the selected entry, not
         // the index.
-        studio.editorView.onItemSelected(studio.items2.get(index));
+        studio.editorView.onItemSelected(studio.listOptions.get(index));
     }
 }

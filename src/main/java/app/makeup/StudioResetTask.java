@@ -63,8 +63,8 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
         if (studio.effectsList.getAdapter() instanceof ItemAdapter) {
             ((ItemAdapter) studio.effectsList.getAdapter()).select(p.y - 1);
         }
-        studio.foundationPanel.setVisibility(View.VISIBLE);
-        studio.adHelper.setNewProgress(p.x);
+        studio.rightBar.setVisibility(View.VISIBLE);
+        studio.sideSeekBar.setNewProgress(p.x);
         studio.editorView.setToolEnabled(false);
         studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
         studio.applyButton.setTag("OFF");

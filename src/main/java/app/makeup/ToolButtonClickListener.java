@@ -32,9 +32,9 @@ public class ToolButtonClickListener implements View.OnClickListener {
         studio.bottomPanel.setTag(v);
         studio.editTitleText.setText(titles[1]);
         studio.editorView.setEtMode(3);
-        studio.adHelper.setNewProgress(studio.editorView.selectTool(2).x);
+        studio.sideSeekBar.setNewProgress(studio.editorView.selectTool(2).x);
         studio.colorListPanel.setVisibility(View.GONE);
         studio.applyButton.setVisibility(View.GONE);
-        studio.foundationPanel.setVisibility(View.VISIBLE);
+        studio.rightBar.setVisibility(View.VISIBLE);
     }
 }

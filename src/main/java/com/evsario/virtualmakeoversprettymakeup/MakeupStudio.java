@@ -240,9 +240,9 @@ public class MakeupStudio extends AppCompatActivity {
     public ImageButton cancelButton;
     public ViewGroup cosplayEffectPanel;
     public ViewGroup browBar;
-    public EditSeekBar adHelper;
+    public EditSeekBar sideSeekBar;
     public ViewGroup cheeksPanel;
-    public ViewGroup foundationPanel;
+    public ViewGroup rightBar;
     public ImageView eyelashView;
     public ImageView lookIcon;
     public ImageView eyeliner;
@@ -284,7 +284,7 @@ public class MakeupStudio extends AppCompatActivity {
     public String commentText;
     public float[] cornerPoints;
     public String lastTool;
-    public ArrayList<MakeupOption> items2;
+    public ArrayList<MakeupOption> listOptions;
     public ArrayList<String> itemNames;
     public String[] featureKeys;
     public boolean adFailed;
@@ -298,8 +298,8 @@ public class MakeupStudio extends AppCompatActivity {
     public ViewGroup cosplayBotBar;
     public ViewGroup lipsBar;
     public ViewGroup jewelBar;
-    public SeekBar intensitySeekBar2;
-    public ViewGroup bottomPanel2;
+    public SeekBar intensitySeekBar;
+    public ViewGroup savePanel;
     public static String lastSavedPath;
     public ImageView beforeImage, afterImage, compareIcon;
     public ImageView shine, blushIcon;
@@ -324,7 +324,7 @@ public class MakeupStudio extends AppCompatActivity {
         this.commentText = "";
         this.cornerPoints = new float[8];
         this.lastTool = "";
-        this.items2 = new ArrayList<>();
+        this.listOptions = new ArrayList<>();
         this.itemNames = new ArrayList<>();
         this.featureKeys = new String[]{"abc","abc1","abc2","abc3","abc4","abc5"};
         this.adFailed = false;
@@ -367,7 +367,7 @@ public class MakeupStudio extends AppCompatActivity {
                 ((View) editTitleText.getTag()).setVisibility(View.GONE);
             }
         } else {
-            foundationPanel.setVisibility(View.GONE);
+            rightBar.setVisibility(View.GONE);
             applyButton.setVisibility(View.GONE);
             if (brushPanel != null) {
                 brushPanel.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class MakeupStudio extends AppCompatActivity {
         menuPanel = findViewById(R.id.photoLayout);
         mainLayout = findViewById(R.id.mainLayout);
         botLipsLayout = findViewById(R.id.vEtBotLips);
-        bottomPanel2 = findViewById(R.id.saveLayout);
+        savePanel = findViewById(R.id.saveLayout);
         detailPanel = findViewById(R.id.editorLayout);
 
         topBar = findViewById(R.id.vTopBar);
@@ -670,23 +670,23 @@ public class MakeupStudio extends AppCompatActivity {
         // This seek bar fills the right bar in both directions.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
         pendingDrawable = getResources().getDrawable(R.drawable.scrubber_progress_horizontal_holo_light);
-        adHelper = new EditSeekBar(getApplicationContext());
-        adHelper.setProgressDrawable(pendingDrawable);
-        adHelper.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_selector));
+        sideSeekBar = new EditSeekBar(getApplicationContext());
+        sideSeekBar.setProgressDrawable(pendingDrawable);
+        sideSeekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_selector));
         // Progress runs from 0 to 100.
-        adHelper.setMax(100);
-        adHelper.setListener(new IntensitySeekListener(this));
-        foundationPanel = findViewById(R.id.vEtRightBar);
-        foundationPanel.addView(adHelper, layoutParams2);
+        sideSeekBar.setMax(100);
+        sideSeekBar.setListener(new IntensitySeekListener(this));
+        rightBar = findViewById(R.id.vEtRightBar);
+        rightBar.addView(sideSeekBar, layoutParams2);
         // The right bar starts hidden (8 is View.GONE), with the seek bar already inside it.
-        foundationPanel.setVisibility(8);
+        rightBar.setVisibility(8);
 
         applyButton = findViewById(R.id.btKeyPoint);
         applyButton.setOnClickListener(new FinetuneToggleListener(this));
         bottomPanel.setOnTouchListener(new TouchBlockListener(this));
         findViewById(R.id.btEtCompare).setOnTouchListener(new SkipDrawTouchListener(this));
-        intensitySeekBar2 = findViewById(R.id.sbEtVal);
-        intensitySeekBar2.setOnSeekBarChangeListener(new IntensitySeekListener(this));
+        intensitySeekBar = findViewById(R.id.sbEtVal);
+        intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this));
         okButton = findViewById(R.id.btSubOK);
         okButton.setOnClickListener(new ApplyClickListener(this));
         cancelButton = findViewById(R.id.btSubCancel);
@@ -1073,9 +1073,9 @@ public class MakeupStudio extends AppCompatActivity {
                     colorListPanel.setVisibility(ViewGroup.GONE);
                 }
 
-                foundationPanel.setVisibility(ViewGroup.VISIBLE);
+                rightBar.setVisibility(ViewGroup.VISIBLE);
 
-                adHelper.setNewProgress(p.x);
+                sideSeekBar.setNewProgress(p.x);
                 editorView.setToolEnabled(false);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
@@ -1154,7 +1154,7 @@ public class MakeupStudio extends AppCompatActivity {
                             folderName.setText("Saved in: " + AppMain.appDir);
                             fileName.setText("File: " + pendingName);
 
-                            bottomPanel2.setVisibility(View.VISIBLE);
+                            savePanel.setVisibility(View.VISIBLE);
                             final Dialog dialog = new Dialog(MakeupStudio.this, R.style.dialog_style);
                             dialog.setContentView(R.layout.app_dialog_ads);
                             ImageView logo = (ImageView) dialog.findViewById(R.id.ivLogo);
@@ -1255,10 +1255,10 @@ public class MakeupStudio extends AppCompatActivity {
 
                 // Eye tools hide the intensity bar and show the lower panel, unlike the colour
                 // options.
-                intensitySeekBar2.setVisibility(View.GONE);
-                foundationPanel.setVisibility(ViewGroup.VISIBLE);
+                intensitySeekBar.setVisibility(View.GONE);
+                rightBar.setVisibility(ViewGroup.VISIBLE);
 
-                adHelper.setNewProgress(p.x);
+                sideSeekBar.setNewProgress(p.x);
                 bottomPanel.setVisibility(ViewGroup.VISIBLE);
 
                 editorView.setToolEnabled(false);
@@ -1501,8 +1501,8 @@ public class MakeupStudio extends AppCompatActivity {
                     MakeupStudio.this.colorListPanel.setVisibility(View.VISIBLE);
                 }
 
-                MakeupStudio.this.foundationPanel.setVisibility(View.VISIBLE);
-                MakeupStudio.this.adHelper.setNewProgress(cfgParams.x);
+                MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
+                MakeupStudio.this.sideSeekBar.setNewProgress(cfgParams.x);
                 // The tool is turned off, and the apply button's drawable and "OFF" tag are set
                 // together so they agree.
                 MakeupStudio.this.editorView.setToolEnabled(false);
@@ -1610,8 +1610,8 @@ public class MakeupStudio extends AppCompatActivity {
                     MakeupStudio.this.colorListPanel.setVisibility(View.GONE);
                 }
                 MakeupStudio.this.editTitleText.setText(this.title);
-                MakeupStudio.this.foundationPanel.setVisibility(View.VISIBLE);
-                MakeupStudio.this.adHelper.setNewProgress(cfgParams.x);
+                MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
+                MakeupStudio.this.sideSeekBar.setNewProgress(cfgParams.x);
                 MakeupStudio.this.bottomPanel.setVisibility(View.VISIBLE);
             }
         }.execute(new Void[0]);
@@ -2388,7 +2388,7 @@ public class MakeupStudio extends AppCompatActivity {
 		bottomBar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				items2.clear();
+				listOptions.clear();
 				itemNames.clear();
 
 				titleText.setTextColor(Color.parseColor("#eb2964"));
@@ -2406,7 +2406,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.category = "Color";
 						list_item.colorValue = LoupeRenderer.lipColors[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
 					lastTool = "lipcolorss";
@@ -2422,7 +2422,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.group = "xyz";
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
 					// This bound is fixed at 11 rather than the folder size, so the lipcolor
@@ -2447,7 +2447,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					lastTool = "blushess";
 				} else if (currentCategory.equals("accessary")) {
@@ -2461,7 +2461,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 
 				}
@@ -2473,7 +2473,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.category = "Color";
 						list_item.colorValue = LoupeRenderer.eyeColorValues[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
 					lastTool = "lipcolorss";
@@ -2495,7 +2495,7 @@ public class MakeupStudio extends AppCompatActivity {
 						// least as long as the lipcolor listing. The same holds in the eyelash,
 						// eyeboll and eyelid branches.
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
 
@@ -2510,7 +2510,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.description = file;
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
 				} else if (currentCategory.equals("eyeshadow")) {
@@ -2525,7 +2525,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyeboll")) {
 
@@ -2540,7 +2540,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.description = file;
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
 				} else if (currentCategory.equals("eyelid")) {
@@ -2555,7 +2555,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.description = file;
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
 
@@ -2577,7 +2577,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.category = "Color";
 						list_item.colorValue = LoupeRenderer.browColors[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
 					lastTool = "lipcolorss";
@@ -2586,7 +2586,7 @@ public class MakeupStudio extends AppCompatActivity {
 					}
 
 				}
-				// The click position p indexes items2, EditorState.stickerGroups and the thumbnail
+				// The click position p indexes listOptions, EditorState.stickerGroups and the thumbnail
 				// list alike. The three must stay in the same order and length for a pick to apply
 				// the entry shown.
 				effectsList.setAdapter(new ItemAdapter(getApplicationContext(), itemNames, new ItemAdapter.ItemClickListener() {
@@ -2603,13 +2603,13 @@ public class MakeupStudio extends AppCompatActivity {
 
 								// An entry with an empty assetPath is applied as is and leaves the
 								// shared colour and key untouched.
-								if (!items2.get(p).assetPath.equals("")) {
-									EditorState.selectedColor = items2.get(p).assetPath;
-									items2.get(p).group = EditorState.defaultKey;
-									editorView.onItemSelected(items2.get(p));
+								if (!listOptions.get(p).assetPath.equals("")) {
+									EditorState.selectedColor = listOptions.get(p).assetPath;
+									listOptions.get(p).group = EditorState.defaultKey;
+									editorView.onItemSelected(listOptions.get(p));
 								} else {
 
-									editorView.onItemSelected(items2.get(p));
+									editorView.onItemSelected(listOptions.get(p));
 								}
 							}
 
@@ -2619,13 +2619,13 @@ public class MakeupStudio extends AppCompatActivity {
 								// EditorState.selectedColor, and the pattern path last stored by
 								// that tab is attached. This way the result keeps the earlier
 								// pattern choice.
-								EditorState.selectedColor = items2.get(p).assetPath;
-								items2.get(p).description = EditorState.savePath;
-								editorView.onItemSelected(items2.get(p));
+								EditorState.selectedColor = listOptions.get(p).assetPath;
+								listOptions.get(p).description = EditorState.savePath;
+								editorView.onItemSelected(listOptions.get(p));
 
 							} else {
 
-								editorView.onItemSelected(items2.get(p));
+								editorView.onItemSelected(listOptions.get(p));
 							}
 
 						} catch (Exception e) {
@@ -2645,7 +2645,7 @@ public class MakeupStudio extends AppCompatActivity {
 
 			public void onClick(View v) {
 
-				items2.clear();
+				listOptions.clear();
 				itemNames.clear();
 				titleText.setTextColor(Color.parseColor("#eb2964"));
 
@@ -2668,7 +2668,7 @@ public class MakeupStudio extends AppCompatActivity {
 						// featureKeys is indexed by thumbnail position, so it needs at least one
 						// key per texture thumbnail.
 						list_item.description = featureKeys[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 
 				} else if (currentCategory.equals("face")) {
@@ -2695,7 +2695,7 @@ public class MakeupStudio extends AppCompatActivity {
 						// file. Those names are joined to the "blush_pattern/" prefix, while the
 						// thumbnails shown come from blush_pattern itself.
 						list_item.group = blushNames[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("hair")) {
 					updateSelection(3, 1);
@@ -2707,7 +2707,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.category = "Color";
 						list_item.colorValue = LoupeRenderer.hairColors[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 
 					}
 					assetNames = listAssetFiles("lipcolors");
@@ -2726,7 +2726,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 
 				} else if (currentCategory.equals("eyeline")) {
@@ -2741,7 +2741,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.index = i;
 						list_item.description = file;
 						list_item.assetPath = LoupeRenderer.hexPalette[i];
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 
 				} else if (currentCategory.equals("eyelid")) {
@@ -2755,7 +2755,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyelash")) {
 					assetNames = listAssetFiles("eyelash");
@@ -2768,7 +2768,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyeshadow")) {
 					assetNames = listAssetFiles("eyeshadow");
@@ -2781,7 +2781,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyeboll")) {
 					assetNames = listAssetFiles("eyecontact");
@@ -2794,7 +2794,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("look")) {
 					noneIcon.setVisibility(View.VISIBLE);
@@ -2820,7 +2820,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
-						items2.add(list_item);
+						listOptions.add(list_item);
 					}
 
 				}
@@ -2841,16 +2841,16 @@ public class MakeupStudio extends AppCompatActivity {
 
 						else if (currentCategory.equals("blush")) {
 
-							if (!items2.get(p).assetPath.equals("")) {
+							if (!listOptions.get(p).assetPath.equals("")) {
 								// A pattern pick in the blush tab saves its group as
 								// EditorState.defaultKey. The colour tab later writes that key
 								// back onto the item it applies.
-								EditorState.defaultKey = items2.get(p).group;
+								EditorState.defaultKey = listOptions.get(p).group;
 
-								editorView.onItemSelected(items2.get(p));
+								editorView.onItemSelected(listOptions.get(p));
 							} else {
 
-								editorView.onItemSelected(items2.get(p));
+								editorView.onItemSelected(listOptions.get(p));
 							}
 						} else if (currentCategory.equals("eyeline") || currentCategory.equals("eyelash")
 								|| currentCategory.equals("eyeboll") || currentCategory.equals("eyelid")) {
@@ -2858,12 +2858,12 @@ public class MakeupStudio extends AppCompatActivity {
 							// EditorState.savePath and takes the colour last picked in the colour
 							// tab. The colour tab does the reverse, so whichever tab is used
 							// second combines both choices into one item.
-							EditorState.savePath = items2.get(p).description;
-							items2.get(p).assetPath = EditorState.selectedColor;
-							editorView.onItemSelected(items2.get(p));
+							EditorState.savePath = listOptions.get(p).description;
+							listOptions.get(p).assetPath = EditorState.selectedColor;
+							editorView.onItemSelected(listOptions.get(p));
 
 						} else {
-							editorView.onItemSelected(items2.get(p));
+							editorView.onItemSelected(listOptions.get(p));
 						}
 
 					}
@@ -2976,12 +2976,12 @@ public class MakeupStudio extends AppCompatActivity {
         public void onClick(View v) {
             Objects.requireNonNull(this.activity);
             MakeupStudio.this.hideToolBars(true);
-            MakeupStudio.this.foundationPanel.setVisibility(0);
+            MakeupStudio.this.rightBar.setVisibility(0);
             MakeupStudio.this.applyButton.setVisibility(0);
             // Both lists are cleared first, so each tap rebuilds them instead of adding to the
             // last set.
             MakeupStudio.this.itemNames.clear();
-            MakeupStudio.this.items2.clear();
+            MakeupStudio.this.listOptions.clear();
             MakeupStudio makeupStudio = MakeupStudio.this;
             makeupStudio.currentCategory = "blush";
             makeupStudio.bottomBar.setVisibility(0);
@@ -3011,7 +3011,7 @@ public class MakeupStudio extends AppCompatActivity {
             LoupeRenderer.storePixels(studio.editorView.photo, 1);
             studio.editorView.setEditMode(3);
             NativeFunc.onStartEditor(3);
-            studio.adHelper.setNewProgress(studio.editorView.selectTool(3).x);
+            studio.sideSeekBar.setNewProgress(studio.editorView.selectTool(3).x);
             new ArrayList<>();
             studio.assetNames = studio.listAssetFiles("lipcolor");
             int i2 = 0;
@@ -3019,7 +3019,7 @@ public class MakeupStudio extends AppCompatActivity {
                 ArrayList<String> arrayList = studio.itemNames;
                 i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], arrayList, i2, 1);
             }
-            // One option is made per palette entry, and its index equals its position in items2.
+            // One option is made per palette entry, and its index equals its position in listOptions.
             int i3 = 0;
             while (true) {
                 String[] strArr = LoupeRenderer.hexPalette;
@@ -3028,7 +3028,7 @@ public class MakeupStudio extends AppCompatActivity {
                     option.index = i3;
                     option.group = "xyz";
                     option.assetPath = strArr[i3];
-                    studio.items2.add(option);
+                    studio.listOptions.add(option);
                     i3++;
                 } else {
                     studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
@@ -3037,13 +3037,13 @@ public class MakeupStudio extends AppCompatActivity {
                             try {
                                 // An empty asset path still selects the option but leaves
                                 // EditorState.selectedColor at its previous value.
-                                if (!MakeupStudio.this.items2.get(i).assetPath.equals("")) {
-                                    EditorState.selectedColor = MakeupStudio.this.items2.get(i).assetPath;
+                                if (!MakeupStudio.this.listOptions.get(i).assetPath.equals("")) {
+                                    EditorState.selectedColor = MakeupStudio.this.listOptions.get(i).assetPath;
                                     MakeupStudio makeupStudio = MakeupStudio.this;
-                                    makeupStudio.editorView.onItemSelected(makeupStudio.items2.get(i));
+                                    makeupStudio.editorView.onItemSelected(makeupStudio.listOptions.get(i));
                                 } else {
                                     MakeupStudio makeupStudio2 = MakeupStudio.this;
-                                    makeupStudio2.editorView.onItemSelected(makeupStudio2.items2.get(i));
+                                    makeupStudio2.editorView.onItemSelected(makeupStudio2.listOptions.get(i));
                                 }
                                 MakeupStudio.this.currentCategory.equals("hair");
                             } catch (Exception e) {
@@ -3089,7 +3089,7 @@ public class MakeupStudio extends AppCompatActivity {
             AssetUtil.tintView(makeupStudio3, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, makeupStudio3.categoryPanel);
             // The lists are cleared after the edit mode switch, then refilled with one color
             // option per entry in lipColors.
-            MakeupStudio.this.items2.clear();
+            MakeupStudio.this.listOptions.clear();
             MakeupStudio.this.itemNames.clear();
             MakeupStudio studio = MakeupStudio.this;
             int i = 0;
@@ -3100,11 +3100,11 @@ public class MakeupStudio extends AppCompatActivity {
                     option.index = i;
                     option.category = "Color";
                     option.colorValue = iArr[i];
-                    studio.items2.add(option);
+                    studio.listOptions.add(option);
                     i++;
                 } else {
                     // The names shown are reloaded from the lipcolor folder, while the options
-                    // come from the color table. Item i of the list maps to items2 entry i.
+                    // come from the color table. Item i of the list maps to listOptions entry i.
                     studio.assetNames = studio.listAssetFiles("lipcolor");
                     int i2 = 0;
                     while (true) {
@@ -3119,7 +3119,7 @@ public class MakeupStudio extends AppCompatActivity {
                                     try {
                                         MakeupStudio.this.currentCategory.equals("hair");
                                         MakeupStudio makeupStudio = MakeupStudio.this;
-                                        makeupStudio.editorView.onItemSelected(makeupStudio.items2.get(i));
+                                        makeupStudio.editorView.onItemSelected(makeupStudio.listOptions.get(i));
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -3783,8 +3783,8 @@ public class MakeupStudio extends AppCompatActivity {
                 Point p = editorView.selectTool(tool);
                 populateOptionViews(4, tool, p.y);
                 colorListPanel.setVisibility(View.VISIBLE);
-                foundationPanel.setVisibility(View.VISIBLE);
-                adHelper.setNewProgress(p.x);
+                rightBar.setVisibility(View.VISIBLE);
+                sideSeekBar.setNewProgress(p.x);
             }
         }.execute();
     }
@@ -3809,7 +3809,7 @@ public class MakeupStudio extends AppCompatActivity {
             option.index = i;
             option.description = itemNames.get(i);
             option.assetPath = LoupeRenderer.hexPalette[i];
-            items2.add(option);
+            listOptions.add(option);
         }
     }
 

@@ -75,8 +75,8 @@ public class CategoriesTest {
     }
 
     private void slide(int value) {
-        studio.adHelper.setProgress(value);
-        shadowOf(studio.adHelper).getOnSeekBarChangeListener().onStopTrackingTouch(studio.adHelper);
+        studio.sideSeekBar.setProgress(value);
+        shadowOf(studio.sideSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(studio.sideSeekBar);
     }
 
     /** A stroke between two points of the photo. */
@@ -100,8 +100,8 @@ public class CategoriesTest {
         slide(60);
         View teeth = tap(R.id.vEtTeethWhiten);
         assertSame(teeth, studio.bottomPanel.getTag());
-        assertEquals(View.VISIBLE, studio.foundationPanel.getVisibility()); // the slider shows the teeth's strength
-        assertEquals(studio.editorView.faceMakeupEditor.shadowAlpha, studio.adHelper.getProgress());
+        assertEquals(View.VISIBLE, studio.rightBar.getVisibility()); // the slider shows the teeth's strength
+        assertEquals(studio.editorView.faceMakeupEditor.shadowAlpha, studio.sideSeekBar.getProgress());
         slide(90);
         changed();
         Screens.snap(studio, "categories-lips");
@@ -165,7 +165,7 @@ public class CategoriesTest {
         tap(R.id.vMbMouth);
         tap(R.id.vMkBlush);
         assertEquals("blush", studio.currentCategory);
-        assertEquals(49, studio.adHelper.getProgress()); // a fresh photo's blush strength, which a pick takes
+        assertEquals(49, studio.sideSeekBar.getProgress()); // a fresh photo's blush strength, which a pick takes
         before = shot();
         pick(1);
         assertFalse(FaceMakeupEditor.primaryLayer.isEmpty());

@@ -70,7 +70,7 @@ public class SaveShareTest {
     public void saveWritesEveryLayerAndShowsThePanel() throws Exception {
         MakeupStudio s = studio();
         click(s, s.findViewById(R.id.btSave));
-        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
         String name = new File(s.pendingPath).getName();
         assertTrue(name, name.matches("IFace_\\d{12}\\.png"));
         assertEquals(AppMain.appDir + name, s.pendingPath);
@@ -96,7 +96,7 @@ public class SaveShareTest {
         click(s, s.findViewById(R.id.vDcEyeglass));
         click(s, DecorTest.cell(s.effectsList, 0)); // glass_1, on the eyes and still movable
         click(s, s.findViewById(R.id.btSave));
-        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
         Bitmap eyes = Bitmap.createBitmap(BitmapFactory.decodeFile(s.pendingPath), 100, 165, 100, 30);
         int changed = StudioRun.differing(eyes, Bitmap.createBitmap(BitmapFactory.decodeFile(photo.getPath()), 100, 165, 100, 30));
         assertTrue(changed > 1500);
@@ -113,7 +113,7 @@ public class SaveShareTest {
         assertFalse(Robolectric.buildActivity(ImageViewer.class, open).setup().get().isFinishing());
 
         click(s, s.findViewById(R.id.btSave));
-        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
         Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
         // Share photo and More: the chooser with the saved image.
@@ -184,10 +184,10 @@ public class SaveShareTest {
     public void leavingTheStudio() throws Exception {
         MakeupStudio s = studio();
         click(s, s.findViewById(R.id.btSave));
-        StudioRun.waitFor(() -> s.bottomPanel2.getVisibility() == View.VISIBLE);
+        StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
         click(s, s.findViewById(R.id.btSvBack));
-        assertEquals(View.GONE, s.bottomPanel2.getVisibility());
+        assertEquals(View.GONE, s.savePanel.getVisibility());
         assertFalse(s.isFinishing());
         click(s, s.findViewById(R.id.btSvHome));
         assertTrue(s.isFinishing());

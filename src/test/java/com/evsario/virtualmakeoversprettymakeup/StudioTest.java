@@ -221,9 +221,9 @@ public class StudioTest {
     @Test
     public void slidersShowTheirValueWhileDraggedAndSetTheIntensityOnRelease() throws Exception {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
-        // The eye tools' bar with its slider (sbEtVal), then lipstick with the side slider (adHelper).
+        // The eye tools' bar with its slider (sbEtVal), then lipstick with the side slider (sideSeekBar).
         int[] tabs = {R.id.vMbeye, R.id.vMkLips};
-        SeekBar[] bars = {studio.intensitySeekBar2, studio.adHelper};
+        SeekBar[] bars = {studio.intensitySeekBar, studio.sideSeekBar};
         for (int i = 0; i < 2; i++) {
             studio.findViewById(tabs[i]).performClick();
             StudioRun.settle();
