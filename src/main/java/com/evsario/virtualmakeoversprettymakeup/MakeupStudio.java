@@ -668,7 +668,7 @@ public class MakeupStudio extends AppCompatActivity {
         editorView.setHintView((ImageView) findViewById(R.id.ivEtHint));
 
         // This seek bar fills the right bar in both directions.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(-1, -1);
         pendingDrawable = getResources().getDrawable(R.drawable.scrubber_progress_horizontal_holo_light);
         sideSeekBar = new EditSeekBar(getApplicationContext());
         sideSeekBar.setProgressDrawable(pendingDrawable);
@@ -677,7 +677,7 @@ public class MakeupStudio extends AppCompatActivity {
         sideSeekBar.setMax(100);
         sideSeekBar.setListener(new IntensitySeekListener(this));
         rightBar = findViewById(R.id.vEtRightBar);
-        rightBar.addView(sideSeekBar, layoutParams2);
+        rightBar.addView(sideSeekBar, seekBarParams);
         // The right bar starts hidden (8 is View.GONE), with the seek bar already inside it.
         rightBar.setVisibility(8);
 
@@ -1176,15 +1176,15 @@ public class MakeupStudio extends AppCompatActivity {
 
                         ConnectivityManager conMgr = (ConnectivityManager) MakeupStudio.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo activeInfo = conMgr.getActiveNetworkInfo();
-                        boolean ebe = false;
+                        boolean online = false;
                         if (activeInfo != null && activeInfo.isConnected()) {
-                            ebe = true;
+                            online = true;
                         }
 
                         // Offline, or online after an ad failure, the share screen opens directly
                         // and the failure flag is reset. Online with an ad loaded, the ad is shown
                         // instead. Online with no failure flag and no ad, nothing further opens.
-                        if (ebe) {
+                        if (online) {
                             if (adFailed) {
                                 startActivity(new Intent(getApplicationContext(), ShareActivity.class));
                                 adFailed = false;
@@ -2101,8 +2101,8 @@ public class MakeupStudio extends AppCompatActivity {
                         toast.show();
                         aNFE.printStackTrace();
                         break;
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         break;
                     }
                 }
@@ -2678,15 +2678,15 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("blush_pattern/"), assetNames[i], itemNames, i, 1);
 					}
-					String[] assetNames1 = listAssetFiles("blushess");
-					ArrayList<String> ha = new ArrayList<String>();
-					for (int i = 0; i < assetNames1.length; ) {
-						i = AssetUtil.addPath(AssetUtil.pathBuilder("blush_pattern/"), assetNames1[i], ha, i, 1);
+					String[] blushFiles = listAssetFiles("blushess");
+					ArrayList<String> blushPaths = new ArrayList<String>();
+					for (int i = 0; i < blushFiles.length; ) {
+						i = AssetUtil.addPath(AssetUtil.pathBuilder("blush_pattern/"), blushFiles[i], blushPaths, i, 1);
 					}
 
 					lastTool = "eyeline";
-					for (int i = 0; i < ha.size(); i++) {
-						String file = ha.get(i);
+					for (int i = 0; i < blushPaths.size(); i++) {
+						String file = blushPaths.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.description = file;
@@ -2982,19 +2982,16 @@ public class MakeupStudio extends AppCompatActivity {
             // last set.
             MakeupStudio.this.itemNames.clear();
             MakeupStudio.this.listOptions.clear();
-            MakeupStudio makeupStudio = MakeupStudio.this;
-            makeupStudio.currentCategory = "blush";
-            makeupStudio.bottomBar.setVisibility(0);
+            MakeupStudio.this.currentCategory = "blush";
+            MakeupStudio.this.bottomBar.setVisibility(0);
             MakeupStudio.this.categoryPanel.setVisibility(0);
             MakeupStudio.this.colorListPanel.setVisibility(0);
             MakeupStudio.this.effectsList.setVisibility(0);
             MakeupStudio.this.colorPanel.setVisibility(8);
-            MakeupStudio makeupStudio2 = MakeupStudio.this;
             // The bottom bar is tinted white and the category panel gets the disabled color, to
             // mark which row is active.
-            AssetUtil.tintView(makeupStudio2, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, makeupStudio2.bottomBar);
-            MakeupStudio makeupStudio3 = MakeupStudio.this;
-            AssetUtil.tintView(makeupStudio3, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, makeupStudio3.categoryPanel);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.bottomBar);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.categoryPanel);
             MakeupStudio.this.updateSelection(1, 2);
             String[] assets = MakeupStudio.this.listAssetFiles("blushess");
             ArrayList<String> list = new ArrayList<>();
@@ -3014,22 +3011,21 @@ public class MakeupStudio extends AppCompatActivity {
             studio.sideSeekBar.setNewProgress(studio.editorView.selectTool(3).x);
             new ArrayList<>();
             studio.assetNames = studio.listAssetFiles("lipcolor");
-            int i2 = 0;
-            while (i2 < studio.assetNames.length) {
-                ArrayList<String> arrayList = studio.itemNames;
-                i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[i2], arrayList, i2, 1);
+            int nameIndex = 0;
+            while (nameIndex < studio.assetNames.length) {
+                nameIndex = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), studio.assetNames[nameIndex], studio.itemNames, nameIndex, 1);
             }
             // One option is made per palette entry, and its index equals its position in listOptions.
-            int i3 = 0;
+            int colorIndex = 0;
             while (true) {
-                String[] strArr = LoupeRenderer.hexPalette;
-                if (i3 < strArr.length) {
+                String[] palette = LoupeRenderer.hexPalette;
+                if (colorIndex < palette.length) {
                     MakeupOption option = studio.new MakeupOption();
-                    option.index = i3;
+                    option.index = colorIndex;
                     option.group = "xyz";
-                    option.assetPath = strArr[i3];
+                    option.assetPath = palette[colorIndex];
                     studio.listOptions.add(option);
-                    i3++;
+                    colorIndex++;
                 } else {
                     studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
                         @Override
@@ -3039,11 +3035,9 @@ public class MakeupStudio extends AppCompatActivity {
                                 // EditorState.selectedColor at its previous value.
                                 if (!MakeupStudio.this.listOptions.get(i).assetPath.equals("")) {
                                     EditorState.selectedColor = MakeupStudio.this.listOptions.get(i).assetPath;
-                                    MakeupStudio makeupStudio = MakeupStudio.this;
-                                    makeupStudio.editorView.onItemSelected(makeupStudio.listOptions.get(i));
+                                    MakeupStudio.this.editorView.onItemSelected(MakeupStudio.this.listOptions.get(i));
                                 } else {
-                                    MakeupStudio makeupStudio2 = MakeupStudio.this;
-                                    makeupStudio2.editorView.onItemSelected(makeupStudio2.listOptions.get(i));
+                                    MakeupStudio.this.editorView.onItemSelected(MakeupStudio.this.listOptions.get(i));
                                 }
                                 MakeupStudio.this.currentCategory.equals("hair");
                             } catch (Exception e) {
@@ -3077,16 +3071,13 @@ public class MakeupStudio extends AppCompatActivity {
             MakeupStudio.this.updateSelection(2, 3);
             MakeupStudio.this.titleText.setText("Color");
             MakeupStudio.this.captionText.setText("Pattern");
-            MakeupStudio makeupStudio = MakeupStudio.this;
-            makeupStudio.currentCategory = "eyebrows";
-            makeupStudio.bottomBar.setVisibility(0);
+            MakeupStudio.this.currentCategory = "eyebrows";
+            MakeupStudio.this.bottomBar.setVisibility(0);
             MakeupStudio.this.categoryPanel.setVisibility(0);
             MakeupStudio.this.effectsList.setVisibility(0);
             MakeupStudio.this.colorPanel.setVisibility(8);
-            MakeupStudio makeupStudio2 = MakeupStudio.this;
-            AssetUtil.tintView(makeupStudio2, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, makeupStudio2.bottomBar);
-            MakeupStudio makeupStudio3 = MakeupStudio.this;
-            AssetUtil.tintView(makeupStudio3, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, makeupStudio3.categoryPanel);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.bottomBar);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.categoryPanel);
             // The lists are cleared after the edit mode switch, then refilled with one color
             // option per entry in lipColors.
             MakeupStudio.this.listOptions.clear();
@@ -3094,32 +3085,29 @@ public class MakeupStudio extends AppCompatActivity {
             MakeupStudio studio = MakeupStudio.this;
             int i = 0;
             while (true) {
-                int[] iArr = LoupeRenderer.lipColors;
-                if (i < iArr.length) {
+                int[] colors = LoupeRenderer.lipColors;
+                if (i < colors.length) {
                     MakeupOption option = studio.new MakeupOption();
                     option.index = i;
                     option.category = "Color";
-                    option.colorValue = iArr[i];
+                    option.colorValue = colors[i];
                     studio.listOptions.add(option);
                     i++;
                 } else {
                     // The names shown are reloaded from the lipcolor folder, while the options
                     // come from the color table. Item i of the list maps to listOptions entry i.
                     studio.assetNames = studio.listAssetFiles("lipcolor");
-                    int i2 = 0;
+                    int nameIndex = 0;
                     while (true) {
-                        MakeupStudio makeupStudio4 = MakeupStudio.this;
-                        if (i2 < makeupStudio4.assetNames.length) {
-                            ArrayList<String> arrayList = makeupStudio4.itemNames;
-                            i2 = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), MakeupStudio.this.assetNames[i2], arrayList, i2, 1);
+                        if (nameIndex < MakeupStudio.this.assetNames.length) {
+                            nameIndex = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), MakeupStudio.this.assetNames[nameIndex], MakeupStudio.this.itemNames, nameIndex, 1);
                         } else {
-                            makeupStudio4.effectsList.setAdapter(new ItemAdapter(makeupStudio4.getApplicationContext(), MakeupStudio.this.itemNames, new ItemAdapter.ItemClickListener() {
+                            MakeupStudio.this.effectsList.setAdapter(new ItemAdapter(MakeupStudio.this.getApplicationContext(), MakeupStudio.this.itemNames, new ItemAdapter.ItemClickListener() {
                                 @Override
                                 public void onItemClick(int i) {
                                     try {
                                         MakeupStudio.this.currentCategory.equals("hair");
-                                        MakeupStudio makeupStudio = MakeupStudio.this;
-                                        makeupStudio.editorView.onItemSelected(makeupStudio.listOptions.get(i));
+                                        MakeupStudio.this.editorView.onItemSelected(MakeupStudio.this.listOptions.get(i));
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -3290,8 +3278,8 @@ public class MakeupStudio extends AppCompatActivity {
                         try {
                             FaceRetouchTool.leftBrow.commitTransform();
                             FaceRetouchTool.rightBrow.commitTransform();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         eyebrowHandler.mode = 0;
                         break;
@@ -3304,8 +3292,8 @@ public class MakeupStudio extends AppCompatActivity {
                                 // down handler claimed the touch.
                                 FaceRetouchTool.leftBrow.onTouchMove(x, y);
                                 FaceRetouchTool.rightBrow.onTouchMove(x, y);
-                            } catch (Exception e22) {
-                                e22.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -3316,8 +3304,8 @@ public class MakeupStudio extends AppCompatActivity {
                         break;
                 }
                 FaceRetouchTool.photoView.invalidate();
-            } catch (Exception e222) {
-                e222.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (editorView.isEyeMode()) {
             PhotoLayers photoLayers = editorView.photoLayers;
@@ -3344,8 +3332,8 @@ public class MakeupStudio extends AppCompatActivity {
                                 photoLayers.photoFront.commitTransform();
                                 photoLayers.photoBack.commitTransform();
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         photoLayers.state = 0;
                         break;
@@ -3360,8 +3348,8 @@ public class MakeupStudio extends AppCompatActivity {
                     default:
                         break;
                 }
-            } catch (Exception e32) {
-                e32.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (editorView.isSlimMode()) {
             MaskBrush maskBrush = editorView.maskBrush;
@@ -3378,8 +3366,8 @@ public class MakeupStudio extends AppCompatActivity {
                             if (maskBrush.moved) {
                                 maskBrush.pointerId = -1;
                             }
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         maskBrush.mode = 1;
                         break;
@@ -3401,8 +3389,7 @@ public class MakeupStudio extends AppCompatActivity {
                                 startY = start.y;
                                 endX = event.getX();
                                 endY = event.getY();
-                                AsyncTask<Void, Void, Boolean> task2 = new WarpRegionTask(maskBrush, startX, startY, endX, endY);
-                                task2.execute(new Void[0]);
+                                new WarpRegionTask(maskBrush, startX, startY, endX, endY).execute(new Void[0]);
                             } else if (maskBrush.tool == 6) {
                                 start = maskBrush.endPoint;
                                 startX = start.x;
@@ -3414,8 +3401,8 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         try {
                             maskBrush.pointerId = -1;
-                        } catch (Exception e22) {
-                            e22.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         maskBrush.mode = 0;
                         break;
@@ -3426,8 +3413,8 @@ public class MakeupStudio extends AppCompatActivity {
                             event.getY();
                             try {
                                 float startX = maskBrush.endPoint.x;
-                            } catch (Exception e222) {
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -3438,8 +3425,8 @@ public class MakeupStudio extends AppCompatActivity {
                         break;
                 }
                 maskBrush.view.invalidate();
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (editorView.isHairMode()) {
             SlimOverlay slimOverlay = editorView.slimOverlay;
@@ -3470,8 +3457,8 @@ public class MakeupStudio extends AppCompatActivity {
                                     slimOverlay.dragIndex = 0;
                                 }
                             }
-                        } catch (Exception e6) {
-                            e6.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         slimOverlay.dragMode = 1;
                         break;
@@ -3515,8 +3502,8 @@ public class MakeupStudio extends AppCompatActivity {
                                     slimOverlay.offsetX = endX;
                                     slimOverlay.offsetY = endY;
                                 }
-                            } catch (Exception e222) {
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -3526,8 +3513,8 @@ public class MakeupStudio extends AppCompatActivity {
                     default:
                         break;
                 }
-            } catch (Exception e62) {
-                e62.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (editorView.isAccessoryMode()) {
             EyeOverlay eyeOverlay = editorView.eyeOverlay;
@@ -3550,8 +3537,8 @@ public class MakeupStudio extends AppCompatActivity {
                                     EyeOverlay.secondLayer.onTouchDown(touchX, touchY);
                                 }
                             }
-                        } catch (Exception e222) {
-                            e222.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         eyeOverlay.mode = 1;
                         break;
@@ -3565,8 +3552,8 @@ public class MakeupStudio extends AppCompatActivity {
                             } else {
                                 eyeOverlay.lastFeature = -1;
                             }
-                        } catch (Exception e62) {
-                            e62.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         eyeOverlay.mode = 0;
                         break;
@@ -3583,8 +3570,8 @@ public class MakeupStudio extends AppCompatActivity {
                                         EyeOverlay.secondLayer.onTouchMove(touchX, touchY);
                                     }
                                 }
-                            } catch (Exception e12) {
-                                e12.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -3594,8 +3581,8 @@ public class MakeupStudio extends AppCompatActivity {
                     default:
                         break;
                 }
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (editorView.isFacePaintMode()) {
             FeatureOverlay featureOverlay = editorView.featureOverlay;
@@ -3615,8 +3602,8 @@ public class MakeupStudio extends AppCompatActivity {
                             if (featureOverlay.changed && FeatureOverlay.activeFeature != -1) {
                                 FeatureOverlay.faceLayer.onTouchDown(touchX, touchY);
                             }
-                        } catch (Exception e2222) {
-                            e2222.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         featureOverlay.mode = 1;
                         break;
@@ -3627,8 +3614,8 @@ public class MakeupStudio extends AppCompatActivity {
                             } else {
                                 featureOverlay.lastFeature = -1;
                             }
-                        } catch (Exception e72) {
-                            e72.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         featureOverlay.mode = 0;
                         break;
@@ -3642,8 +3629,8 @@ public class MakeupStudio extends AppCompatActivity {
                                 } else if (featureOverlay.mode == 1) {
                                     FeatureOverlay.faceLayer.onTouchMove(touchX, touchY);
                                 }
-                            } catch (Exception e22222) {
-                                e22222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -3653,13 +3640,12 @@ public class MakeupStudio extends AppCompatActivity {
                     default:
                         break;
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Pan and pinch-zoom of the photo itself
         try {
-            PointF pointF3;
             switch (event.getAction() & 255) {
                 case 0:
                     event.getX();
@@ -3712,10 +3698,9 @@ public class MakeupStudio extends AppCompatActivity {
                     editorView.oldDistance = editorView.spacing(event);
                     if (editorView.oldDistance > 10.0f) {
                         editorView.touchMatrix.set(editorView.supplementMatrix);
-                        pointF3 = editorView.midPoint;
                         // The pinch pivot is the midpoint of the first two pointers. Fingers at
                         // (100,200) and (300,400) give (200,300).
-                        pointF3.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
+                        editorView.midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
                         editorView.touchMode = 2;
                     }
                     Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
@@ -3729,8 +3714,8 @@ public class MakeupStudio extends AppCompatActivity {
             if (editorView.getParent() != null) {
                 ((ViewGroup) editorView.getParent()).invalidate();
             }
-        } catch (Exception e82) {
-            e82.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return super.onTouchEvent(event);
     }
