@@ -29,18 +29,18 @@ public class AccessoryButtonListener implements View.OnClickListener {
         studio.hideToolBars(false);
         studio.rightBar.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
-        studio.applyButton.setVisibility(View.VISIBLE);
+        studio.fineTuneButton.setVisibility(View.VISIBLE);
         studio.updateTabIcons(5);
         studio.updateSelection(4, 0);
-        studio.titleText.setText("");
-        studio.captionText.setText("");
+        studio.colorTabText.setText("");
+        studio.textureTabText.setText("");
         studio.currentCategory = "accessary";
         studio.itemNames.clear();
         studio.listOptions.clear();
-        studio.bottomBar.setVisibility(View.GONE);
-        studio.categoryPanel.setVisibility(View.GONE);
+        studio.colorTab.setVisibility(View.GONE);
+        studio.textureTab.setVisibility(View.GONE);
         studio.effectsList.setVisibility(View.VISIBLE);
-        studio.colorPanel.setVisibility(View.GONE);
+        studio.smoothPanel.setVisibility(View.GONE);
         // An open panel is closed. Otherwise it opens and the other tool panels are hidden.
         if (studio.accessoriesLayout.getVisibility() == View.VISIBLE) {
             studio.hidePanel(studio.accessoriesLayout);
@@ -49,7 +49,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
         else {
             studio.showLayoutAnimated(studio.accessoriesLayout);
             studio.hidePanel(studio.faceToolLayout);
-            studio.hidePanel((LinearLayout) studio.accessoryPanel);
+            studio.hidePanel((LinearLayout) studio.eyesBar);
             studio.hidePanel(studio.botLipsLayout);
             studio.hidePanel((LinearLayout) studio.hairBar);
             group.getTop();

@@ -24,7 +24,7 @@ public class ApplyClickListener implements View.OnClickListener {
             studio.bottomPanel.setVisibility(View.GONE);
             studio.colorListPanel.setVisibility(View.GONE);
             studio.rightBar.setVisibility(View.GONE);
-            studio.applyButton.setVisibility(View.GONE);
+            studio.fineTuneButton.setVisibility(View.GONE);
             ViewGroup backBar = (ViewGroup) studio.editTitleText.getTag();
             backBar.setVisibility(View.VISIBLE);
             AnimationHelper.animate(backBar, 600L, 2);

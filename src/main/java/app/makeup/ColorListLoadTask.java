@@ -80,9 +80,9 @@ public class ColorListLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         // The tool starts disabled, with the apply button hidden and its state tag set to "OFF".
         studio.editorView.setToolEnabled(false);
-        studio.applyButton.setVisibility(View.GONE);
-        studio.applyButton.setBackgroundResource(R.drawable.finetune_presed);
-        studio.applyButton.setTag("OFF");
+        studio.fineTuneButton.setVisibility(View.GONE);
+        studio.fineTuneButton.setBackgroundResource(R.drawable.finetune_presed);
+        studio.fineTuneButton.setTag("OFF");
         studio.bottomPanel.setVisibility(View.VISIBLE);
         
         ViewGroup tagView = (ViewGroup) studio.editTitleText.getTag();

@@ -29,16 +29,16 @@ public class EyeBollClick implements View.OnClickListener {
 
             NativeFunc.onStartEditor(2);
             studio.editorView.selectTool(5);
-            studio.titleText.setText("Color");
-            studio.captionText.setText("Pattern");
+            studio.colorTabText.setText("Color");
+            studio.textureTabText.setText("Pattern");
             studio.currentCategory="eyeboll";
 
-            AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
-            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
-            studio.bottomBar.setVisibility(View.VISIBLE);
-            studio.categoryPanel.setVisibility(View.VISIBLE);
+            AssetUtil.tintView(studio, R.color.white, studio.colorTab);
+            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.textureTab);
+            studio.colorTab.setVisibility(View.VISIBLE);
+            studio.textureTab.setVisibility(View.VISIBLE);
             studio.effectsList.setVisibility(View.VISIBLE);
-            studio.colorPanel.setVisibility(View.GONE);
+            studio.smoothPanel.setVisibility(View.GONE);
             studio.updateSelection(2, 4);
             studio.listOptions.clear();
             studio.itemNames.clear();

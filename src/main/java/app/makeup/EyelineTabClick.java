@@ -29,17 +29,17 @@ public class EyelineTabClick implements View.OnClickListener
         studio.editorView.selectTool(1);
         studio.updateTabIcons(3);
         studio.updateSelection(2, 0);
-        studio.titleText.setText("Color");
-        studio.captionText.setText("Pattern");
+        studio.colorTabText.setText("Color");
+        studio.textureTabText.setText("Pattern");
         studio.currentCategory = "eyeline";
-        studio.bottomBar.setVisibility(View.VISIBLE);
-        studio.categoryPanel.setVisibility(View.VISIBLE);
-        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
-        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+        studio.colorTab.setVisibility(View.VISIBLE);
+        studio.textureTab.setVisibility(View.VISIBLE);
+        AssetUtil.tintView(studio, R.color.white, studio.colorTab);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.textureTab);
         studio.itemNames.clear();
         studio.listOptions.clear();
         studio.effectsList.setVisibility(View.VISIBLE);
-        studio.colorPanel.setVisibility(View.GONE);
+        studio.smoothPanel.setVisibility(View.GONE);
         studio.assetNames = studio.listAssetFiles("lipcolor");
         // The loop ends only once the returned index reaches assetNames.length. An empty asset
         // list adds no names.

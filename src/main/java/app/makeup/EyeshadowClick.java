@@ -25,8 +25,8 @@ public class EyeshadowClick implements View.OnClickListener {
             // Clears any colour picked in another tool before this one starts.
             EditorState.selectedColor = "";
             studio.showItemList();
-            studio.titleText.setText("Color");
-            studio.captionText.setText("Pattern");
+            studio.colorTabText.setText("Color");
+            studio.textureTabText.setText("Pattern");
             studio.currentCategory="eyeshadow";
             LoupeRenderer.storePixels(studio.editorView.photo,1);
 
@@ -34,12 +34,12 @@ public class EyeshadowClick implements View.OnClickListener {
             NativeFunc.onStartEditor(2);
             studio.editorView.selectTool(4);
             studio.updateSelection(2, 1);
-            studio.bottomBar.setVisibility(View.GONE);
-            studio.categoryPanel.setVisibility(View.GONE);
+            studio.colorTab.setVisibility(View.GONE);
+            studio.textureTab.setVisibility(View.GONE);
             studio.effectsList.setVisibility(View.VISIBLE);
-            studio.colorPanel.setVisibility(View.GONE);
-            AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
-            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+            studio.smoothPanel.setVisibility(View.GONE);
+            AssetUtil.tintView(studio, R.color.white, studio.colorTab);
+            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.textureTab);
 
             studio.updateSelection(2, 2);
             studio.listOptions.clear();

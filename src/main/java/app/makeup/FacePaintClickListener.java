@@ -20,16 +20,16 @@ public class FacePaintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         studio.currentCategory = "vEtCospHallo";
-        studio.bottomBar.setVisibility(View.GONE);
-        studio.categoryPanel.setVisibility(View.GONE);
+        studio.colorTab.setVisibility(View.GONE);
+        studio.textureTab.setVisibility(View.GONE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
         studio.effectsList.setVisibility(View.VISIBLE);
-        studio.colorPanel.setVisibility(View.GONE);
-        studio.applyButton.setVisibility(View.VISIBLE);
+        studio.smoothPanel.setVisibility(View.GONE);
+        studio.fineTuneButton.setVisibility(View.VISIBLE);
         studio.itemContainer.removeAllViews();
         
-        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
-        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+        AssetUtil.tintView(studio, R.color.white, studio.colorTab);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.textureTab);
         
         studio.updateSelection(1, 4);
         

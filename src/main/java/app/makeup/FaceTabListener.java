@@ -26,25 +26,25 @@ public class FaceTabListener implements View.OnClickListener {
         this.studio.hideToolBars(false);
         studio.rightBar.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.GONE);
-        studio.bottomBar.setVisibility(View.GONE);
-        studio.categoryPanel.setVisibility(View.GONE);
+        studio.colorTab.setVisibility(View.GONE);
+        studio.textureTab.setVisibility(View.GONE);
         studio.effectsList.setVisibility(View.GONE);
-        studio.colorPanel.setVisibility(View.GONE);
+        studio.smoothPanel.setVisibility(View.GONE);
         AssetUtil.tintView(
                 this.studio,
                 R.color.white,
-                this.studio.bottomBar);
+                this.studio.colorTab);
         AssetUtil.tintView(
                 this.studio,
                 R.color.disable_lay_color,
-                this.studio.categoryPanel);
-        this.studio.applyButton.setVisibility(View.GONE);
+                this.studio.textureTab);
+        this.studio.fineTuneButton.setVisibility(View.GONE);
         this.studio.updateTabIcons(2);
         this.studio.updateSelection(1, 0);
-        this.studio.bottomBar.setBackgroundResource(R.drawable.list_thumb_1);
-        this.studio.categoryPanel.setBackgroundResource(R.drawable.list_thumb_2);
-        this.studio.titleText.setText("Color");
-        this.studio.captionText.setText("Pattern");
+        this.studio.colorTab.setBackgroundResource(R.drawable.list_thumb_1);
+        this.studio.textureTab.setBackgroundResource(R.drawable.list_thumb_2);
+        this.studio.colorTabText.setText("Color");
+        this.studio.textureTabText.setText("Pattern");
         this.studio.currentCategory = "face";
         LinearLayout overlay = this.studio.faceToolLayout;
         // A second tap on the open face panel closes it.
@@ -55,7 +55,7 @@ public class FaceTabListener implements View.OnClickListener {
         }
         this.studio.showLayoutAnimated(overlay);
         // Opening the face panel hides the other tool panels, so only one is shown at a time.
-        this.studio.hidePanel((LinearLayout) this.studio.accessoryPanel);
+        this.studio.hidePanel((LinearLayout) this.studio.eyesBar);
         this.studio.hidePanel(this.studio.botLipsLayout);
         this.studio.hidePanel(this.studio.accessoriesLayout);
         this.studio.hidePanel((LinearLayout) this.studio.hairBar);

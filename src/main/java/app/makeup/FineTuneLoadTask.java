@@ -35,9 +35,9 @@ public class FineTuneLoadTask extends AsyncTask<Void, Void, Boolean>
         studio.sideSeekBar.setNewProgress(studio.editorView.selectTool(index).x);
 
         studio.editorView.setToolEnabled(true);
-        studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
+        studio.fineTuneButton.setBackgroundResource(R.drawable.finetune_unpresed);
         // The tag "ON" records that fine-tune is enabled.
-        studio.applyButton.setTag("ON");
+        studio.fineTuneButton.setTag("ON");
     }
 
     @Override

@@ -17,14 +17,14 @@ public class FinetuneToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tag string holds the state; a missing tag counts as "OFF", so the first click turns
         // fine-tuning on and shows the pressed image.
-        String tag = (String) studio.applyButton.getTag();
+        String tag = (String) studio.fineTuneButton.getTag();
         if (tag == null || tag.equals("OFF")) {
-            studio.applyButton.setBackgroundResource(R.drawable.finetune_presed);
-            studio.applyButton.setTag("ON");
+            studio.fineTuneButton.setBackgroundResource(R.drawable.finetune_presed);
+            studio.fineTuneButton.setTag("ON");
             studio.editorView.setToolEnabled(true);
         } else {
-            studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
-            studio.applyButton.setTag("OFF");
+            studio.fineTuneButton.setBackgroundResource(R.drawable.finetune_unpresed);
+            studio.fineTuneButton.setTag("OFF");
             studio.editorView.setToolEnabled(false);
         }
     }

@@ -22,10 +22,10 @@ public class FirstPresetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         studio.colorListPanel.setVisibility(View.GONE);
-        studio.bottomBar.setVisibility(View.GONE);
-        studio.categoryPanel.setVisibility(View.GONE);
+        studio.colorTab.setVisibility(View.GONE);
+        studio.textureTab.setVisibility(View.GONE);
         studio.effectsList.setVisibility(View.GONE);
-        studio.colorPanel.setVisibility(View.GONE);
+        studio.smoothPanel.setVisibility(View.GONE);
         studio.updateSelection(1, 0);
         studio.editTitleText.setText(labels[0]);
         studio.showCategory(15, values[0]);

@@ -26,29 +26,29 @@ public class HairButtonListener implements View.OnClickListener {
         studio.hideToolBars(false);
         studio.rightBar.setVisibility(View.VISIBLE);
         studio.colorListPanel.setVisibility(View.VISIBLE);
-        studio.applyButton.setVisibility(View.VISIBLE);
+        studio.fineTuneButton.setVisibility(View.VISIBLE);
         studio.updateTabIcons(4);
         studio.updateSelection(3, 0);
-        studio.titleText.setText("Hair Style");
-        studio.captionText.setText("Color");
+        studio.colorTabText.setText("Hair Style");
+        studio.textureTabText.setText("Color");
         studio.currentCategory = "hair";
-        studio.bottomBar.setVisibility(View.VISIBLE);
-        studio.categoryPanel.setVisibility(View.VISIBLE);
-        // The bar and category panel are recoloured on each click.
-        AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
-        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+        studio.colorTab.setVisibility(View.VISIBLE);
+        studio.textureTab.setVisibility(View.VISIBLE);
+        // The colour and texture tabs are recoloured on each click.
+        AssetUtil.tintView(studio, R.color.white, studio.colorTab);
+        AssetUtil.tintView(studio, R.color.disable_lay_color, studio.textureTab);
         studio.effectsList.setVisibility(View.VISIBLE);
-        studio.colorPanel.setVisibility(View.GONE);
+        studio.smoothPanel.setVisibility(View.GONE);
         // A visible bar is closed and its icon set to pressed. Otherwise it opens and the other
         // panels are hidden.
         if (studio.hairBar.getVisibility() == View.VISIBLE) {
             studio.hidePanel((LinearLayout) studio.hairBar);
-            studio.cameraIcon.setBackgroundResource(R.drawable.hair1_presed);
+            studio.hairTabIcon.setBackgroundResource(R.drawable.hair1_presed);
         }
         else {
             studio.showLayoutAnimated((LinearLayout) studio.hairBar);
             studio.hidePanel(studio.faceToolLayout);
-            studio.hidePanel((LinearLayout) studio.accessoryPanel);
+            studio.hidePanel((LinearLayout) studio.eyesBar);
             studio.hidePanel(studio.botLipsLayout);
             studio.hidePanel(studio.accessoriesLayout);
             // Scrolls the strip to its right end 500 ms later.

@@ -30,7 +30,7 @@ public class LipColorClick implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             studio.hideToolBars(false);
-            studio.detailPanel.setVisibility(View.VISIBLE);
+            studio.editorLayout.setVisibility(View.VISIBLE);
             studio.editTopBar.setVisibility(View.VISIBLE);
             studio.showItemList();
             LoupeRenderer.storePixels(studio.editorView.photo,1);
@@ -40,25 +40,25 @@ public class LipColorClick implements View.OnClickListener {
             studio.editorView.selectTool(2);
             studio.updateTabIcons(3);
             studio.updateSelection(2, 0);
-            studio.titleText.setText("Color");
-            studio.captionText.setText("Pattern");
+            studio.colorTabText.setText("Color");
+            studio.textureTabText.setText("Pattern");
             studio.currentCategory="eyeline";
-            studio.bottomBar.setVisibility(View.VISIBLE);
-            studio.categoryPanel.setVisibility(View.VISIBLE);
+            studio.colorTab.setVisibility(View.VISIBLE);
+            studio.textureTab.setVisibility(View.VISIBLE);
 
-            AssetUtil.tintView(studio, R.color.white, studio.bottomBar);
-            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.categoryPanel);
+            AssetUtil.tintView(studio, R.color.white, studio.colorTab);
+            AssetUtil.tintView(studio, R.color.disable_lay_color, studio.textureTab);
             studio.itemNames.clear();
             studio.listOptions.clear();
             studio.effectsList.setVisibility(View.VISIBLE);
-            studio.colorPanel.setVisibility(View.GONE);
+            studio.smoothPanel.setVisibility(View.GONE);
             // Clicking while the accessory panel is open closes it instead of opening it again.
-            if(studio.accessoryPanel.getVisibility()==View.VISIBLE){
-                studio.hidePanel((LinearLayout) studio.accessoryPanel);
+            if(studio.eyesBar.getVisibility()==View.VISIBLE){
+                studio.hidePanel((LinearLayout) studio.eyesBar);
 
-                studio.centerIcon.setBackgroundResource(R.drawable.eye_presed);
+                studio.eyeTabIcon.setBackgroundResource(R.drawable.eye_presed);
             }else{
-                studio.showLayoutAnimated( (LinearLayout) studio.accessoryPanel);
+                studio.showLayoutAnimated( (LinearLayout) studio.eyesBar);
                 studio.hidePanel(studio.faceToolLayout);
                 studio.hidePanel(studio.botLipsLayout);
                 studio.hidePanel(studio.accessoriesLayout);
@@ -96,17 +96,17 @@ public class LipColorClick implements View.OnClickListener {
                 }
             },studio.lastTool));
 
-            // Mode 1 uses eyesPanel and any other mode uses cosplayBar. If that panel is already
+            // Mode 1 uses makeupBar and any other mode uses cosplayBar. If that panel is already
             // the brushPanel, the method returns here, before the label highlight and tag update
             // below.
             if(MakeupStudio.mode == 1){
                 if (studio.brushPanel != null) {
-                    if (studio.brushPanel == studio.eyesPanel) {
+                    if (studio.brushPanel == studio.makeupBar) {
                         return;
                     }
                     studio.brushPanel.setVisibility(View.GONE);
                 }
-                studio.brushPanel = studio.eyesPanel;
+                studio.brushPanel = studio.makeupBar;
             }else {
                 if (studio.brushPanel != null) {
                     if (studio.brushPanel == studio.cosplayBar) {
@@ -117,19 +117,19 @@ public class LipColorClick implements View.OnClickListener {
                 studio.brushPanel = studio.cosplayBar;
             }
 
-            // cheeksPanel's tag records the last chosen group. makeupTab's tag is an ImageView
+            // mainBar's tag records the last chosen group. makeupTab's tag is an ImageView
             // whose own tag is its TextView label, and that label gets the selected colour. A
             // failed cast or null is only logged, and the brush panel is still shown.
             try {
-                if (studio.cheeksPanel.getTag() != null) {
-                    ViewGroup lastTab = (ViewGroup) studio.cheeksPanel.getTag();
+                if (studio.mainBar.getTag() != null) {
+                    ViewGroup lastTab = (ViewGroup) studio.mainBar.getTag();
                     if (lastTab.getTag() != null) {
                         ImageView lastIcon = (ImageView) lastTab.getTag();
                     }
                 }
                 TextView label = (TextView) ((ImageView) makeupTab.getTag()).getTag();
                 label.setTextColor(studio.primaryColor);
-                studio.cheeksPanel.setTag(makeupTab);
+                studio.mainBar.setTag(makeupTab);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,33 +26,33 @@ public class MouthTabClick implements View.OnClickListener {
         this.studio.hideToolBars(false);
         this.studio.rightBar.setVisibility(View.VISIBLE);
         this.studio.colorListPanel.setVisibility(View.VISIBLE);
-        this.studio.applyButton.setVisibility(View.VISIBLE);
+        this.studio.fineTuneButton.setVisibility(View.VISIBLE);
         this.studio.editorView.setSkipDraw(false);
         this.studio.applyEffect(1);
         this.studio.updateTabIcons(1);
         this.studio.updateSelection(0, 0);
-        this.studio.titleText.setText("Color");
-        this.studio.captionText.setText("Texture");
-        this.studio.titleText.setTextColor(Color.parseColor("#eb2964"));
-        this.studio.captionText.setTextColor(this.studio.getResources().getColor(R.color.text_disable_color));
-        AssetUtil.tintView(this.studio, R.color.white, this.studio.bottomBar);
-        AssetUtil.tintView(this.studio, R.color.disable_lay_color, this.studio.categoryPanel);
+        this.studio.colorTabText.setText("Color");
+        this.studio.textureTabText.setText("Texture");
+        this.studio.colorTabText.setTextColor(Color.parseColor("#eb2964"));
+        this.studio.textureTabText.setTextColor(this.studio.getResources().getColor(R.color.text_disable_color));
+        AssetUtil.tintView(this.studio, R.color.white, this.studio.colorTab);
+        AssetUtil.tintView(this.studio, R.color.disable_lay_color, this.studio.textureTab);
         this.studio.currentCategory = "mouth";
-        // Unlike the eye tabs, this tab hides bottomBar and categoryPanel after tinting them.
-        this.studio.bottomBar.setVisibility(View.GONE);
-        this.studio.categoryPanel.setVisibility(View.GONE);
+        // Unlike the eye tabs, this tab hides colorTab and textureTab after tinting them.
+        this.studio.colorTab.setVisibility(View.GONE);
+        this.studio.textureTab.setVisibility(View.GONE);
         this.studio.effectsList.setVisibility(View.VISIBLE);
-        this.studio.colorPanel.setVisibility(View.GONE);
+        this.studio.smoothPanel.setVisibility(View.GONE);
 
         // If the lips panel is already open, a tap closes it. Otherwise the tap opens it and
         // closes the face tool, accessory, accessories and hair panels.
         if (this.studio.botLipsLayout.getVisibility() == View.VISIBLE) {
             this.studio.hidePanel(this.studio.botLipsLayout);
-            this.studio.compareIcon.setBackgroundResource(R.drawable.mouth_presed);
+            this.studio.mouthIcon.setBackgroundResource(R.drawable.mouth_presed);
         } else {
             this.studio.showLayoutAnimated(this.studio.botLipsLayout);
             this.studio.hidePanel(this.studio.faceToolLayout);
-            this.studio.hidePanel((LinearLayout)this.studio.accessoryPanel);
+            this.studio.hidePanel((LinearLayout)this.studio.eyesBar);
             this.studio.hidePanel(this.studio.accessoriesLayout);
             this.studio.hidePanel((LinearLayout)this.studio.hairBar);
         }

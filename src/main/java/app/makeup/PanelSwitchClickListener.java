@@ -22,7 +22,7 @@ public class PanelSwitchClickListener implements View.OnClickListener {
             studio.bottomPanel.setVisibility(View.GONE);
             studio.colorListPanel.setVisibility(View.GONE);
             studio.rightBar.setVisibility(View.GONE);
-            studio.applyButton.setVisibility(View.GONE);
+            studio.fineTuneButton.setVisibility(View.GONE);
             // editTitleText's tag must hold the bar to reveal. A missing tag throws, and the
             // exception is only logged.
             ViewGroup backBar = (ViewGroup) studio.editTitleText.getTag();

@@ -30,11 +30,11 @@ public class ResetTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         msActivity.colorListPanel.setVisibility(View.VISIBLE);
-        msActivity.applyButton.setVisibility(View.VISIBLE);
-        msActivity.titleText.setTextColor(Color.parseColor("#eb2964"));
-        msActivity.titleText.setTextColor(msActivity.getResources().getColor(R.color.text_disable_color));
-        AssetUtil.tintView(msActivity, R.color.white, msActivity.bottomBar);
-        AssetUtil.tintView(msActivity, R.color.disable_lay_color, msActivity.categoryPanel);
+        msActivity.fineTuneButton.setVisibility(View.VISIBLE);
+        msActivity.colorTabText.setTextColor(Color.parseColor("#eb2964"));
+        msActivity.colorTabText.setTextColor(msActivity.getResources().getColor(R.color.text_disable_color));
+        AssetUtil.tintView(msActivity, R.color.white, msActivity.colorTab);
+        AssetUtil.tintView(msActivity, R.color.disable_lay_color, msActivity.textureTab);
         Objects.requireNonNull(msActivity);
         msActivity.updateSelection(0, 0);
         // tabNames must hold at least one entry; the first is this tab's title.

@@ -27,13 +27,13 @@ public class ShowLipColorListener implements View.OnClickListener {
         this.studio.updateTabIcons(3);
         this.studio.editorView.setEditMode(2);
         this.studio.updateSelection(2, 0);
-        this.studio.titleText.setText("Color");
-        this.studio.captionText.setText("Pattern");
+        this.studio.colorTabText.setText("Color");
+        this.studio.textureTabText.setText("Pattern");
         this.studio.currentCategory = "eyeline";
-        this.studio.bottomBar.setVisibility(View.VISIBLE);
-        this.studio.categoryPanel.setVisibility(View.VISIBLE);
+        this.studio.colorTab.setVisibility(View.VISIBLE);
+        this.studio.textureTab.setVisibility(View.VISIBLE);
         this.studio.effectsList.setVisibility(View.VISIBLE);
-        this.studio.colorPanel.setVisibility(View.GONE);
+        this.studio.smoothPanel.setVisibility(View.GONE);
         // Both lists are cleared before refilling so that repeated clicks do not accumulate
         // entries.
         this.studio.listOptions.clear();

@@ -24,17 +24,17 @@ public class ShowLooksListener implements View.OnClickListener {
         this.studio.hideToolBars(false);
         this.studio.rightBar.setVisibility(View.GONE);
         this.studio.colorListPanel.setVisibility(View.VISIBLE);
-        this.studio.applyButton.setVisibility(View.GONE);
-        this.studio.titleText.setText("Natural");
-        this.studio.captionText.setText("Costume");
-        this.studio.bottomBar.setVisibility(View.VISIBLE);
-        this.studio.categoryPanel.setVisibility(View.VISIBLE);
+        this.studio.fineTuneButton.setVisibility(View.GONE);
+        this.studio.colorTabText.setText("Natural");
+        this.studio.textureTabText.setText("Costume");
+        this.studio.colorTab.setVisibility(View.VISIBLE);
+        this.studio.textureTab.setVisibility(View.VISIBLE);
         this.studio.effectsList.setVisibility(View.VISIBLE);
-        this.studio.colorPanel.setVisibility(View.GONE);
+        this.studio.smoothPanel.setVisibility(View.GONE);
         this.studio.currentCategory = "look";
         this.studio.updateTabIcons(0);
 
-        this.studio.hidePanel((LinearLayout) this.studio.accessoryPanel);
+        this.studio.hidePanel((LinearLayout) this.studio.eyesBar);
         this.studio.hidePanel(this.studio.faceToolLayout);
         this.studio.hidePanel(this.studio.botLipsLayout);
         this.studio.hidePanel(this.studio.accessoriesLayout);

@@ -8,8 +8,8 @@ public class StudioEnableClickListener implements View.OnClickListener {
     public final MakeupStudio studio;
     public StudioEnableClickListener(MakeupStudio studio) { this.studio = studio; }
     @Override public void onClick(View v) {
-        // adShown is set and editing ended before saveImage(2) runs.
-        studio.adShown = true;
+        // unsavedEdits is set and editing ended before saveImage(2) runs.
+        studio.unsavedEdits = true;
         studio.endEditing(true);
         studio.saveImage(2);
     }

@@ -66,8 +66,8 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
         studio.rightBar.setVisibility(View.VISIBLE);
         studio.sideSeekBar.setNewProgress(p.x);
         studio.editorView.setToolEnabled(false);
-        studio.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
-        studio.applyButton.setTag("OFF");
-        studio.applyButton.setVisibility(View.VISIBLE);
+        studio.fineTuneButton.setBackgroundResource(R.drawable.finetune_unpresed);
+        studio.fineTuneButton.setTag("OFF");
+        studio.fineTuneButton.setVisibility(View.VISIBLE);
     }
 }

@@ -34,7 +34,7 @@ public class ToolButtonClickListener implements View.OnClickListener {
         studio.editorView.setEtMode(3);
         studio.sideSeekBar.setNewProgress(studio.editorView.selectTool(2).x);
         studio.colorListPanel.setVisibility(View.GONE);
-        studio.applyButton.setVisibility(View.GONE);
+        studio.fineTuneButton.setVisibility(View.GONE);
         studio.rightBar.setVisibility(View.VISIBLE);
     }
 }

@@ -202,38 +202,38 @@ public class MakeupStudio extends AppCompatActivity {
     public static boolean[] categoryLoaded = new boolean[50];
     public ImageView contour;
     public ImageView browView;
-    public ImageView grainIcon;
+    public ImageView noseIcon;
     public ImageView necklace;
     public LinearLayout accessoriesLayout;
     public ImageView beautyButton;
     public ViewGroup colorListPanel;
     public ImageView hairColor;
-    public TextView captionText;
+    public TextView textureTabText;
     public String[] assetNames;
-    public TextView titleText;
+    public TextView colorTabText;
     public LinearLayout botLipsLayout;
-    public ImageView contourView;
-    public ViewGroup accessoryPanel;
+    public ImageView eyeBagIcon;
+    public ViewGroup eyesBar;
     public ImageView doubleEyelid;
-    public ViewGroup menuPanel;
-    public LinearLayout bottomBar;
-    public ImageView backIcon;
+    public ViewGroup photoLayout;
+    public LinearLayout colorTab;
+    public ImageView hairStyleIcon;
     public ImageView blemish;
     public ViewGroup mainLayout;
     public InterstitialAd interstitialAd;
     public ImageView brighten;
     public ViewGroup hairBar;
     public ImageView blush;
-    public ViewGroup eyesPanel;
+    public ViewGroup makeupBar;
     public ImageView hairBandView;
     public TextView compareText;
     public TextView showValText;
-    public ViewGroup detailPanel;
-    public ImageView brushIcon;
+    public ViewGroup editorLayout;
+    public ImageView eyeshadowIcon;
     public ViewGroup bottomPanel;
     public ViewGroup looksTab;
     public ViewGroup itemContainer;
-    public LinearLayout colorPanel;
+    public LinearLayout smoothPanel;
     public ViewGroup beautyBar;
     public ImageButton okButton;
     public ViewGroup cosplayBar;
@@ -241,39 +241,39 @@ public class MakeupStudio extends AppCompatActivity {
     public ViewGroup cosplayEffectPanel;
     public ViewGroup browBar;
     public EditSeekBar sideSeekBar;
-    public ViewGroup cheeksPanel;
+    public ViewGroup mainBar;
     public ViewGroup rightBar;
     public ImageView eyelashView;
     public ImageView lookIcon;
     public ImageView eyeliner;
-    public ImageView galleryIcon;
-    public ImageView eyeIcon;
+    public ImageView lipColorIcon;
+    public ImageView redEyeIcon;
     public EditorCanvas editorView;
-    public ImageView homeIcon;
-    public ImageView contourIcon;
-    public LinearLayout categoryPanel;
-    public ImageView eyeshadowIcon;
+    public ImageView teethWhitenIcon;
+    public ImageView eyewearIcon;
+    public LinearLayout textureTab;
+    public ImageView smootherIcon;
     public ViewGroup filterBar;
     public RecyclerView effectsList;
     public ImageView eyeColor;
-    public ImageView cameraIcon;
+    public ImageView hairTabIcon;
     public ImageView hat;
-    public ImageView brightnessIcon;
-    public ImageView blurIcon;
-    public ImageView centerIcon;
+    public ImageView foundationIcon;
+    public ImageView earringsIcon;
+    public ImageView eyeTabIcon;
     public ImageView accessoriesIcon;
     public boolean hasChanges;
-    public Drawable pendingDrawable = null;
+    public Drawable progressDrawable = null;
     public List<MakeupOption> items = new ArrayList<>();
     /**
      * As ARGB this is 0xFFF23C79. The gray below is 0xFF5C5C5C.
      */
     public final int primaryColor = Color.rgb(242, 60, 121);
     public final int grayColor = Color.rgb(92, 92, 92);
-    public boolean adShown = false;
-    public Bitmap currentBitmap = null;
-    public String cropAction;
-    public String snapAction;
+    public boolean unsavedEdits = false;
+    public Bitmap faceThumbnail = null;
+    public String cropPath;
+    public String snapPath;
     public Uri imageUri;
     public String[] blushNames;
     public String currentCategory;
@@ -288,7 +288,7 @@ public class MakeupStudio extends AppCompatActivity {
     public ArrayList<String> itemNames;
     public String[] featureKeys;
     public boolean adFailed;
-    public Button applyButton;
+    public Button fineTuneButton;
     public ViewGroup compareLayout;
     public ViewGroup topBar;
     public ViewGroup vAcceBar;
@@ -301,10 +301,10 @@ public class MakeupStudio extends AppCompatActivity {
     public SeekBar intensitySeekBar;
     public ViewGroup savePanel;
     public static String lastSavedPath;
-    public ImageView beforeImage, afterImage, compareIcon;
-    public ImageView shine, blushIcon;
-	public SeekBar seekBar;
-	public LinearLayout layout_panel_texture;
+    public ImageView facePaintIcon, faceShapeIcon, mouthIcon;
+    public ImageView shine, eyeTunerIcon;
+	public SeekBar smoothSeekBar;
+	public LinearLayout redEyePanel;
 	public LinearLayout faceToolLayout;
 	public HorizontalScrollView demoScroll;
 	public ImageView noneIcon;
@@ -312,8 +312,8 @@ public class MakeupStudio extends AppCompatActivity {
 
     public MakeupStudio(){
         new ArrayList<>();
-        this.cropAction = "cropPhoto";
-        this.snapAction = "snapPhoto";
+        this.cropPath = "cropPhoto";
+        this.snapPath = "snapPhoto";
         this.imageUri = null;
         this.blushNames = new String[]{"xyz","xyz1","xyz2","xyz3"};
         this.currentCategory = "look";
@@ -368,7 +368,7 @@ public class MakeupStudio extends AppCompatActivity {
             }
         } else {
             rightBar.setVisibility(View.GONE);
-            applyButton.setVisibility(View.GONE);
+            fineTuneButton.setVisibility(View.GONE);
             if (brushPanel != null) {
                 brushPanel.setVisibility(View.GONE);
                 brushPanel = null;
@@ -459,9 +459,9 @@ public class MakeupStudio extends AppCompatActivity {
                 // This runs whether or not the animation started, because its errors are caught
                 // above. Once it is true, the back button offers to save instead of closing the
                 // screen.
-                adShown = true;
+                unsavedEdits = true;
                 // Redraws the photo container once the photo has loaded.
-                menuPanel.invalidate();
+                photoLayout.invalidate();
             }
     }
 
@@ -470,16 +470,16 @@ public class MakeupStudio extends AppCompatActivity {
      * seek listeners, and fills the panels for the current mode.
      */
     public void initViews() {
-        menuPanel = findViewById(R.id.photoLayout);
+        photoLayout = findViewById(R.id.photoLayout);
         mainLayout = findViewById(R.id.mainLayout);
         botLipsLayout = findViewById(R.id.vEtBotLips);
         savePanel = findViewById(R.id.saveLayout);
-        detailPanel = findViewById(R.id.editorLayout);
+        editorLayout = findViewById(R.id.editorLayout);
 
         topBar = findViewById(R.id.vTopBar);
         compareLayout = findViewById(R.id.vCompare);
-        cheeksPanel = findViewById(R.id.vMainBar);
-        eyesPanel = findViewById(R.id.vMakeupBar);
+        mainBar = findViewById(R.id.vMainBar);
+        makeupBar = findViewById(R.id.vMakeupBar);
         beautyBar = findViewById(R.id.vBeautyBar);
         cosplayBar = findViewById(R.id.vCosplayBar);
         vAcceBar = findViewById(R.id.vAcceBar);
@@ -506,19 +506,19 @@ public class MakeupStudio extends AppCompatActivity {
         editorView.setMoveIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_dragger));
         editorView.setEtMode(0);
         editorView.setListener(new EditorListener());
-        // -1 is MATCH_PARENT for both width and height, so the editor fills menuPanel. Rules 10
+        // -1 is MATCH_PARENT for both width and height, so the editor fills photoLayout. Rules 10
         // and 11 pin it to the parent's top and right edges.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams.addRule(10);
         new RelativeLayout.LayoutParams(50, 200);
         layoutParams.addRule(11);
         // The editor is added only after its listener and bitmaps are set.
-        menuPanel.addView(editorView, layoutParams);
+        photoLayout.addView(editorView, layoutParams);
         findViewById(R.id.vBack1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // After a photo has loaded, back opens the save dialog. Before that, it just
                 // closes the activity.
-                if (adShown) {
+                if (unsavedEdits) {
                     showSaveDialog();
                 } else {
                     finish();
@@ -654,7 +654,7 @@ public class MakeupStudio extends AppCompatActivity {
         editTitleText = findViewById(R.id.tvEtTitle);
         bottomPanel = findViewById(R.id.vEtBotSb);
         browBar = findViewById(R.id.vEtBotBrow);
-        accessoryPanel = findViewById(R.id.vEtBotEyes);
+        eyesBar = findViewById(R.id.vEtBotEyes);
         lipsBar = findViewById(R.id.vEtBotLips);
         hairBar = findViewById(R.id.vEtBotHair);
         jewelBar = findViewById(R.id.vEtBotJewel);
@@ -669,9 +669,9 @@ public class MakeupStudio extends AppCompatActivity {
 
         // This seek bar fills the right bar in both directions.
         RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(-1, -1);
-        pendingDrawable = getResources().getDrawable(R.drawable.scrubber_progress_horizontal_holo_light);
+        progressDrawable = getResources().getDrawable(R.drawable.scrubber_progress_horizontal_holo_light);
         sideSeekBar = new EditSeekBar(getApplicationContext());
-        sideSeekBar.setProgressDrawable(pendingDrawable);
+        sideSeekBar.setProgressDrawable(progressDrawable);
         sideSeekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_selector));
         // Progress runs from 0 to 100.
         sideSeekBar.setMax(100);
@@ -681,8 +681,8 @@ public class MakeupStudio extends AppCompatActivity {
         // The right bar starts hidden (8 is View.GONE), with the seek bar already inside it.
         rightBar.setVisibility(8);
 
-        applyButton = findViewById(R.id.btKeyPoint);
-        applyButton.setOnClickListener(new FinetuneToggleListener(this));
+        fineTuneButton = findViewById(R.id.btKeyPoint);
+        fineTuneButton.setOnClickListener(new FinetuneToggleListener(this));
         bottomPanel.setOnTouchListener(new TouchBlockListener(this));
         findViewById(R.id.btEtCompare).setOnTouchListener(new SkipDrawTouchListener(this));
         intensitySeekBar = findViewById(R.id.sbEtVal);
@@ -969,14 +969,14 @@ public class MakeupStudio extends AppCompatActivity {
     public void renderFaceCrop(boolean x) {
         try {
             int size = AppHelper.dpToPx(200);
-            if (currentBitmap == null) {
+            if (faceThumbnail == null) {
                 // Created once at 200 dp square and reused afterwards. eraseColor(0) clears the
                 // previous thumbnail to transparent before each draw.
-                currentBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                faceThumbnail = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
-            Canvas canvas = new Canvas(currentBitmap);
+            Canvas canvas = new Canvas(faceThumbnail);
 
-            currentBitmap.eraseColor(0);
+            faceThumbnail.eraseColor(0);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setDither(true);
@@ -1077,12 +1077,12 @@ public class MakeupStudio extends AppCompatActivity {
 
                 sideSeekBar.setNewProgress(p.x);
                 editorView.setToolEnabled(false);
-                applyButton.setBackgroundResource(R.drawable.finetune_presed);
-                applyButton.setTag("OFF");
-                applyButton.setVisibility(View.VISIBLE);
+                fineTuneButton.setBackgroundResource(R.drawable.finetune_presed);
+                fineTuneButton.setTag("OFF");
+                fineTuneButton.setVisibility(View.VISIBLE);
                 // Tool 3 has no fine-tune button.
                 if (tool == 3) {
-                    applyButton.setVisibility(View.GONE);
+                    fineTuneButton.setVisibility(View.GONE);
                 }
             }
 
@@ -1139,7 +1139,7 @@ public class MakeupStudio extends AppCompatActivity {
                         ex.printStackTrace();
                     }
 
-                    adShown = false;
+                    unsavedEdits = false;
                     editorView.invalidate();
 
                     // 0 shows the saved dialog, 1 opens the saved file and 2 shows a toast and
@@ -1159,7 +1159,7 @@ public class MakeupStudio extends AppCompatActivity {
                             dialog.setContentView(R.layout.app_dialog_ads);
                             ImageView logo = (ImageView) dialog.findViewById(R.id.ivLogo);
                             logo.setVisibility(View.VISIBLE);
-                            logo.setImageBitmap(currentBitmap);
+                            logo.setImageBitmap(faceThumbnail);
                             ((TextView) dialog.findViewById(R.id.tvMessage)).setText("Your photo was saved.");
                             final Button done = (Button) dialog.findViewById(R.id.btAct1);
                             done.setText("Done");
@@ -1262,9 +1262,9 @@ public class MakeupStudio extends AppCompatActivity {
                 bottomPanel.setVisibility(ViewGroup.VISIBLE);
 
                 editorView.setToolEnabled(false);
-                applyButton.setVisibility(View.VISIBLE);
-                applyButton.setBackgroundResource(R.drawable.finetune_presed);
-                applyButton.setTag("OFF");
+                fineTuneButton.setVisibility(View.VISIBLE);
+                fineTuneButton.setBackgroundResource(R.drawable.finetune_presed);
+                fineTuneButton.setTag("OFF");
             }
 
         };
@@ -1380,52 +1380,52 @@ public class MakeupStudio extends AppCompatActivity {
     }
 
     /**
-     * Valid range is 0..5. Tab 0 shows the pressed look icon. Tabs 1..5 put back_arrow on compare,
-     * beauty, center, camera and accessories in that order, and reset the rest to unpressed. Other
+     * Valid range is 0..5. Tab 0 shows the pressed look icon. Tabs 1..5 put back_arrow on mouth,
+     * beauty, eye, hair and accessories in that order, and reset the rest to unpressed. Other
      * values leave every icon unchanged.
      */
     public void updateTabIcons(int tabIndex) {
         if (tabIndex == 0) {
             lookIcon.setBackgroundResource(R.drawable.look_presed);
-            compareIcon.setBackgroundResource(R.drawable.mouth_unpresed);
+            mouthIcon.setBackgroundResource(R.drawable.mouth_unpresed);
             beautyButton.setBackgroundResource(R.drawable.face_unpresed);
-            centerIcon.setBackgroundResource(R.drawable.eye_unpresed);
-            cameraIcon.setBackgroundResource(R.drawable.hair_unpresed);
+            eyeTabIcon.setBackgroundResource(R.drawable.eye_unpresed);
+            hairTabIcon.setBackgroundResource(R.drawable.hair_unpresed);
             accessoriesIcon.setBackgroundResource(R.drawable.accessories_unpresed);
         } else if (tabIndex == 1) {
             lookIcon.setBackgroundResource(R.drawable.look_unpresed);
-            compareIcon.setBackgroundResource(R.drawable.back_arrow);
+            mouthIcon.setBackgroundResource(R.drawable.back_arrow);
             beautyButton.setBackgroundResource(R.drawable.face_unpresed);
-            centerIcon.setBackgroundResource(R.drawable.eye_unpresed);
-            cameraIcon.setBackgroundResource(R.drawable.hair_unpresed);
+            eyeTabIcon.setBackgroundResource(R.drawable.eye_unpresed);
+            hairTabIcon.setBackgroundResource(R.drawable.hair_unpresed);
             accessoriesIcon.setBackgroundResource(R.drawable.accessories_unpresed);
         } else if (tabIndex == 2) {
             lookIcon.setBackgroundResource(R.drawable.look_unpresed);
-            compareIcon.setBackgroundResource(R.drawable.mouth_unpresed);
+            mouthIcon.setBackgroundResource(R.drawable.mouth_unpresed);
             beautyButton.setBackgroundResource(R.drawable.back_arrow);
-            centerIcon.setBackgroundResource(R.drawable.eye_unpresed);
-            cameraIcon.setBackgroundResource(R.drawable.hair_unpresed);
+            eyeTabIcon.setBackgroundResource(R.drawable.eye_unpresed);
+            hairTabIcon.setBackgroundResource(R.drawable.hair_unpresed);
             accessoriesIcon.setBackgroundResource(R.drawable.accessories_unpresed);
         } else if (tabIndex == 3) {
             lookIcon.setBackgroundResource(R.drawable.look_unpresed);
-            compareIcon.setBackgroundResource(R.drawable.mouth_unpresed);
+            mouthIcon.setBackgroundResource(R.drawable.mouth_unpresed);
             beautyButton.setBackgroundResource(R.drawable.face_unpresed);
-            centerIcon.setBackgroundResource(R.drawable.back_arrow);
-            cameraIcon.setBackgroundResource(R.drawable.hair_unpresed);
+            eyeTabIcon.setBackgroundResource(R.drawable.back_arrow);
+            hairTabIcon.setBackgroundResource(R.drawable.hair_unpresed);
             accessoriesIcon.setBackgroundResource(R.drawable.accessories_unpresed);
         } else if (tabIndex == 4) {
             lookIcon.setBackgroundResource(R.drawable.look_unpresed);
-            compareIcon.setBackgroundResource(R.drawable.mouth_unpresed);
+            mouthIcon.setBackgroundResource(R.drawable.mouth_unpresed);
             beautyButton.setBackgroundResource(R.drawable.face_unpresed);
-            centerIcon.setBackgroundResource(R.drawable.eye_unpresed);
-            cameraIcon.setBackgroundResource(R.drawable.back_arrow);
+            eyeTabIcon.setBackgroundResource(R.drawable.eye_unpresed);
+            hairTabIcon.setBackgroundResource(R.drawable.back_arrow);
             accessoriesIcon.setBackgroundResource(R.drawable.accessories_unpresed);
         } else if (tabIndex == 5) {
             lookIcon.setBackgroundResource(R.drawable.look_unpresed);
-            compareIcon.setBackgroundResource(R.drawable.mouth_unpresed);
+            mouthIcon.setBackgroundResource(R.drawable.mouth_unpresed);
             beautyButton.setBackgroundResource(R.drawable.face_unpresed);
-            centerIcon.setBackgroundResource(R.drawable.eye_unpresed);
-            cameraIcon.setBackgroundResource(R.drawable.hair_unpresed);
+            eyeTabIcon.setBackgroundResource(R.drawable.eye_unpresed);
+            hairTabIcon.setBackgroundResource(R.drawable.hair_unpresed);
             accessoriesIcon.setBackgroundResource(R.drawable.back_arrow);
         }
 
@@ -1506,9 +1506,9 @@ public class MakeupStudio extends AppCompatActivity {
                 // The tool is turned off, and the apply button's drawable and "OFF" tag are set
                 // together so they agree.
                 MakeupStudio.this.editorView.setToolEnabled(false);
-                MakeupStudio.this.applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
-                MakeupStudio.this.applyButton.setTag("OFF");
-                MakeupStudio.this.applyButton.setVisibility(View.VISIBLE);
+                MakeupStudio.this.fineTuneButton.setBackgroundResource(R.drawable.finetune_unpresed);
+                MakeupStudio.this.fineTuneButton.setTag("OFF");
+                MakeupStudio.this.fineTuneButton.setVisibility(View.VISIBLE);
             }
         };
         // On the default serial executor these tasks run one after another, not in parallel.
@@ -1640,8 +1640,8 @@ public class MakeupStudio extends AppCompatActivity {
             if (category != 5 || tabIndex == -1) {
                 colorListPanel.setVisibility(View.GONE);
                 bottomPanel.setVisibility(View.GONE);
-                bottomBar.setVisibility(View.GONE);
-                categoryPanel.setVisibility(View.GONE);
+                colorTab.setVisibility(View.GONE);
+                textureTab.setVisibility(View.GONE);
                 effectsList.setVisibility(View.GONE);
             }
             if (category == 1) {
@@ -1655,7 +1655,7 @@ public class MakeupStudio extends AppCompatActivity {
                 this.categoryLoaded[category] = true;
             } else if (category == 2) {
                 editTitleText.setText("Eyes Makeup");
-                showBar(accessoryPanel);
+                showBar(eyesBar);
                 // A given tab goes straight to that eye tool.
                 if (tabIndex != -1) {
                                         selectEyeTool(tabIndex);
@@ -1782,263 +1782,258 @@ public class MakeupStudio extends AppCompatActivity {
             if (itemIndex == 0) {
                 // Menu 0 holds two tools. The pressed one gets its presed drawable and the other
                 // its unpresed drawable.
-                this.galleryIcon.setBackgroundResource(R.drawable.lipcolor_presed);
-                this.homeIcon.setBackgroundResource(R.drawable.teetwhitener_unpresed);
+                this.lipColorIcon.setBackgroundResource(R.drawable.lipcolor_presed);
+                this.teethWhitenIcon.setBackgroundResource(R.drawable.teetwhitener_unpresed);
             } else if (itemIndex == 1) {
-                this.galleryIcon.setBackgroundResource(R.drawable.lipcolor_unpresed);
-                this.homeIcon.setBackgroundResource(R.drawable.teetwhitener_presed);
+                this.lipColorIcon.setBackgroundResource(R.drawable.lipcolor_unpresed);
+                this.teethWhitenIcon.setBackgroundResource(R.drawable.teetwhitener_presed);
             }
         } else if (menuIndex == 1) {
             if (itemIndex == 0) {
-                // The tool an icon stands for is set by its drawable, not by its field name:
-                // beforeImage carries the face-paint background, afterImage carries the face-shape
-                // background and grainIcon carries the nose background. The item index follows
-                // this drawable order.
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_presed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                // The item index follows this drawable order.
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_presed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 1) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_presed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_presed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 2) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_presed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 3) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_presed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 4) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_presed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_presed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 5) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_presed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_presed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 6) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_presed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_presed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 7) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemish1_presed);
                 this.shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (itemIndex == 8) {
-                this.eyeshadowIcon.setBackgroundResource(R.drawable.smoother_unpresed);
-                this.brightnessIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
+                this.smootherIcon.setBackgroundResource(R.drawable.smoother_unpresed);
+                this.foundationIcon.setBackgroundResource(R.drawable.foundation1_unpresed);
                 this.blush.setBackgroundResource(R.drawable.blus_unpresed);
                 this.contour.setBackgroundResource(R.drawable.contour_unpresed);
-                this.beforeImage.setBackgroundResource(R.drawable.facepaint_unpresed);
-                this.afterImage.setBackgroundResource(R.drawable.faceshape_unpresed);
-                this.grainIcon.setBackgroundResource(R.drawable.nose_unpresed);
+                this.facePaintIcon.setBackgroundResource(R.drawable.facepaint_unpresed);
+                this.faceShapeIcon.setBackgroundResource(R.drawable.faceshape_unpresed);
+                this.noseIcon.setBackgroundResource(R.drawable.nose_unpresed);
                 this.blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 this.shine.setBackgroundResource(R.drawable.shine_presed);
             }
         } else if (menuIndex == 2) {
             if (itemIndex == 0) {
-                // In menu 2, brushIcon shows the eye-shadow drawables and blushIcon shows the
-                // eye-tuner drawables. Item index 2 is the eye-shadow tool.
+                // Item index 2 is the eye-shadow tool.
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_presed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 1) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_presed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 2) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.eyeshadow_presed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.eyeshadow_presed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 3) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_presed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 4) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_presed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 5) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_presed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_presed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 6) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_presed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_presed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 7) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_presed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 8) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_presed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (itemIndex == 9) {
                 this.eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
                 this.eyelashView.setBackgroundResource(R.drawable.eyelashes_unpresed);
-                this.brushIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
+                this.eyeshadowIcon.setBackgroundResource(R.drawable.syeshadow_unpresed);
                 this.browView.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 this.eyeColor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                this.contourView.setBackgroundResource(R.drawable.eyebag_unpresed);
-                this.blushIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
+                this.eyeBagIcon.setBackgroundResource(R.drawable.eyebag_unpresed);
+                this.eyeTunerIcon.setBackgroundResource(R.drawable.eyetuner_unpresed);
                 this.brighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 this.doubleEyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
-                this.eyeIcon.setBackgroundResource(R.drawable.redeye_presed);
+                this.redEyeIcon.setBackgroundResource(R.drawable.redeye_presed);
             }
         } else if (menuIndex == 3) {
             if (itemIndex == 0) {
                 // Menu 3 switches between the hair-style tool and the hair-colour tool.
-                this.backIcon.setBackgroundResource(R.drawable.hairstyle_presed);
+                this.hairStyleIcon.setBackgroundResource(R.drawable.hairstyle_presed);
                 this.hairColor.setBackgroundResource(R.drawable.haircolor_unpresed);
             } else if (itemIndex == 1) {
-                this.backIcon.setBackgroundResource(R.drawable.hair1_unpresed);
+                this.hairStyleIcon.setBackgroundResource(R.drawable.hair1_unpresed);
                 this.hairColor.setBackgroundResource(R.drawable.haircolor_presed);
             }
         } else if (menuIndex == 4) {
             if (itemIndex == 0) {
-                // In menu 4, contourIcon shows the eyewear drawables and blurIcon shows the
-                // earrings drawables. Items 0 to 4 run headband, necklace, eyewear, earrings, hat.
+                // In menu 4, items 0 to 4 run headband, necklace, eyewear, earrings, hat.
                 this.hairBandView.setBackgroundResource(R.drawable.headband_presed);
                 this.necklace.setBackgroundResource(R.drawable.necklace_unpresed);
-                this.contourIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
-                this.blurIcon.setBackgroundResource(R.drawable.earrings_unpresed);
+                this.eyewearIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
+                this.earringsIcon.setBackgroundResource(R.drawable.earrings_unpresed);
                 this.hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (itemIndex == 1) {
                 this.hairBandView.setBackgroundResource(R.drawable.headband_unpresed);
                 this.necklace.setBackgroundResource(R.drawable.necklace_presed);
-                this.contourIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
-                this.blurIcon.setBackgroundResource(R.drawable.earrings_unpresed);
+                this.eyewearIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
+                this.earringsIcon.setBackgroundResource(R.drawable.earrings_unpresed);
                 this.hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (itemIndex == 2) {
                 this.hairBandView.setBackgroundResource(R.drawable.headband_unpresed);
                 this.necklace.setBackgroundResource(R.drawable.necklace_unpresed);
-                this.contourIcon.setBackgroundResource(R.drawable.eyewear_presed);
-                this.blurIcon.setBackgroundResource(R.drawable.earrings_unpresed);
+                this.eyewearIcon.setBackgroundResource(R.drawable.eyewear_presed);
+                this.earringsIcon.setBackgroundResource(R.drawable.earrings_unpresed);
                 this.hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (itemIndex == 3) {
                 this.hairBandView.setBackgroundResource(R.drawable.headband_unpresed);
                 this.necklace.setBackgroundResource(R.drawable.necklace_unpresed);
-                this.contourIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
-                this.blurIcon.setBackgroundResource(R.drawable.earrings_presed);
+                this.eyewearIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
+                this.earringsIcon.setBackgroundResource(R.drawable.earrings_presed);
                 this.hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (itemIndex == 4) {
                 this.hairBandView.setBackgroundResource(R.drawable.headband_unpresed);
                 this.necklace.setBackgroundResource(R.drawable.necklace_unpresed);
-                this.contourIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
-                this.blurIcon.setBackgroundResource(R.drawable.earrings_unpresed);
+                this.eyewearIcon.setBackgroundResource(R.drawable.eyewear_unpresed);
+                this.earringsIcon.setBackgroundResource(R.drawable.earrings_unpresed);
                 this.hat.setBackgroundResource(R.drawable.hat_presed);
             }
         }
@@ -2064,13 +2059,13 @@ public class MakeupStudio extends AppCompatActivity {
                     break;
                 }
             // The camera result carries no data; the photo is read from the path already held in
-            // snapAction, so snapAction must be set before that request is started.
+            // snapPath, so snapPath must be set before that request is started.
             case 5004:
                 // Every path inside this block ends in break, so the finish() below runs only when
                 // the capture was not confirmed.
                 if (resultCode == -1) {
-                    String strPath = this.snapAction;
-                    String strCrop = this.cropAction;
+                    String strPath = this.snapPath;
+                    String strCrop = this.cropPath;
                     try {
                         // This hands the captured photo to an external crop activity. Its answer
                         // comes back under request code 5003, which this switch sends to the
@@ -2080,8 +2075,8 @@ public class MakeupStudio extends AppCompatActivity {
                         intent.setDataAndType(Uri.fromFile(file), "image/*");
                         intent.putExtra("crop", "true");
                         intent.putExtra("scale", true);
-                        // cropAction names the file the cropped image is written to. A null
-                        // snapAction or cropAction makes new File throw NullPointerException,
+                        // cropPath names the file the cropped image is written to. A null
+                        // snapPath or cropPath makes new File throw NullPointerException,
                         // which the generic handler below catches, so no crop screen opens and the
                         // activity stays open.
                         File fileCrop = new File(strCrop);
@@ -2126,7 +2121,7 @@ public class MakeupStudio extends AppCompatActivity {
     // finish(). super.onBackPressed() is not called.
     @Override
     public void onBackPressed() {
-        if (adShown) showSaveDialog(); else finish();
+        if (unsavedEdits) showSaveDialog(); else finish();
     }
 
 	@SuppressLint("WrongConstant")
@@ -2143,67 +2138,67 @@ public class MakeupStudio extends AppCompatActivity {
 		isPremium = prefs.getBoolean("rateUspopup", false);
 
 		lookIcon = findViewById(R.id.ivMbLooks);
-		compareIcon = findViewById(R.id.ivMbMouth);
+		mouthIcon = findViewById(R.id.ivMbMouth);
 		beautyButton = findViewById(R.id.ivMbBeauty);
-		centerIcon = findViewById(R.id.ivMbeye);
-		cameraIcon = findViewById(R.id.ivMbHair);
+		eyeTabIcon = findViewById(R.id.ivMbeye);
+		hairTabIcon = findViewById(R.id.ivMbHair);
 		accessoriesIcon = findViewById(R.id.ivMbAcce);
 
-		galleryIcon = findViewById(R.id.lipcolor);
-		homeIcon = findViewById(R.id.teethwhite);
-		eyeshadowIcon = findViewById(R.id.imgsmoother);
-		brightnessIcon = findViewById(R.id.imgfoundation);
+		lipColorIcon = findViewById(R.id.lipcolor);
+		teethWhitenIcon = findViewById(R.id.teethwhite);
+		smootherIcon = findViewById(R.id.imgsmoother);
+		foundationIcon = findViewById(R.id.imgfoundation);
 		blush = findViewById(R.id.ivMkBlush);
 		contour = findViewById(R.id.imgcounter);
-		beforeImage = findViewById(R.id.imgfacepaint);
-		afterImage = findViewById(R.id.imgfaceshape);
-		grainIcon = findViewById(R.id.imgnoise);
+		facePaintIcon = findViewById(R.id.imgfacepaint);
+		faceShapeIcon = findViewById(R.id.imgfaceshape);
+		noseIcon = findViewById(R.id.imgnoise);
 		blemish = findViewById(R.id.imgblamise);
 		shine = findViewById(R.id.imgshine);
 		eyeliner = findViewById(R.id.imgeyeliner);
 		eyelashView = findViewById(R.id.imgleshesh);
-		brushIcon = findViewById(R.id.imgeyeshadow);
+		eyeshadowIcon = findViewById(R.id.imgeyeshadow);
 		browView = findViewById(R.id.imgbrow);
 		eyeColor = findViewById(R.id.eyecolor);
-		contourView = findViewById(R.id.imgbeg);
-		blushIcon = findViewById(R.id.imgeyetuner);
+		eyeBagIcon = findViewById(R.id.imgbeg);
+		eyeTunerIcon = findViewById(R.id.imgeyetuner);
 		brighten = findViewById(R.id.imgbtiten);
 		doubleEyelid = findViewById(R.id.imgeyelid);
-		eyeIcon = findViewById(R.id.imgredeye);
-		backIcon = findViewById(R.id.imghairstyle);
+		redEyeIcon = findViewById(R.id.imgredeye);
+		hairStyleIcon = findViewById(R.id.imghairstyle);
 		hairColor = findViewById(R.id.imagehaircolor);
 		hairBandView = findViewById(R.id.imghairband);
 		necklace = findViewById(R.id.imgneckless);
-		contourIcon = findViewById(R.id.imgeyewere);
-		blurIcon = findViewById(R.id.imgearring);
+		eyewearIcon = findViewById(R.id.imgeyewere);
+		earringsIcon = findViewById(R.id.imgearring);
 		hat = findViewById(R.id.imghat);
-		colorPanel = findViewById(R.id.seeklayout);
+		smoothPanel = findViewById(R.id.seeklayout);
 		LinearLayout decoBox = findViewById(R.id.vDecoBox);
 
-		seekBar = findViewById(R.id.seek_bar);
+		smoothSeekBar = findViewById(R.id.seek_bar);
 		// The smoother strength ranges from 0 to 30, and every change while dragging goes straight
 		// to setSmoother.
-		seekBar.setMax(30);
+		smoothSeekBar.setMax(30);
 
 		
 		this.redEyes = findViewById(R.id.redEyes);
-		this.layout_panel_texture = findViewById(R.id.vEtredeye);
-		layout_panel_texture.setOnClickListener(new View.OnClickListener() {
+		this.redEyePanel = findViewById(R.id.vEtredeye);
+		redEyePanel.setOnClickListener(new View.OnClickListener() {
 
 			
 
 			public void onClick(View v) {
-				// Switches the selection to group 2, item 9. It then shows the detail panel with
-				// the recycler and colour panel, and hides both tab headers.
+				// Switches the selection to group 2, item 9. It then shows the items bar with
+				// the recycler and the smooth panel, and hides both tab headers.
 				MakeupStudio.this.updateSelection(2, 9);
 				colorListPanel.setVisibility(View.VISIBLE);
-				applyButton.setVisibility(View.VISIBLE);
-				titleText.setText("Natural");
-				captionText.setText("Costume");
-				bottomBar.setVisibility(View.GONE);
-				categoryPanel.setVisibility(View.GONE);
+				fineTuneButton.setVisibility(View.VISIBLE);
+				colorTabText.setText("Natural");
+				textureTabText.setText("Costume");
+				colorTab.setVisibility(View.GONE);
+				textureTab.setVisibility(View.GONE);
 				effectsList.setVisibility(View.VISIBLE);
-				colorPanel.setVisibility(View.VISIBLE);
+				smoothPanel.setVisibility(View.VISIBLE);
 
 			}
 		});
@@ -2236,7 +2231,7 @@ public class MakeupStudio extends AppCompatActivity {
 			}
 		});
 
-		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		smoothSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -2372,31 +2367,31 @@ public class MakeupStudio extends AppCompatActivity {
 			}
 
 		}, lastTool));
-		titleText = (TextView) findViewById(R.id.option1);
-		captionText = (TextView) findViewById(R.id.option2);
+		colorTabText = (TextView) findViewById(R.id.option1);
+		textureTabText = (TextView) findViewById(R.id.option2);
 
 		effectsList.setHasFixedSize(true);
 		RecyclerView.LayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		effectsList.setLayoutManager(manager);
 
-		categoryPanel = (LinearLayout) findViewById(R.id.texture);
+		textureTab = (LinearLayout) findViewById(R.id.texture);
 
-		bottomBar = (LinearLayout) findViewById(R.id.color);
+		colorTab = (LinearLayout) findViewById(R.id.color);
 		// The colour tab rebuilds both lists from scratch, shows itself white and dims the other
 		// tab. lastTool is set in each branch before the adapter is built, since the adapter
 		// receives it.
-		bottomBar.setOnClickListener(new View.OnClickListener() {
+		colorTab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				listOptions.clear();
 				itemNames.clear();
 
-				titleText.setTextColor(Color.parseColor("#eb2964"));
-				titleText.setTextColor(getResources().getColor(R.color.text_disable_color));
+				colorTabText.setTextColor(Color.parseColor("#eb2964"));
+				colorTabText.setTextColor(getResources().getColor(R.color.text_disable_color));
 
-				AssetUtil.tintView(MakeupStudio.this, R.color.white, bottomBar);
+				AssetUtil.tintView(MakeupStudio.this, R.color.white, colorTab);
 
-				AssetUtil.tintView(MakeupStudio.this, R.color.disable_lay_color, categoryPanel);
+				AssetUtil.tintView(MakeupStudio.this, R.color.disable_lay_color, textureTab);
 
 				if (currentCategory.equals("mouth")) {
 					noneIcon.setVisibility(View.VISIBLE);
@@ -2639,7 +2634,7 @@ public class MakeupStudio extends AppCompatActivity {
 		// The mirror of the colour tab: it clears both lists, highlights itself and fills them
 		// with the pattern assets of currentCategory. A category with no branch here leaves the
 		// lists empty.
-		categoryPanel.setOnClickListener(new View.OnClickListener() {
+		textureTab.setOnClickListener(new View.OnClickListener() {
 
 			
 
@@ -2647,13 +2642,13 @@ public class MakeupStudio extends AppCompatActivity {
 
 				listOptions.clear();
 				itemNames.clear();
-				titleText.setTextColor(Color.parseColor("#eb2964"));
+				colorTabText.setTextColor(Color.parseColor("#eb2964"));
 
-				titleText.setTextColor(getResources().getColor(R.color.text_disable_color));
+				colorTabText.setTextColor(getResources().getColor(R.color.text_disable_color));
 
 
-				AssetUtil.tintView(MakeupStudio.this, R.color.disable_lay_color, bottomBar);
-				AssetUtil.tintView(MakeupStudio.this, R.color.white, categoryPanel);
+				AssetUtil.tintView(MakeupStudio.this, R.color.disable_lay_color, colorTab);
+				AssetUtil.tintView(MakeupStudio.this, R.color.white, textureTab);
 
 				if (currentCategory.equals("mouth")) {
 					noneIcon.setVisibility(View.GONE);
@@ -2904,8 +2899,8 @@ public class MakeupStudio extends AppCompatActivity {
 
 			AppHelper.dpToPx(90.0F);
 
-		this.snapAction = (getFilesDir().getAbsolutePath() + "/" + "snapPhoto");
-		this.cropAction = (getFilesDir().getAbsolutePath() + "/" + "cropPhoto");
+		this.snapPath = (getFilesDir().getAbsolutePath() + "/" + "snapPhoto");
+		this.cropPath = (getFilesDir().getAbsolutePath() + "/" + "cropPhoto");
 		// categoryLoaded is static and outlives the activity, so all 50 flags are cleared for each
 		// new editor session.
 		for (int i = 0; i < categoryLoaded.length; i++)
@@ -2977,21 +2972,21 @@ public class MakeupStudio extends AppCompatActivity {
             Objects.requireNonNull(this.activity);
             MakeupStudio.this.hideToolBars(true);
             MakeupStudio.this.rightBar.setVisibility(0);
-            MakeupStudio.this.applyButton.setVisibility(0);
+            MakeupStudio.this.fineTuneButton.setVisibility(0);
             // Both lists are cleared first, so each tap rebuilds them instead of adding to the
             // last set.
             MakeupStudio.this.itemNames.clear();
             MakeupStudio.this.listOptions.clear();
             MakeupStudio.this.currentCategory = "blush";
-            MakeupStudio.this.bottomBar.setVisibility(0);
-            MakeupStudio.this.categoryPanel.setVisibility(0);
+            MakeupStudio.this.colorTab.setVisibility(0);
+            MakeupStudio.this.textureTab.setVisibility(0);
             MakeupStudio.this.colorListPanel.setVisibility(0);
             MakeupStudio.this.effectsList.setVisibility(0);
-            MakeupStudio.this.colorPanel.setVisibility(8);
-            // The bottom bar is tinted white and the category panel gets the disabled color, to
-            // mark which row is active.
-            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.bottomBar);
-            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.categoryPanel);
+            MakeupStudio.this.smoothPanel.setVisibility(8);
+            // The colour tab is tinted white and the texture tab gets the disabled color, to
+            // mark which tab is active.
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.colorTab);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.textureTab);
             MakeupStudio.this.updateSelection(1, 2);
             String[] assets = MakeupStudio.this.listAssetFiles("blushess");
             ArrayList<String> list = new ArrayList<>();
@@ -3069,15 +3064,15 @@ public class MakeupStudio extends AppCompatActivity {
             NativeFunc.onStartEditor(1);
             MakeupStudio.this.editorView.selectTool(2);
             MakeupStudio.this.updateSelection(2, 3);
-            MakeupStudio.this.titleText.setText("Color");
-            MakeupStudio.this.captionText.setText("Pattern");
+            MakeupStudio.this.colorTabText.setText("Color");
+            MakeupStudio.this.textureTabText.setText("Pattern");
             MakeupStudio.this.currentCategory = "eyebrows";
-            MakeupStudio.this.bottomBar.setVisibility(0);
-            MakeupStudio.this.categoryPanel.setVisibility(0);
+            MakeupStudio.this.colorTab.setVisibility(0);
+            MakeupStudio.this.textureTab.setVisibility(0);
             MakeupStudio.this.effectsList.setVisibility(0);
-            MakeupStudio.this.colorPanel.setVisibility(8);
-            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.bottomBar);
-            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.categoryPanel);
+            MakeupStudio.this.smoothPanel.setVisibility(8);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.colorTab);
+            AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.textureTab);
             // The lists are cleared after the edit mode switch, then refilled with one color
             // option per entry in lipColors.
             MakeupStudio.this.listOptions.clear();
@@ -3152,7 +3147,7 @@ public class MakeupStudio extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            this.menuPanel.removeAllViews();
+            this.photoLayout.removeAllViews();
             Bitmap bmp = this.editorView.photo;
             if (bmp != null) {
                 bmp.recycle();

@@ -111,7 +111,7 @@ public class CategoriesTest {
     public void eyeToolsAndLensToggle() throws Exception {
         open();
         tap(R.id.vMbeye);
-        assertEquals(View.VISIBLE, studio.accessoryPanel.getVisibility());
+        assertEquals(View.VISIBLE, studio.eyesBar.getVisibility());
         // The tools in the order the editor draws their layers (placeholder art is solid, so a
         // layer hides the ones drawn before it).
         int[] tools = {R.id.vEtEyeball, R.id.vEtEyeshadow, R.id.vEtEyeline, R.id.vEtEyedlid, R.id.vEtEyelash};
@@ -141,7 +141,7 @@ public class CategoriesTest {
         assertSame(clean, studio.bottomPanel.getTag());
         slide(90);
         changed();
-        assertTrue(studio.categoryPanel.performClick()); // Pattern tab
+        assertTrue(studio.textureTab.performClick()); // Pattern tab
         pick(0);
         changed();
         tap(R.id.vEtBrowTexel);
@@ -150,7 +150,7 @@ public class CategoriesTest {
         tap(R.id.vMkBrow);
         pick(3); // tints the brow placed
         changed();
-        assertTrue(studio.bottomBar.performClick()); // Color tab
+        assertTrue(studio.colorTab.performClick()); // Color tab
         pick(5);
         changed();
         tap(R.id.vEtBrowColor);
@@ -172,7 +172,7 @@ public class CategoriesTest {
         changed();
         slide(80);
         changed();
-        assertTrue(studio.categoryPanel.performClick()); // the header's Pattern tab; pattern 0 is the one drawn
+        assertTrue(studio.textureTab.performClick()); // the header's Pattern tab; pattern 0 is the one drawn
         for (int i = 1; i < 4; i++) {
             pick(i);
             changed();
@@ -186,10 +186,10 @@ public class CategoriesTest {
         tap(R.id.vMbHair);
         pick(1);
         changed();
-        assertTrue(studio.categoryPanel.performClick()); // the header's Color tab
+        assertTrue(studio.textureTab.performClick()); // the header's Color tab
         pick(3);
         changed();
-        assertTrue(studio.bottomBar.performClick()); // back to the Hair Style tab: each style once
+        assertTrue(studio.colorTab.performClick()); // back to the Hair Style tab: each style once
         assertEquals(studio.getAssets().list("hair").length, studio.effectsList.getAdapter().getItemCount());
         tap(R.id.vEtHairColor);
         cell(20, 0); // no tint
@@ -226,7 +226,7 @@ public class CategoriesTest {
         tap(R.id.vBbBlemish);
         drag(103, 195, 141, 214);
         changed();
-        studio.seekBar.setProgress(25);
+        studio.smoothSeekBar.setProgress(25);
         changed();
         Screens.snap(studio, "categories-beauty");
     }

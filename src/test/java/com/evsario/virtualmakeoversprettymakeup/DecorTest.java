@@ -77,7 +77,7 @@ public class DecorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_COSPLAY")
                 .setData(Uri.fromFile(StudioRun.photo("face.png")));
         MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, intent).setup().get();
-        StudioRun.waitFor(() -> studio.adShown);
+        StudioRun.waitFor(() -> studio.unsavedEdits);
         return studio;
     }
 
@@ -208,13 +208,13 @@ public class DecorTest {
         studio.findViewById(R.id.vDcNeckle).performClick();
         StudioRun.waitFor(() -> EyeOverlay.activeFeature == 3);
         cell(studio.effectsList, 0).performClick();
-        studio.applyButton.performClick(); // fine-tune on for the necklace
+        studio.fineTuneButton.performClick(); // fine-tune on for the necklace
         studio.findViewById(R.id.vDcHairBand).performClick();
         StudioRun.waitFor(() -> EyeOverlay.activeFeature == 2 && studio.itemContainer.getChildCount() == 2);
         Screens.snap(studio, "finetune-after-switch");
-        assertEquals("OFF", studio.applyButton.getTag());
+        assertEquals("OFF", studio.fineTuneButton.getTag());
         cell(studio.effectsList, 0).performClick();
-        studio.applyButton.performClick();
+        studio.fineTuneButton.performClick();
         RectF start = new RectF(EyeOverlay.faceLayer.bounds);
         drag(studio, start.left + 40, start.bottom - 20, 30, 20);
         assertEquals(start.left + 30, EyeOverlay.faceLayer.bounds.left, 0.01f);
@@ -304,7 +304,7 @@ public class DecorTest {
         MakeupStudio studio = StudioRun.open(StudioRun.photo("face.png")).get();
         studio.findViewById(R.id.vMbAcce).performClick();
         cell(studio.effectsList, 0).performClick();
-        studio.applyButton.performClick(); // fine-tune on: the item takes touches
+        studio.fineTuneButton.performClick(); // fine-tune on: the item takes touches
         Layer band = EyeOverlay.faceLayer;
         RectF start = new RectF(band.bounds);
         drag(studio, start.left + 40, start.bottom - 20, 30, 20);

@@ -40,7 +40,7 @@ public class SaveShareTest {
     static MakeupStudio studio() throws Exception {
         MakeupStudio s = StudioRun.open(StudioRun.photo("face.png")).get();
         click(s, s.findViewById(R.id.vMkBrow));
-        click(s, s.categoryPanel);
+        click(s, s.textureTab);
         click(s, ((ViewGroup) ((ViewGroup) s.effectsList.getChildAt(0)).getChildAt(0)).getChildAt(0));
         return s;
     }

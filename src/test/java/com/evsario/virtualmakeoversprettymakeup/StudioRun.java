@@ -66,7 +66,7 @@ public final class StudioRun {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupStudio.class).putExtra("CoMode", "PH_MAKEUP");
         ActivityController<MakeupStudio> controller = Robolectric.buildActivity(MakeupStudio.class, intent).setup();
         MakeupStudio studio = controller.get();
-        waitFor(() -> studio.adShown);
+        waitFor(() -> studio.unsavedEdits);
         return controller;
     }
 

@@ -96,7 +96,7 @@ public class StudioTest {
         Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("EXTERNAL", external.getStringExtra("CoMode"));
         MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, external).setup().get();
-        StudioRun.waitFor(() -> studio.adShown);
+        StudioRun.waitFor(() -> studio.unsavedEdits);
         assertEquals(shared, EditorState.lastUri);
         assertEquals(300, studio.editorView.photo.getWidth());
         assertNotNull(studio.editorView.photoLayers.facePoints);
@@ -125,7 +125,7 @@ public class StudioTest {
             controller.visible();
             ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             later.subList(1, later.size()).forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-            StudioRun.waitFor(() -> studio.adShown);
+            StudioRun.waitFor(() -> studio.unsavedEdits);
         } finally {
             System.setErr(err);
         }
@@ -158,7 +158,7 @@ public class StudioTest {
             StudioRun.settle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bars' animations and a layout
-        assertFalse(studio.accessoryPanel.isShown()); // the eye tools
+        assertFalse(studio.eyesBar.isShown()); // the eye tools
         assertFalse(studio.effectsList.isShown()); // the lip colours
         assertTrue(studio.itemContainer.getChildCount() > 0 && studio.itemContainer.isShown()); // the earrings
         assertTrue(studio.editorView.getHeight() >= 200);
@@ -170,7 +170,7 @@ public class StudioTest {
             StudioRun.settle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(studio.accessoryPanel.isShown() || studio.effectsList.isShown() || studio.bottomPanel.isShown());
+        assertFalse(studio.eyesBar.isShown() || studio.effectsList.isShown() || studio.bottomPanel.isShown());
         assertTrue(studio.editorView.getHeight() >= 200);
     }
 
@@ -211,7 +211,7 @@ public class StudioTest {
         StudioRun.settle();
         assertEquals(10, studio.editorView.makeupState.lipColorIndex);
 
-        studio.categoryPanel.performClick(); // Costume: filter1.json's looks, rated: in full
+        studio.textureTab.performClick(); // Costume: filter1.json's looks, rated: in full
         cells(studio.effectsList).getChildAt(1).performClick(); // Rose: its warm texture filter
         StudioRun.settle();
         assertNotEquals(Color.rgb(120, 160, 200), studio.editorView.photo.getPixel(3, 3));
@@ -269,7 +269,7 @@ public class StudioTest {
         studio.findViewById(R.id.vMbeye).performClick();
         studio.findViewById(R.id.vMkLips).performClick();
         StudioRun.settle();
-        Button fineTune = studio.applyButton;
+        Button fineTune = studio.fineTuneButton;
         assertTrue(fineTune.isShown());
         assertEquals("OFF", fineTune.getTag());
         fineTune.performClick();
@@ -294,8 +294,8 @@ public class StudioTest {
         assertTrue(picked.isRecycled());
         assertEquals(before, PhotoLayers.layerPaths[lashes]);
         assertEquals(View.GONE, studio.bottomPanel.getVisibility());
-        assertEquals(View.VISIBLE, studio.accessoryPanel.getVisibility());
-        assertNotNull(studio.accessoryPanel.getAnimation()); // the tab's bar slides back in
+        assertEquals(View.VISIBLE, studio.eyesBar.getVisibility());
+        assertNotNull(studio.eyesBar.getAnimation()); // the tab's bar slides back in
 
         eyes.performClick(); // closes the eyes bar
         eyes.performClick();
