@@ -393,19 +393,19 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         File file = new File(AppMain.appDir);
         if (!file.exists()) file.mkdirs();
 
-        rateIcon = (ImageView) findViewById(R.id.iv_rate);
-        shareIcon = (ImageView) findViewById(R.id.iv_share);
-        moreIcon = (ImageView) findViewById(R.id.iv_more);
-        policyIcon = (ImageView) findViewById(R.id.iv_policy);
+        rateIcon = findViewById(R.id.iv_rate);
+        shareIcon = findViewById(R.id.iv_share);
+        moreIcon = findViewById(R.id.iv_more);
+        policyIcon = findViewById(R.id.iv_policy);
         rateIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         moreIcon.setOnClickListener(this);
         policyIcon.setOnClickListener(this);
 
-        ImageView ivPhotoMakeup = (ImageView) findViewById(R.id.ivPhotoMakeup);
+        ImageView ivPhotoMakeup = findViewById(R.id.ivPhotoMakeup);
         ivPhotoMakeup.setOnClickListener(new PhotoOpenClickListener(this));
 
-        ImageView galleryIcon = (ImageView) findViewById(R.id.ivGallery);
+        ImageView galleryIcon = findViewById(R.id.ivGallery);
         galleryIcon.setOnClickListener(new VaultOpenClickListener(this));
 
         Handler handler = new Handler();
@@ -610,7 +610,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
             loading.setOneShot(false);
 
-            ImageView imageView = (ImageView) loadingDialog.findViewById(R.id.imageView);
+            ImageView imageView = loadingDialog.findViewById(R.id.imageView);
             imageView.setImageDrawable(loading);
 
             loading.start();
@@ -734,22 +734,22 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.app_dialog);
         dialog.setCancelable(false);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView txtTitle = dialog.findViewById(R.id.tvTitle);
 
         String titleText = " Checking for Update";
 
         txtTitle.setText(titleText);
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView txtMessage = dialog.findViewById(R.id.tvMessage);
         txtMessage.setText(message);
 
-        Button btnClose = (Button) dialog.findViewById(R.id.btClose);
+        Button btnClose = dialog.findViewById(R.id.btClose);
         btnClose.setVisibility(View.GONE);
 
         if (forceUpdate == true)
             dialog.findViewById(R.id.btOK).setVisibility(View.GONE);
         else {
-            Button btnOK = (Button) dialog.findViewById(R.id.btOK);
+            Button btnOK = dialog.findViewById(R.id.btOK);
             btnOK.setText("Update");
 
             btnOK.setOnClickListener(new View.OnClickListener() {
@@ -767,7 +767,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             });
         }
 
-        Button btnNo = (Button) dialog.findViewById(R.id.btNo);
+        Button btnNo = dialog.findViewById(R.id.btNo);
         btnNo.setText("Quit");
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,7 +776,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btCancel);
+        Button btnCancel = dialog.findViewById(R.id.btCancel);
         btnCancel.setVisibility(View.GONE);
 
         dialog.show();

@@ -176,7 +176,7 @@ public class CameraMain extends Activity {
 		photoDirectory = getFilesDir().getAbsolutePath() + "/PicCam";
 		AppHelper.setScreenBrightness(instance, 0.60f);
 
-		TextView textView = (TextView)findViewById(R.id.tvMessage);
+		TextView textView = findViewById(R.id.tvMessage);
 		ViewGroup.LayoutParams prevParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		cameraRenderer = new CameraRenderer(instance);
@@ -194,19 +194,19 @@ public class CameraMain extends Activity {
 		glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		glSurfaceView.requestRender();
 
-		previewContainer = (ViewGroup)findViewById(R.id.cameraLayout);
+		previewContainer = findViewById(R.id.cameraLayout);
 		previewContainer.addView(glSurfaceView, prevParam);
 
 		// The camera is not opened here; onResume opens it.
 		cameraController = new CameraController(instance, cameraRenderer);
 
-		ImageButton switchButton = (ImageButton)findViewById(R.id.btSwitch);
+		ImageButton switchButton = findViewById(R.id.btSwitch);
 		switchButton.setOnClickListener(new SwitchCameraButtonListener(CameraMain.this));
 
-		ImageButton galleryButton = (ImageButton)findViewById(R.id.btGallery);
+		ImageButton galleryButton = findViewById(R.id.btGallery);
 		galleryButton.setOnClickListener(new GalleryButtonListener(CameraMain.this));
 
-		ImageButton captureButton = (ImageButton)findViewById(R.id.btCapture);
+		ImageButton captureButton = findViewById(R.id.btCapture);
 		captureButton.setOnClickListener(new CaptureButtonListener(CameraMain.this));
 	}
 

@@ -52,7 +52,7 @@ public class DisplayPhotoActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_displayphoto);
 
-		adContainer = (FrameLayout) this.findViewById(R.id.admobView);
+		adContainer = this.findViewById(R.id.admobView);
 		adFrame = this.findViewById(R.id.rl_ad);
 		shimmerLayout = this.findViewById(R.id.shimmer);
 
@@ -106,7 +106,7 @@ public class DisplayPhotoActivity extends AppCompatActivity {
 		// config.
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
-		GridRecyclerView recycler_album = (GridRecyclerView) findViewById(R.id.recycler_album);
+		GridRecyclerView recycler_album = findViewById(R.id.recycler_album);
 		recycler_album.setVisibility(View.VISIBLE);
 		// Must be a GridLayoutManager, because GridRecyclerView throws for any other type.
 		recycler_album.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));

@@ -53,8 +53,8 @@ public class FolderImageActivity extends AppCompatActivity{
 			// Must run before the adapter is built, because the adapter receives the imageLoader
 			// field.
 			initImageLoader();
-			album_list = (RecyclerView) findViewById(R.id.recycler_album);
-			cover_img = (com.tech.adapter.view.CircularImageView) findViewById(R.id.cover);
+			album_list = findViewById(R.id.recycler_album);
+			cover_img = findViewById(R.id.cover);
 			backImage = findViewById(R.id.backImageF);
 			backImage.setOnClickListener(new FolderBackClickListener(this));
 			album_list.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));

@@ -149,13 +149,13 @@ public class GalleryPhotos extends Activity {
 		cellWidth = (AppMain.screenWidth - AppHelper.dpToPx(60.0f)) / 3;
 		cellHeight = cellWidth * 4 / 3;
 
-		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.vBack);
+		ViewGroup viewGroup = findViewById(R.id.vBack);
 		viewGroup.setOnClickListener(new BackButtonListener(this));
 
-		Button button = (Button) findViewById(R.id.btClose);
+		Button button = findViewById(R.id.btClose);
 		button.setOnClickListener(new CloseButtonListener(this));
 
-		photoGrid = (GridView) findViewById(R.id.gridGallery);
+		photoGrid = findViewById(R.id.gridGallery);
 		photoGrid.setFastScrollEnabled(true);
 		photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
 		photoGrid.setOnItemLongClickListener(new GalleryLongClickListener(GalleryPhotos.this));

@@ -135,8 +135,8 @@ public class ImageViewer extends Activity{
     setContentView(R.layout.image_viewer);
     
     instance=this;
-    photoLayout=(ViewGroup)findViewById(R.id.photoLayout);
-    prevButton=(ImageButton)findViewById(R.id.btImgPrev);
+    photoLayout=findViewById(R.id.photoLayout);
+    prevButton=findViewById(R.id.btImgPrev);
     prevButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -146,7 +146,7 @@ public class ImageViewer extends Activity{
         }
       }
     });
-    nextButton=(ImageButton)findViewById(R.id.btImgNext);
+    nextButton=findViewById(R.id.btImgNext);
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -148,9 +148,9 @@ public class InAppBrowser extends Activity {
     try {
       ((ViewGroup)findViewById(R.id.vBack)).setOnClickListener(new BackClickListener(this));
       ((Button)findViewById(R.id.btClose)).setOnClickListener(new CloseClickListener(this));
-      titleView=(TextView)findViewById(R.id.tvTitle);
-      progressBar=(ProgressBar)findViewById(R.id.vPrgBar);
-      messageView=(TextView)findViewById(R.id.tvMessage);
+      titleView=findViewById(R.id.tvTitle);
+      progressBar=findViewById(R.id.vPrgBar);
+      messageView=findViewById(R.id.tvMessage);
       
       webView=new WebView(instance);
       webView.getSettings().setAppCacheEnabled(false);

@@ -1147,8 +1147,8 @@ public class MakeupStudio extends AppCompatActivity {
                     if (start_action == 0) {
 
                         try {
-                            TextView fileName = (TextView) MakeupStudio.this.findViewById(R.id.tvSvFile);
-                            TextView folderName = (TextView) MakeupStudio.this.findViewById(R.id.tvSvFolder);
+                            TextView fileName = MakeupStudio.this.findViewById(R.id.tvSvFile);
+                            TextView folderName = MakeupStudio.this.findViewById(R.id.tvSvFolder);
 
 
                             folderName.setText("Saved in: " + AppMain.appDir);
@@ -1157,11 +1157,11 @@ public class MakeupStudio extends AppCompatActivity {
                             savePanel.setVisibility(View.VISIBLE);
                             final Dialog dialog = new Dialog(MakeupStudio.this, R.style.dialog_style);
                             dialog.setContentView(R.layout.app_dialog_ads);
-                            ImageView logo = (ImageView) dialog.findViewById(R.id.ivLogo);
+                            ImageView logo = dialog.findViewById(R.id.ivLogo);
                             logo.setVisibility(View.VISIBLE);
                             logo.setImageBitmap(faceThumbnail);
                             ((TextView) dialog.findViewById(R.id.tvMessage)).setText("Your photo was saved.");
-                            final Button done = (Button) dialog.findViewById(R.id.btAct1);
+                            final Button done = dialog.findViewById(R.id.btAct1);
                             done.setText("Done");
                             done.setVisibility(View.VISIBLE);
                             done.setOnClickListener(new DismissClickListener(MakeupStudio.this, dialog));
@@ -1297,7 +1297,7 @@ public class MakeupStudio extends AppCompatActivity {
         // load that tool in dialog mode 2. Other values do nothing.
         if (dialogMode == 2) {
             try {
-                ViewGroup t = (ViewGroup) findViewById(R.id.vEtEyelash);
+                ViewGroup t = findViewById(R.id.vEtEyelash);
                 t.setBackgroundResource(R.drawable.border_barsel);
                 bottomPanel.setTag(t);
                 loadEyeMakeupOptions(2, 2);
@@ -1306,25 +1306,25 @@ public class MakeupStudio extends AppCompatActivity {
             }
 
         } else if (dialogMode == 1) {
-            ViewGroup t = (ViewGroup) findViewById(R.id.vEtEyeline);
+            ViewGroup t = findViewById(R.id.vEtEyeline);
             t.setBackgroundResource(R.drawable.border_barsel);
             bottomPanel.setTag(t);
             loadEyeMakeupOptions(2, 1);
 
         } else if (dialogMode == 3) {
-            ViewGroup t = (ViewGroup) findViewById(R.id.vEtEyedlid);
+            ViewGroup t = findViewById(R.id.vEtEyedlid);
             t.setBackgroundResource(R.drawable.border_barsel);
             bottomPanel.setTag(t);
             loadEyeMakeupOptions(2, 3);
 
         }else if (dialogMode == 4) {
-            ViewGroup t = (ViewGroup) findViewById(R.id.vEtEyeshadow);
+            ViewGroup t = findViewById(R.id.vEtEyeshadow);
             t.setBackgroundResource(R.drawable.border_barsel);
             bottomPanel.setTag(t);
             loadEyeMakeupOptions(2, 4);
 
         } else if (dialogMode == 5) {
-            ViewGroup t = (ViewGroup) findViewById(R.id.vEtEyeball);
+            ViewGroup t = findViewById(R.id.vEtEyeball);
             t.setBackgroundResource(R.drawable.border_barsel);
             bottomPanel.setTag(t);
             loadEyeMakeupOptions(2, 5);
@@ -1526,7 +1526,7 @@ public class MakeupStudio extends AppCompatActivity {
     public void selectCosplayTab(int mode) {
         if (mode == 1) {
             try {
-                ViewGroup v = (ViewGroup) MakeupStudio.this.findViewById(R.id.vEtCospEyes);
+                ViewGroup v = MakeupStudio.this.findViewById(R.id.vEtCospEyes);
                 v.setBackgroundResource(R.drawable.border_barsel);
                 MakeupStudio.this.bottomPanel.setTag(v);
                 loadEffects(mode);
@@ -1535,12 +1535,12 @@ public class MakeupStudio extends AppCompatActivity {
                 ex.printStackTrace();
             }
         } else if (mode == 2) {
-            ViewGroup v = (ViewGroup) MakeupStudio.this.findViewById(R.id.vEtCospLips);
+            ViewGroup v = MakeupStudio.this.findViewById(R.id.vEtCospLips);
             v.setBackgroundResource(R.drawable.border_barsel);
             MakeupStudio.this.bottomPanel.setTag(v);
             loadEffects(mode);
         } else if (mode == 3) {
-            ViewGroup v = (ViewGroup) MakeupStudio.this.findViewById(R.id.vEtCospDraw);
+            ViewGroup v = MakeupStudio.this.findViewById(R.id.vEtCospDraw);
             v.setBackgroundResource(R.drawable.border_barsel);
             MakeupStudio.this.bottomPanel.setTag(v);
             loadEffects(mode);
@@ -1688,7 +1688,7 @@ public class MakeupStudio extends AppCompatActivity {
                          this.categoryLoaded[category] = true;
                 } else if (tabIndex == 1) {
                     // The highlighted bar view is kept in the overlay panel's tag.
-                    ViewGroup v = (ViewGroup) findViewById(R.id.vEtLipColor);
+                    ViewGroup v = findViewById(R.id.vEtLipColor);
                     v.setBackgroundResource(R.drawable.border_barsel);
                     this.bottomPanel.setTag(v);
                     editTitleText.setText("Lipstick");
@@ -2250,9 +2250,9 @@ public class MakeupStudio extends AppCompatActivity {
 
 			}
 		});
-		effectsList = (RecyclerView) findViewById(R.id.recyclerview1);
+		effectsList = findViewById(R.id.recyclerview1);
 
-		noneIcon = (ImageView) findViewById(R.id.noneImage);
+		noneIcon = findViewById(R.id.noneImage);
 		noneIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -2367,16 +2367,16 @@ public class MakeupStudio extends AppCompatActivity {
 			}
 
 		}, lastTool));
-		colorTabText = (TextView) findViewById(R.id.option1);
-		textureTabText = (TextView) findViewById(R.id.option2);
+		colorTabText = findViewById(R.id.option1);
+		textureTabText = findViewById(R.id.option2);
 
 		effectsList.setHasFixedSize(true);
 		RecyclerView.LayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		effectsList.setLayoutManager(manager);
 
-		textureTab = (LinearLayout) findViewById(R.id.texture);
+		textureTab = findViewById(R.id.texture);
 
-		colorTab = (LinearLayout) findViewById(R.id.color);
+		colorTab = findViewById(R.id.color);
 		// The colour tab rebuilds both lists from scratch, shows itself white and dims the other
 		// tab. lastTool is set in each branch before the adapter is built, since the adapter
 		// receives it.

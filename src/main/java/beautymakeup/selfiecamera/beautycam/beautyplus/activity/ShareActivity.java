@@ -23,7 +23,7 @@ public class ShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        ImageView photo = (ImageView) findViewById(R.id.ivSharePhoto);
+        ImageView photo = findViewById(R.id.ivSharePhoto);
         photo.setImageBitmap(BitmapUtils.decodeSampledFile(MakeupStudio.lastSavedPath, AppMain.screenWidth, AppMain.screenHeight));
 
         findViewById(R.id.btShareImage).setOnClickListener(new View.OnClickListener() {
