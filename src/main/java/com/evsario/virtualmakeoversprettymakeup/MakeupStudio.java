@@ -333,9 +333,9 @@ public class MakeupStudio extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void showLayoutAnimated(LinearLayout layout) {
         showBar(layout);
-        // Mode 0 is UNSPECIFIED, so the layout reports its full natural width with no parent
-        // limit. The width animation then grows from 0 to that value.
-        layout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        // With UNSPECIFIED the layout reports its full natural width with no parent limit. The
+        // width animation then grows from 0 to that value.
+        layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         ValueAnimator widthAnimator = createWidthAnimator(0, layout.getMeasuredWidth(), layout);
         widthAnimator.setDuration(500);
         widthAnimator.start();
@@ -506,12 +506,11 @@ public class MakeupStudio extends AppCompatActivity {
         editorView.setMoveIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_dragger));
         editorView.setEtMode(0);
         editorView.setListener(new EditorListener());
-        // -1 is MATCH_PARENT for both width and height, so the editor fills photoLayout. Rules 10
-        // and 11 pin it to the parent's top and right edges.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(10);
+        // The editor fills photoLayout, pinned to the parent's top and right edges.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         new RelativeLayout.LayoutParams(50, 200);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The editor is added only after its listener and bitmaps are set.
         photoLayout.addView(editorView, layoutParams);
         findViewById(R.id.vBack1).setOnClickListener(new View.OnClickListener() {
@@ -541,18 +540,16 @@ public class MakeupStudio extends AppCompatActivity {
         final Button compareButton = findViewById(R.id.btCompare);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // The raw values are MotionEvent.ACTION_DOWN (0) and ACTION_UP (1). Holding the
-                // button hides the effect, with drawing skipped and applyEffect(0). Releasing it
-                // restores the effect with applyEffect(1). Other actions, such as moves, leave the
-                // state as it is.
-                if (motionEvent.getAction() == 0) {
-                    // 0 is View.VISIBLE; 8 on release is View.GONE.
-                    compareText.setVisibility(0);
+                // Holding the button hides the effect, with drawing skipped and applyEffect(0).
+                // Releasing it restores the effect with applyEffect(1). Other actions, such as
+                // moves, leave the state as it is.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    compareText.setVisibility(View.VISIBLE);
                     compareButton.setBackgroundResource(R.drawable.finetune_unpresed);
                     editorView.setSkipDraw(true);
                     applyEffect(0);
-                } else if (motionEvent.getAction() == 1) {
-                    compareText.setVisibility(8);
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    compareText.setVisibility(View.GONE);
                     compareButton.setBackgroundResource(R.drawable.finetune_presed);
                     editorView.setSkipDraw(false);
                     applyEffect(1);
@@ -643,10 +640,9 @@ public class MakeupStudio extends AppCompatActivity {
         // listener below.
         etSvComment.setText(commentText);
         final Button btSvFacebook = findViewById(R.id.btSvFacebook);
-        // 0 is View.VISIBLE. The button after it is set to View.GONE.
-        btSvFacebook.setVisibility(0);
+        btSvFacebook.setVisibility(View.VISIBLE);
         btSvFacebook.setOnClickListener(new ShareTextClick(this, etSvComment));
-        findViewById(R.id.btSvGPlus).setVisibility(8);
+        findViewById(R.id.btSvGPlus).setVisibility(View.GONE);
         findViewById(R.id.btSvInsta).setOnClickListener(new ShareImageClick(this));
         findViewById(R.id.btSvShmore).setOnClickListener(new SaveImageClick(this));
 
@@ -668,7 +664,7 @@ public class MakeupStudio extends AppCompatActivity {
         editorView.setHintView((ImageView) findViewById(R.id.ivEtHint));
 
         // This seek bar fills the right bar in both directions.
-        RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         progressDrawable = getResources().getDrawable(R.drawable.scrubber_progress_horizontal_holo_light);
         sideSeekBar = new EditSeekBar(getApplicationContext());
         sideSeekBar.setProgressDrawable(progressDrawable);
@@ -678,8 +674,8 @@ public class MakeupStudio extends AppCompatActivity {
         sideSeekBar.setListener(new IntensitySeekListener(this));
         rightBar = findViewById(R.id.vEtRightBar);
         rightBar.addView(sideSeekBar, seekBarParams);
-        // The right bar starts hidden (8 is View.GONE), with the seek bar already inside it.
-        rightBar.setVisibility(8);
+        // The right bar starts hidden, with the seek bar already inside it.
+        rightBar.setVisibility(View.GONE);
 
         fineTuneButton = findViewById(R.id.btKeyPoint);
         fineTuneButton.setOnClickListener(new FinetuneToggleListener(this));
@@ -970,13 +966,13 @@ public class MakeupStudio extends AppCompatActivity {
         try {
             int size = AppHelper.dpToPx(200);
             if (faceThumbnail == null) {
-                // Created once at 200 dp square and reused afterwards. eraseColor(0) clears the
+                // Created once at 200 dp square and reused afterwards. eraseColor(Color.TRANSPARENT) clears the
                 // previous thumbnail to transparent before each draw.
                 faceThumbnail = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
             Canvas canvas = new Canvas(faceThumbnail);
 
-            faceThumbnail.eraseColor(0);
+            faceThumbnail.eraseColor(Color.TRANSPARENT);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setDither(true);
@@ -2046,10 +2042,9 @@ public class MakeupStudio extends AppCompatActivity {
             case 5001:
                 try {
                     if (data != null) this.imageUri = data.getData();
-                    // A resultCode of -1 is Activity.RESULT_OK. A returned URI is stored whatever
-                    // the result, but only a non-OK result reaches finish(), so a cancelled pick
+                    // A returned URI is stored whatever the result, but only a non-OK result reaches finish(), so a cancelled pick
                     // (which returns no intent) closes this screen.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         break;
                     }
                     finish();
@@ -2063,7 +2058,7 @@ public class MakeupStudio extends AppCompatActivity {
             case 5004:
                 // Every path inside this block ends in break, so the finish() below runs only when
                 // the capture was not confirmed.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String strPath = this.snapPath;
                     String strCrop = this.cropPath;
                     try {
@@ -2089,10 +2084,9 @@ public class MakeupStudio extends AppCompatActivity {
                         startActivityForResult(intent, 5003);
                         break;
                     } catch (ActivityNotFoundException aNFE) {
-                        // The duration 0 is Toast.LENGTH_SHORT. The context is the static
-                        // instance, not this, so instance must point at a live activity when this
+                        // The context is the static instance, not this, so instance must point at a live activity when this
                         // runs.
-                        Toast toast = Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", 0);
+                        Toast toast = Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", Toast.LENGTH_SHORT);
                         toast.show();
                         aNFE.printStackTrace();
                         break;
@@ -2108,7 +2102,7 @@ public class MakeupStudio extends AppCompatActivity {
             case 5005:
                 // Only an OK result is read. The result intent must carry extras, because
                 // getExtras() is used without a null check and nothing here catches the failure.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String strName = (String) data.getExtras().get("FilePath");
                 }
                 break;
@@ -2971,18 +2965,18 @@ public class MakeupStudio extends AppCompatActivity {
         public void onClick(View v) {
             Objects.requireNonNull(this.activity);
             MakeupStudio.this.hideToolBars(true);
-            MakeupStudio.this.rightBar.setVisibility(0);
-            MakeupStudio.this.fineTuneButton.setVisibility(0);
+            MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
+            MakeupStudio.this.fineTuneButton.setVisibility(View.VISIBLE);
             // Both lists are cleared first, so each tap rebuilds them instead of adding to the
             // last set.
             MakeupStudio.this.itemNames.clear();
             MakeupStudio.this.listOptions.clear();
             MakeupStudio.this.currentCategory = "blush";
-            MakeupStudio.this.colorTab.setVisibility(0);
-            MakeupStudio.this.textureTab.setVisibility(0);
-            MakeupStudio.this.colorListPanel.setVisibility(0);
-            MakeupStudio.this.effectsList.setVisibility(0);
-            MakeupStudio.this.smoothPanel.setVisibility(8);
+            MakeupStudio.this.colorTab.setVisibility(View.VISIBLE);
+            MakeupStudio.this.textureTab.setVisibility(View.VISIBLE);
+            MakeupStudio.this.colorListPanel.setVisibility(View.VISIBLE);
+            MakeupStudio.this.effectsList.setVisibility(View.VISIBLE);
+            MakeupStudio.this.smoothPanel.setVisibility(View.GONE);
             // The colour tab is tinted white and the texture tab gets the disabled color, to
             // mark which tab is active.
             AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.colorTab);
@@ -3067,10 +3061,10 @@ public class MakeupStudio extends AppCompatActivity {
             MakeupStudio.this.colorTabText.setText("Color");
             MakeupStudio.this.textureTabText.setText("Pattern");
             MakeupStudio.this.currentCategory = "eyebrows";
-            MakeupStudio.this.colorTab.setVisibility(0);
-            MakeupStudio.this.textureTab.setVisibility(0);
-            MakeupStudio.this.effectsList.setVisibility(0);
-            MakeupStudio.this.smoothPanel.setVisibility(8);
+            MakeupStudio.this.colorTab.setVisibility(View.VISIBLE);
+            MakeupStudio.this.textureTab.setVisibility(View.VISIBLE);
+            MakeupStudio.this.effectsList.setVisibility(View.VISIBLE);
+            MakeupStudio.this.smoothPanel.setVisibility(View.GONE);
             AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.white, MakeupStudio.this.colorTab);
             AssetUtil.tintView(MakeupStudio.this, beautymakeup.selfiecamera.beautycam.beautyplus.R.color.disable_lay_color, MakeupStudio.this.textureTab);
             // The lists are cleared after the edit mode switch, then refilled with one color
@@ -3124,7 +3118,7 @@ public class MakeupStudio extends AppCompatActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                panel.setVisibility(8);
+                panel.setVisibility(View.GONE);
             }
 
             @Override
@@ -3190,19 +3184,18 @@ public class MakeupStudio extends AppCompatActivity {
             Objects.requireNonNull(blushHandler);
             try {
                 // Only the action bits are switched on (ACTION_MASK), so a second finger arrives
-                // as 5 (pointer down) rather than a value carrying the pointer index. 0 is down, 1
-                // is up and 2 is move.
-                switch (event.getAction() & 255) {
-                    case 0:
+                // as ACTION_POINTER_DOWN rather than a value carrying the pointer index.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         blushHandler.tempPoint.set(event.getX(), event.getY());
                         blushHandler.selectPoint(event.getX(), event.getY());
                         blushHandler.touchMode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         blushHandler.commitDrag();
                         blushHandler.touchMode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (blushHandler.touchMode == 1) {
                             float touchX = event.getX();
                             float touchY = event.getY();
@@ -3228,7 +3221,7 @@ public class MakeupStudio extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A second finger switches this tool to mode 2. Its move branch only acts
                         // in mode 1, so a pinch never drags the overlay. The same rule holds in
                         // every mode below.
@@ -3249,8 +3242,8 @@ public class MakeupStudio extends AppCompatActivity {
             try {
                 float x;
                 float y;
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         eyebrowHandler.lastTouch.set(event.getX(), event.getY());
                         x = event.getX();
                         y = event.getY();
@@ -3269,7 +3262,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         eyebrowHandler.mode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         try {
                             FaceRetouchTool.leftBrow.commitTransform();
                             FaceRetouchTool.rightBrow.commitTransform();
@@ -3278,7 +3271,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         eyebrowHandler.mode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (eyebrowHandler.mode == 1) {
                             x = event.getX();
                             y = event.getY();
@@ -3292,7 +3285,7 @@ public class MakeupStudio extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         eyebrowHandler.mode = 2;
                         break;
                     default:
@@ -3306,13 +3299,13 @@ public class MakeupStudio extends AppCompatActivity {
             PhotoLayers photoLayers = editorView.photoLayers;
             Objects.requireNonNull(photoLayers);
             try {
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         photoLayers.point.set(event.getX(), event.getY());
                         photoLayers.onDown(event.getX(), event.getY());
                         photoLayers.state = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         try {
                             // currentMode picks which front/back pair ends the touch. At -1 no
                             // layer pair is released.
@@ -3332,12 +3325,12 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         photoLayers.state = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (photoLayers.state == 1) {
                             photoLayers.onMove(event.getX(), event.getY());
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         photoLayers.state = 2;
                         break;
                     default:
@@ -3350,8 +3343,8 @@ public class MakeupStudio extends AppCompatActivity {
             MaskBrush maskBrush = editorView.maskBrush;
             Objects.requireNonNull(maskBrush);
             try {
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // endPoint stores the down position and startPoint stores the latest move
                         // position. At release, endPoint serves as the stroke start.
                         maskBrush.endPoint.set(event.getX(), event.getY());
@@ -3366,7 +3359,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         maskBrush.mode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // Only a single-finger stroke applies an effect. Mode 2 means a second
                         // finger joined, so the release just clears the state.
                         if (maskBrush.mode == 1) {
@@ -3401,7 +3394,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         maskBrush.mode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         maskBrush.startPoint.set(event.getX(), event.getY());
                         if (maskBrush.mode == 1) {
                             event.getX();
@@ -3413,7 +3406,7 @@ public class MakeupStudio extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         maskBrush.mode = 2;
                         break;
                     default:
@@ -3434,8 +3427,8 @@ public class MakeupStudio extends AppCompatActivity {
                 float endX;
                 float endY;
 
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         slimOverlay.lastTouch.set(event.getX(), event.getY());
                         startX = event.getX();
                         startY = event.getY();
@@ -3457,7 +3450,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         slimOverlay.dragMode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // A release applies the slim stroke only when no handle was grabbed and
                         // the finger moved at least 5 dp on some axis. Shorter movements count as
                         // taps.
@@ -3483,7 +3476,7 @@ public class MakeupStudio extends AppCompatActivity {
                         slimOverlay.endDrag();
                         slimOverlay.dragMode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (slimOverlay.dragMode == 1) {
                             startX = event.getX();
                             startY = event.getY();
@@ -3502,7 +3495,7 @@ public class MakeupStudio extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         slimOverlay.dragMode = 2;
                         break;
                     default:
@@ -3517,8 +3510,8 @@ public class MakeupStudio extends AppCompatActivity {
             try {
                 float touchX;
                 float touchY;
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         eyeOverlay.touchPoint.set(event.getX(), event.getY());
                         touchX = event.getX();
                         touchY = event.getY();
@@ -3537,7 +3530,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         eyeOverlay.mode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         try {
                             // With no active feature, lastFeature is reset and no layer is
                             // released.
@@ -3552,7 +3545,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         eyeOverlay.mode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (eyeOverlay.mode == 1) {
                             touchX = event.getX();
                             touchY = event.getY();
@@ -3570,7 +3563,7 @@ public class MakeupStudio extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         eyeOverlay.mode = 2;
                         break;
                     default:
@@ -3585,8 +3578,8 @@ public class MakeupStudio extends AppCompatActivity {
             try {
                 float touchX;
                 float touchY;
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         featureOverlay.touchPoint.set(event.getX(), event.getY());
                         touchX = event.getX();
                         touchY = event.getY();
@@ -3602,7 +3595,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         featureOverlay.mode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         try {
                             if (FeatureOverlay.activeFeature != -1) {
                                 FeatureOverlay.faceLayer.commitTransform();
@@ -3614,7 +3607,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                         featureOverlay.mode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (featureOverlay.mode == 1) {
                             touchX = event.getX();
                             touchY = event.getY();
@@ -3629,7 +3622,7 @@ public class MakeupStudio extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         featureOverlay.mode = 2;
                         break;
                     default:
@@ -3641,8 +3634,8 @@ public class MakeupStudio extends AppCompatActivity {
         }
         // Pan and pinch-zoom of the photo itself
         try {
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     event.getX();
                     event.getY();
                     // The current supplementary matrix is saved as the baseline, so a pinch starts
@@ -3652,8 +3645,8 @@ public class MakeupStudio extends AppCompatActivity {
                     editorView.hideHint();
                     editorView.touchMode = 1;
                     break;
-                case 1:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     // A release with a zoom of 1 or less recomputes the matrices. A release while
                     // zoomed in keeps the current transform.
                     if (editorView.getScale() <= 1.0f) {
@@ -3661,7 +3654,7 @@ public class MakeupStudio extends AppCompatActivity {
                     }
                     editorView.touchMode = 0;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (editorView.touchMode != 1) {
                         if (editorView.touchMode == 2) {
                             // The new zoom is relative to the finger spacing saved at pointer-down
@@ -3687,7 +3680,7 @@ public class MakeupStudio extends AppCompatActivity {
                         }
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // Here editorView.oldDistance holds a finger spacing in pixels, not a zoom factor.
                     // The move handler divides by it.
                     editorView.oldDistance = editorView.spacing(event);
