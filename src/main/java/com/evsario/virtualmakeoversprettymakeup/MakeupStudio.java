@@ -386,21 +386,21 @@ public class MakeupStudio extends AppCompatActivity {
     /**
      * Returns an empty array instead of throwing when the asset listing fails.
      */
-    public String[] listAssetFiles(String str) {
-        String[] strArr = new String[0];
+    public String[] listAssetFiles(String folder) {
+        String[] empty = new String[0];
         try {
-            return getAssets().list(str);
+            return getAssets().list(folder);
         } catch (IOException e) {
             e.printStackTrace();
-            return strArr;
+            return empty;
         }
     }
     public void loadInterstitialAd() {
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Reads the ad unit id from StartActivity.adConfig at call time, so that field must be
         // set before this runs.
-        InterstitialAd.load(this, StartActivity.adConfig.getAdMobInter(), build, new AdHolder());
+        InterstitialAd.load(this, StartActivity.adConfig.getAdMobInter(), adRequest, new AdHolder());
     }
 
     /**
@@ -794,7 +794,7 @@ public class MakeupStudio extends AppCompatActivity {
             final int ps = AppHelper.dpToPx(5);
             int size;
             int iconSize;
-            int labelSize;
+            int iconPadding;
             Integer labelId = null;
             // Eyeball options in mode 5 and modes 15 and 16 use the rounded item backgrounds.
             // Every other mode uses the bar backgrounds. The listener reads the same flag to
@@ -808,15 +808,15 @@ public class MakeupStudio extends AppCompatActivity {
                 size = AppHelper.dpToPx(60);
                 iconSize = AppHelper.dpToPx(40);
                 labelId = 1;
-                labelSize = AppHelper.dpToPx(2);
+                iconPadding = AppHelper.dpToPx(2);
             } else if (tool == 5 && dialogMode == 5) {
                 size = AppHelper.dpToPx(56);
                 iconSize = AppHelper.dpToPx(50);
-                labelSize = AppHelper.dpToPx(2);
+                iconPadding = AppHelper.dpToPx(2);
             } else {
                 size = AppHelper.dpToPx(52);
                 iconSize = AppHelper.dpToPx(48);
-                labelSize = ps;
+                iconPadding = ps;
             }
             // One LayoutParams instance is shared by every cell, each with a 5 dp left margin.
             p = new LayoutParams(size, size);
@@ -882,7 +882,7 @@ public class MakeupStudio extends AppCompatActivity {
                 ImageView image = new ImageView(instance);
                 image.setLayoutParams(t);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                image.setPadding(labelSize, labelSize, labelSize, labelSize);
+                image.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 
                 // "Color" options get a circle icon. A white circle, or the hair circle in mode 4,
                 // is multiplied by the option's colour, and the add term of 1 raises only blue by
@@ -962,7 +962,7 @@ public class MakeupStudio extends AppCompatActivity {
     }
 
     // Draws the face region of the photo into an oval thumbnail
-    public void renderFaceCrop(boolean x) {
+    public void renderFaceCrop(boolean layersDrawn) {
         try {
             int size = AppHelper.dpToPx(200);
             if (faceThumbnail == null) {
@@ -996,7 +996,7 @@ public class MakeupStudio extends AppCompatActivity {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             // saveImage passes true because it has already drawn the edit layers just before
             // saving.
-            if (!x) {
+            if (!layersDrawn) {
                 editorView.commitToPhoto();
             }
             canvas.drawBitmap(editorView.photo, rect_face, out, paint);
@@ -1007,11 +1007,11 @@ public class MakeupStudio extends AppCompatActivity {
 
     }
 
-    public void applyEffect(final int x) {
+    public void applyEffect(final int nativeId) {
         // Posts to the UI thread, so this may be called from a worker thread.
         runOnUiThread(new Runnable() {
             public void run() {
-                LoupeRenderer.loadPixels(editorView.photo, x);
+                LoupeRenderer.loadPixels(editorView.photo, nativeId);
                 editorView.invalidate();
             }
         });
@@ -2899,26 +2899,26 @@ public class MakeupStudio extends AppCompatActivity {
 		// new editor session.
 		for (int i = 0; i < categoryLoaded.length; i++)
 			categoryLoaded[i] = false;
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// An intent without extras reads as neither key given.
-		String CT = i.getStringExtra("CoMode");
-		String FT = i.getStringExtra("PhotoFile");
+		String coMode = intent.getStringExtra("CoMode");
+		String photoFile = intent.getStringExtra("PhotoFile");
 		// mode is static, so it goes back to 1 here and becomes 2 only for "PH_COSPLAY". Otherwise
 		// a previous cosplay session would carry over.
 		mode = 1;
-		if ((CT != null) && (CT.equals("PH_COSPLAY"))) {
+		if ((coMode != null) && (coMode.equals("PH_COSPLAY"))) {
 			mode = 2;
 		}
-		Object ext = i.getData();
+		Object data = intent.getData();
 		// A data Uri (a shared photo, a camera pick) is loaded as the source image. Without one,
 		// loadSourceImage runs only when there is no "PhotoFile" extra.
-		if (ext != null) {
-			if (CT != null) {
-				CT.equals("EXTERNAL");
+		if (data != null) {
+			if (coMode != null) {
+				coMode.equals("EXTERNAL");
 			}
-			EditorState.lastUri = (Uri) ext; loadSourceImage();
+			EditorState.lastUri = (Uri) data; loadSourceImage();
 		} else {
-			if (FT == null)
+			if (photoFile == null)
 				loadSourceImage();
 		}
 			initViews();
