@@ -154,11 +154,11 @@ public class CameraMain extends Activity {
 		// Only a successful pick under code 3001 is handled; the picked Uri goes to MakeupStudio
 		// as intent data and this screen finishes.
 		if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
-			Uri url = data.getData();
+			Uri uri = data.getData();
 
 			Intent intentMain = new Intent(instance, MakeupStudio.class);
 			intentMain.putExtra("CoMode", "CAM_MAKEUP");
-			intentMain.setData(url);
+			intentMain.setData(uri);
 			startActivity(intentMain);
 			finish();
 		}

@@ -34,13 +34,13 @@ import java.util.ArrayList;
  */
 public class FolderImageActivity extends AppCompatActivity{
 
-	public VideoGridAdapter albumAdapter;
-	public RecyclerView album_list;
+	public VideoGridAdapter photoAdapter;
+	public RecyclerView photoGrid;
 	public ImageView backImage;
 	public com.tech.adapter.view.CircularImageView cover_img;
 	public ImageLoader imageLoader;
-	public TextView tvFolderName, toolimage;
-    public static TextView selectimg;
+	public TextView tvFolderName, totalText;
+    public static TextView selectedText;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,13 +53,13 @@ public class FolderImageActivity extends AppCompatActivity{
 			// Must run before the adapter is built, because the adapter receives the imageLoader
 			// field.
 			initImageLoader();
-			album_list = findViewById(R.id.recycler_album);
+			photoGrid = findViewById(R.id.recycler_album);
 			cover_img = findViewById(R.id.cover);
 			backImage = findViewById(R.id.backImageF);
 			backImage.setOnClickListener(new FolderBackClickListener(this));
-			album_list.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
-			albumAdapter = new VideoGridAdapter(this, imageLoader);
-			album_list.setAdapter(albumAdapter);
+			photoGrid.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
+			photoAdapter = new VideoGridAdapter(this, imageLoader);
+			photoGrid.setAdapter(photoAdapter);
 			// EditorState.sampleSize is the index into BackgroundState.albums; an index out of
 			// range throws and lands in the catch.
 			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(EditorState.sampleSize).photos;
@@ -68,17 +68,17 @@ public class FolderImageActivity extends AppCompatActivity{
 			VideoGridAdapter.videos.clear();
 			VideoGridAdapter.videos.addAll(photos);
 			VideoGridAdapter.videos.size();
-			albumAdapter.notifyDataSetChanged();
-            toolimage = findViewById(R.id.totalImg);
-            selectimg = findViewById(R.id.selectimg);
+			photoAdapter.notifyDataSetChanged();
+            totalText = findViewById(R.id.totalImg);
+            selectedText = findViewById(R.id.selectimg);
 			tvFolderName = findViewById(R.id.backFolder);
 			tvFolderName.setText(EditorState.photoPath);
 			// The "All Photos" folder shows EditorState.targetWidth as its count; any other folder
 			// shows EditorState.selectedIndex.
 			if("All Photos".equals(tvFolderName.getText().toString())){
-				toolimage.setText(EditorState.targetWidth + " Picture(s)");
+				totalText.setText(EditorState.targetWidth + " Picture(s)");
 			}else{
-				toolimage.setText(EditorState.selectedIndex + " Picture(s)");
+				totalText.setText(EditorState.selectedIndex + " Picture(s)");
 			}
 			String file_url = Uri.parse(EditorState.currentName).toString();
 			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
@@ -93,9 +93,9 @@ public class FolderImageActivity extends AppCompatActivity{
 			ImageLoader.getInstance().displayImage(file_url, new ImageViewAware(cover_img), options, new SimpleImageLoadingListener(), null);
 
 			int allPhotosCount = EditorState.targetWidth;
-            // The selection count starts at "0" each time the screen is created; selectimg is
+            // The selection count starts at "0" each time the screen is created; selectedText is
             // static so it can be reached without an activity reference.
-            selectimg.setText("0");
+            selectedText.setText("0");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -186,7 +186,7 @@ public class PickerTest {
         List<View> photos = views(root, R.id.ivPhoto);
         StudioRun.waitFor(() -> photos.stream().allMatch(v -> ((ImageView) v).getDrawable() instanceof BitmapDrawable) && folder.cover_img.getDrawable() != null);
         assertEquals("Camera", folder.tvFolderName.getText().toString());
-        assertEquals("2 Picture(s)", folder.toolimage.getText().toString());
+        assertEquals("2 Picture(s)", folder.totalText.getText().toString());
         assertEquals(2, photos.size());
         assertEquals(COLORS[0], pixel((ImageView) photos.get(0)));
         assertEquals(COLORS[2], pixel((ImageView) photos.get(1)));
