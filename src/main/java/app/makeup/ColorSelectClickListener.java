@@ -22,6 +22,6 @@ public class ColorSelectClickListener implements View.OnClickListener {
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        studio.updateColorPanel(tools[1]);
+        studio.selectJewelryTool(tools[1]);
     }
 }

@@ -17,11 +17,11 @@ public class HairCategoryClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         studio.currentCategory = "hair";
         // bottomPanel's tag holds the selected item view. It is reset to the plain item
-        // background, then given the selected border. updateColorPanel runs after that.
+        // background, then given the selected border. selectJewelryTool runs after that.
         ViewGroup prev = (ViewGroup) studio.bottomPanel.getTag();
         if (prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        studio.updateColorPanel(tools[0]);
+        studio.selectJewelryTool(tools[0]);
     }
 }

@@ -14,8 +14,8 @@ public class SaveImageClick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            // Saves the image at studio.pendingPath through FileSharer, using the static studio
+            // Saves the image at studio.savedPath through FileSharer, using the static studio
             // instance as context.
-            FileSharer.saveImage(MakeupStudio.instance, studio.pendingPath);
+            FileSharer.saveImage(MakeupStudio.instance, studio.savedPath);
         }
     }

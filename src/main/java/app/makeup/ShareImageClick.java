@@ -14,8 +14,8 @@ public class ShareImageClick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            // Shares the image at studio.pendingPath through FileSharer, using the static studio
+            // Shares the image at studio.savedPath through FileSharer, using the static studio
             // instance as context.
-            FileSharer.shareImage(MakeupStudio.instance, studio.pendingPath);
+            FileSharer.shareImage(MakeupStudio.instance, studio.savedPath);
         }
     }

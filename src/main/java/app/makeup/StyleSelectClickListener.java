@@ -21,6 +21,6 @@ public class StyleSelectClickListener implements View.OnClickListener {
             prev.setBackgroundResource(R.drawable.btn_item_state);
         studio.bottomPanel.setTag(v);
         ((ViewGroup) v).setBackgroundResource(R.drawable.border_barsel);
-        studio.updateColorPanel(tools[2]);
+        studio.selectJewelryTool(tools[2]);
     }
 }

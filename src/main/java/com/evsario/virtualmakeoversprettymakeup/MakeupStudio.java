@@ -278,8 +278,8 @@ public class MakeupStudio extends AppCompatActivity {
     public String[] blushNames;
     public String currentCategory;
     public ViewGroup brushPanel;
-    public String pendingPath;
-    public String pendingName;
+    public String savedPath;
+    public String savedName;
     public float[] curvePoints;
     public String commentText;
     public float[] cornerPoints;
@@ -318,8 +318,8 @@ public class MakeupStudio extends AppCompatActivity {
         this.blushNames = new String[]{"xyz","xyz1","xyz2","xyz3"};
         this.currentCategory = "look";
         this.brushPanel = null;
-        this.pendingPath = null;
-        this.pendingName = null;
+        this.savedPath = null;
+        this.savedName = null;
         this.curvePoints = new float[140];
         this.commentText = "";
         this.cornerPoints = new float[8];
@@ -1101,15 +1101,15 @@ public class MakeupStudio extends AppCompatActivity {
                     // A name is only generated when none is set. Once set, later saves reuse it
                     // and write to the same file. The pattern gives "IFace_" + twelve digits +
                     // ".png", using the 12-hour clock.
-                    if (pendingName == null) {
-                        pendingName =
+                    if (savedName == null) {
+                        savedName =
                                 "IFace_" + new SimpleDateFormat("yyMMddhhmmss'.png'").format(new Date());
                     }
                     // appDir is joined to the name directly, so it must end with a path separator.
-                    pendingPath = AppMain.appDir + pendingName;
-                    lastSavedPath = pendingPath;
+                    savedPath = AppMain.appDir + savedName;
+                    lastSavedPath = savedPath;
                     editorView.commitToPhoto();
-                    BitmapUtils.saveBitmap(editorView.photo, pendingPath);
+                    BitmapUtils.saveBitmap(editorView.photo, savedPath);
 
                     // This builds the oval thumbnail that the saved dialog shows below.
                     renderFaceCrop(true);
@@ -1130,7 +1130,7 @@ public class MakeupStudio extends AppCompatActivity {
                     try {
                         // Registers the file with the media scanner so other apps can list it. A
                         // failure here is only logged.
-                        MediaScannerConnection.scanFile(getApplicationContext(), new String[] {pendingPath}, null, null);
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[] {savedPath}, null, null);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1148,7 +1148,7 @@ public class MakeupStudio extends AppCompatActivity {
 
 
                             folderName.setText("Saved in: " + AppMain.appDir);
-                            fileName.setText("File: " + pendingName);
+                            fileName.setText("File: " + savedName);
 
                             savePanel.setVisibility(View.VISIBLE);
                             final Dialog dialog = new Dialog(MakeupStudio.this, R.style.dialog_style);
@@ -1166,7 +1166,7 @@ public class MakeupStudio extends AppCompatActivity {
                             ex.printStackTrace();
                         }
                     } else if (start_action == 1) {
-                        PathConfig.openSavedImage(MakeupStudio.instance, pendingPath);
+                        PathConfig.openSavedImage(MakeupStudio.instance, savedPath);
                     } else if (start_action == 2) {
                         Toast.makeText(MakeupStudio.instance, "Saved Successfully", Toast.LENGTH_SHORT).show();
 
@@ -3711,7 +3711,7 @@ public class MakeupStudio extends AppCompatActivity {
     /**
      * The jewelry bar: tool 1 earrings, 2 hairband, 3 necklace.
      */
-    public void updateColorPanel(int tool) {
+    public void selectJewelryTool(int tool) {
         loadJewelry(tool);
     }
 

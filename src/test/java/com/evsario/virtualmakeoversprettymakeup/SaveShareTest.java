@@ -71,15 +71,15 @@ public class SaveShareTest {
         MakeupStudio s = studio();
         click(s, s.findViewById(R.id.btSave));
         StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
-        String name = new File(s.pendingPath).getName();
+        String name = new File(s.savedPath).getName();
         assertTrue(name, name.matches("IFace_\\d{12}\\.png"));
-        assertEquals(AppMain.appDir + name, s.pendingPath);
-        assertEquals(s.pendingPath, MakeupStudio.lastSavedPath);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(s.pendingPath));
+        assertEquals(AppMain.appDir + name, s.savedPath);
+        assertEquals(s.savedPath, MakeupStudio.lastSavedPath);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(s.savedPath));
         assertEquals("File: " + name, ((TextView) s.findViewById(R.id.tvSvFile)).getText().toString());
         Screens.snap(s, "save-panel");
         // The saved photo: the new brow over the cover that hides the old dark brow.
-        Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
+        Bitmap saved = BitmapFactory.decodeFile(s.savedPath);
         assertTrue(Color.red(saved.getPixel(110, 155)) > 120);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -97,7 +97,7 @@ public class SaveShareTest {
         click(s, DecorTest.cell(s.effectsList, 0)); // glass_1, on the eyes and still movable
         click(s, s.findViewById(R.id.btSave));
         StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
-        Bitmap eyes = Bitmap.createBitmap(BitmapFactory.decodeFile(s.pendingPath), 100, 165, 100, 30);
+        Bitmap eyes = Bitmap.createBitmap(BitmapFactory.decodeFile(s.savedPath), 100, 165, 100, 30);
         int changed = StudioRun.differing(eyes, Bitmap.createBitmap(BitmapFactory.decodeFile(photo.getPath()), 100, 165, 100, 30));
         assertTrue(changed > 1500);
     }
@@ -109,13 +109,13 @@ public class SaveShareTest {
         StudioRun.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
         Intent open = next(s);
         assertEquals(ImageViewer.class.getName(), open.getComponent().getClassName());
-        assertEquals(s.pendingPath, open.getStringExtra("PhotoFile"));
+        assertEquals(s.savedPath, open.getStringExtra("PhotoFile"));
         assertFalse(Robolectric.buildActivity(ImageViewer.class, open).setup().get().isFinishing());
 
         click(s, s.findViewById(R.id.btSave));
         StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
-        Bitmap saved = BitmapFactory.decodeFile(s.pendingPath);
+        Bitmap saved = BitmapFactory.decodeFile(s.savedPath);
         // Share photo and More: the chooser with the saved image.
         for (int id : new int[] {R.id.btSvInsta, R.id.btSvShmore}) {
             click(s, s.findViewById(id));
