@@ -73,7 +73,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
             String fileName = studio.itemNames.get(i);
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
             option.index = i + 1;
-            option.description = fileName;
+            option.imagePath = fileName;
             studio.listOptions.add(option);
         }
         studio.lastTool = "hairband";

@@ -44,7 +44,7 @@ public class EarringsClickListener implements View.OnClickListener{
             // listOptions is in list order, so the position passed to onItemClick picks its option; the
             // index counts from 1, as in the item box (0 is nothing placed).
             option.index = i + 1;
-            option.description = name;
+            option.imagePath = name;
             msActivity.listOptions.add(option);
         }
         msActivity.effectsList.setAdapter(

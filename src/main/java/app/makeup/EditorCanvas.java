@@ -743,7 +743,7 @@ public class EditorCanvas extends MatrixImageView {
      * table that is read.
      */
     public void onItemSelected(final MakeupStudio.MakeupOption opt) {
-        ToastUtils.showToast("Item: " + opt.index + ". File: " + opt.description);
+        ToastUtils.showToast("Item: " + opt.index + ". File: " + opt.imagePath);
         if (isSlimMode()) {
             // In this mode only sub-tool 3 reacts to items.
             if (maskBrush.tool == 3) {
@@ -753,7 +753,7 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isEyebrowMode()) {
             if (faceRetouchTool.mode == 1) {
                 faceRetouchTool.tint = opt.index;
-                faceRetouchTool.loadImage(opt.description, -1);
+                faceRetouchTool.loadImage(opt.imagePath, -1);
             } else if (faceRetouchTool.mode == 2) {
                 // A color can only be applied after a brow pattern has been loaded.
                 if (FaceRetouchTool.leftBrow.isEmpty()) {
@@ -769,9 +769,9 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isEyeMode()) {
             try {
                 int i = PhotoLayers.indexForMode(PhotoLayers.currentMode);
-                PhotoLayers.layerPaths[i] = opt.description;
+                PhotoLayers.layerPaths[i] = opt.imagePath;
                 PhotoLayers.layerIds[i] = opt.index;
-                photoLayers.setImage(opt.description, opt.assetPath == null ? "" : opt.assetPath);
+                photoLayers.setImage(opt.imagePath, opt.colorCode == null ? "" : opt.colorCode);
                 PhotoLayers.photoView.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -786,13 +786,13 @@ public class EditorCanvas extends MatrixImageView {
                 faceMakeupEditor.shadowAlpha = opt.index;
                 faceMakeupEditor.glowPaint.setAlpha(opt.index);
             } else if (faceMakeupEditor.toolMode == 3) {
-                faceMakeupEditor.applyBlush(opt.index, -1, opt.assetPath, opt.group);
+                faceMakeupEditor.applyBlush(opt.index, -1, opt.colorCode, opt.group);
             }
             FaceMakeupEditor.editor.invalidate();
         } else if (isHairMode()) {
             if (slimOverlay.editMode == 1) {
                 SlimOverlay.maskIndex = opt.index;
-                slimOverlay.loadMask(opt.description, true);
+                slimOverlay.loadMask(opt.imagePath, true);
             } else if (slimOverlay.editMode == 2) {
                 // Index 0 passes tint 0 instead of an entry from lipColors.
                 if (opt.index == 0) {
@@ -809,9 +809,9 @@ public class EditorCanvas extends MatrixImageView {
             // fails.
             EyeOverlay.savedValues[EyeOverlay.slotIndex(EyeOverlay.activeFeature)] = opt.index;
             if (EyeOverlay.activeFeature == 5) {
-                setFrameCover(ResourceCache.getBitmap(opt.description, 1));
+                setFrameCover(ResourceCache.getBitmap(opt.imagePath, 1));
             } else {
-                final String src = opt.description;
+                final String src = opt.imagePath;
                 try {
                     final Bitmap bmp = ResourceCache.loadAsset(MyApplication.getInstance(), src);
                     final int width = bmp.getWidth();
@@ -980,7 +980,7 @@ public class EditorCanvas extends MatrixImageView {
         } else if (isFacePaintMode()) {
             // Stored before loading, so selectTool reports this item even if the asset fails.
             FeatureOverlay.savedValues[FeatureOverlay.slotIndex(FeatureOverlay.activeFeature)] = opt.index;
-            final String src = opt.description;
+            final String src = opt.imagePath;
             try {
                 Bitmap bmp = ResourceCache.loadAsset(MyApplication.context, src);
                 FeatureOverlay.faceLayer.setBitmap(bmp, false);

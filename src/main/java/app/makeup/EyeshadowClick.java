@@ -56,7 +56,7 @@ public class EyeshadowClick implements View.OnClickListener {
                 String name = studio.itemNames.get(i);
                 MakeupStudio.MakeupOption option = studio.new MakeupOption();
                 option.index = i;
-                option.description = name;
+                option.imagePath = name;
                 studio.listOptions.add(option);
             }
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {

@@ -58,7 +58,7 @@ public class FacePaintClickListener implements View.OnClickListener {
             String name = studio.itemNames.get(j);
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
             option.index = j;
-            option.description = name;
+            option.imagePath = name;
             studio.listOptions.add(option);
         }
         

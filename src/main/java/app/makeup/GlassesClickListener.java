@@ -48,7 +48,7 @@ public class GlassesClickListener implements View.OnClickListener
             // listOptions is in itemNames order, so an adapter position picks its entry; the index
             // counts from 1, as in the item box (0 is nothing placed).
             item.index = i + 1;
-            item.description = path;
+            item.imagePath = path;
 
             studio.listOptions.add(item);
         }

@@ -76,7 +76,7 @@ public class HairButtonListener implements View.OnClickListener {
             String fileName = studio.itemNames.get(i);
             MakeupStudio.MakeupOption option = studio.new MakeupOption();
             option.index = i;
-            option.description = fileName;
+            option.imagePath = fileName;
             studio.listOptions.add(option);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new StudioItemListener(studio), "eyeline"));

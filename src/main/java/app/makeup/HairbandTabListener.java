@@ -43,7 +43,7 @@ public class HairbandTabListener implements View.OnClickListener {
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = j + 1;
-            item.description = name;
+            item.imagePath = name;
             studio.listOptions.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {

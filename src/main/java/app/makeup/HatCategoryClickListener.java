@@ -29,7 +29,7 @@ public class HatCategoryClickListener implements View.OnClickListener {
             String name = studio.itemNames.get(i);
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = i + 1;
-            item.description = name;
+            item.imagePath = name;
             studio.listOptions.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {

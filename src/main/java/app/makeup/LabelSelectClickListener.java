@@ -27,8 +27,8 @@ public class LabelSelectClickListener implements View.OnClickListener {
         for (String name : studio.listAssetFiles("deco_cover")) {
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = studio.itemNames.size() + 1;
-            item.description = "deco_cover/" + name;
-            studio.itemNames.add(item.description);
+            item.imagePath = "deco_cover/" + name;
+            studio.itemNames.add(item.imagePath);
             studio.listOptions.add(item);
         }
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {

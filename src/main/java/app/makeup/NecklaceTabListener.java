@@ -38,7 +38,7 @@ public class NecklaceTabListener implements View.OnClickListener {
 
             MakeupStudio.MakeupOption item = studio.new MakeupOption();
             item.index = j + 1;
-            item.description = name;
+            item.imagePath = name;
             studio.listOptions.add(item);
         }
         // The adapter gets the "eyeline" tool name, as the hairband list does.

@@ -183,10 +183,10 @@ public class MakeupStudio extends AppCompatActivity {
      */
     public class MakeupOption {
         public String category;
-        public String assetPath;
+        public String colorCode;
         public int colorValue;
         public int index;
-        public String description;
+        public String imagePath;
         public String group;
     }
 
@@ -901,9 +901,9 @@ public class MakeupStudio extends AppCompatActivity {
                         LightingColorFilter color = new LightingColorFilter(opt.colorValue, 1);
                         image.setColorFilter(color);
                     }
-                } else if (opt.description != null) {
+                } else if (opt.imagePath != null) {
                     // Asset options show their own picture.
-                    image.setImageBitmap(ResourceCache.getBitmap(opt.description, 4));
+                    image.setImageBitmap(ResourceCache.getBitmap(opt.imagePath, 4));
                 }
 
                 view.setTag(image);
@@ -2207,7 +2207,7 @@ public class MakeupStudio extends AppCompatActivity {
 					editorView.selectTool(5);
 					MakeupOption item = new MakeupOption();
 					item.index = 0;
-					item.description = "eyecontact/Image-7512.png";
+					item.imagePath = "eyecontact/Image-7512.png";
 					editorView.onItemSelected(item);
 					hasChanges = false;
 				} else {
@@ -2216,7 +2216,7 @@ public class MakeupStudio extends AppCompatActivity {
 					editorView.selectTool(5);
 					MakeupOption item = new MakeupOption();
 					item.index = 0;
-					item.description = "sdfd";
+					item.imagePath = "sdfd";
 					editorView.onItemSelected(item);
 					PhotoLayers.clearEyeContact();
 					hasChanges = true;
@@ -2410,7 +2410,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
 						list_item.group = "xyz";
-						list_item.assetPath = LoupeRenderer.hexPalette[i];
+						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
@@ -2435,7 +2435,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 					lastTool = "blushess";
@@ -2449,7 +2449,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 
@@ -2479,11 +2479,11 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						// The index into hexPalette follows itemNames, so hexPalette must be at
 						// least as long as the lipcolor listing. The same holds in the eyelash,
 						// eyeboll and eyelid branches.
-						list_item.assetPath = LoupeRenderer.hexPalette[i];
+						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
@@ -2497,8 +2497,8 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
-						list_item.assetPath = LoupeRenderer.hexPalette[i];
+						list_item.imagePath = file;
+						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
@@ -2513,7 +2513,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyeboll")) {
@@ -2527,8 +2527,8 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
-						list_item.assetPath = LoupeRenderer.hexPalette[i];
+						list_item.imagePath = file;
+						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
@@ -2542,8 +2542,8 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
-						list_item.assetPath = LoupeRenderer.hexPalette[i];
+						list_item.imagePath = file;
+						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
 					lastTool = "lipcolorss";
@@ -2590,10 +2590,10 @@ public class MakeupStudio extends AppCompatActivity {
 
 							else if (currentCategory.equals("blush")) {
 
-								// An entry with an empty assetPath is applied as is and leaves the
+								// An entry with an empty colorCode is applied as is and leaves the
 								// shared colour and key untouched.
-								if (!listOptions.get(p).assetPath.equals("")) {
-									EditorState.selectedColor = listOptions.get(p).assetPath;
+								if (!listOptions.get(p).colorCode.equals("")) {
+									EditorState.selectedColor = listOptions.get(p).colorCode;
 									listOptions.get(p).group = EditorState.defaultKey;
 									editorView.onItemSelected(listOptions.get(p));
 								} else {
@@ -2608,8 +2608,8 @@ public class MakeupStudio extends AppCompatActivity {
 								// EditorState.selectedColor, and the pattern path last stored by
 								// that tab is attached. This way the result keeps the earlier
 								// pattern choice.
-								EditorState.selectedColor = listOptions.get(p).assetPath;
-								listOptions.get(p).description = EditorState.savePath;
+								EditorState.selectedColor = listOptions.get(p).colorCode;
+								listOptions.get(p).imagePath = EditorState.savePath;
 								editorView.onItemSelected(listOptions.get(p));
 
 							} else {
@@ -2656,7 +2656,7 @@ public class MakeupStudio extends AppCompatActivity {
 						MakeupOption list_item = new MakeupOption();
 						// featureKeys is indexed by thumbnail position, so it needs at least one
 						// key per texture thumbnail.
-						list_item.description = featureKeys[i];
+						list_item.imagePath = featureKeys[i];
 						listOptions.add(list_item);
 					}
 
@@ -2678,8 +2678,8 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = blushPaths.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
-						list_item.assetPath = EditorState.selectedColor;
+						list_item.imagePath = file;
+						list_item.colorCode = EditorState.selectedColor;
 						// blushNames is indexed per "blushess" entry, so it needs one name per
 						// file. Those names are joined to the "blush_pattern/" prefix, while the
 						// thumbnails shown come from blush_pattern itself.
@@ -2714,7 +2714,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 
@@ -2728,8 +2728,8 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
-						list_item.assetPath = LoupeRenderer.hexPalette[i];
+						list_item.imagePath = file;
+						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
 
@@ -2743,7 +2743,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyelash")) {
@@ -2756,7 +2756,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyeshadow")) {
@@ -2769,7 +2769,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("eyeboll")) {
@@ -2782,7 +2782,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 				} else if (currentCategory.equals("look")) {
@@ -2808,7 +2808,7 @@ public class MakeupStudio extends AppCompatActivity {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
 						list_item.index = i;
-						list_item.description = file;
+						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
 
@@ -2830,7 +2830,7 @@ public class MakeupStudio extends AppCompatActivity {
 
 						else if (currentCategory.equals("blush")) {
 
-							if (!listOptions.get(p).assetPath.equals("")) {
+							if (!listOptions.get(p).colorCode.equals("")) {
 								// A pattern pick in the blush tab saves its group as
 								// EditorState.defaultKey. The colour tab later writes that key
 								// back onto the item it applies.
@@ -2847,8 +2847,8 @@ public class MakeupStudio extends AppCompatActivity {
 							// EditorState.savePath and takes the colour last picked in the colour
 							// tab. The colour tab does the reverse, so whichever tab is used
 							// second combines both choices into one item.
-							EditorState.savePath = listOptions.get(p).description;
-							listOptions.get(p).assetPath = EditorState.selectedColor;
+							EditorState.savePath = listOptions.get(p).imagePath;
+							listOptions.get(p).colorCode = EditorState.selectedColor;
 							editorView.onItemSelected(listOptions.get(p));
 
 						} else {
@@ -3012,7 +3012,7 @@ public class MakeupStudio extends AppCompatActivity {
                     MakeupOption option = studio.new MakeupOption();
                     option.index = colorIndex;
                     option.group = "xyz";
-                    option.assetPath = palette[colorIndex];
+                    option.colorCode = palette[colorIndex];
                     studio.listOptions.add(option);
                     colorIndex++;
                 } else {
@@ -3020,10 +3020,10 @@ public class MakeupStudio extends AppCompatActivity {
                         @Override
                         public void onItemClick(int i) {
                             try {
-                                // An empty asset path still selects the option but leaves
+                                // An empty colour code still selects the option but leaves
                                 // EditorState.selectedColor at its previous value.
-                                if (!MakeupStudio.this.listOptions.get(i).assetPath.equals("")) {
-                                    EditorState.selectedColor = MakeupStudio.this.listOptions.get(i).assetPath;
+                                if (!MakeupStudio.this.listOptions.get(i).colorCode.equals("")) {
+                                    EditorState.selectedColor = MakeupStudio.this.listOptions.get(i).colorCode;
                                     MakeupStudio.this.editorView.onItemSelected(MakeupStudio.this.listOptions.get(i));
                                 } else {
                                     MakeupStudio.this.editorView.onItemSelected(MakeupStudio.this.listOptions.get(i));
@@ -3764,14 +3764,14 @@ public class MakeupStudio extends AppCompatActivity {
 
     /**
      * Adds one option per listed asset path: index first + i, category the file name without its
-     * extension, description the path.
+     * extension, imagePath the path.
      */
     public void addAssetOptions(List<String> paths, int first) {
         for (int i = 0; i < paths.size(); i++) {
             MakeupOption opt = new MakeupOption();
             opt.index = first + i;
             opt.category = new File(paths.get(i)).getName().replaceFirst("\\.[^.]*$", "");
-            opt.description = paths.get(i);
+            opt.imagePath = paths.get(i);
             items.add(opt);
         }
     }
@@ -3780,8 +3780,8 @@ public class MakeupStudio extends AppCompatActivity {
         for (int i = 0; i < itemNames.size(); i++) {
             MakeupOption option = new MakeupOption();
             option.index = i;
-            option.description = itemNames.get(i);
-            option.assetPath = LoupeRenderer.hexPalette[i];
+            option.imagePath = itemNames.get(i);
+            option.colorCode = LoupeRenderer.hexPalette[i];
             listOptions.add(option);
         }
     }

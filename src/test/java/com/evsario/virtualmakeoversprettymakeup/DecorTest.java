@@ -153,7 +153,7 @@ public class DecorTest {
             tab.performClick();
             StudioRun.waitFor(() -> EyeOverlay.activeFeature == feature && studio.itemContainer.getChildCount() == 2);
             assertSame(tab, studio.bottomPanel.getTag());
-            assertTrue(studio.items.get(1).description.startsWith(folders[k]));
+            assertTrue(studio.items.get(1).imagePath.startsWith(folders[k]));
             ImageView picture = (ImageView) ((ViewGroup) studio.itemContainer.getChildAt(1)).getChildAt(0);
             assertNotNull(picture.getDrawable()); // the cell shows the item's picture
             assertTrue(folders[k], place(studio, studio.itemContainer.getChildAt(1), box(EyeOverlay.faceLayer), "jewel-" + feature) > 0.15f);
@@ -264,7 +264,7 @@ public class DecorTest {
             studio.findViewById(tabs[k]).performClick();
             StudioRun.waitFor(() -> FeatureOverlay.activeFeature == feature && studio.itemContainer.getChildCount() == 2);
             assertEquals(View.VISIBLE, studio.cosplayBotBar.getVisibility());
-            assertTrue(studio.items.get(1).description.startsWith(folders[k]));
+            assertTrue(studio.items.get(1).imagePath.startsWith(folders[k]));
             assertTrue(folders[k], place(studio, studio.itemContainer.getChildAt(1), box(FeatureOverlay.faceLayer), "cosplay-" + feature) > 0.15f);
         }
         int[] subTabs = {R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw};
@@ -274,7 +274,7 @@ public class DecorTest {
             tab.performClick();
             StudioRun.waitFor(() -> FeatureOverlay.activeFeature == feature && studio.itemContainer.getChildCount() == 2);
             assertSame(tab, studio.bottomPanel.getTag());
-            assertTrue(studio.items.get(0).description.startsWith(folders[k]));
+            assertTrue(studio.items.get(0).imagePath.startsWith(folders[k]));
         }
     }
 
