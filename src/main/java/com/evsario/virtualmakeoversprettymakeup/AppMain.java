@@ -930,7 +930,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
                 try {
                     ei = new ExifInterface(destinationFile);
-                    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     // 90 is the fallback. ROTATE_90 and every orientation not listed here, such as
                     // mirrored or transposed ones, use it.
