@@ -17,7 +17,6 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -548,65 +547,45 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
             // repeats it until the dialog is dismissed.
             final AnimationDrawable loading = new AnimationDrawable();
 
-            Drawable frame0 = getResources().getDrawable(R.drawable.loading_000);
-            loading.addFrame(frame0, 10);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_000), 10);
 
-            Drawable frame1 = getResources().getDrawable(R.drawable.loading_001);
-            loading.addFrame(frame1, 50);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_001), 50);
 
-            Drawable frame2 = getResources().getDrawable(R.drawable.loading_002);
-            loading.addFrame(frame2, 30);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_002), 30);
 
-            Drawable frame3 = getResources().getDrawable(R.drawable.loading_003);
-            loading.addFrame(frame3, 70);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_003), 70);
 
-            Drawable frame4 = getResources().getDrawable(R.drawable.loading_004);
-            loading.addFrame(frame4, 90);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_004), 90);
 
-            Drawable frame5 = getResources().getDrawable(R.drawable.loading_005);
-            loading.addFrame(frame5, 70);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_005), 70);
 
-            Drawable frame6 = getResources().getDrawable(R.drawable.loading_006);
-            loading.addFrame(frame6, 50);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_006), 50);
 
-            Drawable frame7 = getResources().getDrawable(R.drawable.loading_007);
-            loading.addFrame(frame7, 30);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_007), 30);
 
-            Drawable frame8 = getResources().getDrawable(R.drawable.loading_008);
-            loading.addFrame(frame8, 90);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_008), 90);
 
-            Drawable frame9 = getResources().getDrawable(R.drawable.loading_009);
-            loading.addFrame(frame9, 70);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_009), 70);
 
-            Drawable frame10 = getResources().getDrawable(R.drawable.loading_010);
-            loading.addFrame(frame10, 50);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_010), 50);
 
-            Drawable frame11 = getResources().getDrawable(R.drawable.loading_011);
-            loading.addFrame(frame11, 70);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_011), 70);
 
-            Drawable frame12 = getResources().getDrawable(R.drawable.loading_012);
-            loading.addFrame(frame12, 90);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_012), 90);
 
-            Drawable frame13 = getResources().getDrawable(R.drawable.loading_013);
-            loading.addFrame(frame13, 30);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_013), 30);
 
-            Drawable frame14 = getResources().getDrawable(R.drawable.loading_014);
-            loading.addFrame(frame14, 50);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_014), 50);
 
-            Drawable frame15 = getResources().getDrawable(R.drawable.loading_015);
-            loading.addFrame(frame15, 90);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_015), 90);
 
-            Drawable frame16 = getResources().getDrawable(R.drawable.loading_016);
-            loading.addFrame(frame16, 70);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_016), 70);
 
-            Drawable frame17 = getResources().getDrawable(R.drawable.loading_017);
-            loading.addFrame(frame17, 50);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_017), 50);
 
-            Drawable frame18 = getResources().getDrawable(R.drawable.loading_018);
-            loading.addFrame(frame18, 90);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_018), 90);
 
-            Drawable frame19 = getResources().getDrawable(R.drawable.loading_019);
-            loading.addFrame(frame19, 30);
+            loading.addFrame(getResources().getDrawable(R.drawable.loading_019), 30);
 
             loading.setOneShot(false);
 
