@@ -605,8 +605,7 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
      * execute() returns at once, so setupApp does not wait for the cascade.
      */
     public void loadFaceCascade(String path) {
-        FaceCascadeLoadTask task = new FaceCascadeLoadTask(this, path);
-        task.execute();
+        new FaceCascadeLoadTask(this, path).execute();
     }
 
     @Override

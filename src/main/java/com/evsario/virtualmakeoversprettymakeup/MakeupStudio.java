@@ -890,16 +890,13 @@ public class MakeupStudio extends AppCompatActivity {
                 if (opt.category.equals("Color")) {
                     if (dialogMode == 3) {
                         image.setImageResource(R.drawable.ic_circle_white);
-                        LightingColorFilter color = new LightingColorFilter(opt.colorValue, 1);
-                        image.setColorFilter(color);
+                        image.setColorFilter(new LightingColorFilter(opt.colorValue, 1));
                     } else if (dialogMode == 4) {
                         image.setImageResource(R.drawable.ic_circle_hair);
-                        LightingColorFilter color = new LightingColorFilter(opt.colorValue, 1);
-                        image.setColorFilter(color);
+                        image.setColorFilter(new LightingColorFilter(opt.colorValue, 1));
                     } else {
                         image.setImageResource(R.drawable.ic_circle_white);
-                        LightingColorFilter color = new LightingColorFilter(opt.colorValue, 1);
-                        image.setColorFilter(color);
+                        image.setColorFilter(new LightingColorFilter(opt.colorValue, 1));
                     }
                 } else if (opt.imagePath != null) {
                     // Asset options show their own picture.
@@ -1283,8 +1280,7 @@ public class MakeupStudio extends AppCompatActivity {
     }
 
     public void openFineTune(int dialogMode) {
-        FineTuneLoadTask task = new FineTuneLoadTask(MakeupStudio.this, dialogMode);
-        task.execute();
+        new FineTuneLoadTask(MakeupStudio.this, dialogMode).execute();
     }
 
     public void selectEyeTool(int dialogMode) {
@@ -2086,8 +2082,7 @@ public class MakeupStudio extends AppCompatActivity {
                     } catch (ActivityNotFoundException aNFE) {
                         // The context is the static instance, not this, so instance must point at a live activity when this
                         // runs.
-                        Toast toast = Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", Toast.LENGTH_SHORT).show();
                         aNFE.printStackTrace();
                         break;
                     } catch (Exception e) {
@@ -2365,8 +2360,7 @@ public class MakeupStudio extends AppCompatActivity {
 		textureTabText = findViewById(R.id.option2);
 
 		effectsList.setHasFixedSize(true);
-		RecyclerView.LayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-		effectsList.setLayoutManager(manager);
+		effectsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
 		textureTab = findViewById(R.id.texture);
 
@@ -3468,8 +3462,7 @@ public class MakeupStudio extends AppCompatActivity {
                                 // position. The task starts only when the bounds check on both of
                                 // them passes.
                                 if (slimOverlay.bounds.contains(startX, startY, endX, endY)) {
-                                    SlimFilterTask slimFilterTask = new SlimFilterTask(slimOverlay, startX, startY, endX, endY);
-                                    slimFilterTask.execute(new Void[0]);
+                                    new SlimFilterTask(slimOverlay, startX, startY, endX, endY).execute(new Void[0]);
                                 }
                             }
                         }
