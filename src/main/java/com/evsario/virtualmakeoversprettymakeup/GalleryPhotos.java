@@ -44,13 +44,13 @@ public class GalleryPhotos extends Activity {
  	 */
  	public static List<TimedEntry> photoList = new ArrayList<TimedEntry>();
 
-	public void openImageViewer(int position, String saveName) {
+	public void openImageViewer(int position, String photoPath) {
 		try {
 			Intent intentMain = new Intent(instance, ImageViewer.class);
 			intentMain.putExtra("Mode", "Gallery");
 			// The position is sent as a String, so the receiver has to parse it.
 			intentMain.putExtra("Position", String.valueOf(position));
-			intentMain.putExtra("PhotoFile", saveName);
+			intentMain.putExtra("PhotoFile", photoPath);
 			startActivity(intentMain);
 		} catch (Exception e) {
 		}
