@@ -76,7 +76,7 @@ public class AccessoryButtonListener implements View.OnClickListener {
             option.imagePath = fileName;
             studio.listOptions.add(option);
         }
-        studio.lastTool = "hairband";
+        studio.listTag = "hairband";
         studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {

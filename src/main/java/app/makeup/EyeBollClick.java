@@ -51,7 +51,7 @@ public class EyeBollClick implements View.OnClickListener {
             }
             studio.addPaletteOptions();
             // The adapter gets "lipcolorss" as its tool tag, the same value LipColorClick stores
-            // in lastTool.
+            // in listTag.
             studio.effectsList.setAdapter(new ItemAdapter(studio.getApplicationContext(), studio.itemNames, new ItemAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int i) {

@@ -44,7 +44,7 @@ public class EyelineTabClick implements View.OnClickListener
         // The loop ends only once the returned index reaches assetNames.length. An empty asset
         // list adds no names.
         int idx = 0;
-        studio.lastTool = "lipcolorss";
+        studio.listTag = "lipcolorss";
         // addPath hands back the index to continue from
         while (idx < studio.assetNames.length)
         {
@@ -68,6 +68,6 @@ public class EyelineTabClick implements View.OnClickListener
                 }
                 catch (Exception ex) {}
             }
-        }, studio.lastTool));
+        }, studio.listTag));
     }
 }

@@ -49,7 +49,7 @@ public class EyeshadowClick implements View.OnClickListener {
             for (int i = 0; i < studio.assetNames.length; ) {
                 i = AssetUtil.addPath(AssetUtil.pathBuilder("eyeshadow/"), studio.assetNames[i], studio.itemNames, i, 1);
             }
-            studio.lastTool = "eyeline";
+            studio.listTag = "eyeline";
             // Options are built from itemNames after the asset loop. So listOptions and the list rows
             // always match in size and order, and tapping row i selects listOptions.get(i).
             for (int i = 0; i < studio.itemNames.size(); i++) {

@@ -51,7 +51,7 @@ public class FacePaintClickListener implements View.OnClickListener {
             index = AssetUtil.addPath(AssetUtil.pathBuilder("facepaint/"), studio.assetNames[index], studio.itemNames, index, 1);
         }
         
-        studio.lastTool = "facepaint";
+        studio.listTag = "facepaint";
         
         // listOptions mirrors itemNames one to one, so an adapter position indexes both lists.
         for (int j = 0; j < studio.itemNames.size(); j++) {

@@ -36,7 +36,7 @@ public class HairbandTabListener implements View.OnClickListener {
         for (i[0] = 0; i[0] < studio.assetNames.length; ) {
             i[0] = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), studio.assetNames[i[0]], studio.itemNames, i[0], 1);
         }
-        studio.lastTool = "eyeline";
+        studio.listTag = "eyeline";
         // listOptions is rebuilt in itemNames order so the adapter position indexes both lists.
         for (int j = 0; j < studio.itemNames.size(); j++) {
             String name = studio.itemNames.get(j);
@@ -61,6 +61,6 @@ public class HairbandTabListener implements View.OnClickListener {
                     ae.printStackTrace();
                 }
             }
-        }, studio.lastTool));
+        }, studio.listTag));
     }
 }

@@ -75,7 +75,7 @@ public class LipColorClick implements View.OnClickListener {
             }
             studio.assetNames = studio.listAssetFiles("lipcolor");
 
-            studio.lastTool = "lipcolorss";
+            studio.listTag = "lipcolorss";
             // addPath returns the next index
             for (int i = 0; i < studio.assetNames.length; ) {
                 // The loop ends only because addPath returns an index larger than the one
@@ -94,7 +94,7 @@ public class LipColorClick implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                 }
-            },studio.lastTool));
+            },studio.listTag));
 
             // Mode 1 uses makeupBar and any other mode uses cosplayBar. If that panel is already
             // the brushPanel, the method returns here, before the label highlight and tag update

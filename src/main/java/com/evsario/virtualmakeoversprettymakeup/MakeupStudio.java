@@ -283,7 +283,7 @@ public class MakeupStudio extends AppCompatActivity {
     public float[] curvePoints;
     public String commentText;
     public float[] cornerPoints;
-    public String lastTool;
+    public String listTag;
     public ArrayList<MakeupOption> listOptions;
     public ArrayList<String> itemNames;
     public String[] featureKeys;
@@ -323,7 +323,7 @@ public class MakeupStudio extends AppCompatActivity {
         this.curvePoints = new float[140];
         this.commentText = "";
         this.cornerPoints = new float[8];
-        this.lastTool = "";
+        this.listTag = "";
         this.listOptions = new ArrayList<>();
         this.itemNames = new ArrayList<>();
         this.featureKeys = new String[]{"abc","abc1","abc2","abc3","abc4","abc5"};
@@ -2333,14 +2333,14 @@ public class MakeupStudio extends AppCompatActivity {
 			}
 		});
 		assetNames = listAssetFiles("filter");
-		lastTool = "look";
+		listTag = "look";
 
 		// the helper adds the asset path to the list and returns the next index
 		for (int i = 0; i < assetNames.length; ) {
 			i = AssetUtil.addPath(AssetUtil.pathBuilder("filter/"), assetNames[i], itemNames, i, 1);
 		}
 
-		// The first adapter shows the "filter" thumbnails, which matches lastTool "look" set just
+		// The first adapter shows the "filter" thumbnails, which matches listTag "look" set just
 		// above. A pick applies the sticker group at the same position.
 		effectsList.setAdapter(new ItemAdapter(this.getApplicationContext(), itemNames, new ItemAdapter.ItemClickListener() {
 			@Override
@@ -2355,7 +2355,7 @@ public class MakeupStudio extends AppCompatActivity {
 
 			}
 
-		}, lastTool));
+		}, listTag));
 		colorTabText = findViewById(R.id.option1);
 		textureTabText = findViewById(R.id.option2);
 
@@ -2366,7 +2366,7 @@ public class MakeupStudio extends AppCompatActivity {
 
 		colorTab = findViewById(R.id.color);
 		// The colour tab rebuilds both lists from scratch, shows itself white and dims the other
-		// tab. lastTool is set in each branch before the adapter is built, since the adapter
+		// tab. listTag is set in each branch before the adapter is built, since the adapter
 		// receives it.
 		colorTab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -2392,7 +2392,7 @@ public class MakeupStudio extends AppCompatActivity {
 						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2413,7 +2413,7 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < 11; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 				} else if (currentCategory.equals("hair")) {
 
 					// The source pixels are stored before the editor switches to mode 4 for hair.
@@ -2432,13 +2432,13 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.imagePath = file;
 						listOptions.add(list_item);
 					}
-					lastTool = "blushess";
+					listTag = "blushess";
 				} else if (currentCategory.equals("accessary")) {
 					assetNames = listAssetFiles("hairband");
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("hairband/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "hairband";
+					listTag = "hairband";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2459,7 +2459,7 @@ public class MakeupStudio extends AppCompatActivity {
 						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2480,7 +2480,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 
 				} else if (currentCategory.equals("eyelash")) {
 					assetNames = listAssetFiles("lipcolor");
@@ -2495,14 +2495,14 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 				} else if (currentCategory.equals("eyeshadow")) {
 
 					assetNames = listAssetFiles("lipcolor");
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2525,7 +2525,7 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 				} else if (currentCategory.equals("eyelid")) {
 
 					assetNames = listAssetFiles("lipcolor");
@@ -2540,12 +2540,12 @@ public class MakeupStudio extends AppCompatActivity {
 						list_item.colorCode = LoupeRenderer.hexPalette[i];
 						listOptions.add(list_item);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 
 				} else if (currentCategory.equals("look")) {
 					noneIcon.setVisibility(View.VISIBLE);
 					assetNames = listAssetFiles("filter");
-					lastTool = "look";
+					listTag = "look";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("filter/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2563,7 +2563,7 @@ public class MakeupStudio extends AppCompatActivity {
 						listOptions.add(list_item);
 					}
 					assetNames = listAssetFiles("lipcolor");
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolor/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2616,7 +2616,7 @@ public class MakeupStudio extends AppCompatActivity {
 						}
 
 					}
-				}, lastTool));
+				}, listTag));
 			}
 		});
 		// The mirror of the colour tab: it clears both lists, highlights itself and fills them
@@ -2641,7 +2641,7 @@ public class MakeupStudio extends AppCompatActivity {
 				if (currentCategory.equals("mouth")) {
 					noneIcon.setVisibility(View.GONE);
 					assetNames = listAssetFiles("texurethumb");
-					lastTool = "texture_pattern";
+					listTag = "texture_pattern";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("texurethumb/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2667,7 +2667,7 @@ public class MakeupStudio extends AppCompatActivity {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("blush_pattern/"), blushFiles[i], blushPaths, i, 1);
 					}
 
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < blushPaths.size(); i++) {
 						String file = blushPaths.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2697,13 +2697,13 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("lipcolors/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "lipcolorss";
+					listTag = "lipcolorss";
 				} else if (currentCategory.equals("eyes")) {
 					assetNames = listAssetFiles("eyeline");
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyeline/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2717,7 +2717,7 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyeline/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2732,7 +2732,7 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyelid/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2745,7 +2745,7 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyelash/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2758,7 +2758,7 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyeshadow/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2771,7 +2771,7 @@ public class MakeupStudio extends AppCompatActivity {
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyecontact/"), assetNames[i], itemNames, i, 1);
 					}
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < itemNames.size(); i++) {
 						String file = itemNames.get(i);
 						MakeupOption list_item = new MakeupOption();
@@ -2782,7 +2782,7 @@ public class MakeupStudio extends AppCompatActivity {
 				} else if (currentCategory.equals("look")) {
 					noneIcon.setVisibility(View.VISIBLE);
 					assetNames = listAssetFiles("costume");
-					lastTool = "costume";
+					listTag = "costume";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("costume/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2794,7 +2794,7 @@ public class MakeupStudio extends AppCompatActivity {
 					// tool 2.
 					editorView.selectTool(1);
 					assetNames = listAssetFiles("eyebrows");
-					lastTool = "eyeline";
+					listTag = "eyeline";
 					for (int i = 0; i < assetNames.length; ) {
 						i = AssetUtil.addPath(AssetUtil.pathBuilder("eyebrows/"), assetNames[i], itemNames, i, 1);
 					}
@@ -2850,7 +2850,7 @@ public class MakeupStudio extends AppCompatActivity {
 						}
 
 					}
-				}, lastTool));
+				}, listTag));
 			}
 		});
 		instance = this;
