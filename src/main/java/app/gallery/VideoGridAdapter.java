@@ -57,13 +57,13 @@ import decode.DecodeFormat;
 import options.RequestOptions;
 
 /**
- * Grid of items held in the static list videos, which all instances share.
+ * Grid of items held in the static list photos, which all instances share.
  */
 public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
 	public Context context;
 	public VideoViewHolder holder = null;
-	public static ArrayList<BackgroundState.Photo> videos = new ArrayList();
+	public static ArrayList<BackgroundState.Photo> photos = new ArrayList();
 
 	/**
 	 * The imageLoader argument is not kept.
@@ -74,7 +74,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public int getItemCount() {
-		return videos.size();
+		return photos.size();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		// Request for the photo with placeholder, thumbnail size, option, center crop and error image
 		RequestManager requestManager = RequestManagers.with(context);
-		String path = videos.get(position).path;
+		String path = photos.get(position).path;
 		RequestBuilder builder = new RequestBuilder<>(requestManager.engine, requestManager, Drawable.class, requestManager.context);
 		builder.model = path;
 		builder.isModelSet = true;
@@ -160,7 +160,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						// Any check change records the row's uri and opens MakeupStudio in
 						// PH_MAKEUP mode. It then finishes this activity and appends the uri to
 						// imageUris.
-						Uri uri = EditorState.lastUri = Uri.parse(VideoGridAdapter.videos
+						Uri uri = EditorState.lastUri = Uri.parse(VideoGridAdapter.photos
 								.get(position).uri);
 						holder.checkBox.setVisibility(View.GONE);
 						Intent intent = new Intent(context, MakeupStudio.class);

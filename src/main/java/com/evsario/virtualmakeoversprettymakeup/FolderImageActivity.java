@@ -63,11 +63,11 @@ public class FolderImageActivity extends AppCompatActivity{
 			// EditorState.sampleSize is the index into BackgroundState.albums; an index out of
 			// range throws and lands in the catch.
 			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(EditorState.sampleSize).photos;
-			// videos is static and shared by every VideoGridAdapter, so it is cleared first to drop
+			// photos is static and shared by every VideoGridAdapter, so it is cleared first to drop
 			// photos from a previously shown album.
-			VideoGridAdapter.videos.clear();
-			VideoGridAdapter.videos.addAll(photos);
-			VideoGridAdapter.videos.size();
+			VideoGridAdapter.photos.clear();
+			VideoGridAdapter.photos.addAll(photos);
+			VideoGridAdapter.photos.size();
 			photoAdapter.notifyDataSetChanged();
             totalText = findViewById(R.id.totalImg);
             selectedText = findViewById(R.id.selectimg);
