@@ -58,10 +58,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holdervalues,
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
 			final int position) {
 
-		AlbumViewHolder holder = (AlbumViewHolder) holdervalues;
+		AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
 
 		// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. Covers are cached both in memory
 		// and on disk.
@@ -76,21 +76,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		imageLoader.displayImage(this.albums.get(position).cover.path,
 				new ImageViewAware(holder.thumbnail), options, null, null);
 
-		String BucketName = this.albums.get(position).name;
+		String bucketName = this.albums.get(position).name;
 		// Stays 0 when the query returns no rows or throws.
 		int count = 0;
 		try {
 			// Counts images whose bucket display name equals the album name.
-			Cursor cursor1 = this.context
+			Cursor cursor = this.context
 					.getContentResolver()
 					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							null,
 							MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?",
-							new String[] { BucketName },
+							new String[] { bucketName },
 							MediaStore.Images.Media.DATE_TAKEN + " DESC");
-			if (cursor1.getCount() > 0)
-				count = cursor1.getCount();
-			cursor1.close();
+			if (cursor.getCount() > 0)
+				count = cursor.getCount();
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,26 +117,26 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup,
-			int i) {
+			int viewType) {
 
 		// Only view type 0 is built, which matches getItemViewType.
-		switch (i) {
+		switch (viewType) {
 		case 0:
 
 			try {
 
-				View holdealbum = LayoutInflater.from(MyApplication.context).inflate(
+				View itemView = LayoutInflater.from(MyApplication.context).inflate(
 						R.layout.item_album_list, viewgroup, false);
-				holder = new AlbumViewHolder(holdealbum);
+				holder = new AlbumViewHolder(itemView);
 
-				holder.thumbnail = (ImageView) holdealbum
+				holder.thumbnail = (ImageView) itemView
 						.findViewById(R.id.iv_coverphoto);
-				holder.nameText = (TextView) holdealbum
+				holder.nameText = (TextView) itemView
 						.findViewById(R.id.tv_bucketname);
 
-				holder.countText = (TextView) holdealbum
+				holder.countText = (TextView) itemView
 						.findViewById(R.id.tv_imae);
-				holder.cardView = (CardView) holdealbum
+				holder.cardView = (CardView) itemView
 						.findViewById(R.id.linear);
 
 				// The adapter handles clicks for every card and dispatches on the view id.
@@ -160,22 +160,22 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// context must be a DisplayPhotoActivity, otherwise this cast throws
 			// ClassCastException.
 			DisplayPhotoActivity activity = (DisplayPhotoActivity) context;
-			int sampleSize = Integer.parseInt("" + v.getTag());
-			String photoPath = this.albums
+			int albumIndex = Integer.parseInt("" + v.getTag());
+			String albumName = this.albums
 					.get(Integer.parseInt("" + v.getTag())).name;
-			int selectedIndex = this.albums
+			int photoCount = this.albums
 					.get(Integer.parseInt("" + v.getTag())).count;
-			String currentName = this.albums
+			String coverPath = this.albums
 					.get(Integer.parseInt("" + v.getTag())).cover.path;
 
 			Intent intent = activity.intent = new Intent(
 					activity, FolderImageActivity.class);
 			// The selection is passed through EditorState statics, all set before the activity
 			// starts.
-			EditorState.sampleSize = sampleSize;
-			EditorState.photoPath = photoPath;
-			EditorState.selectedIndex = selectedIndex;
-			EditorState.currentName = currentName;
+			EditorState.sampleSize = albumIndex;
+			EditorState.photoPath = albumName;
+			EditorState.selectedIndex = photoCount;
+			EditorState.currentName = coverPath;
 			activity.startActivity(intent);
 
 			// Finishing removes the album list from the back stack.

@@ -78,10 +78,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holdervalues,
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
 			final int position) {
 
-		final VideoViewHolder holder = (VideoViewHolder) holdervalues;
+		final VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
 		// Request for the photo with placeholder, thumbnail size, option, center crop and error image
 		RequestManager requestManager = RequestManagers.with(context);
@@ -91,9 +91,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		builder.isModelSet = true;
 		RequestBuilder placeholderBuilder = (RequestBuilder) builder.placeholder(R.drawable.mask_3);
 		placeholderBuilder.thumbSizeMultiplier = 0.1F;
-		RequestOptions optionBuilder = (RequestBuilder) placeholderBuilder.set(DecodeFormat.DECODE_OPTION, Boolean.TRUE);
+		RequestOptions optionBuilder = placeholderBuilder.set(DecodeFormat.DECODE_OPTION, Boolean.TRUE);
 		DiskCacheStrategy centerCropStrategy = DiskCacheStrategy.CENTER_CROP;
-		RequestBuilder request = (RequestBuilder) ((RequestBuilder) optionBuilder.transform(centerCropStrategy, new CenterCrop())).error(R.drawable.mask_3);
+		RequestBuilder request = (RequestBuilder) optionBuilder.transform(centerCropStrategy, new CenterCrop()).error(R.drawable.mask_3);
 		ImageView photo = holder.photo;
 		// Must run on the main thread, where RecyclerView calls onBindViewHolder.
 		Threads.assertMainThread();
@@ -176,19 +176,19 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@SuppressLint("InlinedApi")
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup,
-			int i) {
+			int viewType) {
 
 		// Only view type 0 is built, which matches getItemViewType.
-		switch (i) {
+		switch (viewType) {
 		case 0:
 
 			try {
 
-				View v1 = LayoutInflater.from(MyApplication.context).inflate(
+				View itemView = LayoutInflater.from(MyApplication.context).inflate(
 						R.layout.row_video_grid, viewgroup, false);
-				holder = new VideoViewHolder(v1);
+				holder = new VideoViewHolder(itemView);
 
-				holder.cell = (FrameLayout) v1.findViewById(R.id.flGridCell);
+				holder.cell = (FrameLayout) itemView.findViewById(R.id.flGridCell);
 				int photoWidth = MediaConstants.photoWidth;
 				AppContext.context.getResources();
 				// Cell height is a third of the screen width, taken from system display metrics.
@@ -197,9 +197,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						Resources.getSystem().getDisplayMetrics().widthPixels / 3));
 
-				holder.photo = (ImageView) v1.findViewById(R.id.ivPhoto);
+				holder.photo = (ImageView) itemView.findViewById(R.id.ivPhoto);
 
-				holder.checkBox = (CheckBox) v1.findViewById(R.id.checkBox1);
+				holder.checkBox = (CheckBox) itemView.findViewById(R.id.checkBox1);
 				holder.checkBox.setOnClickListener(this);
 
 			} catch (Exception e) {
