@@ -52,16 +52,16 @@ public class CosplayLoadTask extends AsyncTask<Void, Void, Boolean> {
         String folder = "";
         if (mode == 1) {
             folder = "cosplay_eyes";
-            ResourceCache.validateItems(folder, files);
+            ResourceCache.listAssets(folder, files);
         } else if (mode == 2) {
             folder = "cosplay_lips";
-            ResourceCache.validateItems(folder, files);
+            ResourceCache.listAssets(folder, files);
         } else if (mode == 3) {
             folder = "cosplay_draw";
-            ResourceCache.validateItems(folder, files);
+            ResourceCache.listAssets(folder, files);
         } else if (mode == 4) {
             folder = "cosplay_hallo";
-            ResourceCache.validateItems(folder, files);
+            ResourceCache.listAssets(folder, files);
         }
         
         // One option per file, the first as index 1 (selectTool reports 0 for nothing placed); an

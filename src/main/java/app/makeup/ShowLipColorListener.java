@@ -38,7 +38,7 @@ public class ShowLipColorListener implements View.OnClickListener {
         // entries.
         this.studio.listOptions.clear();
         this.studio.itemNames.clear();
-        ResourceCache.validateItems("eyes_eyeline", new ArrayList<>());
+        ResourceCache.listAssets("eyes_eyeline", new ArrayList<>());
         this.studio.assetNames = this.studio.listAssetFiles("lipcolor");
         int i = 0;
         // addPath returns the next index, so the loop advances by that value. The adapter is

@@ -44,7 +44,7 @@ public class StudioResetTask extends AsyncTask<Void, Void, Boolean> {
         String folder = feature > 0 && feature < folders.length ? folders[feature] : "";
         if (folder.length() > 0) {
             ArrayList<String> paths = new ArrayList<>();
-            ResourceCache.validateItems(folder, paths);
+            ResourceCache.listAssets(folder, paths);
             studio.addAssetOptions(paths, 1);
         }
         return true;

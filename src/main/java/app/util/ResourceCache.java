@@ -93,12 +93,12 @@ public class ResourceCache {
     }
 
     /**
-     * Fills strings with the paths ("name/file") of the assets in folder name.
+     * Fills paths with the paths ("folder/file") of the assets in folder.
      */
-    public static void validateItems(String name, List<String> strings) {
+    public static void listAssets(String folder, List<String> paths) {
         try {
-            for (String file : context.getAssets().list(name)) {
-                strings.add(name + "/" + file);
+            for (String file : context.getAssets().list(folder)) {
+                paths.add(folder + "/" + file);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -1034,7 +1034,7 @@ public class MakeupStudio extends AppCompatActivity {
                 // Tool 1 (brow shape) lists the eyebrows/ patterns; the other tools rebuild the
                 // list with one "Color" option per renderer colour, indexed in array order.
                 if (tool == 1) {
-                    ResourceCache.validateItems("eyebrows", paths);
+                    ResourceCache.listAssets("eyebrows", paths);
                 }
                 for (int j = 0; tool != 1 && j < LoupeRenderer.browColors.length; j++) {
                     opt = new MakeupOption();
@@ -1215,15 +1215,15 @@ public class MakeupStudio extends AppCompatActivity {
                 // Tools 1–5 map to the eyeline, eyelid, eyelash, shadow and eyeball lists. Any
                 // other tool leaves the path list empty.
                 if (tool == 1) {
-                    ResourceCache.validateItems("eyes_eyeline", paths);
+                    ResourceCache.listAssets("eyes_eyeline", paths);
                 } else if (tool == 3) {
-                    ResourceCache.validateItems("eyes_eyedlid", paths);
+                    ResourceCache.listAssets("eyes_eyedlid", paths);
                 } else if (tool == 2) {
-                    ResourceCache.validateItems("eyes_eyelash", paths);
+                    ResourceCache.listAssets("eyes_eyelash", paths);
                 } else if (tool == 4) {
-                    ResourceCache.validateItems("eyes_shadow", paths);
+                    ResourceCache.listAssets("eyes_shadow", paths);
                 } else if (tool == 5) {
-                    ResourceCache.validateItems("eyes_eyeball", paths);
+                    ResourceCache.listAssets("eyes_eyeball", paths);
                 }
 
                 if (paths.size() > 0) {
@@ -1469,7 +1469,7 @@ public class MakeupStudio extends AppCompatActivity {
 
                 } else if (type == 3) {
                     ArrayList<String> assetList = new ArrayList<>();
-                    ResourceCache.validateItems("face_blusher", assetList);
+                    ResourceCache.listAssets("face_blusher", assetList);
                     if (assetList.size() > 0) {
                         ResourceCache.getBitmap(assetList.get(0), 1);
                         addAssetOptions(assetList, 0);
@@ -1574,10 +1574,10 @@ public class MakeupStudio extends AppCompatActivity {
                 ArrayList<String> assetList = new ArrayList<>();
                 if (filterType == 2) {
                     this.title = "Skin Filters";
-                    ResourceCache.validateItems("ic_beauty_texfilter", assetList);
+                    ResourceCache.listAssets("ic_beauty_texfilter", assetList);
                 } else if (filterType == 3) {
                     this.title = "Scene Filters";
-                    ResourceCache.validateItems("ic_beauty_curves", assetList);
+                    ResourceCache.listAssets("ic_beauty_curves", assetList);
                 }
 
                 if (assetList.size() > 0) {
