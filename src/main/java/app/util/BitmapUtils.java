@@ -29,17 +29,17 @@ public class BitmapUtils
      * Returns a power-of-two inSampleSize, or 1 when the source already fits the target. Both
      * target sides must be positive; decodeSampledFile only calls this when they are.
      */
-    public static int computeSampleSize(int width, int height, int width_real, int height_real)
+    public static int computeSampleSize(int width, int height, int targetWidth, int targetHeight)
     {
         int inSampleSize = 1;
-        if (height > height_real || width > width_real) {
+        if (height > targetHeight || width > targetWidth) {
             try {
                 int new_w = width / 2;
                 int new_h = height / 2;
                 // Halving first keeps the decoded image at least the target on one side and under
                 // twice it on both. For a 4000x3000 source and a 1000x1000 target: 2000 >= 1000
                 // gives 2, 1000 >= 1000 gives 4, then 500 and 375 stop it. That decodes 1000x750.
-                while (new_w / inSampleSize >= width_real || new_h / inSampleSize >= height_real) {
+                while (new_w / inSampleSize >= targetWidth || new_h / inSampleSize >= targetHeight) {
                     inSampleSize *= 2;
                 }
             } catch (Exception e) {
@@ -52,13 +52,13 @@ public class BitmapUtils
     /**
      * Decodes only the bounds, so no pixels are allocated. Any exception falls back to 1.
      */
-    public static int readSampleSize(String pathName, int width_real, int height_real)
+    public static int readSampleSize(String pathName, int targetWidth, int targetHeight)
     {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(pathName, options);
-            return computeSampleSize(options.outWidth, options.outHeight, width_real, height_real);
+            return computeSampleSize(options.outWidth, options.outHeight, targetWidth, targetHeight);
         } catch (Exception e) {
             e.printStackTrace();
             return 1;
@@ -69,12 +69,12 @@ public class BitmapUtils
      * A non-positive width or height skips sampling and decodes at full size. The result is
      * mutable; it is null when reading the bounds throws.
      */
-    public static Bitmap decodeSampledFile(String pathName, int width_real, int height_real)
+    public static Bitmap decodeSampledFile(String pathName, int targetWidth, int targetHeight)
     {
         int inSampleSize = 1;
         try {
-            if (width_real > 0 && height_real > 0) {
-                inSampleSize = readSampleSize(pathName, width_real, height_real);
+            if (targetWidth > 0 && targetHeight > 0) {
+                inSampleSize = readSampleSize(pathName, targetWidth, targetHeight);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -98,17 +98,17 @@ public class BitmapUtils
             if (uri.toString().startsWith("content://com.android.gallery3d.provider")) {
                 uri = Uri.parse(uri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));
             }
-            Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             String uriString = uri.toString();
             // For these authorities, and where the provider gives no _data path, the URI string
             // itself is kept, so the checks below read it through the ContentResolver.
             if (uriString.startsWith("content://com.google.android.gallery3d") || uriString.startsWith("content://com.google.android.apps.photos.content") || uriString.startsWith("content://com.android.providers.media.documents")
-                    || query == null || !query.moveToFirst() || query.getColumnIndex("_data") < 0) {
+                    || cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex("_data") < 0) {
                 pathName = uri.toString();
             } else {
-                pathName = query.getString(query.getColumnIndexOrThrow("_data"));
+                pathName = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
-            if (query != null) query.close();
+            if (cursor != null) cursor.close();
         } else if (pathName.startsWith("file://")) {
             pathName = pathName.substring(7);
         }
@@ -165,16 +165,16 @@ public class BitmapUtils
     }
 
     /**
-     * An i of 0 flips top to bottom and 1 flips left to right. Any other value applies the
+     * A mode of 0 flips top to bottom and 1 flips left to right. Any other value applies the
      * identity matrix. Returns null on OutOfMemoryError or any exception.
      */
-    public static Bitmap flipBitmap(Bitmap bitmap, int i)
+    public static Bitmap flipBitmap(Bitmap bitmap, int mode)
     {
         try {
             Matrix matrix = new Matrix();
-            if (i == 0) {
+            if (mode == 0) {
                 matrix.preScale(1.0f, -1.0f);
-            } else if (i == 1) {
+            } else if (mode == 1) {
                 matrix.preScale(-1.0f, 1.0f);
             }
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -195,9 +195,9 @@ public class BitmapUtils
     {
         try {
             String absolutePath = file.getAbsolutePath();
-            Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-            if (query != null && query.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + query.getInt(query.getColumnIndex("_id")));
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + cursor.getInt(cursor.getColumnIndex("_id")));
             } else if (!file.exists()) {
                 return null;
             } else {
@@ -215,10 +215,10 @@ public class BitmapUtils
      * Any existing file is deleted first. PNG is lossless, so the quality value 100 has no effect.
      * Returns false on any exception.
      */
-    public static boolean saveBitmap(Bitmap bitmap, String str)
+    public static boolean saveBitmap(Bitmap bitmap, String path)
     {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }

@@ -41,15 +41,15 @@ public class PrefsHelper {
      * Returns null when the key is missing or reading throws.
      */
     public static String getStringPref(String name) {
-        String str = null;
+        String def = null;
         try {
             return context.getSharedPreferences("AppPrefSave",
-                    Context.MODE_PRIVATE).getString(name, str);
+                    Context.MODE_PRIVATE).getString(name, def);
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return def;
         }
     }
 

@@ -13,16 +13,16 @@ public class TimedEntry implements Serializable, Comparable {
 
     @Override
     public int compareTo(Object object) {
-        int i = 1;
+        int result = 1;
         if (object != null) {
             if (this.timestamp == 0) {
                 // No time sorts after every timed entry, as the other side's comparison says.
-                i = ((TimedEntry) object).timestamp == 0 ? 0 : 1;
+                result = ((TimedEntry) object).timestamp == 0 ? 0 : 1;
             } else {
-                i = (int) ((((TimedEntry) object).timestamp - this.timestamp) / 1000);
+                result = (int) ((((TimedEntry) object).timestamp - this.timestamp) / 1000);
             }
         }
-        return i;
+        return result;
     }
 
     public String toString() {
