@@ -35,9 +35,9 @@ public final class ObjectKey implements Key {
     }
 
     public final String toString() {
-        StringBuilder AS = AssetUtil.pathBuilder("ObjectKey{object=");
-        AS.append(this.value);
-        AS.append('}');
-        return AS.toString();
+        StringBuilder sb = AssetUtil.pathBuilder("ObjectKey{object=");
+        sb.append(this.value);
+        sb.append('}');
+        return sb.toString();
     }
 }

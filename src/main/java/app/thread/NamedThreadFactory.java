@@ -16,15 +16,15 @@ public class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final String name;
 
-    public NamedThreadFactory(@RecentlyNonNull String str) {
-        Preconditions.checkNotNull(str, "Name must not be null");
-        this.name = str;
+    public NamedThreadFactory(@RecentlyNonNull String name) {
+        Preconditions.checkNotNull(name, "Name must not be null");
+        this.name = name;
     }
 
     @RecentlyNonNull
     public final Thread newThread(@RecentlyNonNull Runnable runnable) {
-        Thread newThread = this.defaultFactory.newThread(new BackgroundRunnable(runnable));
-        newThread.setName(this.name);
-        return newThread;
+        Thread thread = this.defaultFactory.newThread(new BackgroundRunnable(runnable));
+        thread.setName(this.name);
+        return thread;
     }
 }

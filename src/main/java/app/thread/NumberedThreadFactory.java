@@ -17,24 +17,24 @@ public class NumberedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final String name;
 
-    public NumberedThreadFactory(@RecentlyNonNull String str) {
-        Preconditions.checkNotNull(str, "Name must not be null");
-        this.name = str;
+    public NumberedThreadFactory(@RecentlyNonNull String name) {
+        Preconditions.checkNotNull(name, "Name must not be null");
+        this.name = name;
     }
 
     @RecentlyNonNull
     public final Thread newThread(@RecentlyNonNull Runnable runnable) {
-        Thread newThread = this.defaultFactory.newThread(new BackgroundRunnable(runnable));
-        String str = this.name;
-        int andIncrement = this.threadCount.getAndIncrement();
+        Thread thread = this.defaultFactory.newThread(new BackgroundRunnable(runnable));
+        String prefix = this.name;
+        int index = this.threadCount.getAndIncrement();
         // The 13 extra characters cover the two brackets plus the 11 of the longest int,
         // "-2147483648".
-        StringBuilder sb = new StringBuilder(str.length() + 13);
-        sb.append(str);
+        StringBuilder sb = new StringBuilder(prefix.length() + 13);
+        sb.append(prefix);
         sb.append("[");
-        sb.append(andIncrement);
+        sb.append(index);
         sb.append("]");
-        newThread.setName(sb.toString());
-        return newThread;
+        thread.setName(sb.toString());
+        return thread;
     }
 }
