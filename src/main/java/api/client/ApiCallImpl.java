@@ -30,7 +30,7 @@ public abstract class ApiCallImpl<R extends b4.g_2, A extends b4.a_2.b_2> extend
     public final void execute(A client) throws DeadObjectException {
         // A client of type d4.u_2 is replaced by null before doExecute runs.
         if (client instanceof d4.u_2) {
-            Objects.requireNonNull((d4.u_2) client);
+            Objects.requireNonNull(client);
             client = null;
         }
         try {

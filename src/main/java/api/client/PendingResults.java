@@ -47,7 +47,6 @@ public final class PendingResults {
     public final void addPendingResult(BasePendingResult<? extends b4.g_2> pendingResult) {
         // The attached remover takes the result out of the set when it is removed.
         pendingResults.add(pendingResult);
-        ResultRemovalListener listener = removalListener;
-        pendingResult.h.set(listener);
+        pendingResult.h.set(removalListener);
     }
 }

@@ -6,5 +6,5 @@ public interface ResultRemovalListener {
         /**
          * Implementations drop the given result from their own tracking, as ResultRemover does.
          */
-        void onResultRemoved(final BasePendingResult<?> results);
+        void onResultRemoved(final BasePendingResult<?> result);
     }

@@ -56,7 +56,7 @@ public final class SavedStateController {
         }
         n.b_2.d_2 iterator = registry.a.f();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
+            Map.Entry entry = iterator.next();
             components.putBundle((String) entry.getKey(), ((a_2.b_2) entry.getValue()).a());
         }
         outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);
