@@ -15,7 +15,7 @@ public final class BackgroundRunnable implements Runnable {
      * the factory gave it.
      */
     public final void run() {
-        Process.setThreadPriority(0);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
         this.delegate.run();
     }
 }
