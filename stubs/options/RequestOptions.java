@@ -2,7 +2,7 @@
 package options;
 
 import decode.DecodeFormat;
-import transform.DiskCacheStrategy;
+import transform.DownsampleStrategy;
 
 public class RequestOptions implements Cloneable {
     public int fields;
@@ -31,11 +31,11 @@ public class RequestOptions implements Cloneable {
         return this;
     }
 
-    public RequestOptions transform(DiskCacheStrategy strategy, Object transformation) {
+    public RequestOptions transform(DownsampleStrategy strategy, Object transformation) {
         return optionalTransform(strategy, transformation);
     }
 
-    public RequestOptions optionalTransform(DiskCacheStrategy strategy, Object transformation) {
+    public RequestOptions optionalTransform(DownsampleStrategy strategy, Object transformation) {
         this.transformation = transformation;
         fields |= 2048;
         return this;

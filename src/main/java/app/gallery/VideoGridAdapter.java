@@ -46,7 +46,7 @@ import java.util.Objects;
 
 import transform.CenterCrop;
 import transform.CenterInside;
-import transform.DiskCacheStrategy;
+import transform.DownsampleStrategy;
 import transform.FitCenter;
 
 import media.BackgroundState;
@@ -92,7 +92,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		RequestBuilder placeholderBuilder = (RequestBuilder) builder.placeholder(R.drawable.mask_3);
 		placeholderBuilder.thumbSizeMultiplier = 0.1F;
 		RequestOptions optionBuilder = placeholderBuilder.set(DecodeFormat.DECODE_OPTION, Boolean.TRUE);
-		DiskCacheStrategy centerCropStrategy = DiskCacheStrategy.CENTER_CROP;
+		DownsampleStrategy centerCropStrategy = DownsampleStrategy.CENTER_CROP;
 		RequestBuilder request = (RequestBuilder) optionBuilder.transform(centerCropStrategy, new CenterCrop()).error(R.drawable.mask_3);
 		ImageView photo = holder.photo;
 		// Must run on the main thread, where RecyclerView calls onBindViewHolder.
@@ -110,17 +110,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				options = request.copy().optionalTransform(centerCropStrategy, new CenterCrop());
 				break;
 			case CENTER_INSIDE:
-				options = request.copy().optionalTransform(DiskCacheStrategy.CENTER_INSIDE, new CenterInside());
+				options = request.copy().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
 				options.scaleOnly = true;
 				break;
 			case FIT_CENTER:
 			case FIT_START:
 			case FIT_END:
-				options = request.copy().optionalTransform(DiskCacheStrategy.FIT_CENTER, new FitCenter());
+				options = request.copy().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
 				options.scaleOnly = true;
 				break;
 			case FIT_XY:
-				options = request.copy().optionalTransform(DiskCacheStrategy.CENTER_INSIDE, new CenterInside());
+				options = request.copy().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
 				options.scaleOnly = true;
 				break;
 			default:
