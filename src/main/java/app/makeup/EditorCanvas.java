@@ -403,8 +403,8 @@ public class EditorCanvas extends MatrixImageView {
                     // below.
                     rateDialog.requestWindowFeature(1);
                     View view = inflater.inflate(R.layout.whatsapp_cam_first, null);
-                    ImageView rateButton = (ImageView) view.findViewById(R.id.btnedit);
-                    ImageView cancelButton = (ImageView) view.findViewById(R.id.btncancel);
+                    ImageView rateButton = view.findViewById(R.id.btnedit);
+                    ImageView cancelButton = view.findViewById(R.id.btncancel);
                     rateDialog.setContentView(view);
                     rateDialog.show();
                     rateButton.setOnClickListener(new View.OnClickListener() {
@@ -1108,7 +1108,7 @@ public class EditorCanvas extends MatrixImageView {
             loadAnimation.addFrame(getResources().getDrawable(R.drawable.loading_019), 30);
             //loop the animation
             loadAnimation.setOneShot(false);
-            ImageView imageAnim = (ImageView) loadingDialog.findViewById(R.id.imageView);
+            ImageView imageAnim = loadingDialog.findViewById(R.id.imageView);
             //setting animation on ImageView
             imageAnim.setImageDrawable(loadAnimation);
             //starting animation
