@@ -129,14 +129,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						R.layout.item_album_list, viewgroup, false);
 				holder = new AlbumViewHolder(itemView);
 
-				holder.thumbnail = (ImageView) itemView
+				holder.thumbnail = itemView
 						.findViewById(R.id.iv_coverphoto);
-				holder.nameText = (TextView) itemView
+				holder.nameText = itemView
 						.findViewById(R.id.tv_bucketname);
 
-				holder.countText = (TextView) itemView
+				holder.countText = itemView
 						.findViewById(R.id.tv_imae);
-				holder.cardView = (CardView) itemView
+				holder.cardView = itemView
 						.findViewById(R.id.linear);
 
 				// The adapter handles clicks for every card and dispatches on the view id.

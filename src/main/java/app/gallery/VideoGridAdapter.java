@@ -188,7 +188,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						R.layout.row_video_grid, viewgroup, false);
 				holder = new VideoViewHolder(itemView);
 
-				holder.cell = (FrameLayout) itemView.findViewById(R.id.flGridCell);
+				holder.cell = itemView.findViewById(R.id.flGridCell);
 				int photoWidth = MediaConstants.photoWidth;
 				AppContext.context.getResources();
 				// Cell height is a third of the screen width, taken from system display metrics.
@@ -197,9 +197,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						Resources.getSystem().getDisplayMetrics().widthPixels / 3));
 
-				holder.photo = (ImageView) itemView.findViewById(R.id.ivPhoto);
+				holder.photo = itemView.findViewById(R.id.ivPhoto);
 
-				holder.checkBox = (CheckBox) itemView.findViewById(R.id.checkBox1);
+				holder.checkBox = itemView.findViewById(R.id.checkBox1);
 				holder.checkBox.setOnClickListener(this);
 
 			} catch (Exception e) {
