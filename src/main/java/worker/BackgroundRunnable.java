@@ -49,7 +49,7 @@ public class BackgroundRunnable implements Runnable {
                     album.cover = album.photos.get(0);
                     album.count = album.photos.size();
                 }
-                EditorState.targetWidth = all.photos.size();
+                EditorState.allPhotosCount = all.photos.size();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -103,7 +103,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		holder.countText.setText("( " + count + " )");
 
 		if (this.albums.get(position).name == "All Photos") {
-			holder.countText.setText("" + EditorState.targetWidth);
+			holder.countText.setText("" + EditorState.allPhotosCount);
 		}
 		// Backgrounds alternate: even positions use list_thumb_2 and odd positions use
 		// list_thumb_1.
@@ -172,10 +172,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					activity, FolderImageActivity.class);
 			// The selection is passed through EditorState statics, all set before the activity
 			// starts.
-			EditorState.sampleSize = albumIndex;
-			EditorState.photoPath = albumName;
-			EditorState.selectedIndex = photoCount;
-			EditorState.currentName = coverPath;
+			EditorState.albumIndex = albumIndex;
+			EditorState.albumName = albumName;
+			EditorState.albumPhotoCount = photoCount;
+			EditorState.albumCoverPath = coverPath;
 			activity.startActivity(intent);
 
 			// Finishing removes the album list from the back stack.

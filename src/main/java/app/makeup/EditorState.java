@@ -6,11 +6,11 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 public class EditorState {
-    public static int targetWidth;
+    public static int allPhotosCount;
     public static int targetHeight;
-    public static int sampleSize;
-    public static String photoPath;
-    public static int selectedIndex;
+    public static int albumIndex;
+    public static String albumName;
+    public static int albumPhotoCount;
     public static ArrayList<ArrayList<String>> stickerGroups;
 
     static {
@@ -27,9 +27,9 @@ public class EditorState {
     public static String defaultKey;
     public static ArrayList<ArrayList<String>> filterGroups;
     public static String selectedColor;
-    public static String savePath;
+    public static String patternPath;
     public static ArrayList<String> recentNames;
-    public static String currentName;
+    public static String albumCoverPath;
     public static Uri lastUri;
     public static ArrayList<Uri> imageUris;
 

@@ -60,9 +60,9 @@ public class FolderImageActivity extends AppCompatActivity{
 			photoGrid.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 3));
 			photoAdapter = new VideoGridAdapter(this, imageLoader);
 			photoGrid.setAdapter(photoAdapter);
-			// EditorState.sampleSize is the index into BackgroundState.albums; an index out of
+			// EditorState.albumIndex is the index into BackgroundState.albums; an index out of
 			// range throws and lands in the catch.
-			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(EditorState.sampleSize).photos;
+			ArrayList<BackgroundState.Photo> photos = BackgroundState.albums.get(EditorState.albumIndex).photos;
 			// photos is static and shared by every VideoGridAdapter, so it is cleared first to drop
 			// photos from a previously shown album.
 			VideoGridAdapter.photos.clear();
@@ -72,15 +72,15 @@ public class FolderImageActivity extends AppCompatActivity{
             totalText = findViewById(R.id.totalImg);
             selectedText = findViewById(R.id.selectimg);
 			tvFolderName = findViewById(R.id.backFolder);
-			tvFolderName.setText(EditorState.photoPath);
-			// The "All Photos" folder shows EditorState.targetWidth as its count; any other folder
-			// shows EditorState.selectedIndex.
+			tvFolderName.setText(EditorState.albumName);
+			// The "All Photos" folder shows EditorState.allPhotosCount as its count; any other folder
+			// shows EditorState.albumPhotoCount.
 			if("All Photos".equals(tvFolderName.getText().toString())){
-				totalText.setText(EditorState.targetWidth + " Picture(s)");
+				totalText.setText(EditorState.allPhotosCount + " Picture(s)");
 			}else{
-				totalText.setText(EditorState.selectedIndex + " Picture(s)");
+				totalText.setText(EditorState.albumPhotoCount + " Picture(s)");
 			}
-			String file_url = Uri.parse(EditorState.currentName).toString();
+			String file_url = Uri.parse(EditorState.albumCoverPath).toString();
 			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 			// A transparent placeholder shows while loading, and the EXIF orientation is applied
 			// to the cover.
@@ -92,7 +92,7 @@ public class FolderImageActivity extends AppCompatActivity{
 			DisplayImageOptions options = optionsBuilder.build();
 			ImageLoader.getInstance().displayImage(file_url, new ImageViewAware(cover_img), options, new SimpleImageLoadingListener(), null);
 
-			int allPhotosCount = EditorState.targetWidth;
+			int allPhotosCount = EditorState.allPhotosCount;
             // The selection count starts at "0" each time the screen is created; selectedText is
             // static so it can be reached without an activity reference.
             selectedText.setText("0");

@@ -2603,7 +2603,7 @@ public class MakeupStudio extends AppCompatActivity {
 								// that tab is attached. This way the result keeps the earlier
 								// pattern choice.
 								EditorState.selectedColor = listOptions.get(p).colorCode;
-								listOptions.get(p).imagePath = EditorState.savePath;
+								listOptions.get(p).imagePath = EditorState.patternPath;
 								editorView.onItemSelected(listOptions.get(p));
 
 							} else {
@@ -2838,10 +2838,10 @@ public class MakeupStudio extends AppCompatActivity {
 						} else if (currentCategory.equals("eyeline") || currentCategory.equals("eyelash")
 								|| currentCategory.equals("eyeboll") || currentCategory.equals("eyelid")) {
 							// The pattern tab for the eye categories stores its path in
-							// EditorState.savePath and takes the colour last picked in the colour
+							// EditorState.patternPath and takes the colour last picked in the colour
 							// tab. The colour tab does the reverse, so whichever tab is used
 							// second combines both choices into one item.
-							EditorState.savePath = listOptions.get(p).imagePath;
+							EditorState.patternPath = listOptions.get(p).imagePath;
 							listOptions.get(p).colorCode = EditorState.selectedColor;
 							editorView.onItemSelected(listOptions.get(p));
 

@@ -148,7 +148,7 @@ public class PickerTest {
         }
         assertEquals("file://" + Media.rows.get(0)[1], albums.get(0).cover.path);
         assertEquals("file://" + Media.rows.get(2)[1], albums.get(1).photos.get(1).uri);
-        assertEquals(3, EditorState.targetWidth);
+        assertEquals(3, EditorState.allPhotosCount);
     }
 
     @Test
@@ -171,8 +171,8 @@ public class PickerTest {
         cards.get(1).performClick();
         Intent next = shadowOf(albums).getNextStartedActivity();
         assertEquals(FolderImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, EditorState.sampleSize);
-        assertEquals("Camera", EditorState.photoPath);
+        assertEquals(1, EditorState.albumIndex);
+        assertEquals("Camera", EditorState.albumName);
         assertTrue(albums.isFinishing());
     }
 
