@@ -9,7 +9,7 @@ import beautymakeup.selfiecamera.beautycam.beautyplus.R;
 import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 /**
- * Selects the tool at tools[1] and shows the bottom and foundation panels with that tool's
+ * Selects the tool at tools[1] and shows the bottom panel and the right bar with that tool's
  * progress.
  */
 public class AltHighlightClickListener implements View.OnClickListener {

@@ -78,7 +78,7 @@ public class ColorListLoadTask extends AsyncTask<Void, Void, Boolean> {
             studio.colorListPanel.setVisibility(View.GONE);
         }
 
-        // The tool starts disabled, with the apply button hidden and its state tag set to "OFF".
+        // The tool starts disabled, with the fine-tune button hidden and its state tag set to "OFF".
         studio.editorView.setToolEnabled(false);
         studio.fineTuneButton.setVisibility(View.GONE);
         studio.fineTuneButton.setBackgroundResource(R.drawable.finetune_presed);

@@ -52,7 +52,7 @@ public class LipColorClick implements View.OnClickListener {
             studio.listOptions.clear();
             studio.effectsList.setVisibility(View.VISIBLE);
             studio.smoothPanel.setVisibility(View.GONE);
-            // Clicking while the accessory panel is open closes it instead of opening it again.
+            // Clicking while the eyes bar is open closes it instead of opening it again.
             if(studio.eyesBar.getVisibility()==View.VISIBLE){
                 studio.hidePanel((LinearLayout) studio.eyesBar);
 

@@ -24,7 +24,7 @@ public class ResetTabClickListener implements View.OnClickListener {
     }
 
     /**
-     * Returns to the first tab: shows the colour list and apply button, recolours the bars and
+     * Returns to the first tab: shows the colour list and fine-tune button, recolours the bars and
      * switches the editor to mode 1.
      */
     @Override
