@@ -1495,7 +1495,7 @@ public class MakeupStudio extends AppCompatActivity {
 
                 MakeupStudio.this.rightBar.setVisibility(View.VISIBLE);
                 MakeupStudio.this.sideSeekBar.setNewProgress(cfgParams.x);
-                // The tool is turned off, and the apply button's drawable and "OFF" tag are set
+                // The tool is turned off, and the fine-tune button's drawable and "OFF" tag are set
                 // together so they agree.
                 MakeupStudio.this.editorView.setToolEnabled(false);
                 MakeupStudio.this.fineTuneButton.setBackgroundResource(R.drawable.finetune_unpresed);
