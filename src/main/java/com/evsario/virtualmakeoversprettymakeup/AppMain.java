@@ -774,7 +774,6 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
                 // any pixels are decoded.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(destinationFile, options);
-                int targetWidth = EditorState.allPhotosCount;
                 options.inSampleSize = EditorState.calculateInSampleSize(options, 0, -100);
 
                 options.inJustDecodeBounds = false;
@@ -797,7 +796,6 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(destinationFile, options);
-            int targetWidth = EditorState.allPhotosCount;
             options.inSampleSize = EditorState.calculateInSampleSize(options, 0, -100);
 
             options.inJustDecodeBounds = false;
@@ -875,7 +873,6 @@ public class AppMain extends AppCompatActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GALLERY_KITKAT_INTENT_CALLED) {
             try {
-                int targetWidth = EditorState.allPhotosCount;
 
                 // When the pick is cancelled, data is null; the throw here is caught below, so
                 // nothing opens.
