@@ -173,14 +173,14 @@ public class Layer
 	}
 
 	/**
-	 * Degrees of the vector from origin to target, from -180 to 180. Screen y points down, so positive is
-	 * clockwise. Example: target=(0,10), origin=(0,0) gives 90.
+	 * Degrees of the vector from point to pivot, from -180 to 180. Screen y points down, so positive is
+	 * clockwise. Example: pivot=(0,10), point=(0,0) gives 90.
 	 */
-	public final float angleBetween(PointF target, PointF origin) 
+	public final float angleBetween(PointF pivot, PointF point) 
 	{
 		// Determine the angle the stationary point makes
-		float diffY = target.y - origin.y;
-		float diffX = target.x - origin.x;
+		float diffY = pivot.y - point.y;
+		float diffX = pivot.x - point.x;
 		
 		double radian = Math.atan2(diffY, diffX);
 		return (float)Math.toDegrees(radian);
@@ -790,9 +790,8 @@ public class Layer
 					
 					if (this.showCloseMark) 
 					{
-						RectF cdot = rect;						
-						float l = cdot.left;
-						float t = cdot.top;
+						float l = rect.left;
+						float t = rect.top;
 												
 						canvas.drawCircle(l, t, 16, handlePaint);
 						
@@ -805,9 +804,8 @@ public class Layer
 			
 			if (this.rotatable && selected) 
 			{
-				RectF rdot = rect;				
-				float r = rdot.right;
-				float b = rdot.bottom;
+				float r = rect.right;
+				float b = rect.bottom;
 				
 				canvas.drawCircle(r, b, 16, handlePaint);
 				
