@@ -9,13 +9,13 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 public class ItemClickListener implements View.OnClickListener
 {
-    public final int[] itemIds;
+    public final int[] ids;
     public final MakeupStudio studio;
 
-    public ItemClickListener(MakeupStudio studio, int[] itemIds) {
+    public ItemClickListener(MakeupStudio studio, int[] ids) {
         super();
         this.studio = studio;
-        this.itemIds = itemIds;
+        this.ids = ids;
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ItemClickListener implements View.OnClickListener
         viewGroup = (ViewGroup) v;
         viewGroup.setBackgroundResource(R.drawable.border_barsel);
         // Only the first id is used.
-        this.studio.loadEffects(this.itemIds[0]);
+        this.studio.loadEffects(this.ids[0]);
     }
 }

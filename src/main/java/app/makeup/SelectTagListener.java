@@ -10,12 +10,12 @@ import com.evsario.virtualmakeoversprettymakeup.MakeupStudio;
 
 public class SelectTagListener implements View.OnClickListener {
     public final MakeupStudio studio;
-    public final int[] indices;
+    public final int[] tools;
 
 
-    public SelectTagListener(final MakeupStudio makeupStudio, int[] indices) {
+    public SelectTagListener(final MakeupStudio makeupStudio, int[] tools) {
         this.studio = makeupStudio;
-        this.indices = indices;
+        this.tools = tools;
 
     }
 
@@ -30,9 +30,9 @@ public class SelectTagListener implements View.OnClickListener {
         }
         studio.bottomPanel.setTag(view);
         ((ViewGroup) view).setBackgroundResource(R.drawable.border_barsel);
-        // indices needs at least three entries. The x of the returned point becomes the new
+        // tools needs at least three entries. The x of the returned point becomes the new
         // progress value.
-        Point point = studio.editorView.selectTool(indices[2]);
+        Point point = studio.editorView.selectTool(tools[2]);
         studio.bottomPanel.setVisibility(View.VISIBLE);
         studio.rightBar.setVisibility(View.VISIBLE);
         studio.sideSeekBar.setNewProgress(point.x);
