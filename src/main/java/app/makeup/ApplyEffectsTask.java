@@ -114,7 +114,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                     editor.makeupState.browColor = Integer.parseInt(values.get(23));
                     editor.makeupState.browAlpha = Integer.parseInt(values.get(24));
                     if (!editor.makeupState.browName.equals("none")) {
-                        editor.photoLayers.applyLayer(1,
+                        editor.photoLayers.applyLayer(PhotoLayers.MODE_EYELINE,
                                 editor.makeupState.browColor,
                                 "eyeline/" + editor.makeupState.browName,
                                 editor.makeupState.browAlpha);
@@ -123,7 +123,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                     editor.makeupState.eyeshadowColor = Integer.parseInt(values.get(26));
                     editor.makeupState.eyeshadowAlpha = Integer.parseInt(values.get(27));
                     if (!editor.makeupState.eyeshadowName.equals("none")) {
-                        editor.photoLayers.applyLayer(3,
+                        editor.photoLayers.applyLayer(PhotoLayers.MODE_EYELID,
                                 editor.makeupState.eyeshadowColor,
                                 "eyelid/" + editor.makeupState.eyeshadowName,
                                 editor.makeupState.eyeshadowAlpha);
@@ -132,7 +132,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                     editor.makeupState.hairColor = Integer.parseInt(values.get(20));
                     editor.makeupState.hairAlpha = Integer.parseInt(values.get(21));
                     if (!editor.makeupState.highlightName.equals("none")) {
-                        editor.photoLayers.applyLayer(2,
+                        editor.photoLayers.applyLayer(PhotoLayers.MODE_EYELASH,
                                 editor.makeupState.hairColor,
                                 "eyelash/" + editor.makeupState.highlightName,
                                 editor.makeupState.hairAlpha);
@@ -142,7 +142,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                     // Alpha is fixed at 100, so index 30 is never read.
                     editor.makeupState.highlightAlpha = 100;
                     if (!editor.makeupState.contourName.equals("none")) {
-                        editor.photoLayers.applyLayer(4,
+                        editor.photoLayers.applyLayer(PhotoLayers.MODE_EYESHADOW,
                                 editor.makeupState.highlightColor,
                                 "eyeshadow/" + editor.makeupState.contourName,
                                 editor.makeupState.highlightAlpha);
@@ -208,7 +208,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 editor.makeupState.browColor = Integer.parseInt(values.get(23));
                 editor.makeupState.browAlpha = Integer.parseInt(values.get(24));
                 if (!editor.makeupState.browName.equals("none")) {
-                    editor.photoLayers.applyLayer(1,
+                    editor.photoLayers.applyLayer(PhotoLayers.MODE_EYELINE,
                             editor.makeupState.browColor,
                             "eyeline/" + editor.makeupState.browName,
                             editor.makeupState.browAlpha);
@@ -217,7 +217,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 editor.makeupState.eyeshadowColor = Integer.parseInt(values.get(26));
                 editor.makeupState.eyeshadowAlpha = Integer.parseInt(values.get(27));
                 if (!editor.makeupState.eyeshadowName.equals("none")) {
-                    editor.photoLayers.applyLayer(3,
+                    editor.photoLayers.applyLayer(PhotoLayers.MODE_EYELID,
                             editor.makeupState.eyeshadowColor,
                             "eyelid/" + editor.makeupState.eyeshadowName,
                             editor.makeupState.eyeshadowAlpha);
@@ -226,7 +226,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 editor.makeupState.hairColor = Integer.parseInt(values.get(20));
                 editor.makeupState.hairAlpha = Integer.parseInt(values.get(21));
                 if (!editor.makeupState.highlightName.equals("none")) {
-                    editor.photoLayers.applyLayer(2,
+                    editor.photoLayers.applyLayer(PhotoLayers.MODE_EYELASH,
                             editor.makeupState.hairColor,
                             "eyelash/" + editor.makeupState.highlightName,
                             editor.makeupState.hairAlpha);
@@ -235,7 +235,7 @@ public class ApplyEffectsTask extends AsyncTask<Void, Void, Boolean> {
                 editor.makeupState.highlightColor = Integer.parseInt(values.get(29));
                 editor.makeupState.highlightAlpha = 100;
                 if (!editor.makeupState.contourName.equals("none")) {
-                    editor.photoLayers.applyLayer(4,
+                    editor.photoLayers.applyLayer(PhotoLayers.MODE_EYESHADOW,
                             editor.makeupState.highlightColor,
                             "eyeshadow/" + editor.makeupState.contourName,
                             editor.makeupState.highlightAlpha);

@@ -1,7 +1,6 @@
 package app.makeup;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -23,6 +22,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -401,7 +401,7 @@ public class EditorCanvas extends MatrixImageView {
                     LayoutInflater inflater = (LayoutInflater) MakeupStudio.activity.getSystemService("layout_inflater");
                     // A window feature must be requested before setContentView, which is called
                     // below.
-                    rateDialog.requestWindowFeature(1);
+                    rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     View view = inflater.inflate(R.layout.whatsapp_cam_first, null);
                     ImageView rateButton = view.findViewById(R.id.btnedit);
                     ImageView cancelButton = view.findViewById(R.id.btncancel);
@@ -413,7 +413,7 @@ public class EditorCanvas extends MatrixImageView {
                         public void onClick(View v) {
                             Intent intent = new Intent("android.intent.action.VIEW",
                                     Uri.parse("market://details?id=" + MakeupStudio.activity.getPackageName()));
-                            intent.addFlags(1208483840);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             // Opens the store app first and falls back to the web page when no app
                             // handles the market link. The fallback itself is not guarded.
                             try {
@@ -1133,7 +1133,6 @@ public class EditorCanvas extends MatrixImageView {
                 FaceRetouchTool.leftBrow.selected = flag;
                 FaceRetouchTool.rightBrow.selected = flag;
             }
-            Activity activity = MakeupStudio.activity;
             if (faceRetouchTool.mode == 3) {
                 FaceRetouchTool.leftEye.selected = flag;
                 FaceRetouchTool.rightEye.selected = flag;
@@ -1847,7 +1846,7 @@ public class EditorCanvas extends MatrixImageView {
         slimOverlay.setLandmarks(fp);
         // for accessories
         eyeOverlay.setLandmarks(fp);
-        // for face feature filters
+        // for face paint
         featureOverlay.setLandmarks(fp);
     }
 

@@ -1,6 +1,5 @@
 package app.makeup;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -258,7 +257,6 @@ public class FaceMakeupEditor {
             }
             if (this.editing) {
                 drawHandles(canvas);
-                Activity activity = MakeupStudio.activity;
                 drawUpperLip(canvas, glowPaint, 0, 0);
             }
         } catch (Exception e) {
@@ -353,7 +351,6 @@ public class FaceMakeupEditor {
             }
             this.outlinePath.lineTo(start.x, start.y);
             canvas.drawPath(this.outlinePath, brushPaint);
-            Activity activity = MakeupStudio.activity;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -131,8 +131,7 @@ public class LoupeRenderer
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             loupeCanvas.drawBitmap(view.photo, source, bounds, paint);
             paint.setXfermode(null);
-            // -1 is 0xFFFFFFFF, opaque white.
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(4f);
             // Insets by half the 4px stroke so the ring stays fully inside the bitmap.
