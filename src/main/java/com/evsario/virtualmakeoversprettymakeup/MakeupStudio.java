@@ -2191,7 +2191,7 @@ public class MakeupStudio extends AppCompatActivity {
 
 			}
 		});
-		// hasChanges starts false, so the first click takes the else branch, clears the stickers
+		// hasChanges starts false, so the first click takes the else branch, clears the eye contact layers
 		// and sets the flag. Later clicks alternate between the two branches. Both branches switch
 		// to edit mode 2 and tool 5 before the item is passed on.
 		this.redEyes.setOnClickListener(new View.OnClickListener() {
