@@ -94,6 +94,7 @@ public class SaveShareTest {
         MakeupStudio s = StudioRun.open(photo).get();
         click(s, s.findViewById(R.id.vMbAcce));
         click(s, s.findViewById(R.id.vDcEyeglass));
+        StudioRun.waitFor(() -> s.itemContainer.getChildCount() == 2); // the glasses' load task is done
         click(s, DecorTest.cell(s.effectsList, 0)); // glass_1, on the eyes and still movable
         click(s, s.findViewById(R.id.btSave));
         StudioRun.waitFor(() -> s.savePanel.getVisibility() == View.VISIBLE);
